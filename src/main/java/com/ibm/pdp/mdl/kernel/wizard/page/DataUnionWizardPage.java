@@ -1,0 +1,49 @@
+package com.ibm.pdp.mdl.kernel.wizard.page;
+
+import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
+import com.ibm.pdp.explorer.wizard.PTWizardLabel;
+import com.ibm.pdp.explorer.wizard.page.PTRadicalEntityWizardPage;
+import com.ibm.pdp.mdl.kernel.util.KernelLabel;
+
+/**
+ * DataUnion wizard page
+ * 
+ */
+public class DataUnionWizardPage extends PTRadicalEntityWizardPage {
+
+	//**************************
+	//      CONSTANTS
+	//**************************
+    /** Copyright */
+    public static final String copyright = "Licensed Materials - Property of Northwind Software\n" //$NON-NLS-1$
+        + "5724-T07\n" //$NON-NLS-1$
+        + "(C) Copyright Northwind Software 2010.   " //$NON-NLS-1$
+        + "All rights reserved.\n" //$NON-NLS-1$
+        + "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Northwind Software."; //$NON-NLS-1$
+
+	//**************************
+	//      CONSTRUCTOR
+	//**************************
+	/**
+	 * Constructor
+	 * @param pageName
+	 */
+	public DataUnionWizardPage(String pageName) {
+		super(pageName);
+		// The data union type label fills both the title and the description patterns, so both
+		// name the same entity type.
+		String label = KernelLabel.getString(KernelLabel._DATA_UNION_TYPE);
+    	//define the title for this type
+    	String title = PTWizardLabel.getString(PTWizardLabel._ENTITY_PAGE_TITLE, new String[]{label});
+    	setTitle(title);
+    	// The shared "entity_banner" image is the same banner the other entity pages use.
+    	setImageDescriptor(PTExplorerPlugin.getDefault().getImageDescriptor("entity_banner")); //$NON-NLS-1$
+    	String message = PTWizardLabel.getString(PTWizardLabel._ENTITY_PAGE_DESC, new String[]{label});
+    	setDescription(message);
+	}
+
+    /**{@inheritDoc}*/
+    protected String getContextId() {
+        return "com.ibm.pdp.doc.cshelp.?"; //$NON-NLS-1$
+    }
+}

@@ -1,0 +1,126 @@
+package com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase;
+
+import com.ibm.pdp.explorer.editor.tool.PTEditorData;
+import com.ibm.pdp.mdl.pacbase.PacBlockBase;
+import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
+import com.ibm.pdp.mdl.pacbase.PacDCLine;
+import com.ibm.pdp.mdl.pacbase.PacbasePackage;
+import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
+import com.ibm.pdp.mdl.pacbase.util.PacTransformationBlockBaseType;
+import com.ibm.pdp.mdl.pacbase.util.PacTransformationCodasylRecordType;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Edit section for the GG lines of a DC line. Each override first checks that the edited object is
+ * a PacDCLine and otherwise falls back to an empty, null or no-op result.
+ */
+public class DCLineGGEditSection extends AbstractDxLineGGEditSection {
+	public static final String copyright = "Licensed Materials - Property of IBM\n" 
+										+ "5724-T07\n" 
+										+ "(C) Copyright IBM Corp. 2010, 2012.   All rights reserved.\n"
+										+ "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA "
+										+ "ADP Schedule Contract with IBM Corp.";
+
+	public DCLineGGEditSection(PTEditorData editorData) {
+		super(editorData);
+	}
+
+	/**
+	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.AbstractDxLineGGEditSection#createSpecificClient(org.eclipse.swt.widgets.Composite)
+	 */
+	@Override
+	protected Composite createSpecificClient(Composite parent) {
+		return parent;
+	}
+	
+	/**
+	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.AbstractDxLineGGEditSection#setHeaderLabel()
+	 */
+	@Override
+	void setHeaderLabel() {
+		setHeaderText(PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_EDIT_SECTION_HEADER));
+		String[] substitutions = new String[] {PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_SELECTED_DC_LINE)};
+		setDescription(PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_EDIT_SECTION_DESCRIPTION, substitutions));
+	}
+	
+	/**
+	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.AbstractDxLineGGEditSection#getBlockType()
+	 */
+	@Override
+	protected String getBlockType() {
+		String blockType = "";
+		if (_eLocalObject instanceof PacDCLine) {
+			// The block type is read from the line's owner, so the owner of a DC line must be a
+			// PacBlockBase or the cast throws. Any other object gives "".
+			blockType = PacTransformationBlockBaseType.transformBlockBaseType(((PacBlockBase)((PacDCLine) _eLocalObject).getOwner()).getBlockType());
+		}
+		return blockType;
+	}
+	
+	/**
+	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.AbstractDxLineGGEditSection#getDescriptionType()
+	 */
+	@Override
+	protected String getDescriptionType() {
+		String descriptionType = "";
+		if (_eLocalObject instanceof PacDCLine) {
+			// The description type comes from the line's network record type.
+			descriptionType = PacTransformationCodasylRecordType.transformCodasylRecordType(((PacDCLine) _eLocalObject).getNetworkRecordType());
+		}
+		return descriptionType;
+	}
+	
+	/**
+	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.AbstractDxLineGGEditSection#getCollapse()
+	 */
+	@Override
+	protected boolean getCollapse() {
+		// Collapsed for any object that is not a DC line, so the section opens only for DC lines.
+		return !(_eLocalObject instanceof PacDCLine);
+	}
+	
+	/**
+	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.AbstractDxLineGGEditSection#getFeature()
+	 */
+	@Override
+	protected EStructuralFeature getFeature() {
+		EStructuralFeature feature = null;
+		if (_eLocalObject instanceof PacDCLine) {
+			// Null for any other object; callers must handle a null feature.
+			feature = PacbasePackage.eINSTANCE.getPacDCLine_GGLines();
+		}
+		return feature;
+	}
+	
+	protected void overrideGGLine() {
+		// Overriding and moving act only on a DC line and are no-ops otherwise.
+		if (_eLocalObject instanceof PacDCLine) {
+			super.handleOverrideGGLine();
+		}
+	}
+	
+	@Override
+	public void handleMoveItems(int[] moved, int moveTo) {
+		if (_eLocalObject instanceof PacDCLine) {
+			super.handleMoveItems(moved, moveTo);
+		}
+	}
+
+	@Override
+	public void handleSelectedItem(int selected) {
+		System.out.println("selectedItem");
+	}
+
+	/**
+	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.AbstractDxLineGGEditSection#getGGLines()
+	 */
+	@Override
+	protected EList<PacBlockBaseGenerationElement> getGGLines() {
+		// There is no type check here, so this must only be reached while the edited object is a
+		// PacDCLine.
+		return((PacDCLine)_eLocalObject).getGGLines();
+	}
+}
