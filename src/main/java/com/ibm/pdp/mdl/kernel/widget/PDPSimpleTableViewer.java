@@ -3,7 +3,7 @@ package com.ibm.pdp.mdl.kernel.widget;
 import com.ibm.etools.webtools.flatui.WidgetFactory;
 import com.ibm.pdp.explorer.editor.PTEditorLabel;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
-import com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
 
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;

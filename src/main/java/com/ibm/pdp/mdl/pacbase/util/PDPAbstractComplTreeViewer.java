@@ -24,7 +24,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.screen.ScreenCELineIndicatorE
 import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.LogicalViewCELineMoreEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.SegmentCELineMoreEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.provider.AbstractPacbaseTableLabelProvider;
-import com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
 
 import java.util.ArrayList;
 import java.util.Collection;

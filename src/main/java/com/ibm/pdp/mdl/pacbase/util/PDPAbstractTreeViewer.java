@@ -6,8 +6,8 @@ import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.ITableToolTipLabelProvider;
 import com.ibm.pdp.mdl.pacbase.editor.provider.AbstractPacbaseTableLabelProvider;
-import com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper;
-import com.ibm.pdp.widgets.ui.celleditor.PDPCellEditorHandler;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPCellEditorHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

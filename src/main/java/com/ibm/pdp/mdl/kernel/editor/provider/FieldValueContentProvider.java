@@ -8,7 +8,7 @@ import com.ibm.pdp.mdl.kernel.Field;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.MultipleValue;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

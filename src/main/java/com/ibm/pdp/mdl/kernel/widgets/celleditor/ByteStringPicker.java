@@ -11,10 +11,10 @@ import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
 import com.ibm.pdp.mdl.kernel.editor.page.section.AbstractFieldValueDescriptionSection;
 import com.ibm.pdp.mdl.kernel.editor.page.section.FieldValueDescriptionTableSection;
 import com.ibm.pdp.mdl.kernel.editor.util.Util;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractDialog;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractDialog;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

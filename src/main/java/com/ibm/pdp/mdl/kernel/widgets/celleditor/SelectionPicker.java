@@ -24,9 +24,9 @@ import com.ibm.pdp.mdl.kernel.editor.util.Util;
 import com.ibm.pdp.mdl.kernel.widgets.control.PDPEntity;
 import com.ibm.pdp.mdl.kernel.wizard.FloatingRadicalEntityWizard;
 import com.ibm.pdp.mdl.meta.Document;
-import com.ibm.pdp.widgets.ui.celleditor.PDPCellEditorHandler;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPCellEditorHandler;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class SelectionPicker extends PDPAbstractPicker {
 
 	/**
 	 * {@inheritDoc} 
-	 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite, int)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite, int)
 	 */
 	protected PDPAbstractControl createPDPControl(Composite cell, int style) {
 		setPDPControl(new PDPEntity (cell, 0x4000 | style));
@@ -79,7 +79,7 @@ public class SelectionPicker extends PDPAbstractPicker {
 
 	/**
 	 * {@inheritDoc} 
-	 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 	 */
 	protected Object openDialogBox(Control editor) {
 		// The edited value is resolved first. An aggregate value is used through its field named
@@ -197,7 +197,7 @@ public class SelectionPicker extends PDPAbstractPicker {
 
 	/**
 	 * {@inheritDoc} 
-	 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#initialize(int)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#initialize(int)
 	 */
 	protected void initialize(int style) {
 		// Two buttons are added after the base controls. The first creates a new entity through a

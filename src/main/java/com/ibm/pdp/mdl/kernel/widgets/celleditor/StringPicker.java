@@ -1,9 +1,9 @@
 package com.ibm.pdp.mdl.kernel.widgets.celleditor;
 
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractDialog;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractDialog;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -61,7 +61,7 @@ public class StringPicker extends PDPAbstractPicker {
 
 		/**
 		 * {@inheritDoc} 
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractDialog#createPartControl(org.eclipse.swt.widgets.Composite)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractDialog#createPartControl(org.eclipse.swt.widgets.Composite)
 		 */
 		public void createPartControl(Composite parent) {
 			Composite composite = new Composite(parent, SWT.NONE);
@@ -132,7 +132,7 @@ public class StringPicker extends PDPAbstractPicker {
 
 	/**
 	 * {@inheritDoc} 
-	 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite, int)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite, int)
 	 */
 	protected PDPAbstractControl createPDPControl(Composite cell, int style) {
 		setPDPControl(new PDPText(cell, 0x4002 | style));
@@ -141,7 +141,7 @@ public class StringPicker extends PDPAbstractPicker {
 
 	/**
 	 * {@inheritDoc} 
-	 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 	 */
 	protected Object openDialogBox(Control editor) {
 		// The dialog is seeded with the control's current value as a string. Its result, which is

@@ -23,7 +23,7 @@ import com.ibm.pdp.mdl.kernel.VoidValue;
 import com.ibm.pdp.mdl.kernel.editor.page.section.AbstractFieldValueDescriptionSection;
 import com.ibm.pdp.mdl.kernel.editor.page.section.FieldValueDescriptionTableSection;
 import com.ibm.pdp.mdl.kernel.editor.util.Util;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,7 +297,7 @@ public class ValueCellModifier extends PDPAbstractCellModifier {
 
 	/**
 	 * {@inheritDoc}
-	 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#forceModify(java.lang.Object, java.lang.String, java.lang.Object)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#forceModify(java.lang.Object, java.lang.String, java.lang.Object)
 	 */
 	@Override
 	public boolean forceModify(Object element, String property, Object value) {

@@ -11,7 +11,7 @@ import com.ibm.pdp.mdl.pacbase.PacLabel;
 import com.ibm.pdp.mdl.pacbase.PacStructure;
 import com.ibm.pdp.mdl.pacbase.PacTextSection;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationScreen;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import java.util.List;
 

@@ -47,7 +47,7 @@ import com.ibm.pdp.mdl.pacbase.editor.provider.PDPFreeRefTextLabelProvider;
 import com.ibm.pdp.mdl.pacbase.util.PacInputAidCompletedDetail;
 import com.ibm.pdp.mdl.pacbase.util.PacOptions;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationBlockBaseType;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package com.ibm.pdp.mdl.pacbase.editor.provider;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
 import com.ibm.pdp.mdl.pacbase.PacGLine;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;

@@ -6,7 +6,7 @@ import com.ibm.pdp.mdl.pacbase.PacDCLine;
 import com.ibm.pdp.mdl.pacbase.PacDHLine;
 import com.ibm.pdp.mdl.pacbase.PacDRLine;
 import com.ibm.pdp.mdl.pacbase.PacGLine;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
@@ -63,7 +63,7 @@ public class BlockDXggLineContentProvider extends PDPContentProvider {
 
   /*
    * (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getChildren(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getChildren(java.lang.Object)
    */
   public Object[] getChildren(Object parent) {
 
@@ -106,7 +106,7 @@ public class BlockDXggLineContentProvider extends PDPContentProvider {
   /*
    * (non-Javadoc)
    * @see
-   * com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getParent(java.lang.Object)
+   * com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getParent(java.lang.Object)
    */
   public Object getParent(Object e) {
 

@@ -3,7 +3,7 @@ package com.ibm.pdp.mdl.pacbase.editor.provider;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
 import com.ibm.pdp.mdl.pacbase.PacDHLine;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DHLineContentProvider extends PDPContentProvider {
   
   //--------------------------------------------------------------------------
   /* (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getOwner(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getOwner(java.lang.Object)
    */
   public Object getOwner(Object object) {
   //--------------------------------------------------------------------------
@@ -53,7 +53,7 @@ public class DHLineContentProvider extends PDPContentProvider {
   
   //--------------------------------------------------------------------------
   /* (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
    */
   public Object[] getAllElements(Object o) {
   //--------------------------------------------------------------------------

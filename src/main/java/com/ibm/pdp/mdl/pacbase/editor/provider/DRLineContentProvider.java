@@ -4,7 +4,7 @@ import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
 import com.ibm.pdp.mdl.pacbase.PacDRLine;
 import com.ibm.pdp.mdl.pacbase.PacKLine;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class DRLineContentProvider extends PDPContentProvider {
   
   //--------------------------------------------------------------------------
   /* (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getOwner(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getOwner(java.lang.Object)
    */
   public Object getOwner(Object object) {
   //--------------------------------------------------------------------------
@@ -58,7 +58,7 @@ public class DRLineContentProvider extends PDPContentProvider {
   
   //--------------------------------------------------------------------------
   /* (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
    */
   public Object[] getAllElements(Object o) {
   //--------------------------------------------------------------------------

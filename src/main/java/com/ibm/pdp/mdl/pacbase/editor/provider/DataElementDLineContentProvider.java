@@ -5,7 +5,7 @@ import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntityExtension;
 import com.ibm.pdp.mdl.pacbase.PacDLine;
 import com.ibm.pdp.mdl.pacbase.PacDataElement;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class DataElementDLineContentProvider extends PDPContentProvider {
 
 	//--------------------------------------------------------------------------
 	/* (non-Javadoc)
-	 * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getOwner(java.lang.Object)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getOwner(java.lang.Object)
 	 */
 	public Object getOwner(Object object) {
 		//--------------------------------------------------------------------------
@@ -52,7 +52,7 @@ public class DataElementDLineContentProvider extends PDPContentProvider {
 	
 	//--------------------------------------------------------------------------
 	/* (non-Javadoc)
-	 * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
 	 */
 	public Object[] getAllElements(Object object) {
 	//--------------------------------------------------------------------------

@@ -126,7 +126,7 @@ public class DataElementDLineLabelProvider extends AbstractPacbaseTableLabelProv
 
   //--------------------------------------------------------------------------
   /* (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractTableLabelProvider#getColumnText(java.lang.Object, int)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractTableLabelProvider#getColumnText(java.lang.Object, int)
    */
   public String getColumnText(Object o, int colIndex) {
   //--------------------------------------------------------------------------
@@ -223,7 +223,7 @@ public class DataElementDLineLabelProvider extends AbstractPacbaseTableLabelProv
   
   //--------------------------------------------------------------------------
   /* (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractTableLabelProvider#getFirstColumnData(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractTableLabelProvider#getFirstColumnData(java.lang.Object)
    */
   public String getFirstColumnData(Object o) {
   //--------------------------------------------------------------------------

@@ -271,7 +271,7 @@ public class DataStructureLSLineLabelProvider extends PDPAbstractTreeLabelProvid
 
   //---------------------------------------------------------------------------
   /* (non-Javadoc)
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractTableLabelProvider#getFirstColumnData(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractTableLabelProvider#getFirstColumnData(java.lang.Object)
    */
   public String getFirstColumnData(Object o) {
   //---------------------------------------------------------------------------

@@ -5,7 +5,7 @@ import com.ibm.pdp.mdl.pacbase.PacChildNode;
 import com.ibm.pdp.mdl.pacbase.PacFolder;
 import com.ibm.pdp.mdl.pacbase.PacNodeDisplayKey;
 import com.ibm.pdp.mdl.pacbase.PacRootNode;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ibm.pdp.mdl.pacbase.editor.provider;
 
 import com.ibm.pdp.mdl.pacbase.editor.page.section.InputAidCallTreeViewer;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.ibm.pdp.mdl.pacbase.PacAbstractDialogServer;
 import com.ibm.pdp.mdl.pacbase.PacCPLine;
 import com.ibm.pdp.mdl.pacbase.PacMacroParameter;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MacroParameterContentProvider
     }
 
     /**
-     * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getOwner(java.lang.Object)
+     * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getOwner(java.lang.Object)
      */
     @Override
     public Object getOwner(Object element) {
@@ -67,7 +67,7 @@ public class MacroParameterContentProvider
     /**
      * {@inheritDoc}
      * 
-     * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
+     * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
      */
     @Override
     public Object[] getAllElements(Object radical) { // Find the model root

@@ -3,7 +3,7 @@ package com.ibm.pdp.mdl.pacbase.editor.provider;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.pacbase.PacCopybook;
 import com.ibm.pdp.mdl.pacbase.PacCopybookEntitiesSelected;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class PacCopyBookSelectionLineContentProvider
      * (non-Javadoc)
      * 
      * @see
-     * com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getOwner(java.lang.Object)
+     * com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getOwner(java.lang.Object)
      */
     @Override
     public Object getOwner(Object element) {
@@ -58,7 +58,7 @@ public class PacCopyBookSelectionLineContentProvider
     /**
      * {@inheritDoc}
      * 
-     * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
+     * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
      */
     @Override
     public Object[] getAllElements(Object radical) {

@@ -3,7 +3,7 @@ package com.ibm.pdp.mdl.pacbase.editor.provider;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.pacbase.PacErrorLabel;
 import com.ibm.pdp.mdl.pacbase.PacErrorLabelEntitiesSelected;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

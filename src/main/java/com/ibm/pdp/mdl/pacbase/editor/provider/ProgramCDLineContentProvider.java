@@ -8,7 +8,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataStructureCall;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.mdl.pacbase.PacReportCall;
 import com.ibm.pdp.mdl.pacbase.PacSegmentCall;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

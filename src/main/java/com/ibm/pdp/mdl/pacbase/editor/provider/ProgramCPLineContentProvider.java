@@ -6,7 +6,7 @@ import com.ibm.pdp.mdl.pacbase.PacAbstractDialogFolder;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialogServer;
 import com.ibm.pdp.mdl.pacbase.PacCPLine;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

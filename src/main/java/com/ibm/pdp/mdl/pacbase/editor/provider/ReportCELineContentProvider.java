@@ -5,7 +5,7 @@ import com.ibm.pdp.mdl.pacbase.PacReport;
 import com.ibm.pdp.mdl.pacbase.PacSourceLine;
 import com.ibm.pdp.mdl.pacbase.PacStructure;
 import com.ibm.pdp.mdl.pacbase.PacTarget;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

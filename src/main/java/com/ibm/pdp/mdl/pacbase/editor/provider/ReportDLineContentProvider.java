@@ -4,7 +4,7 @@ import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.pacbase.PacCategory;
 import com.ibm.pdp.mdl.pacbase.PacEditionLine;
 import com.ibm.pdp.mdl.pacbase.PacReport;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

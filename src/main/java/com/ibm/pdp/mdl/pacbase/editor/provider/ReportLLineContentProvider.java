@@ -3,7 +3,7 @@ package com.ibm.pdp.mdl.pacbase.editor.provider;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.pacbase.PacLabel;
 import com.ibm.pdp.mdl.pacbase.PacReport;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class ReportLLineContentProvider extends PDPContentProvider {
   }
 
 /**
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
    */
 	public Object[] getAllElements(Object radical) {
 		// The radical must be a PacReport. All its L-lines are returned in model order.

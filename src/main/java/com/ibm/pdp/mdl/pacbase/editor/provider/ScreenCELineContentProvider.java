@@ -5,7 +5,7 @@ import com.ibm.pdp.mdl.pacbase.PacAbstractCELine;
 import com.ibm.pdp.mdl.pacbase.PacCELineField;
 import com.ibm.pdp.mdl.pacbase.PacCELineFieldComplement;
 import com.ibm.pdp.mdl.pacbase.PacScreen;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ScreenCELineContentProvider extends PDPContentProvider {
   }
 
 /**
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider#getAllElements(java.lang.Object)
    */
 	public Object[] getAllElements(Object radical) {
 		// The radical must be a PacScreen. Each CE line is followed directly by its complements:

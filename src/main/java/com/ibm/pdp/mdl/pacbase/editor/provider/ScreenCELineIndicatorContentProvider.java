@@ -5,7 +5,7 @@ import com.ibm.pdp.mdl.pacbase.PacCELineField;
 import com.ibm.pdp.mdl.pacbase.PacCELineFieldIndicator;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.screen.ScreenCELineIndicatorTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.List;
 

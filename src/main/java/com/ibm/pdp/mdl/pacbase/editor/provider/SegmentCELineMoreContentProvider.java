@@ -4,7 +4,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataCallMore;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.LogicalViewCELineMoreTreeViewer;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.SegmentCELineMoreTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.ibm.pdp.mdl.pacbase.PacCSLineSegmentCall;
 import com.ibm.pdp.mdl.pacbase.PacDialogServer;
 import com.ibm.pdp.mdl.pacbase.PacScreen;
 import com.ibm.pdp.mdl.pacbase.PacServer;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.ibm.pdp.mdl.pacbase.widget.celleditor;
 
 import com.ibm.pdp.mdl.pacbase.widget.control.PDPRelativeExtendedCombo;
-import com.ibm.pdp.widgets.ui.celleditor.PDPComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPLabelProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPLabelProvider;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.screen.ScreenCELineIndicatorT
 import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 import com.ibm.pdp.mdl.pacbase.util.PacEnumerationLabel;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationScreen;
-import com.ibm.pdp.widgets.ui.control.PDPExtendedCombo;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPExtendedCombo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -12,6 +12,8 @@ public class PacbaseWizardPageLabel {
 	 */
 	public static String	PacSegmentWizardPage_INVALID_SEGMENT_FOR_PACTABLE;
 	public static String    PacReportWizardPage_INVALID_CODE_FOR_REPORT;
+	public static String    PacSegmentWizardPage_INVALID_SEGMENT_FOR_LOGICALVIEW;
+	public static String    PacSegmentWizardPage_INVALID_SEGMENT_FOR_SEGMENT;
 		
 	// Identification du copyright
 	public static final String copyright =

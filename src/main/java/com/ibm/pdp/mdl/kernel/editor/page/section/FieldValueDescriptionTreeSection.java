@@ -45,12 +45,12 @@ import com.ibm.pdp.mdl.kernel.widgets.celleditor.ByteStringPicker;
 import com.ibm.pdp.mdl.kernel.widgets.celleditor.SelectionPicker;
 import com.ibm.pdp.mdl.kernel.widgets.celleditor.StringPicker;
 import com.ibm.pdp.mdl.kernel.widgets.celleditor.ValueCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper;
-import com.ibm.pdp.widgets.ui.celleditor.PDPCellEditorHandler;
-import com.ibm.pdp.widgets.ui.celleditor.PDPSwitchCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPEditableCombo;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPCellEditorHandler;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPSwitchCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPEditableCombo;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.ibm.pdp.mdl.kernel.KernelPackage;
 import com.ibm.pdp.mdl.kernel.SimpleType;
 import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
 import com.ibm.pdp.mdl.kernel.editor.page.SimpleTypePage;
-import com.ibm.pdp.mdl.kernel.editor.plugin.KernelFacetContributor;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelFacet;
 
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.swt.SWT;
@@ -231,7 +231,7 @@ public class SimpleTypeDetailSection
         // here.
         if (_cbbType != null) {
             SimpleType typeObject = ((DataElementDescription) _eLocalObject).getType();
-            String typeLabel = KernelFacetContributor.getSimpleTypeLabel(typeObject);
+            String typeLabel = KernelFacet.getSimpleTypeLabel(typeObject);
             int index = _cbbType.indexOf(typeLabel);
             _cbbType.select(index);
         }

@@ -40,17 +40,17 @@ import com.ibm.pdp.mdl.pacbase.editor.provider.TextSectionLabelProvider;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PacFreeRelationsUtil;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationBlockBaseType;
-import com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPSwitchCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
-import com.ibm.pdp.widgets.ui.control.PDPText;
-import com.ibm.pdp.widgets.ui.notification.PDPAdapter;
-import com.ibm.pdp.widgets.ui.notification.PDPNotification;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPSwitchCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPAdapter;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -589,7 +589,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		}
 
 		/**
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#canModifyValue(java.lang.Object,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#canModifyValue(java.lang.Object,
 		 *      java.lang.String)
 		 */
 		public boolean canModifyValue(Object element, String property) {
@@ -651,7 +651,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		}
 
 		/**
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#getElementValue(java.lang.Object,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#getElementValue(java.lang.Object,
 		 *      java.lang.String)
 		 */
 		public Object getElementValue(final Object element, final String property) {
@@ -738,7 +738,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		}
 
 		/**
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#setElementValue(java.lang.Object,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#setElementValue(java.lang.Object,
 		 *      java.lang.String, java.lang.Object)
 		 */
 		public void setElementValue(Object element, String property, Object value) {

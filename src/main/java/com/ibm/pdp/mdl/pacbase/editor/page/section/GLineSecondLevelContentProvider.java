@@ -8,7 +8,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataComponent;
 import com.ibm.pdp.mdl.pacbase.PacGLine;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.DxLineGGTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
-import com.ibm.pdp.widgets.ui.celleditor.PDPContentProvider;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPContentProvider;
 
 import java.util.List;
 

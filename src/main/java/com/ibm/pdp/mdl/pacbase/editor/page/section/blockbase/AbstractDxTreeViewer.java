@@ -10,8 +10,8 @@ import com.ibm.pdp.mdl.pacbase.PacGenerationElementVirtual;
 import com.ibm.pdp.mdl.pacbase.dialog.BlockBaseDxGLineDialog;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
 
 import java.util.ArrayList;
 import java.util.Iterator;

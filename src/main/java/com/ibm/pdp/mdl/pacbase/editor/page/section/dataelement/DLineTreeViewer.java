@@ -9,17 +9,17 @@ import com.ibm.pdp.mdl.pacbase.editor.provider.DataElementDLineContentProvider;
 import com.ibm.pdp.mdl.pacbase.editor.provider.DataElementDLineLabelProvider;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PacDLineTypeAndMoreValues;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractDialog;
-import com.ibm.pdp.widgets.ui.celleditor.PDPComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPSwitchCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
-import com.ibm.pdp.widgets.ui.control.PDPText;
-import com.ibm.pdp.widgets.ui.notification.PDPAdapter;
-import com.ibm.pdp.widgets.ui.notification.PDPNotification;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractDialog;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPSwitchCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPAdapter;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -191,7 +191,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
   }
 
   /**
-   * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier
+   * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier
    * 
    */
 
@@ -446,7 +446,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 
     /**
      * 
-     * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractDialog#createPartControl(org.eclipse.swt.widgets.Composite)
+     * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractDialog#createPartControl(org.eclipse.swt.widgets.Composite)
      */
     public void createPartControl(final Composite parent) {
       IStructuredSelection selection = (IStructuredSelection) section.getSelection();
@@ -490,7 +490,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
     }
 
     /**
-     * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractDialog#open()
+     * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractDialog#open()
      */
     @Override
     public String open() {

@@ -17,15 +17,15 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.provider.InputAidDescriptionContentProvider;
 import com.ibm.pdp.mdl.pacbase.editor.provider.InputAidDescriptionLabelProvider;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPExtendedComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPIntegerCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPSwitchCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPExtendedComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPIntegerCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPSwitchCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import java.util.List;
 

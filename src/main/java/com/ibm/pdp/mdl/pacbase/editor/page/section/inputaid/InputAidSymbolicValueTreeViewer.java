@@ -8,9 +8,9 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.provider.InputAidSymbolicValueContentProvider;
 import com.ibm.pdp.mdl.pacbase.editor.provider.InputAidSymbolicValueLabelProvider;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;

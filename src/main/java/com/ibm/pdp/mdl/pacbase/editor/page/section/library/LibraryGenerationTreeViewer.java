@@ -13,10 +13,10 @@ import com.ibm.pdp.mdl.pacbase.editor.provider.LibraryGenerationLabelProvider;
 import com.ibm.pdp.mdl.pacbase.editor.util.Util;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
 import com.ibm.pdp.pdppath.service.PdpPathService;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPCombo;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPCombo;
 
 import java.util.ArrayList;
 import java.util.Collections;

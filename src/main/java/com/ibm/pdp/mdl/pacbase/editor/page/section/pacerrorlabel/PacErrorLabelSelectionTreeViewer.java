@@ -7,8 +7,8 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.provider.PacErrorLabelSelectionLineContentProvider;
 import com.ibm.pdp.mdl.pacbase.editor.provider.PacErrorLabelSelectionLineLabelProvider;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
 
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.CellEditor;

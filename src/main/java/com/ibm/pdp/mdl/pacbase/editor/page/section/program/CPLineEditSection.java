@@ -32,16 +32,16 @@ import com.ibm.pdp.mdl.pacbase.editor.page.MacroCommentPage;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.provider.MacroParameterContentProvider;
 import com.ibm.pdp.mdl.pacbase.editor.provider.MacroParameterLabelProvider;
-import com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPCellEditorHandler;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPSwitchCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
-import com.ibm.pdp.widgets.ui.notification.PDPAdapter;
-import com.ibm.pdp.widgets.ui.notification.PDPNotification;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPCellEditorHandler;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPSwitchCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPAdapter;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -525,7 +525,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 
 		/*
 		 * (non-Javadoc)
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#setNewElementValue(java.lang.Object, java.lang.String, java.lang.Object)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#setNewElementValue(java.lang.Object, java.lang.String, java.lang.Object)
 		 */
 		public Object setNewElementValue(Object element, String property, Object value) {
 			// Value column input with a prefix links the parameter to a repository entity: "E=" to
@@ -1248,7 +1248,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper#getColumnNames()
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper#getColumnNames()
 	 */
 	public String[] getColumnNames() {
 		return _columnsNames;
@@ -1256,7 +1256,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper#getCellEditors(java.lang.String[])
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper#getCellEditors(java.lang.String[])
 	 */
 	public CellEditor[] getCellEditors(String[] columnProperties) {
 		return null;
@@ -1264,7 +1264,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper#getSelection()
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper#getSelection()
 	 */
 	public ISelection getSelection() {
 		// Null until the table has been created.
@@ -1296,7 +1296,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 	}
 	/*
 	 * (non-Javadoc)
-	 * @see com.ibm.pdp.widgets.ui.celleditor.IPDPCellEditorWrapper#getColumnViewer()
+	 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper#getColumnViewer()
 	 */
 	public ColumnViewer getColumnViewer() {
 		return _trvViewer;

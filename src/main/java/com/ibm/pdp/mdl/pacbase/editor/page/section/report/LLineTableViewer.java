@@ -12,11 +12,11 @@ import com.ibm.pdp.mdl.pacbase.editor.provider.AbstractPacbaseTableLabelProvider
 import com.ibm.pdp.mdl.pacbase.editor.provider.ReportLLineLabelProvider;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTableViewer;
 import com.ibm.pdp.mdl.pacbase.util.PacbaseLabel;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPExtendedComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPIntegerCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPExtendedComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPIntegerCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;

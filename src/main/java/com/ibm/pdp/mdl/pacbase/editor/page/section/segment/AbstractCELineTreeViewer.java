@@ -37,10 +37,10 @@ import com.ibm.pdp.mdl.pacbase.dialog.SelectPacbaseSeveralTypesCallDialog;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationSegmentCEEnumerations;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractPicker;
-import com.ibm.pdp.widgets.ui.notification.PDPAdapter;
-import com.ibm.pdp.widgets.ui.notification.PDPNotification;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPAdapter;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -409,7 +409,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		/**
 		 * Method setValue
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#setValue(Object)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#setValue(Object)
 		 */
 		public void setValue(Object value) {
 			// Proposals arrive as PTElement and are loaded as the model entity before being
@@ -431,7 +431,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -468,7 +468,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					// Lists go to the superclass unchanged, and a PTElement shows the loaded
@@ -510,7 +510,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = cellEditorWindow.getShell();
@@ -558,7 +558,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -577,7 +577,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -644,7 +644,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -724,7 +724,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -743,7 +743,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -803,7 +803,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -877,7 +877,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -896,7 +896,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -944,7 +944,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -1009,7 +1009,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -1028,7 +1028,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -1076,7 +1076,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -1151,7 +1151,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -1184,7 +1184,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -1270,7 +1270,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -1581,7 +1581,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -1600,7 +1600,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -1646,7 +1646,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -1714,7 +1714,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -1747,7 +1747,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -1802,7 +1802,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -1869,7 +1869,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param style2 the style2
 		 * @return the PDP abstract control
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
 		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
@@ -1888,7 +1888,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 				 * Method setDisplayText
 				 * 
 				 * @param value
-				 * @see com.ibm.pdp.widgets.ui.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
+				 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPSimpleEntity#setDisplayText(java.lang.Object)
 				 */
 				public void setDisplayText(Object value) {
 					if (value instanceof ArrayList) {
@@ -1941,7 +1941,7 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * @param cellEditorWindow the cell editor window
 		 * @return the object
 		 * 
-		 * @see com.ibm.pdp.widgets.ui.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#openDialogBox(org.eclipse.swt.widgets.Control)
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();

@@ -34,14 +34,14 @@ import com.ibm.pdp.mdl.pacbase.editor.util.Util;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationInternalUsage;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationSegmentCEEnumerations;
 import com.ibm.pdp.mdl.pacbase.util.PacbaseModelService;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPExtendedComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPPacbaseIntegerCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPSwitchCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPExtendedComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPPacbaseIntegerCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPSwitchCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import java.util.List;
 

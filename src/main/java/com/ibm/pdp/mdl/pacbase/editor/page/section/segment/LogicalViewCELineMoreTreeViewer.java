@@ -22,14 +22,14 @@ import com.ibm.pdp.mdl.pacbase.editor.util.Util;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractComplTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 import com.ibm.pdp.mdl.pacbase.util.PacCELineValues;
-import com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier;
-import com.ibm.pdp.widgets.ui.celleditor.PDPComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPExtendedComboBoxCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPGenericCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPSwitchCellEditor;
-import com.ibm.pdp.widgets.ui.celleditor.PDPTextCellEditor;
-import com.ibm.pdp.widgets.ui.control.PDPAbstractControl;
-import com.ibm.pdp.widgets.ui.control.PDPText;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPExtendedComboBoxCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPSwitchCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPText;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -125,7 +125,7 @@ public class LogicalViewCELineMoreTreeViewer extends PDPAbstractComplTreeViewer 
 		}
 
 		/**
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#canModifyValue(java.lang.Object,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#canModifyValue(java.lang.Object,
 		 *      java.lang.String)
 		 */
 		@Override
@@ -151,7 +151,7 @@ public class LogicalViewCELineMoreTreeViewer extends PDPAbstractComplTreeViewer 
 		}
 
 		/**
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#getElementValue(java.lang.Object,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#getElementValue(java.lang.Object,
 		 *      java.lang.String)
 		 */
 		@Override
@@ -180,7 +180,7 @@ public class LogicalViewCELineMoreTreeViewer extends PDPAbstractComplTreeViewer 
 		}
 
 		/**
-		 * @see com.ibm.pdp.widgets.ui.celleditor.PDPAbstractCellModifier#setElementValue(java.lang.Object,
+		 * @see com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier#setElementValue(java.lang.Object,
 		 *      java.lang.String, java.lang.Object)
 		 */
 		@Override

@@ -1,0 +1,216 @@
+// Stand-in for the maker's design-explorer framework (not served by any registry): a facet by name, backed by the contributors the facets extension point declares.
+package com.ibm.pdp.explorer.model;
+
+import com.ibm.pdp.explorer.editor.provider.PTFacetLabelProvider;
+import com.ibm.pdp.explorer.plugin.IPTFacet;
+import com.ibm.pdp.explorer.plugin.IPTFacetContributor;
+import com.ibm.pdp.explorer.wizard.PTRadicalEntityWizard;
+import com.ibm.pdp.mdl.kernel.RadicalEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EFactory;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * A facet known by name. Its contributors (IPTFacet implementations of the facets extension
+ * point) give its package, folders and providers. A type the facet's own contributors do not
+ * know is served by the kernel facet, on which every facet builds, then by any facet knowing it.
+ */
+public class PTFacet implements IPTFacet {
+
+  /** The facet every other one builds on. */
+  public static final String _KERNEL = "kernel"; //$NON-NLS-1$
+
+  private final String _name;
+  private final List<IPTFacet> _contributors = new ArrayList<IPTFacet>();
+
+  PTFacet(String name) {
+    _name = name;
+  }
+
+  void addContributor(IPTFacet contributor) {
+    _contributors.add(contributor);
+  }
+
+  public String getName() {
+    return _name;
+  }
+
+  /** The package of the facet: its contributor's, else the generated package registered for the facet name. */
+  public EPackage getEPackage() {
+    for (IPTFacet contributor : _contributors) {
+      return contributor.getEPackage();
+    }
+    return EPackage.Registry.INSTANCE.getEPackage("http:///com/ibm/pdp/mdl/" + _name + ".ecore"); //$NON-NLS-1$ //$NON-NLS-2$
+  }
+
+  public EFactory getEFactory() {
+    EPackage ePackage = getEPackage();
+    return ePackage == null ? null : ePackage.getEFactoryInstance();
+  }
+
+  /** The creatable radical entity types (lower-cased class names) of the facet's package. */
+  public Set<String> getTypes() {
+    return getTypes(getEPackage());
+  }
+
+  static Set<String> getTypes(EPackage ePackage) {
+    if (ePackage == null) {
+      return Collections.emptySet();
+    }
+    Set<String> types = new LinkedHashSet<String>();
+    for (EClassifier classifier : ePackage.getEClassifiers()) {
+      if (classifier instanceof EClass) {
+        EClass eClass = (EClass) classifier;
+        Class<?> instanceClass = eClass.getInstanceClass();
+        if (!eClass.isAbstract() && !eClass.isInterface() && instanceClass != null
+            && RadicalEntity.class.isAssignableFrom(instanceClass)) {
+          types.add(eClass.getName().toLowerCase());
+        }
+      }
+    }
+    return types;
+  }
+
+  /** The facet's own contributor whose package defines the type, or null. */
+  IPTFacet getOwnContributor(String type) {
+    if (type == null) {
+      return null;
+    }
+    for (IPTFacet contributor : _contributors) {
+      if (getTypes(contributor.getEPackage()).contains(type.toLowerCase())) {
+        return contributor;
+      }
+    }
+    return null;
+  }
+
+  /** The contributor serving the type: own, else the kernel facet's, else any facet's; null when none knows it. */
+  public IPTFacetContributor getContributor(String type) {
+    return getServingContributor(type);
+  }
+
+  private IPTFacet getServingContributor(String type) {
+    IPTFacet contributor = getOwnContributor(type);
+    if (contributor == null && !_KERNEL.equals(_name)) {
+      PTFacet kernel = PTModelManager.getFacet(_KERNEL);
+      contributor = kernel == null ? null : kernel.getOwnContributor(type);
+    }
+    if (contributor == null) {
+      for (PTFacet facet : PTModelManager.getFacets()) {
+        contributor = facet.getOwnContributor(type);
+        if (contributor != null) {
+          break;
+        }
+      }
+    }
+    return contributor;
+  }
+
+  /** The contributors giving the facet-wide services: its own, else the kernel facet's. */
+  private List<IPTFacet> getDelegates() {
+    if (_contributors.isEmpty() && !_KERNEL.equals(_name)) {
+      PTFacet kernel = PTModelManager.getFacet(_KERNEL);
+      if (kernel != null) {
+        return kernel._contributors;
+      }
+    }
+    return _contributors;
+  }
+
+  /** The label provider for the entities of a type. */
+  public PTFacetLabelProvider getLabelProvider(String type) {
+    IPTFacet contributor = getServingContributor(type);
+    return contributor != null ? contributor.getLabelProvider() : getLabelProvider();
+  }
+
+  public PTFacetLabelProvider getLabelProvider() {
+    for (IPTFacet contributor : getDelegates()) {
+      return contributor.getLabelProvider();
+    }
+    return null;
+  }
+
+  public ITreeContentProvider getContentProvider() {
+    for (IPTFacet contributor : getDelegates()) {
+      return contributor.getContentProvider();
+    }
+    return null;
+  }
+
+  public AdapterFactory getAdapterFactory() {
+    for (IPTFacet contributor : getDelegates()) {
+      return contributor.getAdapterFactory();
+    }
+    return null;
+  }
+
+  public List<PTPredefinedFolder> getFolders() {
+    List<PTPredefinedFolder> folders = new ArrayList<PTPredefinedFolder>();
+    for (IPTFacet contributor : getDelegates()) {
+      folders.addAll(contributor.getFolders());
+    }
+    return folders;
+  }
+
+  public String getTypeDisplayName(String type) {
+    IPTFacet contributor = getServingContributor(type);
+    return contributor != null ? contributor.getTypeDisplayName(type) : PTModelLabel.getString(PTModelLabel._UNKNOWN);
+  }
+
+  public PTRadicalEntityWizard getWizard(RadicalEntity radicalObject) {
+    IPTFacet contributor = radicalObject == null ? null : getServingContributor(PTElement.getType(radicalObject));
+    return contributor != null ? contributor.getWizard(radicalObject) : null;
+  }
+
+  /** Checks a new entity name: by the contributor of the type, else as a workspace file name. */
+  public IStatus getNameStatus(String newName, String type) {
+    IPTFacet contributor = getServingContributor(type);
+    if (contributor != null) {
+      return contributor.getNameStatus(newName, type);
+    }
+    return ResourcesPlugin.getWorkspace().validateName(newName, IResource.FILE);
+  }
+
+  public String normalize(String name) {
+    for (IPTFacet contributor : getDelegates()) {
+      return contributor.normalize(name);
+    }
+    return name;
+  }
+
+  /** A new entity name as the contributor of the type normalizes it. */
+  public String normalize(String type, String name) {
+    IPTFacet contributor = getServingContributor(type);
+    return contributor != null ? contributor.normalize(name) : name;
+  }
+
+  public Image getImage(String type) {
+    IPTFacet contributor = getServingContributor(type);
+    return contributor != null ? contributor.getImage(type) : null;
+  }
+
+  /** The property of an entity for this facet (given by its own contributor), or null. */
+  public String getProperty(RadicalEntity radicalObject) {
+    IPTFacet contributor = getOwnContributor(PTElement.getType(radicalObject));
+    return contributor != null ? contributor.getProperty(radicalObject) : null;
+  }
+
+  @Override
+  public String toString() {
+    return _name;
+  }
+}
