@@ -107,6 +107,7 @@ public interface KernelPackage extends EPackage {
   EReference getRadicalEntity_DescriptionTypes();
   EReference getRadicalEntity_MetaEntity();
   EReference getRadicalEntity_UserDocumentation();
+  EAttribute getRadicalEntity_Keywords();
   EClass getRadicalEntityExtension();
   EAttribute getRadicalEntityExtension_Alias();
   EClass getReferenceConstraint();

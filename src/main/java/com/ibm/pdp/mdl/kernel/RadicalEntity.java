@@ -29,6 +29,7 @@ public interface RadicalEntity extends Entity {
   void setMetaEntity(MetaEntity value);
   Documentation getUserDocumentation();
   void setUserDocumentation(Documentation value);
+  EList<String> getKeywords();
   RadicalEntity getOwner();
   String getLocation();
   void setLocation(String location);

@@ -13,5 +13,5 @@ public interface PacTarget extends Entity {
   void setDataDescription(DataElementDescription value);
   int getColumn();
   void setColumn(int value);
-  EList<PacSourceLine> getSourceLines();
+  EList getSourceLines();
 }

@@ -25,6 +25,11 @@ public final class Util {
     throw (T) throwable;
   }
 
+  /** {@link #getLinesFrom(String, int)} on the text of a cell value (null stays null). */
+  public static String getLinesFrom(Object text, int width) {
+    return text == null ? null : getLinesFrom(text.toString(), width);
+  }
+
   /**
    * Cuts {@code text} into lines of at most {@code width} characters joined by {@code "\n"}. A line
    * is broken at its last space, which the line break replaces, so that turning each line break

@@ -329,10 +329,10 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 			List<PTElement> elements = location.getByType(DataElement.class.getSimpleName());
 			for (PTElement element : elements)
 			{
-				// The exact class is compared (==, not instanceof), so the edited element is
+				// The exact model class is compared (==, not instanceof), so the edited element is
 				// hidden only from the list of its own type. It is recognised by its document's
 				// design URI.
-				if (currentInstance.getClass() == DataElement.class)
+				if (currentInstance.eClass().getInstanceClass() == DataElement.class)
 				{
 					if (!PTElement.getDesignURI(element.getDocument()).equals(id))
 						searched.add(element);
@@ -343,7 +343,7 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 			elements = location.getByType(DataAggregate.class.getSimpleName());
 			for (PTElement element : elements)
 			{
-				if (currentInstance.getClass() == DataAggregate.class)
+				if (currentInstance.eClass().getInstanceClass() == DataAggregate.class)
 				{
 					if (!PTElement.getDesignURI(element.getDocument()).equals(id))
 						searched.add(element);
@@ -356,7 +356,7 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 				elements = location.getByType(DataUnion.class.getSimpleName());
 				for (PTElement element : elements)
 				{
-					if (currentInstance.getClass() == DataUnion.class)
+					if (currentInstance.eClass().getInstanceClass() == DataUnion.class)
 					{
 						if (!PTElement.getDesignURI(element.getDocument()).equals(id))
 							searched.add(element);

@@ -114,6 +114,7 @@ public class KernelPackageImpl extends EPackageImpl implements KernelPackage {
   private EReference RadicalEntity_DescriptionTypes;
   private EReference RadicalEntity_MetaEntity;
   private EReference RadicalEntity_UserDocumentation;
+  private EAttribute RadicalEntity_Keywords;
   private EClass RadicalEntityExtensionEClass;
   private EAttribute RadicalEntityExtension_Alias;
   private EClass ReferenceConstraintEClass;
@@ -539,6 +540,10 @@ public class KernelPackageImpl extends EPackageImpl implements KernelPackage {
     return RadicalEntity_UserDocumentation;
   }
 
+  public EAttribute getRadicalEntity_Keywords() {
+    return RadicalEntity_Keywords;
+  }
+
   public EClass getRadicalEntityExtension() {
     return RadicalEntityExtensionEClass;
   }
@@ -888,6 +893,7 @@ public class KernelPackageImpl extends EPackageImpl implements KernelPackage {
     RadicalEntity_DescriptionTypes = reference(RadicalEntityEClass, "descriptionTypes", DescriptionTypeEClass, true, true);
     RadicalEntity_MetaEntity = reference(RadicalEntityEClass, "metaEntity", MetaEntityEClass, false, false);
     RadicalEntity_UserDocumentation = reference(RadicalEntityEClass, "userDocumentation", DocumentationEClass, false, true);
+    RadicalEntity_Keywords = attribute(RadicalEntityEClass, "keywords", EcorePackage.Literals.ESTRING, true, null);
     RadicalEntityExtension_Alias = attribute(RadicalEntityExtensionEClass, "alias", EcorePackage.Literals.ESTRING, false, "");
     ReferenceConstraint_ReferenceType = attribute(ReferenceConstraintEClass, "referenceType", ReferenceTypeValuesEEnum, false, "ALL");
     ReferenceConstraint_ReferenceTypeName = attribute(ReferenceConstraintEClass, "referenceTypeName", EcorePackage.Literals.ESTRING, false, null);

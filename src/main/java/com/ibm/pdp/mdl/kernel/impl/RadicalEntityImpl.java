@@ -96,6 +96,11 @@ public abstract class RadicalEntityImpl extends EntityImpl implements RadicalEnt
     eSet(com.ibm.pdp.mdl.kernel.KernelPackage.eINSTANCE.getRadicalEntity_UserDocumentation(), value);
   }
 
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public EList<String> getKeywords() {
+    return (EList<String>) eGet(com.ibm.pdp.mdl.kernel.KernelPackage.eINSTANCE.getRadicalEntity_Keywords(), true);
+  }
+
   public RadicalEntity getOwner() {
     return this;
   }

@@ -3,7 +3,6 @@ package com.ibm.pdp.mdl.pacbase.impl;
 
 import com.ibm.pdp.mdl.kernel.impl.RadicalEntityImpl;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
-import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationOptionValues;
 import com.ibm.pdp.mdl.pacbase.PacBlockBaseTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacDCLine;

@@ -3,7 +3,6 @@ package com.ibm.pdp.mdl.pacbase.impl;
 
 import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.impl.EntityImpl;
-import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacCodasylRecordTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacDCLine;
 import com.ibm.pdp.mdl.pacbase.PacGLine;

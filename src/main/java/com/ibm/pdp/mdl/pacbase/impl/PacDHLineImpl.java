@@ -4,7 +4,6 @@ package com.ibm.pdp.mdl.pacbase.impl;
 import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.impl.EntityImpl;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
-import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacDHLine;
 import com.ibm.pdp.mdl.pacbase.PacGLine;
 import org.eclipse.emf.common.util.EList;

@@ -3,7 +3,6 @@ package com.ibm.pdp.mdl.pacbase.impl;
 
 import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.impl.EntityImpl;
-import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacDRLine;
 import com.ibm.pdp.mdl.pacbase.PacGLine;
 import com.ibm.pdp.mdl.pacbase.PacGeneratedTransactionTypeValues;

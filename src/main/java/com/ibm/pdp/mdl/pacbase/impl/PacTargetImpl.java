@@ -45,7 +45,7 @@ public class PacTargetImpl extends EntityImpl implements PacTarget {
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
-  public EList<PacSourceLine> getSourceLines() {
-    return (EList<PacSourceLine>) eGet(com.ibm.pdp.mdl.pacbase.PacbasePackage.eINSTANCE.getPacTarget_SourceLines(), true);
+  public EList getSourceLines() {
+    return (EList) eGet(com.ibm.pdp.mdl.pacbase.PacbasePackage.eINSTANCE.getPacTarget_SourceLines(), true);
   }
 }

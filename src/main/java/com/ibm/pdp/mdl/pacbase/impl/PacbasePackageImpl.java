@@ -4840,7 +4840,7 @@ public class PacbasePackageImpl extends EPackageImpl implements PacbasePackage {
     PacBlockBase_DCLines = reference(PacBlockBaseEClass, "DCLines", PacDCLineEClass, true, true);
     PacBlockBase_DHLines = reference(PacBlockBaseEClass, "DHLines", PacDHLineEClass, true, true);
     PacBlockBase_DRLines = reference(PacBlockBaseEClass, "DRLines", PacDRLineEClass, true, true);
-    PacBlockBase_GGLines = reference(PacBlockBaseEClass, "GGLines", PacBlockBaseGenerationElementEClass, true, true);
+    PacBlockBase_GGLines = reference(PacBlockBaseEClass, "GGLines", PacGLineEClass, true, true);
     PacBlockBase_GCLines = reference(PacBlockBaseEClass, "GCLines", PacGLineEClass, true, true);
     PacBlockBase_GOLines = reference(PacBlockBaseEClass, "GOLines", PacGLineEClass, true, true);
     PacCDLineDataStructure_DataStructureCalls = reference(PacCDLineDataStructureEClass, "dataStructureCalls", PacDataStructureCallEClass, true, true);
@@ -4968,7 +4968,7 @@ public class PacbasePackageImpl extends EPackageImpl implements PacbasePackage {
     PacDCLine_CommentOrName = attribute(PacDCLineEClass, "commentOrName", EcorePackage.Literals.ESTRING, false, "");
     PacDCLine_MethodCode = attribute(PacDCLineEClass, "methodCode", EcorePackage.Literals.ESTRING, false, "");
     PacDCLine_NumberOccurrencesSet = attribute(PacDCLineEClass, "numberOccurrencesSet", EcorePackage.Literals.EINT, false, null);
-    PacDCLine_GGLines = reference(PacDCLineEClass, "GGLines", PacBlockBaseGenerationElementEClass, true, true);
+    PacDCLine_GGLines = reference(PacDCLineEClass, "GGLines", PacGLineEClass, true, true);
     PacDCLine_GCLines = reference(PacDCLineEClass, "GCLines", PacGLineEClass, true, true);
     PacDHLine_Segment = reference(PacDHLineEClass, "segment", com.ibm.pdp.mdl.kernel.KernelPackage.eINSTANCE.getDataAggregate(), false, false);
     PacDHLine_Parent = reference(PacDHLineEClass, "parent", com.ibm.pdp.mdl.kernel.KernelPackage.eINSTANCE.getDataAggregate(), false, false);
@@ -4977,7 +4977,7 @@ public class PacbasePackageImpl extends EPackageImpl implements PacbasePackage {
     PacDHLine_KeyIndicatorOrOption = attribute(PacDHLineEClass, "keyIndicatorOrOption", EcorePackage.Literals.ESTRING, false, "");
     PacDHLine_EstimatedNumberOfLinks = attribute(PacDHLineEClass, "estimatedNumberOfLinks", EcorePackage.Literals.EINT, false, null);
     PacDHLine_CommentRelatKeyLength = attribute(PacDHLineEClass, "commentRelatKeyLength", EcorePackage.Literals.ESTRING, false, "");
-    PacDHLine_GGLines = reference(PacDHLineEClass, "GGLines", PacBlockBaseGenerationElementEClass, true, true);
+    PacDHLine_GGLines = reference(PacDHLineEClass, "GGLines", PacGLineEClass, true, true);
     PacDHLine_GCLines = reference(PacDHLineEClass, "GCLines", PacGLineEClass, true, true);
     PacDLine_LineType = attribute(PacDLineEClass, "lineType", EcorePackage.Literals.ESTRING, false, "");
     PacDLine_Description = attribute(PacDLineEClass, "description", EcorePackage.Literals.ESTRING, false, "");
@@ -4990,7 +4990,7 @@ public class PacbasePackageImpl extends EPackageImpl implements PacbasePackage {
     PacDRLine_CommandGenerationType = attribute(PacDRLineEClass, "commandGenerationType", PacGeneratedTransactionTypeValuesEEnum, false, null);
     PacDRLine_DataBaseObjectExternalName = attribute(PacDRLineEClass, "dataBaseObjectExternalName", EcorePackage.Literals.ESTRING, false, "");
     PacDRLine_KLines = reference(PacDRLineEClass, "KLines", PacKLineEClass, true, true);
-    PacDRLine_GGLines = reference(PacDRLineEClass, "GGLines", PacBlockBaseGenerationElementEClass, true, true);
+    PacDRLine_GGLines = reference(PacDRLineEClass, "GGLines", PacGLineEClass, true, true);
     PacDRLine_GCLines = reference(PacDRLineEClass, "GCLines", PacGLineEClass, true, true);
     PacDataAggregate_GCLines = reference(PacDataAggregateEClass, "GCLines", PacGLineEClass, true, true);
     PacDataAggregate_GELines = reference(PacDataAggregateEClass, "GELines", PacGLineEClass, true, true);
@@ -5201,9 +5201,9 @@ public class PacbasePackageImpl extends EPackageImpl implements PacbasePackage {
     PacReport_EditionComment = attribute(PacReportEClass, "editionComment", EcorePackage.Literals.ESTRING, false, "");
     PacReport_EditionCondition = attribute(PacReportEClass, "editionCondition", EcorePackage.Literals.ESTRING, false, "");
     PacReport_SectionPriority = attribute(PacReportEClass, "sectionPriority", EcorePackage.Literals.ESTRING, false, "");
-    PacReport_LineLength = attribute(PacReportEClass, "lineLength", EcorePackage.Literals.EINT, false, null);
+    PacReport_LineLength = attribute(PacReportEClass, "lineLength", EcorePackage.Literals.EINT, false, "132");
     PacReport_LinesPerPage = attribute(PacReportEClass, "linesPerPage", EcorePackage.Literals.EINT, false, null);
-    PacReport_LabelLength = attribute(PacReportEClass, "labelLength", EcorePackage.Literals.EINT, false, null);
+    PacReport_LabelLength = attribute(PacReportEClass, "labelLength", EcorePackage.Literals.EINT, false, "132");
     PacReport_IntegerPartLength = attribute(PacReportEClass, "integerPartLength", EcorePackage.Literals.EINT, false, null);
     PacReport_DecimalPartLength = attribute(PacReportEClass, "decimalPartLength", EcorePackage.Literals.EINT, false, null);
     PacReport_TableSize = attribute(PacReportEClass, "tableSize", EcorePackage.Literals.ESTRING, false, "");

@@ -110,7 +110,7 @@ public abstract class PDPAbstractTableViewer extends TableViewer  implements IPD
 	protected void initViewer(){
 		// The Courier font must be set before the column loop, because getColumnsWidth measures
 		// the font through a GC on this control.
-		this.getTable().setFont(AbstractPacbaseTableLabelProvider.getFontCourier()); 
+		this.getTable().setFont(AbstractPacbaseTableLabelProvider.getFixedFont()); 
 		this.getTable().setHeaderVisible(true);
 		this.getTable().setLinesVisible(true);
 					

@@ -185,6 +185,13 @@ public abstract class FlatPageSection {
   public void refresh() {
   }
 
+  /** Gives the keyboard focus to the client (its first control that takes it). */
+  public void setFocus() {
+    if (isLive(_client)) {
+      _client.setFocus();
+    }
+  }
+
   /** Disposes the section control. */
   public void dispose() {
     if (isLive(_control)) {

@@ -6,6 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
@@ -55,9 +58,18 @@ public class PTSelectDialog extends Dialog implements IPTStructuredViewer {
   /** The text typed by the user to name an element that is not listed, if any. */
   protected String _nativeText = ""; //$NON-NLS-1$
 
+  /** Whether the dialog also lets the user name an element that is not listed ({@link #_nativeText}). */
+  protected boolean _hasNativeMode;
+
+  /**
+   * The explorer's preferences, where the dialogs keep their display mode ("_PREF_SELECT_DLG_DISPLAY");
+   * null when no platform runs (plain tests), which keeps no preference.
+   */
+  protected IEclipsePreferences _prefs = Platform.isRunning() ? InstanceScope.INSTANCE.getNode("com.ibm.pdp.explorer") : null; //$NON-NLS-1$
+
   private List<String> _paths;
   protected int _sortMode = PTViewerComparator._BY_NAME;
-  protected int _displayMode = PTDecorator._LABEL;
+  protected int _displayMode = _prefs == null ? PTDecorator._LABEL : _prefs.getInt("_PREF_SELECT_DLG_DISPLAY", PTDecorator._LABEL); //$NON-NLS-1$
   private int _topLevelMode;
 
   public PTSelectDialog(Shell parentShell) {
@@ -85,6 +97,11 @@ public class PTSelectDialog extends Dialog implements IPTStructuredViewer {
       return _paths;
     }
     return _editorData == null ? new ArrayList<>() : _editorData.getPaths();
+  }
+
+  /** The candidates of the dialog, as the subclass lists them (the live list). */
+  protected List getInstances() {
+    return _instances;
   }
 
   /** The elements chosen (empty when the dialog was cancelled). */

@@ -1,9 +1,9 @@
 // Stand-in for the maker's design-explorer framework (not served by any registry): the input of an entity read from a stream (a stored version) instead of a workspace file.
 package com.ibm.pdp.explorer.editor;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.ui.IStorageEditorInput;
 
@@ -23,6 +23,9 @@ public interface IPTStorageEditorInput extends IStorageEditorInput {
   /** The contents of the extra file that goes with the entity (such as its source), or null. */
   byte[] getExtraFileContents();
 
-  /** Fetches the entities the entity refers to, so that its references resolve. */
-  void retrieveDependencies(IProgressMonitor monitor) throws CoreException;
+  /**
+   * Fetches the entities the entity refers to, so that its references resolve; run as a
+   * long-running operation, a failure comes wrapped, and a cancel through the monitor interrupts it.
+   */
+  void retrieveDependencies(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException;
 }

@@ -322,6 +322,12 @@ public abstract class PTFlatEditor extends FormEditor implements IPTEditor {
     _changes++;
   }
 
+  /** Marks the entity as changed (or as saved) outside the command stack and shows it on the tab. */
+  public void dirty(boolean dirty) {
+    _changes = dirty ? _changes + 1 : 0;
+    refreshEditorTab();
+  }
+
   @Override
   public boolean isDirty() {
     if (_editingDomain == null) {

@@ -151,6 +151,33 @@ public class PTResourceManager {
   }
 
   /**
+   * An entity (such as a referenced one, maybe still a proxy) as the projects of the paths hold
+   * it: read from the first project of the paths holding its file, else from its own project.
+   * Null when it does not resolve or no file holds it.
+   */
+  public static RadicalEntity loadResource(RadicalEntity radicalObject, List<String> paths) {
+    if (radicalObject == null) {
+      return null;
+    }
+    EObject resolved = radicalObject.eIsProxy() ? EcoreUtil.resolve(radicalObject, getResourceSet()) : radicalObject;
+    if (!(resolved instanceof RadicalEntity) || resolved.eIsProxy()) {
+      return null;
+    }
+    RadicalEntity entity = (RadicalEntity) resolved;
+    String type = PTElement.getType(entity);
+    if (paths != null) {
+      for (String project : paths) {
+        IPath path = PTModelService.getPath(project, entity.getPackage(), entity.getName(), type);
+        if (exists(path)) {
+          return loadResource(path);
+        }
+      }
+    }
+    return entity.getProject() == null ? null
+        : loadResource(PTModelService.getPath(entity.getProject(), entity.getPackage(), entity.getName(), type));
+  }
+
+  /**
    * Reads a radical entity from a stream (an entity held by a server stream, not by a file) into
    * a new resource of the shared set.
    */

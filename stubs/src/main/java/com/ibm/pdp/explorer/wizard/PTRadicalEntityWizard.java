@@ -50,9 +50,17 @@ public abstract class PTRadicalEntityWizard extends PTWizard {
   /** The class of the entity. */
   public abstract EClass getEClass();
 
-  /** A new entity with the name, label, project and package of the page. */
+  /**
+   * A new entity with the name, label, project and package of the page, made by the facet's
+   * factory, or by the factory of its class's package when the facet builds on another one (the
+   * pacbase facet's data elements, segments and data structures are kernel classes).
+   */
   protected RadicalEntity createRadicalObject() {
     EFactory factory = getWizardFacet().getEFactory();
+    if (factory == null || factory.getEPackage() != getEClass().getEPackage()) {
+      // a facet making a class of the facet it builds on (an egl data item is a kernel data element)
+      factory = getEClass().getEPackage().getEFactoryInstance();
+    }
     EObject eObject = factory.create(getEClass());
     RadicalEntity entity = (RadicalEntity) eObject;
     entity.setName(_entityPage.getEntityName());

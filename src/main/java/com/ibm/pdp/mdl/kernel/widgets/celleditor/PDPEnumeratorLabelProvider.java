@@ -1,12 +1,13 @@
 package com.ibm.pdp.mdl.kernel.widgets.celleditor;
 
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPLabelProvider;
+
 import org.eclipse.emf.common.util.Enumerator;
-import org.eclipse.jface.viewers.LabelProvider;
 
 /**
  * Label provider of the enumeration combos: an enumerator shows as its literal.
  */
-public class PDPEnumeratorLabelProvider extends LabelProvider {
+public class PDPEnumeratorLabelProvider extends PDPLabelProvider {
 
   @Override
   public String getText(Object element) {

@@ -66,10 +66,20 @@ public abstract class PDPAbstractCellModifier implements ICellModifier {
      * Overrides ICellModifier
      */
     public final void modify(Object element, String property, Object value) {
+        _modify(element, property, value);
+    }
+
+    /**
+     * Applies the value like {@link #modify(Object, String, Object)} and returns the model element
+     * that now holds it: the element given by {@link #setNewElementValue(Object, String, Object)}
+     * when the value was set, otherwise the data of a table or tree item, or the element itself
+     * (null for a null element), so that the caller can hand it to its cell editor.
+     */
+    public Object _modify(Object element, String property, Object value) {
 
         // A null element is ignored before the flag is set, so isUpdating stays false.
         if (element == null) {
-            return;
+            return null;
         }
 
         isUpdating = true;
@@ -81,25 +91,37 @@ public abstract class PDPAbstractCellModifier implements ICellModifier {
             PDPGenericCellEditor cellEditor = (PDPGenericCellEditor) getCellEditor(property);
             // A null value, or text the JPM control rejects, leaves the model untouched. The flag
             // is cleared before returning.
-            if (value == null || !(cellEditor.getJPMControl().isValidString(value.toString()))) {
+            if (value == null || !(cellEditor.getPDPControl().isValidString(value.toString()))) {
 
                 isUpdating = false;
-                return;
+                return elementData;
             }
         } catch (ClassCastException e) {
             // Not a PDPGenericCellEditor: no validation of the value
         }
 
-        // Only set this value if it was different
-        if (getElementValue(elementData, property) == null || !getElementValue(elementData, property).equals(value)) {
+        // Only set this value if it was different, or if the modifier forces it
+        if (getElementValue(elementData, property) == null || !getElementValue(elementData, property).equals(value)
+                || forceModify(elementData, property, value)) {
             // The refresh only runs on a real change, so re-entering an equal value does not
             // redraw the row.
-            setElementValue(elementData, property, value);
+            Object newElement = setNewElementValue(elementData, property, value);
             viewer.refresh(elementData);
+            isUpdating = false;
+            return newElement;
         }
 
         // Reached only on the normal path. The early return above clears the flag itself.
         isUpdating = false;
+        return elementData;
+    }
+
+    /**
+     * Whether the value must be set even when it equals the element's current value (for example
+     * to create a missing element); false by default.
+     */
+    public boolean forceModify(Object element, String property, Object value) {
+        return false;
     }
 
     /**
@@ -175,5 +197,19 @@ public abstract class PDPAbstractCellModifier implements ICellModifier {
      * @param value The value of the element's property
      */
     public abstract void setElementValue(Object element, String property, Object value);
+
+    /**
+     * Sets the value of the element's property and returns the element holding it: the element
+     * itself unless a subclass replaces it by a new one.
+     * 
+     * @param element The element to modify
+     * @param property The property of the element
+     * @param value The value of the element's property
+     * @return The element that holds the value
+     */
+    public Object setNewElementValue(Object element, String property, Object value) {
+        setElementValue(element, property, value);
+        return element;
+    }
 
 }

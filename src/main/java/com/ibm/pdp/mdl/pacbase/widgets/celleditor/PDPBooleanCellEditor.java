@@ -33,8 +33,8 @@ public class PDPBooleanCellEditor extends PDPGenericCellEditor {
      * {@inheritdoc}
      */
     @Override
-    protected void createJPMControl(Composite parent) {
-        jpmControl = new PDPBoolean(parent, getStyle());
+    protected void createPDPControl(Composite parent) {
+        pdpControl = new PDPBoolean(parent, getStyle());
     }
 
     /**
@@ -43,9 +43,9 @@ public class PDPBooleanCellEditor extends PDPGenericCellEditor {
      * @param text The text of the label
      */
     protected void initializeLabel(String text) {
-        // The cast holds only while createJPMControl builds a PDPBoolean, and jpmControl must
+        // The cast holds only while createPDPControl builds a PDPBoolean, and pdpControl must
         // already exist when this runs.
-        PDPBoolean booleanControl = (PDPBoolean) jpmControl;
+        PDPBoolean booleanControl = (PDPBoolean) pdpControl;
         if (text != null) {
             booleanControl.initializeLabel(text);
         }

@@ -80,6 +80,18 @@ public class PDPCellEditorHandler {
 	
 	/** True if in update mode */
 	boolean _isUpdating = false;
+
+	/** True if the focused cell is painted apart from the rest of the selected line */
+	boolean _markFocusCell = true;
+
+	/** True if Ctrl+arrows expand and collapse the tree nodes */
+	boolean _interceptCollapseExpandEvent = true;
+
+	/** True if every selection change is handled, otherwise only while a cell editor is active */
+	boolean _forceEditOnSelection = true;
+
+	/** The key event being handled by traverse, null outside of it */
+	public Event _traverseEvent = null;
 	
 	/**
 	 * Constructor
@@ -103,6 +115,26 @@ public class PDPCellEditorHandler {
 		_cellEditorWrapper = wrapper;
 		_arrayProperties = arrayProperties;
 		this.isFirstClickSelection = isFirstClickSelection;
+		initCellEditors();
+	}
+
+	/**
+	 * Constructor
+	 * @param wrapper The cell editor wrapper
+	 * @param arrayProperties The array of properties
+	 * @param isFirstClickSelection true if the first click on a cell activates its editor
+	 * @param markFocusCell true if the focused cell is painted apart from the rest of the selected line
+	 * @param interceptCollapseExpandEvent true if Ctrl+arrows expand and collapse the tree nodes
+	 * @param forceEditOnSelection true if every selection change is handled, otherwise only while a cell editor is active
+	 */
+	public PDPCellEditorHandler(IPDPCellEditorWrapper wrapper, String[] arrayProperties, boolean isFirstClickSelection,
+			boolean markFocusCell, boolean interceptCollapseExpandEvent, boolean forceEditOnSelection) {
+		_cellEditorWrapper = wrapper;
+		_arrayProperties = arrayProperties;
+		this.isFirstClickSelection = isFirstClickSelection;
+		_markFocusCell = markFocusCell;
+		_interceptCollapseExpandEvent = interceptCollapseExpandEvent;
+		_forceEditOnSelection = forceEditOnSelection;
 		initCellEditors();
 	}
 
@@ -137,7 +169,7 @@ public class PDPCellEditorHandler {
 		 * Constructor
 		 * @param viewer The column viewer
 		 */
-		public PDPFocusCellHighlighter(ColumnViewer viewer) {
+		public PDPFocusCellHighlighter(ColumnViewer viewer, final boolean markFocusCell) {
 			super(viewer);
 
 			// Paint the focused cell ourselves when the item is erased as selected
@@ -147,7 +179,7 @@ public class PDPCellEditorHandler {
 					// native selection drawing is turned off.
 					if ((event.detail & SWT.SELECTED) > 0) {
 						ViewerCell focusCell = getFocusCell();
-						if (focusCell != null) {
+						if (markFocusCell && focusCell != null) {
 							markFocusedCell(event, focusCell);
 						}
 					}
@@ -218,7 +250,9 @@ public class PDPCellEditorHandler {
 
 			getColumnViewer().addSelectionChangedListener(new ISelectionChangedListener() {
 				public void selectionChanged(SelectionChangedEvent event) {
-					selectionChangeEvent(event);
+					if (_forceEditOnSelection || getColumnViewer().isCellEditorActive()) {
+						selectionChangeEvent(event);
+					}
 				}
 			});
 
@@ -323,7 +357,7 @@ public class PDPCellEditorHandler {
 				public boolean isExpandEvent(ColumnViewer viewer, ViewerCell cellToExpand, Event event) {
 					// Ctrl+Down or Ctrl+Right expands, and only in a PDPAbstractTreeViewer. Other
 					// modifiers give false.
-					if (viewer instanceof PDPAbstractTreeViewer){
+					if (viewer instanceof PDPAbstractTreeViewer && _interceptCollapseExpandEvent){
 						if (event.stateMask == SWT.CTRL) {
 							switch (event.keyCode) {
 							case SWT.ARROW_DOWN:
@@ -353,7 +387,7 @@ public class PDPCellEditorHandler {
 				@Override
 				public boolean isCollapseEvent(ColumnViewer viewer, ViewerCell cellToCollapse, Event event) {
 					// Ctrl+Up or Ctrl+Left collapses, and only in a PDPAbstractTreeViewer.
-					if (viewer instanceof PDPAbstractTreeViewer){
+					if (viewer instanceof PDPAbstractTreeViewer && _interceptCollapseExpandEvent){
 						if (event.stateMask == SWT.CTRL) {
 							switch (event.keyCode) {
 							case SWT.ARROW_UP:
@@ -387,7 +421,7 @@ public class PDPCellEditorHandler {
 			if (getColumnViewer() instanceof TreeViewer){
 				TreeViewer treeViewer = (TreeViewer) getColumnViewer();
 				TreeViewerFocusCellManager focusCellManager = new TreeViewerFocusCellManager(treeViewer,
-						new PDPFocusCellHighlighter(treeViewer), cellNavigationStategy);				
+						new PDPFocusCellHighlighter(treeViewer, _markFocusCell), cellNavigationStategy);				
 				ColumnViewerEditorActivationStrategy actSupport = new ColumnViewerEditorActivationStrategy(
 						(TreeViewer) treeViewer) {
 					protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
@@ -417,7 +451,7 @@ public class PDPCellEditorHandler {
 			}else {
 				TableViewer tableViewer = (TableViewer) getColumnViewer();
 				TableViewerFocusCellManager focusCellManager = new TableViewerFocusCellManager(tableViewer,
-						new PDPFocusCellHighlighter(tableViewer), cellNavigationStategy);				
+						new PDPFocusCellHighlighter(tableViewer, _markFocusCell), cellNavigationStategy);				
 				ColumnViewerEditorActivationStrategy actSupport = new ColumnViewerEditorActivationStrategy(
 						tableViewer) {
 					protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
@@ -493,7 +527,7 @@ public class PDPCellEditorHandler {
 	 * Change event
 	 * @param notification The notification
 	 */
-	void changeEvent(PDPNotification notification){
+	public void changeEvent(PDPNotification notification){
 		// The value is applied only when the modifier allows editing this element and property.
 		PDPAbstractControl control = (PDPAbstractControl) notification.getSource();
 		String property = control.getProperty();			
@@ -510,6 +544,8 @@ public class PDPCellEditorHandler {
 	 * @param event The SWT event
 	 */
 	private void traverse(Event event) {
+		// Published while the move is handled; cleared at the end of a completed move.
+		_traverseEvent = event;
 		// A keyboard move clears this flag so the next selection change is not handled as a click.
 		_isMouseActivaton = false;
 		String property = null;
@@ -615,6 +651,7 @@ public class PDPCellEditorHandler {
 			// The second call is intentional
 			viewer.editElement(newElement, columnIndex);  
 		}
+		_traverseEvent = null;
 	}
 
 	/**
@@ -644,6 +681,14 @@ public class PDPCellEditorHandler {
 
 	public boolean isUpdating() {
 		return _isUpdating;
+	}
+
+	/**
+	 * Set the update mode
+	 * @param isUpdating The new state
+	 */
+	public void isUpdating(boolean isUpdating) {
+		_isUpdating = isUpdating;
 	}
 
 	boolean isCellEditorActive = false; 

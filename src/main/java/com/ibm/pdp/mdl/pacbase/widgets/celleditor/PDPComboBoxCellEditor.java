@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * PDPComboBoxCellEditor is a <code>PDPGenericCellEditor</code> with a combo box as JPMControl
+ * PDPComboBoxCellEditor is a <code>PDPGenericCellEditor</code> with a combo box as PDPControl
  * 
  * @see PDPGenericCellEditor
  * @see PDPCombo
@@ -33,8 +33,8 @@ public class PDPComboBoxCellEditor extends PDPGenericCellEditor {
      * Overrides <code>PDPGenericCellEditor</code>
      */
     @Override
-    protected void createJPMControl(Composite parent) {
-        jpmControl = new PDPCombo(parent, getStyle());
+    protected void createPDPControl(Composite parent) {
+        pdpControl = new PDPCombo(parent, getStyle());
     }
 
     /**
@@ -43,7 +43,17 @@ public class PDPComboBoxCellEditor extends PDPGenericCellEditor {
      * @param items The items which will be displayed
      */
     public void setItems(String[] items) {
-        ((PDPCombo) jpmControl).setItems(items);
+        ((PDPCombo) pdpControl).setItems(items);
+    }
+
+    /**
+     * Sets the ordered list of items and their tooltips
+     * 
+     * @param items The items which will be displayed
+     * @param tooltips The tooltip of each item
+     */
+    public void setItems(String[] items, String[] tooltips) {
+        ((PDPCombo) pdpControl).setItems(items, tooltips);
     }
 
     @Override
@@ -52,18 +62,18 @@ public class PDPComboBoxCellEditor extends PDPGenericCellEditor {
 
         // Example: parent at x=10 and 300 wide gives parentMaxX 310. A combo at x=200 and 150 wide
         // ends at 350, so it is shrunk to 300-200=100.
-        int parentMaxX = jpmControl.getParent().getBounds().x + jpmControl.getParent().getBounds().width;
-        int currentMaxX = jpmControl.getBounds().x + jpmControl.getBounds().width;
+        int parentMaxX = pdpControl.getParent().getBounds().x + pdpControl.getParent().getBounds().width;
+        int currentMaxX = pdpControl.getBounds().x + pdpControl.getBounds().width;
 
         if (currentMaxX > parentMaxX) {
             // The new width is what remains of the parent's width after the combo's x offset.
-            int neededBoundsX = jpmControl.getParent().getBounds().width - jpmControl.getBounds().x;
+            int neededBoundsX = pdpControl.getParent().getBounds().width - pdpControl.getBounds().x;
 
             // The inner SWT control is resized, not the JPM wrapper.
-            Control cmb = ((Control) jpmControl.getSwtControl());
+            Control cmb = ((Control) pdpControl.getSwtControl());
             cmb.setSize(neededBoundsX, cmb.getSize().y);
         } else
-            ((Control) jpmControl.getSwtControl()).setSize(jpmControl.getSize().x, ((Control) jpmControl.getSwtControl())
+            ((Control) pdpControl.getSwtControl()).setSize(pdpControl.getSize().x, ((Control) pdpControl.getSwtControl())
                     .getSize().y);
     }
 

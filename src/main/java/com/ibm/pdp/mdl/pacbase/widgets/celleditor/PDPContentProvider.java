@@ -1,7 +1,5 @@
 package com.ibm.pdp.mdl.pacbase.widgets.celleditor;
 
-import com.ibm.pdp.mdl.kernel.RadicalEntity;
-
 import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
@@ -99,8 +97,17 @@ public abstract class PDPContentProvider implements ITreeContentProvider {
      * 
      * For example, if you want to display the full tree of assets instead of its root node only, return as much elements as you need in this array
      * 
-     * @param inputElement The input element.
+     * @param inputElement The input element, the owner given by {@link #getOwner(Object)}.
      * @return The elements to display in the viewer
      */
-    public abstract Object[] getAllElements(RadicalEntity inputElement);
+    public abstract Object[] getAllElements(Object inputElement);
+
+    /**
+     * Returns the object whose elements (see {@link #getAllElements(Object)}) include the given
+     * element, for example the entity holding a line: the cell editors move among these elements.
+     * 
+     * @param element An element of the viewer
+     * @return The owner of the element
+     */
+    public abstract Object getOwner(Object element);
 }

@@ -24,10 +24,10 @@ public class PDPDoubleCellEditor extends PDPNumberCellEditor {
      * {@inheritdoc}
      */
     @Override
-    protected void createJPMControl(Composite parent) {
-        // The separator accessors below cast jpmControl to PDPDouble, so this must keep creating
+    protected void createPDPControl(Composite parent) {
+        // The separator accessors below cast pdpControl to PDPDouble, so this must keep creating
         // one.
-        jpmControl = new PDPDouble(parent, getStyle());
+        pdpControl = new PDPDouble(parent, getStyle());
     }
 
     /**
@@ -37,7 +37,7 @@ public class PDPDoubleCellEditor extends PDPNumberCellEditor {
      * @see PDPDouble
      */
     public void setInputDecimalSeparator(String inputDecimalSeparator) {
-        ((PDPDouble) jpmControl).setInputDecimalSeparator(inputDecimalSeparator);
+        ((PDPDouble) pdpControl).setInputDecimalSeparator(inputDecimalSeparator);
     }
 
     /**
@@ -47,6 +47,6 @@ public class PDPDoubleCellEditor extends PDPNumberCellEditor {
      */
     public String getInputDecimalSeparator() {
         // Returns the control's current setting. Nothing is cached in the editor.
-        return ((PDPDouble) jpmControl).getInputDecimalSeparator();
+        return ((PDPDouble) pdpControl).getInputDecimalSeparator();
     }
 }

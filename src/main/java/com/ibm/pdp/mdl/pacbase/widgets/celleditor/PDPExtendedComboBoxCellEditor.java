@@ -1,14 +1,14 @@
 package com.ibm.pdp.mdl.pacbase.widgets.celleditor;
 
 import com.ibm.pdp.mdl.pacbase.widgets.control.PDPExtendedCombo;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPLabelProvider;
 
 import java.util.List;
 
-import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * PDPExtendedComboBox is a <code>PDPGenericCellEditor</code> with a extended combo box as JPMControl
+ * PDPExtendedComboBox is a <code>PDPGenericCellEditor</code> with a extended combo box as PDPControl
  * 
  * @see PDPComboBoxCellEditor
  * @see PDPExtendedCombo
@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Composite;
 public class PDPExtendedComboBoxCellEditor extends PDPComboBoxCellEditor {
 
     /** The label provider used to render items of the combo */
-    ILabelProvider labelProvider;
+    PDPLabelProvider labelProvider;
 
     /** Version information */
     public static final String copyright = "Licensed Materials - Property of Example Vendor\n" + //$NON-NLS-1$
@@ -37,13 +37,13 @@ public class PDPExtendedComboBoxCellEditor extends PDPComboBoxCellEditor {
     /**
      * Overrides PDPComboBoxCellEditor
      * 
-     * @see PDPComboBoxCellEditor#createJPMControl(Composite)
+     * @see PDPComboBoxCellEditor#createPDPControl(Composite)
      */
     @Override
-    protected void createJPMControl(Composite parent) {
+    protected void createPDPControl(Composite parent) {
         // Replaces the plain combo, so the label provider and List-based setItems apply to this
         // control.
-        jpmControl = new PDPExtendedCombo(parent, getStyle());
+        pdpControl = new PDPExtendedCombo(parent, getStyle());
     }
 
     /**
@@ -51,11 +51,11 @@ public class PDPExtendedComboBoxCellEditor extends PDPComboBoxCellEditor {
      * 
      * @param labelProvider The label provider
      */
-    public void setLabelProvider(ILabelProvider labelProvider) {
+    public void setLabelProvider(PDPLabelProvider labelProvider) {
         // Kept locally as well, so getLabelProvider can return it. Until this is called, it
         // returns null.
         this.labelProvider = labelProvider;
-        ((PDPExtendedCombo) jpmControl).setLabelProvider(labelProvider);
+        ((PDPExtendedCombo) pdpControl).setLabelProvider(labelProvider);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PDPExtendedComboBoxCellEditor extends PDPComboBoxCellEditor {
      * @param items The items selectable
      */
     public void setItems(List<Object> items) {
-        ((PDPExtendedCombo) jpmControl).setItems(items);
+        ((PDPExtendedCombo) pdpControl).setItems(items);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PDPExtendedComboBoxCellEditor extends PDPComboBoxCellEditor {
      * 
      * @return The label provider
      */
-    public ILabelProvider getLabelProvider() {
+    public PDPLabelProvider getLabelProvider() {
         // The same provider passed to the control, or null if none was set.
         return labelProvider;
     }

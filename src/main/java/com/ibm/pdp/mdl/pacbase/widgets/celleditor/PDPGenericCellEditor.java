@@ -11,14 +11,14 @@ public class PDPGenericCellEditor extends CellEditor
 {
   private static final int defaultStyle = SWT.NONE;
 
-  protected PDPAbstractControl jpmControl;
+  protected PDPAbstractControl pdpControl;
 
   private boolean isActivated = false;
 
   private boolean isReadonly = false;
 
   /**
-   * The super constructor builds the control through createControl, so jpmControl already exists
+   * The super constructor builds the control through createControl, so pdpControl already exists
    * when setProperty passes the property on to it.
    */
   public PDPGenericCellEditor(Composite parent, String property)
@@ -42,33 +42,33 @@ public class PDPGenericCellEditor extends CellEditor
   }
 
   /**
-   * Subclasses must assign jpmControl here. If they leave it null, the constructor's setProperty
+   * Subclasses must assign pdpControl here. If they leave it null, the constructor's setProperty
    * and most delegating methods fail.
    */
-  protected void createJPMControl(Composite parent)
+  protected void createPDPControl(Composite parent)
   {
 
   }
 
   /**
-   * Final so that every editor's control is the PDPAbstractControl held in jpmControl.
+   * Final so that every editor's control is the PDPAbstractControl held in pdpControl.
    */
   protected final Control createControl(Composite parent)
   {
-    createJPMControl(parent);
-    return jpmControl;
+    createPDPControl(parent);
+    return pdpControl;
   }
 
   protected Object doGetValue()
   {
-    return jpmControl.getCellEditorValue();
+    return pdpControl.getCellEditorValue();
   }
 
   protected void doSetFocus()
   {
-    if (jpmControl != null)
+    if (pdpControl != null)
     {
-      jpmControl.setFocus();
+      pdpControl.setFocus();
     }
   }
 
@@ -76,48 +76,48 @@ public class PDPGenericCellEditor extends CellEditor
   {
     if (!isReadonly)
     {
-      jpmControl.setCellEditorValue(value);
+      pdpControl.setCellEditorValue(value);
     }
   }
 
   public Object getElement()
   {
-    return jpmControl.getElement();
+    return pdpControl.getElement();
   }
 
   public void setElement(Object element)
   {
-    jpmControl.setElement(element);
+    pdpControl.setElement(element);
   }
 
   public boolean isEditable()
   {
-    return jpmControl.isEditable();
+    return pdpControl.isEditable();
   }
 
   public void setEditable(boolean editable, boolean swtcontrol)
   {
-    jpmControl.setEditable(editable, swtcontrol);
+    pdpControl.setEditable(editable, swtcontrol);
   }
 
   public String getProperty()
   {
-    return jpmControl.getProperty();
+    return pdpControl.getProperty();
   }
 
   public void setProperty(String property)
   {
-    jpmControl.setProperty(property);
+    pdpControl.setProperty(property);
   }
 
   /**
-   * Get the jpmControl
+   * Get the pdpControl
    * 
-   * @return the jpmControl
+   * @return the pdpControl
    */
-  public PDPAbstractControl getJPMControl()
+  public PDPAbstractControl getPDPControl()
   {
-    return jpmControl;
+    return pdpControl;
   }
 
   /**

@@ -11,8 +11,8 @@ public class PDPIntegerCellEditor extends PDPNumberCellEditor {
 	}
 
 	@Override
-	protected void createJPMControl(Composite parent) {
-			jpmControl = new PDPInteger(parent, getStyle());
+	protected void createPDPControl(Composite parent) {
+			pdpControl = new PDPInteger(parent, getStyle());
 	}
 
 }

@@ -15,8 +15,8 @@ public class PDPPacbaseIntegerCellEditor extends PDPNumberCellEditor {
   }
 
   @Override
-  protected void createJPMControl(Composite parent) {
-    jpmControl = new PDPInteger(parent, getStyle()) {
+  protected void createPDPControl(Composite parent) {
+    pdpControl = new PDPInteger(parent, getStyle()) {
       @Override
       public boolean isValidString(String newValue) {
         return newValue == null || newValue.trim().length() == 0 || super.isValidString(newValue);

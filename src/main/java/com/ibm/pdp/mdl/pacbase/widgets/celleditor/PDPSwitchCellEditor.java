@@ -20,15 +20,15 @@ public abstract class PDPSwitchCellEditor extends PDPGenericCellEditor
    * {@inheritDoc}
    * 
    */
-  protected final void createJPMControl(Composite parent)
+  protected final void createPDPControl(Composite parent)
   {
-    if (jpmControl == null)
+    if (pdpControl == null)
     {
-      jpmControl = new PDPText(parent, getStyle());
+      pdpControl = new PDPText(parent, getStyle());
     }
     else
     {
-      jpmControl = getPDPControl(parent, jpmControl.getElement(), jpmControl.getProperty());
+      pdpControl = getPDPControl(parent, pdpControl.getElement(), pdpControl.getProperty());
     }
   }
 
@@ -38,13 +38,13 @@ public abstract class PDPSwitchCellEditor extends PDPGenericCellEditor
    */
   protected Object doGetValue()
   {
-    if (jpmControl.isDisposed())
+    if (pdpControl.isDisposed())
     {
-      return jpmControl.getValue();
+      return pdpControl.getValue();
     }
     else
     {
-      return jpmControl.getCellEditorValue();
+      return pdpControl.getCellEditorValue();
     }
   }
 
@@ -56,7 +56,7 @@ public abstract class PDPSwitchCellEditor extends PDPGenericCellEditor
   {
     if (!isActivated())
     {
-      PDPAbstractControl oldControl = getJPMControl();
+      PDPAbstractControl oldControl = getPDPControl();
       oldControl.setValue(value, false);
       Object element = oldControl.getElement();
       String property = oldControl.getProperty();
@@ -67,10 +67,10 @@ public abstract class PDPSwitchCellEditor extends PDPGenericCellEditor
       // Traverse listeners are copied so keyboard navigation still reaches the new control.
       for (Listener listener : traverseListeners)
       {
-        ((Control) jpmControl.getSwtControl()).addListener(SWT.Traverse, listener);
+        ((Control) pdpControl.getSwtControl()).addListener(SWT.Traverse, listener);
       }
-      jpmControl.setProperty(property);
-      jpmControl.setElement(element);
+      pdpControl.setProperty(property);
+      pdpControl.setElement(element);
     }
     super.doSetValue(value);
   }

@@ -15,8 +15,8 @@ public class PDPTextCellEditor extends PDPGenericCellEditor
    * {@inheritDoc}
    * 
    */
-  protected void createJPMControl(Composite parent)
+  protected void createPDPControl(Composite parent)
   {
-    jpmControl = new PDPText(parent, getStyle());
+    pdpControl = new PDPText(parent, getStyle());
   }
 }

@@ -8,13 +8,24 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.jface.fieldassist.ContentProposalAdapter;
+import org.eclipse.jface.fieldassist.IContentProposal;
+import org.eclipse.jface.fieldassist.IContentProposalListener;
+import org.eclipse.jface.fieldassist.IContentProposalProvider;
+import org.eclipse.jface.fieldassist.TextContentAdapter;
 import org.eclipse.jface.viewers.ICellEditorValidator;
+import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * Composite wrapping one inner widget (swtControl). It stores the entry's value, element and
@@ -40,7 +51,7 @@ public abstract class PDPAbstractControl extends Composite implements ICellEdito
 
   protected Object element;
 
-  private String property;
+  protected String property;
 
   // to switch off notification
   private boolean notificationRequired = true;
@@ -56,6 +67,12 @@ public abstract class PDPAbstractControl extends Composite implements ICellEdito
   protected boolean isInError = false;
 
   private List<PDPAdapter> adapters = new ArrayList<PDPAdapter>();
+
+  // The content assist of the text, installed by initContentAssist
+  private ContentProposalAdapter contentProposalAdapter;
+
+  // Typed characters that open the proposals when content assist is raised automatically
+  private static final char[] AUTO_RAISE_CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-=<*$".toCharArray(); //$NON-NLS-1$
 
   /**
    * Constructor
@@ -496,6 +513,169 @@ public abstract class PDPAbstractControl extends Composite implements ICellEdito
   }
 
   protected abstract void setDisplayText(Object value);
+
+  /**
+   * Installs a content assist on the text of this control: Ctrl+Space (or, when autoRaise is true,
+   * typing) opens a popup of the objects of {@link #getContentProposals(List, String, int)} for the
+   * text and caret position, each shown by the label provider. The chosen object becomes the value
+   * ({@link #setValue(Object)}) and the adapters are told. The owner is the tree or composite the
+   * control edits in: the popup is as wide as half of it, so that long labels fit. Controls whose
+   * text is not an SWT Text get no content assist.
+   */
+  public void initContentAssist(final ILabelProvider labelProvider, Composite owner, boolean autoRaise)
+  {
+    if (!(swtControl instanceof Text))
+    {
+      return;
+    }
+    final Text text = (Text) swtControl;
+    IContentProposalProvider provider = new IContentProposalProvider()
+    {
+      public IContentProposal[] getProposals(String contents, int position)
+      {
+        List<Object> objects = getContentProposals(new ArrayList<Object>(), contents, position);
+        List<IContentProposal> proposals = new ArrayList<IContentProposal>();
+        if (objects != null)
+        {
+          for (Object object : objects)
+          {
+            proposals.add(new ObjectProposal(object, labelProvider == null ? String.valueOf(object) : labelProvider.getText(object)));
+          }
+        }
+        return proposals.toArray(new IContentProposal[proposals.size()]);
+      }
+    };
+    contentProposalAdapter = new ContentProposalAdapter(text, new TextContentAdapter(), provider,
+        KeyStroke.getInstance(SWT.CTRL, ' '), autoRaise ? AUTO_RAISE_CHARACTERS : null);
+    contentProposalAdapter.setProposalAcceptanceStyle(ContentProposalAdapter.PROPOSAL_IGNORE);
+    if (labelProvider != null)
+    {
+      contentProposalAdapter.setLabelProvider(new LabelProvider()
+      {
+        public String getText(Object element)
+        {
+          return ((IContentProposal) element).getLabel();
+        }
+
+        public Image getImage(Object element)
+        {
+          return labelProvider.getImage(((ObjectProposal) element).object);
+        }
+      });
+    }
+    if (owner != null && !owner.isDisposed() && owner.getClientArea().width / 2 > contentProposalAdapter.getPopupSize().x)
+    {
+      contentProposalAdapter.setPopupSize(new Point(owner.getClientArea().width / 2, contentProposalAdapter.getPopupSize().y));
+    }
+    contentProposalAdapter.addContentProposalListener(new IContentProposalListener()
+    {
+      public void proposalAccepted(IContentProposal proposal)
+      {
+        setValue(((ObjectProposal) proposal).object);
+        notifyChanges(false);
+        if (!text.isDisposed())
+        {
+          text.setSelection(text.getCharCount());
+        }
+      }
+    });
+  }
+
+  /**
+   * Whether typing in the text opens the content assist by itself (Ctrl+Space always does).
+   */
+  public void setAutoRaiseContentAssit(boolean autoRaise)
+  {
+    if (contentProposalAdapter != null)
+    {
+      contentProposalAdapter.setAutoActivationCharacters(autoRaise ? AUTO_RAISE_CHARACTERS : null);
+    }
+  }
+
+  /**
+   * The objects proposed by the content assist for the text contents with the caret at position;
+   * the given list (empty) by default. Subclasses with a content assist override this.
+   */
+  public List<Object> getContentProposals(List<Object> proposals, String contents, int position)
+  {
+    return proposals;
+  }
+
+  /**
+   * Tells whether the content assist popup is open, so that the keys go to it and not to the cell
+   * navigation.
+   */
+  public boolean isContentAssistOpen()
+  {
+    return contentProposalAdapter != null && contentProposalAdapter.isProposalPopupOpen();
+  }
+
+  /**
+   * Whether the arrow key may leave this control for the cell on its left. Every arrow may by
+   * default; a text control keeps the keys that move its caret.
+   */
+  public boolean canMoveWithArrowLeft()
+  {
+    return true;
+  }
+
+  /**
+   * Whether the arrow key may leave this control for the cell on its right.
+   */
+  public boolean canMoveWithArrowRight()
+  {
+    return true;
+  }
+
+  /**
+   * Whether the arrow key may leave this control for the line above.
+   */
+  public boolean canMoveWithArrowUp()
+  {
+    return true;
+  }
+
+  /**
+   * Whether the arrow key may leave this control for the line below.
+   */
+  public boolean canMoveWithArrowDown()
+  {
+    return true;
+  }
+
+  // A proposal of the content assist: the proposed object and its label
+  private static final class ObjectProposal implements IContentProposal
+  {
+    private final Object object;
+
+    private final String label;
+
+    ObjectProposal(Object object, String label)
+    {
+      this.object = object;
+      this.label = label == null ? "" : label; //$NON-NLS-1$
+    }
+
+    public String getContent()
+    {
+      return label;
+    }
+
+    public int getCursorPosition()
+    {
+      return label.length();
+    }
+
+    public String getLabel()
+    {
+      return label;
+    }
+
+    public String getDescription()
+    {
+      return null;
+    }
+  }
 
   protected abstract void computePattern();
 

@@ -21,7 +21,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
 {
   private Button button;
 
-  PDPAbstractControl jpmControl;
+  PDPAbstractControl pdpControl;
 
   public PDPAbstractPicker(Composite parent, int style)
   {
@@ -71,14 +71,9 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
     return button;
   }
 
-  protected PDPAbstractControl getInternalJPMControl()
+  protected PDPAbstractControl getInternalPDPControl()
   {
-    return jpmControl;
-  }
-
-  public Object getJPMControl()
-  {
-    return jpmControl;
+    return pdpControl;
   }
 
   /**
@@ -90,7 +85,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
     this.editable = editable;
     // The inner control and the button follow the same editable state. The read-only colour is
     // used only when the plugin is running, that is when getDefault() is non-null.
-    getInternalJPMControl().setEditable(editable, swteditable);
+    getInternalPDPControl().setEditable(editable, swteditable);
     getInternalSwtButton().setEnabled(editable);
     if (!swteditable && KernelEditorPlugin.getDefault() != null)
     {
@@ -117,7 +112,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
    */
   public void setValue(Object value)
   {
-    jpmControl.setValue(value);
+    pdpControl.setValue(value);
     super.setValue(value);
   }
 
@@ -132,9 +127,9 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
       // control spans 0 to 180 and the button spans 180 to 200.
       Rectangle bounds = editor.getClientArea();
       Point size = button.computeSize(16, 16, force);
-      if (jpmControl != null)
+      if (pdpControl != null)
       {
-        jpmControl.setBounds(0, 0, bounds.width - size.x, bounds.height);
+        pdpControl.setBounds(0, 0, bounds.width - size.x, bounds.height);
       }
       button.setBounds(bounds.width - size.x, 0, size.x, bounds.height);
     }
@@ -142,7 +137,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
     public Point computeSize(Composite editor, int wHint, int hHint, boolean force)
     {
       // The height follows the inner control's preferred height.
-      Point contentsSize = jpmControl.computeSize(-1, -1, force);
+      Point contentsSize = pdpControl.computeSize(-1, -1, force);
       return new Point(editor.getClientArea().x, contentsSize.y);
     }
   }
@@ -154,10 +149,10 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   protected void initialize(int style)
   {
     setLayout(new JPMDialogLayout());
-    jpmControl = createJPMControl(this, style);
+    pdpControl = createPDPControl(this, style);
     // swtControl is the inner control's widget, so the base focus listener and colours act on the
     // inner text field.
-    swtControl = jpmControl.getInternalSwtControl();
+    swtControl = pdpControl.getInternalSwtControl();
 
     button = createButton(this, style);
     button.addListener(SWT.Selection, new Listener()
@@ -192,7 +187,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
     return result;
   }
 
-  protected abstract PDPAbstractControl createJPMControl(Composite parent, int style);
+  protected abstract PDPAbstractControl createPDPControl(Composite parent, int style);
 
   /**
    * {@inheritDoc}
@@ -201,7 +196,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   {
     // Nothing happens while the inner control is missing or disposed. A null value is shown as an
     // empty string.
-    if (jpmControl == null || jpmControl.isDisposed())
+    if (pdpControl == null || pdpControl.isDisposed())
     {
       return;
     }
@@ -210,14 +205,46 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
     {
       text = value.toString();
     }
-    jpmControl.setDisplayText(text);
+    pdpControl.setDisplayText(text);
   }
 
   protected abstract Object openDialogBox(Control cell);
 
+  /**
+   * {@inheritDoc} The inner control decides, as its text has the caret.
+   */
+  public boolean canMoveWithArrowLeft()
+  {
+    return pdpControl.canMoveWithArrowLeft();
+  }
+
+  /**
+   * {@inheritDoc} The inner control decides.
+   */
+  public boolean canMoveWithArrowRight()
+  {
+    return pdpControl.canMoveWithArrowRight();
+  }
+
+  /**
+   * {@inheritDoc} The inner control decides.
+   */
+  public boolean canMoveWithArrowUp()
+  {
+    return pdpControl.canMoveWithArrowUp();
+  }
+
+  /**
+   * {@inheritDoc} The inner control decides.
+   */
+  public boolean canMoveWithArrowDown()
+  {
+    return pdpControl.canMoveWithArrowDown();
+  }
+
   protected Object getDisplayText()
   {
-    return jpmControl.getDisplayText();
+    return pdpControl.getDisplayText();
   }
 
   /**
@@ -229,7 +256,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
     // The flag is kept in step on both levels. isValidationRequired is true only when both levels
     // have it set.
     super.setValidationRequired(validationRequired);
-    jpmControl.setValidationRequired(validationRequired);
+    pdpControl.setValidationRequired(validationRequired);
   }
 
   /**
@@ -238,7 +265,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
    */
   protected boolean isValidationRequired()
   {
-    if (super.isValidationRequired() && jpmControl.isValidationRequired())
+    if (super.isValidationRequired() && pdpControl.isValidationRequired())
     {
       return true;
     }
@@ -252,7 +279,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   public boolean isValidString(String newValue)
   {
     // The inner control's pattern and colours decide validity.
-    return jpmControl.isValidString(newValue);
+    return pdpControl.isValidString(newValue);
   }
 
   /**
@@ -288,9 +315,9 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   {
     // The values are compared by their string forms. A differing inner value is adopted and
     // notified only to adapters that do not wait for focus loss.
-    if (value != null && !value.toString().equals(getInternalJPMControl().getValue().toString()))
+    if (value != null && !value.toString().equals(getInternalPDPControl().getValue().toString()))
     {
-      value = getInternalJPMControl().getValue();
+      value = getInternalPDPControl().getValue();
       notifyChanges(false);
     }
     else
@@ -311,7 +338,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   {
     // The inner control's value is taken over. Reading it may notify the inner control's own
     // adapters.
-    value = getInternalJPMControl().getCellEditorValue();
+    value = getInternalPDPControl().getCellEditorValue();
     return value;
   }
 
@@ -326,24 +353,24 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   }
 
   /**
-   * Get the jpmControl
+   * Get the pdpControl
    * 
-   * @return the jpmControl
+   * @return the pdpControl
    */
-  public PDPAbstractControl getJpmControl()
+  public PDPAbstractControl getPDPControl()
   {
-    return jpmControl;
+    return pdpControl;
   }
 
   /**
-   * Set the jpmControl
+   * Set the pdpControl
    * 
-   * @param jpmControl
-   *          the jpmControl to set
+   * @param pdpControl
+   *          the pdpControl to set
    */
-  public void setJpmControl(PDPAbstractControl jpmControl)
+  public void setPDPControl(PDPAbstractControl pdpControl)
   {
-    this.jpmControl = jpmControl;
+    this.pdpControl = pdpControl;
   }
 
 }

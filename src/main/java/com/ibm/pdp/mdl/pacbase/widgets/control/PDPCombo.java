@@ -27,6 +27,9 @@ public class PDPCombo extends PDPAbstractControl {
     private boolean        isTraversePrevouis   = false;
     private boolean        isTraverseNext       = false;
 
+    /** The tooltips of the items, by index */
+    private String[]       itemTooltips;
+
     public static final String copyright = "Licensed Materials - Property of Examplesoft\n" //$NON-NLS-1$
         + "5724-T07\n" //$NON-NLS-1$
         + "(C) Copyright Examplesoft Corp. 2010.   All rights reserved.\n" //$NON-NLS-1$
@@ -53,6 +56,30 @@ public class PDPCombo extends PDPAbstractControl {
      */
     public void setItems(String[] values) {
         ((CCombo)swtControl).setItems (values);
+    }
+
+    /**
+     * Set items and their tooltips: the combo's tooltip is the one at the index of the item shown.
+     * 
+     * @param values
+     * @param tooltips
+     */
+    public void setItems(String[] values, String[] tooltips) {
+        itemTooltips = tooltips;
+        setItems(values);
+        updateToolTip();
+    }
+
+    /**
+     * Show the tooltip of the item displayed, none when it has none.
+     */
+    private void updateToolTip() {
+        String tooltip = null;
+        int index = getCCombo().indexOf(getCCombo().getText());
+        if (itemTooltips != null && index >= 0 && index < itemTooltips.length) {
+            tooltip = itemTooltips[index];
+        }
+        getCCombo().setToolTipText(tooltip);
     }
 
     /**
@@ -89,6 +116,7 @@ public class PDPCombo extends PDPAbstractControl {
             public void widgetSelected(SelectionEvent arg0) {
                 // Collapses the text selection to the start after an item is chosen.
                 getCCombo().setSelection(new Point(0,0));
+                updateToolTip();
             }
 
             public void widgetDefaultSelected(SelectionEvent arg0) {
@@ -145,6 +173,7 @@ public class PDPCombo extends PDPAbstractControl {
                     else{
                       // Valid has already replaced the text with the full matched item.
                       getCCombo().setSelection(new Point(0,0));
+                      updateToolTip();
                       Object newValue = getDisplayText();
                       if (isValidationRequired()) {
                           if (isValid(newValue) == null) { // valid
@@ -193,6 +222,7 @@ public class PDPCombo extends PDPAbstractControl {
           // These two lines run whether or not a listener exists. value must not be null.
           getCCombo().setText(value.toString());
           getCCombo().setSelection(new Point(0,0));
+          updateToolTip();
         if (modifyListener != null)
           getCCombo().addModifyListener(modifyListener);
     }
@@ -250,6 +280,19 @@ public class PDPCombo extends PDPAbstractControl {
         super.handleFocusLost();
     }
     
+    /**
+     * The up and down arrows pick the previous or next item of the combo.
+     */
+    @Override
+    public boolean canMoveWithArrowUp() {
+        return false;
+    }
+
+    @Override
+    public boolean canMoveWithArrowDown() {
+        return false;
+    }
+
     @Override
     public boolean isValidString(String newValue) {
       

@@ -3,7 +3,6 @@ package com.ibm.pdp.mdl.pacbase.widgets.control;
 import java.util.Iterator;
 import java.util.List;
 
-import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Composite;
 
@@ -13,10 +12,13 @@ import org.eclipse.swt.widgets.Composite;
 public class PDPExtendedCombo extends PDPCombo {
 
 	/** The label provider */
-	ILabelProvider labelProvider;
+	protected PDPLabelProvider labelProvider;
 
 	/** The list of items */
-	List<Object> items;
+	protected List<Object> items;
+
+	/** The objects whose tooltip texts are those of the items, by index */
+	protected List<Object> tooltips;
 
 	public static final String copyright = "Licensed Materials - Property of Examplesoft\n" //$NON-NLS-1$
 			+ "5724-T07\n" //$NON-NLS-1$
@@ -60,11 +62,27 @@ public class PDPExtendedCombo extends PDPCombo {
 	}
 
 	/**
+	 * Set items and the objects giving their tooltips (label provider's tooltip text), by index.
+	 * 
+	 * @param list
+	 * @param lsttooltip
+	 */
+	public void setItems(List<Object> list, List<Object> lsttooltip) {
+		tooltips = lsttooltip;
+		String[] tooltipTexts = new String[lsttooltip == null ? 0 : lsttooltip.size()];
+		for (int i = 0; i < tooltipTexts.length; i++) {
+			tooltipTexts[i] = labelProvider.getToolTipText(lsttooltip.get(i));
+		}
+		setItems(list);
+		super.setItems(((CCombo) swtControl).getItems(), tooltipTexts);
+	}
+
+	/**
 	 * Gets the label provider
 	 * 
 	 * @return Returns the label provider.
 	 */
-	public ILabelProvider getLabelProvider() {
+	public PDPLabelProvider getLabelProvider() {
 		return labelProvider;
 	}
 
@@ -74,7 +92,7 @@ public class PDPExtendedCombo extends PDPCombo {
 	 * @param labelProvider
 	 *            The labelProvider to set.
 	 */
-	public void setLabelProvider(ILabelProvider labelProvider) {
+	public void setLabelProvider(PDPLabelProvider labelProvider) {
 		this.labelProvider = labelProvider;
 	}
 

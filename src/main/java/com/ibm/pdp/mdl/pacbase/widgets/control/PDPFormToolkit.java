@@ -158,7 +158,7 @@ public class PDPFormToolkit extends FormToolkit {
                 		isJPMAbstractPicker = true;
                 		// A picker's inner controls sit one level deeper, so their grandparent's
                 		// bounds are used instead of their parent's.
-                		jpmChildren = ((PDPAbstractControl) ((PDPAbstractPicker) c).getJPMControl()).getChildren();
+                		jpmChildren = ((PDPAbstractControl) ((PDPAbstractPicker) c).getPDPControl()).getChildren();
                 	} else	
                 		jpmChildren = ((Composite) c).getChildren();
                 	for (int j = 0; j < jpmChildren.length; j++) {

@@ -95,6 +95,29 @@ public class PDPText extends PDPAbstractControl {
 
     protected void computePattern() {
     }
+
+    /**
+     * Sets the modify listener returned by getModifyListener.
+     */
+    protected void setModifyListener(ModifyListener modifyListener) {
+        this.modifyListener = modifyListener;
+    }
+
+    /**
+     * The left arrow leaves the text only when the caret (or the selection) starts at its
+     * beginning; otherwise it moves the caret.
+     */
+    public boolean canMoveWithArrowLeft() {
+        return getText().getSelection().x == 0;
+    }
+
+    /**
+     * The right arrow leaves the text only when the caret (or the selection) ends at its end;
+     * otherwise it moves the caret.
+     */
+    public boolean canMoveWithArrowRight() {
+        return getText().getSelection().y == getText().getCharCount();
+    }
     
     
     protected void handleFocusGained() {

@@ -88,7 +88,7 @@ public class SelecDataElementWithCreationDialog extends SelectDataElementDialog{
 					// Walks backwards so that remove(i) never shifts an element that is still to
 					// be checked.
 					for (int i = _instances.size() - 1; i >= 0; i--) {
-						PTElement element = _instances.get(i);
+						PTElement element = (PTElement) _instances.get(i);
 						Document metaDocument = element.getDocument();
 						if (getPaths().contains(metaDocument.getProject()) == false) {
 							_instances.remove(i);

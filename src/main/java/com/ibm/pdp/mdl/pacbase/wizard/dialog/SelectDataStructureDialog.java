@@ -283,7 +283,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog
 					// Elements are loaded only on the first call; the lookup runs in a progress
 					// dialog and keeps only elements whose document project is in getPaths().
 					for (int i = _instances.size() - 1; i >= 0 ; i--) {
-						PTElement instance = _instances.get(i);
+						PTElement instance = (PTElement) _instances.get(i);
 						Document document = instance.getDocument();
 						if (!getPaths().contains(document.getProject())) {
 							_instances.remove(i);

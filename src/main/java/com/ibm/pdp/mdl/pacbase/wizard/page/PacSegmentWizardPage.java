@@ -163,7 +163,7 @@ public class PacSegmentWizardPage extends PacRadicalEntityWizardPage {
     protected void createGroupBeforeName(Composite composite) { // Type section
         PTWidgetTool.createLabel(composite, PacbaseEditorLabel.getString(PacbaseEditorLabel._SEGMENT_TYPE));
         _cbbSegmentType = PTWidgetTool.createCombo(composite);
-        PacDataAggregateTypeValues[] typeValues = PacDataAggregateTypeValues.VALUES;
+        java.util.List<?> typeValues = PacDataAggregateTypeValues.VALUES;
         ComboLoader.loadCombo(_cbbSegmentType, typeValues, PacDataAggregateTypeValues.class);
         PacDataAggregateTypeValues dataAggregateType = ((PacSegmentWizard) getWizard()).getDataAggregateType();
         if (dataAggregateType != null) {

@@ -13,6 +13,7 @@ import com.ibm.pdp.explorer.editor.PTFlatEditor;
 import com.ibm.pdp.explorer.model.PTElement;
 import com.ibm.pdp.explorer.model.PTFacet;
 import com.ibm.pdp.explorer.nature.PTNature;
+import com.ibm.pdp.explorer.plugin.IPTFacet;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 
 /**
@@ -101,14 +102,14 @@ public class PTEditorData {
   }
 
   /** The entity's type as the facet shows it (e.g. "Data Element"). */
-  public String getDisplayType(PTFacet facet) {
+  public String getDisplayType(IPTFacet facet) {
     String type = _radicalObject.eClass().getName().toLowerCase();
     String displayType = facet == null ? null : facet.getTypeDisplayName(type);
     return displayType == null ? type : displayType;
   }
 
   /** The entity's name as the facet shows it. */
-  public String getName(PTFacet facet) {
+  public String getName(IPTFacet facet) {
     String name = _radicalObject == null ? null : _radicalObject.getName();
     return name == null && _element != null ? _element.getName() : name;
   }

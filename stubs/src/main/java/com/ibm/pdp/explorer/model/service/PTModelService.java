@@ -8,6 +8,7 @@ import com.ibm.pdp.explorer.model.PTResourceManager;
 import com.ibm.pdp.explorer.nature.PTNature;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -63,6 +64,16 @@ public class PTModelService {
   /** The entity of a project's file, loaded in the shared resource set, or null. */
   public static RadicalEntity getResource(String project, String packageName, String name, String type) {
     return getResource(getPath(project, packageName, name, type));
+  }
+
+  /** The entity of a project's file with a meta type, loaded in the shared resource set, or null. */
+  public static RadicalEntity getResource(String project, String packageName, String name, String metaType, String type) {
+    return getResource(getPath(project, packageName, name, metaType, type));
+  }
+
+  /** The entity read from a stream (such as the contents of an editor's storage), or null. */
+  public static RadicalEntity getResource(InputStream inputStream) {
+    return PTResourceManager.loadResource(inputStream, null, null);
   }
 
   /** The preferred facet of the explorer preferences. */

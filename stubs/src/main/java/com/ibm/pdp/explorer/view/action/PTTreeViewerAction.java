@@ -18,7 +18,8 @@ public class PTTreeViewerAction extends Action implements IPTUpdatableAction {
   public static final int EXPAND_SELECTION = 3;
   public static final int EXPAND_ALL = 4;
 
-  private final TreeViewer _treeViewer;
+  /** The viewer the action expands or collapses. */
+  protected final TreeViewer _trvViewer;
   private final int _kind;
 
   public PTTreeViewerAction(TreeViewer treeViewer) {
@@ -26,7 +27,7 @@ public class PTTreeViewerAction extends Action implements IPTUpdatableAction {
   }
 
   public PTTreeViewerAction(TreeViewer treeViewer, int kind) {
-    _treeViewer = treeViewer;
+    _trvViewer = treeViewer;
     _kind = kind;
     switch (kind) {
       case COLLAPSE_SELECTION:
@@ -47,26 +48,26 @@ public class PTTreeViewerAction extends Action implements IPTUpdatableAction {
 
   @Override
   public void run() {
-    if (_treeViewer == null || _treeViewer.getControl().isDisposed()) {
+    if (_trvViewer == null || _trvViewer.getControl().isDisposed()) {
       return;
     }
-    IStructuredSelection selection = (IStructuredSelection) _treeViewer.getSelection();
+    IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
     switch (_kind) {
       case COLLAPSE_SELECTION:
         for (Object element : selection.toList()) {
-          _treeViewer.collapseToLevel(element, TreeViewer.ALL_LEVELS);
+          _trvViewer.collapseToLevel(element, TreeViewer.ALL_LEVELS);
         }
         break;
       case COLLAPSE_ALL:
-        _treeViewer.collapseAll();
+        _trvViewer.collapseAll();
         break;
       case EXPAND_SELECTION:
         for (Object element : selection.toList()) {
-          _treeViewer.expandToLevel(element, TreeViewer.ALL_LEVELS);
+          _trvViewer.expandToLevel(element, TreeViewer.ALL_LEVELS);
         }
         break;
       default:
-        _treeViewer.expandAll();
+        _trvViewer.expandAll();
         break;
     }
   }
@@ -74,6 +75,6 @@ public class PTTreeViewerAction extends Action implements IPTUpdatableAction {
   @Override
   public void update() {
     boolean selectionKind = _kind == COLLAPSE_SELECTION || _kind == EXPAND_SELECTION;
-    setEnabled(_treeViewer != null && (!selectionKind || !_treeViewer.getSelection().isEmpty()));
+    setEnabled(_trvViewer != null && (!selectionKind || !_trvViewer.getSelection().isEmpty()));
   }
 }

@@ -7,6 +7,7 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerComparator;
 
 import com.ibm.pdp.explorer.model.PTElement;
+import com.ibm.pdp.explorer.model.tool.PTComparator;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.meta.Document;
 
@@ -21,23 +22,27 @@ public class PTViewerComparator extends ViewerComparator {
   public static final int _BY_PACKAGE = 3;
   public static final int _BY_TYPE = 4;
 
-  private int _sortMode;
-
   public PTViewerComparator(int sortMode) {
-    _sortMode = sortMode;
+    super(new PTComparator(sortMode));
   }
 
   public int getSortMode() {
-    return _sortMode;
+    return ((PTComparator) getComparator()).getSortMode();
   }
 
   public void setSortMode(int sortMode) {
-    _sortMode = sortMode;
+    ((PTComparator) getComparator()).setSortMode(sortMode);
+  }
+
+  /** The {@link PTComparator} of the sort: callers may change its mode directly. */
+  @Override
+  public Comparator getComparator() {
+    return super.getComparator();
   }
 
   @Override
   public int compare(Viewer viewer, Object e1, Object e2) {
-    return compare(_sortMode, e1, e2);
+    return compare(((PTComparator) getComparator()).getSortMode(), e1, e2);
   }
 
   /** Compares two elements in a sort mode. */

@@ -449,7 +449,7 @@ public abstract class AbstractGLineTableViewer extends PDPAbstractTableViewer {
 		protected Object openDialogBox(Control editor) {
 		
 			Object returnValue = null;
-			Object object = section._tblViewer.getSelectedElement();
+			Object object = section._trvViewer.getSelectedElement();
 			
 			if (object != null && object instanceof PacGLine) {
 				
@@ -519,7 +519,7 @@ public abstract class AbstractGLineTableViewer extends PDPAbstractTableViewer {
 		private List<String> getClassesToSelect() {
 			final ArrayList<String> classesList = new ArrayList<String>();
 
-			Object object = section._tblViewer.getSelectedElement();
+			Object object = section._trvViewer.getSelectedElement();
 			
 			if (object != null && object instanceof PacGLine) {		
 				final PacGLine gline = (PacGLine) object;

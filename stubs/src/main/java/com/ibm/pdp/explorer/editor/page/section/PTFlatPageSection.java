@@ -180,6 +180,11 @@ public abstract class PTFlatPageSection extends FlatPageSection {
     refresh();
   }
 
+  /** A property of the edited entity or of the section's display changed (or, with null, may have): refreshes. */
+  public void propertyChange(org.eclipse.jface.util.PropertyChangeEvent event) {
+    refresh();
+  }
+
   /** Lets ({@code true}) or stops the editing of the fields; read-only sections stay stopped. */
   protected void enableFields(boolean enabled) {
     if (_mainComposite != null && !_mainComposite.isDisposed()) {
@@ -255,6 +260,16 @@ public abstract class PTFlatPageSection extends FlatPageSection {
   /** Names a button for screen readers (a button that shows an image only). */
   protected void addAccessibleListener(Button button, String name) {
     button.getAccessible().addAccessibleListener(new AccessibleAdapter() {
+      @Override
+      public void getName(AccessibleEvent e) {
+        e.result = name;
+      }
+    });
+  }
+
+  /** Names a combo for screen readers by the label shown beside it (or above its column). */
+  protected void getAccessibility(Combo combo, String name) {
+    combo.getAccessible().addAccessibleListener(new AccessibleAdapter() {
       @Override
       public void getName(AccessibleEvent e) {
         e.result = name;
@@ -437,9 +452,21 @@ public abstract class PTFlatPageSection extends FlatPageSection {
     return text;
   }
 
+  /** A label and, beside it, a text field filling the rest of the row of the section's grid. */
+  protected Text createText(Composite parent, String label) {
+    fWf.createLabel(parent, label);
+    int columns = parent.getLayout() instanceof GridLayout ? ((GridLayout) parent.getLayout()).numColumns : 2;
+    return createText(parent, Math.max(1, columns - 1));
+  }
+
   /** The empty string for null. */
   public String convertNull(String value) {
     return value == null ? "" : value; //$NON-NLS-1$
+  }
+
+  /** The text of a number field. */
+  public String convertNull(int value) {
+    return String.valueOf(value);
   }
 
   /** The number of columns of the section's grid. */

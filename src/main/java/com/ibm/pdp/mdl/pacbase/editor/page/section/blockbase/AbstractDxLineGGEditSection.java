@@ -223,7 +223,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 		createControlsBefore(_mainComposite);
 
 		_trvViewer = new DxLineGGTreeViewer(_mainComposite, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION, this, 100);
-		_trvViewer.getTree().setFont(AbstractPacbaseTableLabelProvider.getFontCourier());
+		_trvViewer.getTree().setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
 		EStructuralFeature feature = getFeature();
 		if (feature != null) {
 			// Needs _eLocalObject when a feature exists. At creation the viewer gets the raw

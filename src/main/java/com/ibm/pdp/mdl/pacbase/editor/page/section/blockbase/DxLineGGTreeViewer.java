@@ -13,8 +13,8 @@ import com.ibm.pdp.mdl.pacbase.dialog.InputAidCallDialog;
 import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.provider.BlockBaseDXggLineLabelProvider;
-import com.ibm.pdp.mdl.pacbase.editor.provider.BlockDXggLineContentProvider;
-import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.GLineSecondLevelContentProvider;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractGLineSecondLevelTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PacAllGLineAndCELineReportValues;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPComboBoxCellEditor;
@@ -42,14 +42,14 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
-public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
+public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 
 	private class IACallPicker extends PDPAbstractPicker {
-		AbstractDxLineGGEditSection _FlatPageSection;
+		DxLineGGEditSection _FlatPageSection;
 		PacInputAidGLine _gline;
 		Object returnValue = null;
 
-		public IACallPicker(Composite parent, int style, AbstractDxLineGGEditSection section, PacInputAidGLine gline) {
+		public IACallPicker(Composite parent, int style, DxLineGGEditSection section, PacInputAidGLine gline) {
 			super(parent, style);
 			_gline = gline;
 			_FlatPageSection = section;
@@ -57,7 +57,7 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 			// value picked in the dialog reaches the cell modifier.
 			PDPAdapter changeTracker = new PDPAdapter(true) {
 				public void notifyChanged(PDPNotification notification) {
-					_cellEditorHandler.changeEvent(notification);
+					_cellEditorHandlerG.changeEvent(notification);
 				}
 			};
 			getAdapters().add(changeTracker);
@@ -83,17 +83,17 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 
 	private class IACallPickerVirtual extends PDPAbstractPicker {
 
-		AbstractDxLineGGEditSection _FlatPageSection;
+		DxLineGGEditSection _FlatPageSection;
 		PacGenElemFromVirtualInputAid _gvline;
 		Object returnValue = null;
 
-		public IACallPickerVirtual(Composite parent, int style, AbstractDxLineGGEditSection section, PacGenElemFromVirtualInputAid gline) {
+		public IACallPickerVirtual(Composite parent, int style, DxLineGGEditSection section, PacGenElemFromVirtualInputAid gline) {
 			super(parent, style);
 			_gvline = gline;
 			_FlatPageSection = section;
 			PDPAdapter changeTracker = new PDPAdapter(true) {
 				public void notifyChanged(PDPNotification notification) {
-					_cellEditorHandler.changeEvent(notification);
+					_cellEditorHandlerG.changeEvent(notification);
 				}
 			};
 			getAdapters().add(changeTracker);
@@ -120,19 +120,19 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 
 	private class IACallPickerGuide extends PDPAbstractPicker {
 
-		AbstractDxLineGGEditSection _FlatPageSection;
+		DxLineGGEditSection _FlatPageSection;
 
 		PacGenElemFromGuideInputAid _ggline;
 
 		Object returnValue = null;
 
-		public IACallPickerGuide(Composite parent, int style, AbstractDxLineGGEditSection section, PacGenElemFromGuideInputAid gline) {
+		public IACallPickerGuide(Composite parent, int style, DxLineGGEditSection section, PacGenElemFromGuideInputAid gline) {
 			super(parent, style);
 			_ggline = gline;
 			_FlatPageSection = section;
 			PDPAdapter changeTracker = new PDPAdapter(true) {
 				public void notifyChanged(PDPNotification notification) {
-					_cellEditorHandler.changeEvent(notification);
+					_cellEditorHandlerG.changeEvent(notification);
 				}
 			};
 			getAdapters().add(changeTracker);
@@ -427,9 +427,9 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 				((PDPComboBoxCellEditor) editor).setItems(getChoices(), getTooltips());
 			} else if (columnProperties[i].equals(_INPUTAID_COLUMN)) {
 				// The constructor accepts any AbstractEditableTableSection, but this cast,
-				// getLocalObject, getInstances and getFeature all require an
-				// AbstractDxLineGGEditSection.
-				final AbstractDxLineGGEditSection editSection = ((AbstractDxLineGGEditSection) _section);
+				// getLocalObject, getInstances and getFeature all require a
+				// DxLineGGEditSection.
+				final DxLineGGEditSection editSection = ((DxLineGGEditSection) _section);
 				editor = new PDPSwitchCellEditor(getTree(), columnProperties[i]) {
 
 					@Override
@@ -483,7 +483,7 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 	 */
 	@Override
 	protected ITableLabelProvider getPDPLabelProvider() {
-		return new BlockBaseDXggLineLabelProvider(_section.getEditorData());
+		return new BlockBaseDXggLineLabelProvider(_section.getEditorData(), this);
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 	 */
 	@Override
 	protected ITreeContentProvider getPDPContentProvider() {
-		return new BlockDXggLineContentProvider();
+		return new GLineSecondLevelContentProvider('G', this);
 	}
 
 	/**
@@ -503,7 +503,7 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 	 */
 	@Override
 	protected RadicalEntity getLocalObject() {
-		return ((AbstractDxLineGGEditSection) _section).getLocalObject();
+		return ((DxLineGGEditSection) _section).getLocalObject();
 	}
 
 	/**
@@ -516,8 +516,8 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 		EList<Object> ggLines = new BasicEList<Object>();
 		// With no local object the result is an empty list. A new list is built on each call, so
 		// changes to it do not alter the section's own collection.
-		if (((AbstractDxLineGGEditSection) _section)._eLocalObject != null) {
-			ggLines.addAll(((AbstractDxLineGGEditSection) _section).getGGLines());
+		if (((DxLineGGEditSection) _section)._eLocalObject != null) {
+			ggLines.addAll(((DxLineGGEditSection) _section).getGGLines());
 		}
 		return ggLines;
 	}
@@ -554,6 +554,16 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 	}
 
 	/**
+	 * The columns that special copy and paste offer: type and description, under the names that
+	 * the cell modifier answers for.
+	 * 
+	 * @return the column names for special copy and paste
+	 */
+	public String[] getColumnsNamesForSpecialAndCopyPasteGG() {
+		return new String[] { _GGLINE_COLUMN_TYPE, _GGLINE_COLUMN_DESCRIPTION };
+	}
+
+	/**
 	 * getter for ColumnsToolTipNames
 	 * 
 	 * @return ColumnsToolTipNames
@@ -570,7 +580,7 @@ public class DxLineGGTreeViewer extends PDPAbstractTreeViewer {
 	 */
 	@Override
 	protected EStructuralFeature getFeature() {
-		return ((AbstractDxLineGGEditSection) _section).getFeature();
+		return ((DxLineGGEditSection) _section).getFeature();
 	}
 
 	/**

@@ -352,7 +352,6 @@ public class MacroCommentTableSection extends AbstractEditableTableSection imple
 	/* (non-Javadoc)
 	 * @see com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection#getEObject()
 	 */
-	@Override
 	protected EObject getEObject(){
 		EObject eObj = null;
 		IStructuredSelection selection = (IStructuredSelection)getSelection();

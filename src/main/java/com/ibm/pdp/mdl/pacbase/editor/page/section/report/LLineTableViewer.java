@@ -169,7 +169,7 @@ public class LLineTableViewer extends PDPAbstractTableViewer {
 	    if (columnProperties[i].equals(_labelId)) {
 		editor = new PDPIntegerCellEditor(getTable(), columnProperties[i]);
 		Text text = (Text)(((PDPIntegerCellEditor)editor).getPDPControl().getSwtControl());
-		text.setFont(AbstractPacbaseTableLabelProvider.getFontCourier());
+		text.setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
 		if (columnProperties[i].equals(_labelId))
 		    text.setTextLimit(2);
 	    }
@@ -193,14 +193,14 @@ public class LLineTableViewer extends PDPAbstractTableViewer {
 		editor = new PDPTextCellEditor(getTable(), columnProperties[i]);
 	    // Runs after each type-specific setup and applies the Courier font to every editor's
 	    // control.
-	    editor.getControl().setFont(AbstractPacbaseTableLabelProvider.getFontCourier());
+	    editor.getControl().setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
 	    cellEditors[i] = (CellEditor) editor;
 	}
 	return cellEditors;
     }
 
     protected ITableLabelProvider getPDPLabelProvider() {
-	return new ReportLLineLabelProvider(_section.getEditorData(), this);
+	return new ReportLLineLabelProvider(_section.getEditorData());
     }
 
     protected IStructuredContentProvider getPDPContentProvider() {

@@ -17,14 +17,14 @@ import org.eclipse.swt.widgets.Combo;
  */
 class AttributesDialogSelectionListener implements SelectionListener {
 
-  final CELineTreeViewer.AttributesDialog attributesDialog; 
+  final AttributesDialog attributesDialog; 
   private final Combo fieldCombo; 
   private final Combo labelCombo; 
     
   /*
    * Constructor
    */
-  AttributesDialogSelectionListener(CELineTreeViewer.AttributesDialog attributesDialog,
+  AttributesDialogSelectionListener(AttributesDialog attributesDialog,
                                     Combo fieldCombo, Combo labelCombo) {
     this.attributesDialog = attributesDialog;
     this.fieldCombo   = fieldCombo;

@@ -2344,7 +2344,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
    * Picker for intensity, presentation or colour. It shows the compact attribute text and edits it
    * through AttributeDialog.
    */
-  private class AttributePicker extends PDPAbstractPicker {
+  class AttributePicker extends PDPAbstractPicker {
     CELineTableSection section = null;
     /**
      * Holds _INTENSITY, _PRESENTATION or _COLOR and selects both the displayed attribute and the
@@ -2418,7 +2418,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
      * Categories and fields show two characters, label attribute then field attribute. Labels show
      * one. This is the format setElementValue parses back.
      */
-    private StringBuilder getValueToDisplay(Object selectedObject) {
+    StringBuilder getValueToDisplay(Object selectedObject) {
       StringBuilder valueToDisplay = new StringBuilder(2);
       switch (_attribute) {
         case _INTENSITY:

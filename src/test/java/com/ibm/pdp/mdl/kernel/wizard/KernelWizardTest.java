@@ -1,0 +1,189 @@
+package com.ibm.pdp.mdl.kernel.wizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.pdp.explorer.wizard.page.PTRadicalEntityWizardPage;
+import com.ibm.pdp.mdl.egl.EglDataAggregate;
+import com.ibm.pdp.mdl.egl.EglDataElement;
+import com.ibm.pdp.mdl.egl.EglDataElementDescription;
+import com.ibm.pdp.mdl.egl.wizard.EglDataItemWizard;
+import com.ibm.pdp.mdl.egl.wizard.EglRecordWizard;
+import com.ibm.pdp.mdl.egl.wizard.page.EglDataItemWizardPage;
+import com.ibm.pdp.mdl.egl.wizard.page.EglRecordWizardPage;
+import com.ibm.pdp.mdl.kernel.DataAggregate;
+import com.ibm.pdp.mdl.kernel.DataAggregateDescription;
+import com.ibm.pdp.mdl.kernel.DataElement;
+import com.ibm.pdp.mdl.kernel.DataElementDescription;
+import com.ibm.pdp.mdl.kernel.DataUnion;
+import com.ibm.pdp.mdl.kernel.DataUnionDescription;
+import com.ibm.pdp.mdl.kernel.DataUnit;
+import com.ibm.pdp.mdl.kernel.ByteStringType;
+import com.ibm.pdp.mdl.kernel.DateTimeType;
+import com.ibm.pdp.mdl.kernel.DecimalType;
+import com.ibm.pdp.mdl.kernel.FloatType;
+import com.ibm.pdp.mdl.kernel.IntegerType;
+import com.ibm.pdp.mdl.kernel.StringType;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelFacet;
+import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.wizard.page.DataAggregateWizardPage;
+import com.ibm.pdp.mdl.kernel.wizard.page.DataElementWizardPage;
+import com.ibm.pdp.mdl.kernel.wizard.page.DataUnionWizardPage;
+import com.ibm.pdp.mdl.kernel.wizard.page.DataUnitWizardPage;
+
+/**
+ * The New wizards build their entity from the fields of their page (the page's fields built on a
+ * shell as the wizard dialog builds them, without the workspace's project list), and the entity
+ * saved as its file reads back the same.
+ */
+class KernelWizardTest {
+
+  private Shell testShell;
+
+  @TempDir
+  Path folder;
+
+  @BeforeEach
+  void openShell() {
+    testShell = new Shell(Display.getDefault());
+  }
+
+  @AfterEach
+  void closeShell() {
+    testShell.dispose();
+  }
+
+  /**
+   * Types into the page what a user types: package, name and label (no project: the page checks
+   * a project against the workspace, which plain tests have not).
+   */
+  private <P extends PTRadicalEntityWizardPage> P fill(P page, String name) {
+    page._cbbPackageName.setText("bank.accounts");
+    page._txtName.setText(name);
+    page._txtLabel.setText("Label of " + name);
+    return page;
+  }
+
+  /** Saves the entity as <NAME>.<type> and loads that file in another resource set. */
+  private RadicalEntity reopen(RadicalEntity entity) throws IOException {
+    String fileName = entity.getName() + "." + entity.eClass().getName().toLowerCase();
+    URI uri = URI.createFileURI(folder.resolve(fileName).toString());
+    Resource resource = resourceSet().createResource(uri);
+    resource.getContents().add(entity);
+    resource.save(null);
+    return (RadicalEntity) resourceSet().getResource(uri, true).getContents().get(0);
+  }
+
+  private static ResourceSet resourceSet() {
+    ResourceSet resourceSet = new ResourceSetImpl();
+    resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
+        new XMIResourceFactoryImpl());
+    return resourceSet;
+  }
+
+  private static void assertIdentity(RadicalEntity entity, String name) {
+    assertEquals(name, entity.getName());
+    assertEquals("Label of " + name, entity.getLabel());
+    assertEquals("bank.accounts", entity.getPackage());
+  }
+
+  @Test
+  void dataElementWizardGivesTheElementTheTypeChosenOnThePage() throws IOException {
+    RadicalEntity entity = new DataElementWizard() {
+      RadicalEntity create() {
+        DataElementWizardPage page = new DataElementWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }};
+        // the combo lists string, integer, decimal, float, byte string, date-time
+        page._cbbType.select(2);
+        _entityPage = fill(page, "AMOUNT");
+        return createRadicalObject();
+      }
+    }.create();
+    DataElement element = (DataElement) reopen(entity);
+    assertIdentity(element, "AMOUNT");
+    assertInstanceOf(DecimalType.class, ((DataElementDescription) element.getDataDescription()).getType());
+  }
+
+  @Test
+  void theDataElementPageOffersTheSixSimpleTypesInItsComboOrder() {
+    DataElementWizardPage page = new DataElementWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }};
+    assertEquals(0, page._cbbType.getSelectionIndex());
+    List<Class<?>> types = List.of(StringType.class, IntegerType.class, DecimalType.class, FloatType.class,
+        ByteStringType.class, DateTimeType.class);
+    assertEquals(types.size(), page._cbbType.getItemCount());
+    for (int i = 0; i < types.size(); i++) {
+      page._cbbType.select(i);
+      assertInstanceOf(types.get(i), page.getType());
+      assertEquals(KernelFacet.getSimpleTypeLabel(page.getType()), page._cbbType.getItem(i));
+    }
+  }
+
+  @Test
+  void dataAggregateUnionAndUnitWizardsGiveTheirDescription() throws IOException {
+    RadicalEntity aggregate = new DataAggregateWizard() {
+      RadicalEntity create() {
+        _entityPage = fill(new DataAggregateWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }}, "CUSTOMER");
+        return createRadicalObject();
+      }
+    }.create();
+    RadicalEntity union = new DataUnionWizard() {
+      RadicalEntity create() {
+        _entityPage = fill(new DataUnionWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }}, "ADDRESS");
+        return createRadicalObject();
+      }
+    }.create();
+    RadicalEntity unit = new DataUnitWizard() {
+      RadicalEntity create() {
+        _entityPage = fill(new DataUnitWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }}, "BANKING");
+        return createRadicalObject();
+      }
+    }.create();
+    DataAggregate reopenedAggregate = (DataAggregate) reopen(aggregate);
+    assertIdentity(reopenedAggregate, "CUSTOMER");
+    assertInstanceOf(DataAggregateDescription.class, reopenedAggregate.getDataDescription());
+    assertInstanceOf(DataUnionDescription.class, ((DataUnion) reopen(union)).getDataDescription());
+    assertIdentity(reopen(unit), "BANKING");
+    assertTrue(unit instanceof DataUnit);
+  }
+
+  @Test
+  void eglWizardsMakeKernelEntitiesWithTheirEglExtension() throws IOException {
+    RadicalEntity item = new EglDataItemWizard() {
+      RadicalEntity create() {
+        _entityPage = fill(new EglDataItemWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }}, "ZIPCODE");
+        return createRadicalObject();
+      }
+    }.create();
+    RadicalEntity record = new EglRecordWizard() {
+      RadicalEntity create() {
+        _entityPage = fill(new EglRecordWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }}, "ORDER");
+        return createRadicalObject();
+      }
+    }.create();
+    DataElement element = (DataElement) reopen(item);
+    assertIdentity(element, "ZIPCODE");
+    assertEquals("ZIPCODE", ((EglDataElement) element.getExtensions().get(0)).getAlias());
+    assertInstanceOf(EglDataElementDescription.class, element.getDataDescription().getExtensions().get(0));
+    assertNull(((DataElementDescription) element.getDataDescription()).getType());
+    DataAggregate aggregate = (DataAggregate) reopen(record);
+    assertEquals("ORDER", ((EglDataAggregate) aggregate.getExtensions().get(0)).getAlias());
+    assertTrue(aggregate.getDataDescription().getExtensions().isEmpty());
+  }
+}
