@@ -1,11 +1,20 @@
 package com.ibm.pdp.mdl.kernel.util;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 
 import org.eclipse.emf.ecore.EStructuralFeature;
 
@@ -337,6 +346,33 @@ public class Util {
           ? (DataElementDescription) parent.getDataDescription() : null;
     }
     return null;
+  }
+
+  /**
+   * The user information of an entity file, as "KEY=VALUE" entries: for a data element, P (T when
+   * its pacbase description has a parent data element, else F) and DET (its pacbase type code).
+   */
+  public static String getUserInfo(IPath path) throws CoreException, IOException {
+    IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
+    Resource resource = new XMIResourceImpl(URI.createPlatformResourceURI(path.toString(), true));
+    try (InputStream in = file.getContents()) {
+      resource.load(in, null);
+    }
+    StringBuilder info = new StringBuilder();
+    for (EObject root : resource.getContents()) {
+      if (root instanceof DataDefinition && ((DataDefinition) root).getDataDescription() instanceof DataElementDescription) {
+        DataElementDescription description = (DataElementDescription) ((DataDefinition) root).getDataDescription();
+        info.append("P=").append(getPacDataDefinitionParent(description) != null ? "T" : "F"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        for (Object extension : description.getExtensions()) {
+          EObject eExtension = (EObject) extension;
+          EStructuralFeature type = eExtension.eClass().getEStructuralFeature("type"); //$NON-NLS-1$
+          if ("PacDataElementDescription".equals(eExtension.eClass().getName()) && type != null && eExtension.eGet(type) != null) { //$NON-NLS-1$
+            info.append(";DET=").append(eExtension.eGet(type).toString().replace("_", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+          }
+        }
+      }
+    }
+    return info.toString();
   }
 
   /**

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -31,9 +32,11 @@ class PdpDesignEditorPreferencePageTest {
 
   private Shell shell;
 
+  private KernelEditorPlugin plugin;
+
   @BeforeEach
   void startPlugin() {
-    new KernelEditorPlugin() {
+    plugin = new KernelEditorPlugin() {
       @Override
       public IPreferenceStore getPreferenceStore() {
         return store;
@@ -43,14 +46,15 @@ class PdpDesignEditorPreferencePageTest {
   }
 
   @AfterEach
-  void closeShell() {
+  void stopPlugin() throws Exception {
     shell.dispose();
+    plugin.stop(null);
   }
 
   private PdpDesignEditorPreferencePage open() {
     PdpDesignEditorPreferencePage page = new PdpDesignEditorPreferencePage();
     page.init(null);
-    page.createControl(new Composite(shell, 0));
+    page.createControl(new Composite(shell, SWT.NONE));
     return page;
   }
 

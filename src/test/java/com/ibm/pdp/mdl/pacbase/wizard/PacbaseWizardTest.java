@@ -1,0 +1,161 @@
+package com.ibm.pdp.mdl.pacbase.wizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.IOException;
+import java.nio.file.Path;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.pdp.explorer.wizard.page.PTRadicalEntityWizardPage;
+import com.ibm.pdp.mdl.kernel.DataAggregate;
+import com.ibm.pdp.mdl.kernel.DataAggregateDescription;
+import com.ibm.pdp.mdl.kernel.DataUnit;
+import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
+import com.ibm.pdp.mdl.pacbase.PacDataAggregateTypeValues;
+import com.ibm.pdp.mdl.pacbase.PacDataUnit;
+import com.ibm.pdp.mdl.pacbase.PacDataUnitTypeValues;
+import com.ibm.pdp.mdl.pacbase.PacProgram;
+import com.ibm.pdp.mdl.pacbase.PacText;
+import com.ibm.pdp.mdl.pacbase.wizard.page.PacDataStructureWizardPage;
+import com.ibm.pdp.mdl.pacbase.wizard.page.PacProgramWizardPage;
+import com.ibm.pdp.mdl.pacbase.wizard.page.PacSegmentWizardPage;
+import com.ibm.pdp.mdl.pacbase.wizard.page.PacTextWizardPage;
+
+/**
+ * The pacbase New wizards build their entity, with the extensions and parts it owns, from the
+ * fields of their page (built on a shell without the workspace's project list), and the entity
+ * saved as its file reads back the same.
+ */
+class PacbaseWizardTest {
+
+  private Shell testShell;
+
+  @TempDir
+  Path folder;
+
+  @BeforeEach
+  void openShell() {
+    testShell = new Shell(Display.getDefault());
+  }
+
+  @AfterEach
+  void closeShell() {
+    testShell.dispose();
+  }
+
+  /** Types into the page the package, name and label that a user types. */
+  private static <P extends PTRadicalEntityWizardPage> P fill(P page, String name, String label) {
+    page._cbbPackageName.setText("bank");
+    page._txtName.setText(name);
+    page._txtLabel.setText(label);
+    return page;
+  }
+
+  /** Saves the entity as <NAME>.<type> and loads that file in another resource set. */
+  private RadicalEntity reopen(RadicalEntity entity) throws IOException {
+    URI uri = URI.createFileURI(folder.resolve(entity.getName() + "." + entity.eClass().getName().toLowerCase()).toString());
+    Resource resource = resourceSet().createResource(uri);
+    resource.getContents().add(entity);
+    resource.save(null);
+    return (RadicalEntity) resourceSet().getResource(uri, true).getContents().get(0);
+  }
+
+  private static ResourceSet resourceSet() {
+    ResourceSet resourceSet = new ResourceSetImpl();
+    resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
+        new XMIResourceFactoryImpl());
+    return resourceSet;
+  }
+
+  @Test
+  void segmentWizardGivesTheSegmentItsPacbaseExtensionOfTheChosenType() throws IOException {
+    RadicalEntity logicalView = new PacSegmentWizard() {
+      RadicalEntity create() {
+        PacSegmentWizard wizard = this;
+        // the page asks its wizard for a type chosen in advance
+        PacSegmentWizardPage page = new PacSegmentWizardPage("entityPage_ID") {{ setWizard(wizard); createBaseGroup(testShell); }};
+        page._cbbSegmentType.select(PacDataAggregateTypeValues._V);
+        _entityPage = fill(page, "CU10", "Customer view");
+        return createRadicalObject();
+      }
+    }.create();
+    DataAggregate segment = (DataAggregate) reopen(logicalView);
+    assertEquals("CU10", segment.getName());
+    assertInstanceOf(DataAggregateDescription.class, segment.getDataDescription());
+    PacDataAggregate extension = (PacDataAggregate) segment.getExtensions().get(0);
+    assertEquals("CU10", extension.getAlias());
+    assertEquals(PacDataAggregateTypeValues._V_LITERAL, extension.getDataAggregateType());
+    assertNotNull(extension.getLogicalViewAttributes());
+    assertNull(extension.getTableAttributes());
+
+    RadicalEntity plain = new PacSegmentWizard() {
+      RadicalEntity create() {
+        PacSegmentWizard wizard = this;
+        _entityPage = fill(new PacSegmentWizardPage("entityPage_ID") {{ setWizard(wizard); createBaseGroup(testShell); }}, "CU01", "Customer");
+        return createRadicalObject();
+      }
+    }.create();
+    PacDataAggregate plainExtension = (PacDataAggregate) ((DataAggregate) reopen(plain)).getExtensions().get(0);
+    assertEquals(PacDataAggregateTypeValues._NONE_LITERAL, plainExtension.getDataAggregateType());
+    assertNotNull(plainExtension.getPresenceCheck());
+  }
+
+  @Test
+  void dataStructureWizardGivesTheUnitItsPacbaseExtension() throws IOException {
+    RadicalEntity entity = new PacDataStructureWizard() {
+      RadicalEntity create() {
+        PacDataStructureWizardPage page = new PacDataStructureWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }};
+        page._cbbDataStructureType.select(PacDataUnitTypeValues._T);
+        _entityPage = fill(page, "CU", "Customers");
+        return createRadicalObject();
+      }
+    }.create();
+    PacDataUnit extension = (PacDataUnit) ((DataUnit) reopen(entity)).getExtensions().get(0);
+    assertEquals("CU", extension.getAlias());
+    assertEquals(PacDataUnitTypeValues._T_LITERAL, extension.getDataStructureType());
+  }
+
+  @Test
+  void programWizardLabelsTheProgramAndGivesItDefaultTargets() throws IOException {
+    RadicalEntity entity = new PacProgramWizard() {
+      RadicalEntity create() {
+        _entityPage = fill(new PacProgramWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }}, "PGM001", "");
+        return createRadicalObject();
+      }
+    }.create();
+    PacProgram program = (PacProgram) reopen(entity);
+    assertEquals("PGM001", program.getLabel());
+    assertEquals("", program.getCobolProject());
+    assertEquals("", program.getCobolFolder());
+    assertNull(program.getGenerationParameter());
+  }
+
+  @Test
+  void textWizardMakesAUserText() throws IOException {
+    RadicalEntity entity = new PacTextWizard() {
+      RadicalEntity create() {
+        _entityPage = fill(new PacTextWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }}, "TXT01", "Notes");
+        return createRadicalObject();
+      }
+    }.create();
+    PacText text = (PacText) reopen(entity);
+    assertEquals("T", text.getTextType());
+    assertEquals("U", text.getSectionType());
+    assertEquals("Notes", text.getLabel());
+  }
+}
