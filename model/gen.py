@@ -195,6 +195,7 @@ def main():
     return 1
   G = Gen(classes, enums)
   n = 0
+  bases()
   for model in MODELS:
     n += G.model(model)
   print('gen.py: wrote %d files from %d specs (%d classes, %d enums)' % (n, len(files), len(classes), len(enums)))
@@ -209,6 +210,34 @@ def write(path, text):
   with open(tmp, 'w', encoding='utf-8') as f:
     f.write(text)
   os.replace(tmp, path)
+
+
+HELPERS = '  private EClass newClass(String name, Class<?> instanceClass, boolean isAbstract) {\n    EClass c = EcoreFactory.eINSTANCE.createEClass();\n    c.setName(name);\n    c.setInstanceClass(instanceClass);\n    c.setAbstract(isAbstract);\n    getEClassifiers().add(c);\n    return c;\n  }\n\n  private EEnum newEnum(String name, Class<?> instanceClass, List<?> values) {\n    EEnum e = EcoreFactory.eINSTANCE.createEEnum();\n    e.setName(name);\n    e.setInstanceClass(instanceClass);\n    for (Object each : values) {\n      Enumerator value = (Enumerator) each;\n      EEnumLiteral literal = EcoreFactory.eINSTANCE.createEEnumLiteral();\n      literal.setName(value.getName());\n      literal.setValue(value.getValue());\n      literal.setLiteral(value.getLiteral());\n      literal.setInstance(value);\n      e.getELiterals().add(literal);\n    }\n    getEClassifiers().add(e);\n    return e;\n  }\n\n  private EAttribute attribute(EClass owner, String name, EClassifier type, boolean many, String defaultValue) {\n    EAttribute a = EcoreFactory.eINSTANCE.createEAttribute();\n    a.setName(name);\n    a.setEType(type);\n    a.setUpperBound(many ? EStructuralFeature.UNBOUNDED_MULTIPLICITY : 1);\n    a.setUnique(false);\n    if (defaultValue != null) {\n      a.setDefaultValueLiteral(defaultValue);\n    }\n    owner.getEStructuralFeatures().add(a);\n    return a;\n  }\n\n  private EReference reference(EClass owner, String name, EClass type, boolean many, boolean containment) {\n    EReference r = EcoreFactory.eINSTANCE.createEReference();\n    r.setName(name);\n    r.setEType(type);\n    r.setUpperBound(many ? EStructuralFeature.UNBOUNDED_MULTIPLICITY : 1);\n    r.setContainment(containment);\n    r.setResolveProxies(!containment);\n    owner.getEStructuralFeatures().add(r);\n    return r;\n  }\n\n'
+FHELPERS = '  /** An enumeration value read from a file or a default is the enumerator instance, not the EEnumLiteral. */\n  @Override\n  public Object createFromString(EDataType eDataType, String initialValue) {\n    if (eDataType instanceof EEnum) {\n      EEnumLiteral literal = ((EEnum) eDataType).getEEnumLiteralByLiteral(initialValue);\n      if (literal == null) {\n        throw new IllegalArgumentException("The value \'" + initialValue + "\' is not a valid enumerator of \'" + eDataType.getName() + "\'");\n      }\n      return literal.getInstance();\n    }\n    return super.createFromString(eDataType, initialValue);\n  }\n\n  @Override\n  public String convertToString(EDataType eDataType, Object instanceValue) {\n    if (eDataType instanceof EEnum) {\n      return instanceValue == null ? null : instanceValue.toString();\n    }\n    return super.convertToString(eDataType, instanceValue);\n  }\n'
+
+def bases():
+  """The shared bases of the generated package and factory implementations."""
+  o = [HEADER, 'package com.ibm.pdp.mdl.kernel.impl;\n\n', 'import java.util.List;\n\n',
+       'import org.eclipse.emf.common.util.Enumerator;\nimport org.eclipse.emf.ecore.EAttribute;\nimport org.eclipse.emf.ecore.EClass;\n'
+       'import org.eclipse.emf.ecore.EClassifier;\nimport org.eclipse.emf.ecore.EEnum;\nimport org.eclipse.emf.ecore.EEnumLiteral;\n'
+       'import org.eclipse.emf.ecore.EFactory;\nimport org.eclipse.emf.ecore.EReference;\nimport org.eclipse.emf.ecore.EStructuralFeature;\n'
+       'import org.eclipse.emf.ecore.EcoreFactory;\nimport org.eclipse.emf.ecore.impl.EPackageImpl;\n\n',
+       '/** Base of the model packages built in code: makes their classes, enumerations and features. */\n',
+       'public abstract class ModelPackageImpl extends EPackageImpl {\n\n',
+       '  protected ModelPackageImpl(String nsURI, EFactory factory) {\n    super(nsURI, factory);\n  }\n\n']
+  o.append(HELPERS.replace('private ', 'protected '))
+  o[-1] = o[-1][:-1]
+  o.append('}\n')
+  f = [HEADER, 'package com.ibm.pdp.mdl.kernel.impl;\n\n',
+       'import org.eclipse.emf.ecore.EDataType;\nimport org.eclipse.emf.ecore.EEnum;\nimport org.eclipse.emf.ecore.EEnumLiteral;\n'
+       'import org.eclipse.emf.ecore.impl.EFactoryImpl;\n\n',
+       '/** Base of the model factories: enumeration values are read and written by their literal. */\n',
+       'public abstract class ModelFactoryImpl extends EFactoryImpl {\n']
+  f.append(FHELPERS)
+  f.append('}\n')
+  d = os.path.join(OUT, 'com', 'ibm', 'pdp', 'mdl', 'kernel', 'impl')
+  write(os.path.join(d, 'ModelPackageImpl.java'), ''.join(o))
+  write(os.path.join(d, 'ModelFactoryImpl.java'), ''.join(f))
 
 
 class Gen:
@@ -457,15 +486,12 @@ class Gen:
     cls = sorted(cls, key=lambda c: c.name)
     ens = sorted(ens, key=lambda e: e.name)
     o = [HEADER, 'package %s.impl;\n\n' % p,
-         'import java.util.List;\n\n',
-         'import org.eclipse.emf.common.util.Enumerator;\n'
-         'import org.eclipse.emf.ecore.EAttribute;\nimport org.eclipse.emf.ecore.EClass;\nimport org.eclipse.emf.ecore.EClassifier;\n'
-         'import org.eclipse.emf.ecore.EEnum;\nimport org.eclipse.emf.ecore.EEnumLiteral;\nimport org.eclipse.emf.ecore.EPackage;\n'
-         'import org.eclipse.emf.ecore.EReference;\nimport org.eclipse.emf.ecore.EStructuralFeature;\nimport org.eclipse.emf.ecore.EcoreFactory;\n'
-         'import org.eclipse.emf.ecore.EcorePackage;\nimport org.eclipse.emf.ecore.impl.EPackageImpl;\n\n',
-         'import %s.*;\n\n' % p,
+         'import org.eclipse.emf.ecore.EAttribute;\nimport org.eclipse.emf.ecore.EClass;\n'
+         'import org.eclipse.emf.ecore.EEnum;\nimport org.eclipse.emf.ecore.EPackage;\n'
+         'import org.eclipse.emf.ecore.EReference;\nimport org.eclipse.emf.ecore.EcorePackage;\n\n',
+         'import %s.*;\n' % p + ('' if m == 'kernel' else 'import com.ibm.pdp.mdl.kernel.impl.ModelPackageImpl;\n') + '\n',
          '/** Builds the %s model in code: one EClass per model interface, its features, and the enumerations. */\n' % m,
-         'public class %sPackageImpl extends EPackageImpl implements %sPackage {\n' % (pre, pre),
+         'public class %sPackageImpl extends ModelPackageImpl implements %sPackage {\n' % (pre, pre),
          '  private static boolean isInited = false;\n\n']
     for c in cls:
       o.append('  private EClass %sEClass;\n' % c.name)
@@ -490,23 +516,6 @@ class Gen:
           'EAttribute' if f['kind'] == 'attr' else 'EReference', c.name, up(f['name']), c.name, up(f['name'])))
     for e in ens:
       o.append('  public EEnum get%s() {\n    return %sEEnum;\n  }\n\n' % (e.name, e.name))
-    o.append('  private EClass newClass(String name, Class<?> instanceClass, boolean isAbstract) {\n'
-             '    EClass c = EcoreFactory.eINSTANCE.createEClass();\n    c.setName(name);\n    c.setInstanceClass(instanceClass);\n'
-             '    c.setAbstract(isAbstract);\n    getEClassifiers().add(c);\n    return c;\n  }\n\n')
-    o.append('  private EEnum newEnum(String name, Class<?> instanceClass, List<?> values) {\n'
-             '    EEnum e = EcoreFactory.eINSTANCE.createEEnum();\n    e.setName(name);\n    e.setInstanceClass(instanceClass);\n'
-             '    for (Object each : values) {\n      Enumerator value = (Enumerator) each;\n      EEnumLiteral literal = EcoreFactory.eINSTANCE.createEEnumLiteral();\n'
-             '      literal.setName(value.getName());\n      literal.setValue(value.getValue());\n      literal.setLiteral(value.getLiteral());\n'
-             '      literal.setInstance(value);\n      e.getELiterals().add(literal);\n    }\n    getEClassifiers().add(e);\n    return e;\n  }\n\n')
-    o.append('  private EAttribute attribute(EClass owner, String name, EClassifier type, boolean many, String defaultValue) {\n'
-             '    EAttribute a = EcoreFactory.eINSTANCE.createEAttribute();\n    a.setName(name);\n    a.setEType(type);\n'
-             '    a.setUpperBound(many ? EStructuralFeature.UNBOUNDED_MULTIPLICITY : 1);\n    a.setUnique(false);\n'
-             '    if (defaultValue != null) {\n      a.setDefaultValueLiteral(defaultValue);\n    }\n'
-             '    owner.getEStructuralFeatures().add(a);\n    return a;\n  }\n\n')
-    o.append('  private EReference reference(EClass owner, String name, EClass type, boolean many, boolean containment) {\n'
-             '    EReference r = EcoreFactory.eINSTANCE.createEReference();\n    r.setName(name);\n    r.setEType(type);\n'
-             '    r.setUpperBound(many ? EStructuralFeature.UNBOUNDED_MULTIPLICITY : 1);\n    r.setContainment(containment);\n'
-             '    r.setResolveProxies(!containment);\n    owner.getEStructuralFeatures().add(r);\n    return r;\n  }\n\n')
     # createContents, split in chunks to stay under the JVM's method size limit
     stmts = []
     for e in ens:
@@ -566,25 +575,16 @@ class Gen:
 
   def factory_impl(s, p, pre, cls):
     o = [HEADER, 'package %s.impl;\n\n' % p,
-         'import org.eclipse.emf.ecore.EClass;\nimport org.eclipse.emf.ecore.EDataType;\nimport org.eclipse.emf.ecore.EEnum;\n'
-         'import org.eclipse.emf.ecore.EEnumLiteral;\nimport org.eclipse.emf.ecore.EObject;\nimport org.eclipse.emf.ecore.impl.EFactoryImpl;\n\n',
-         'import %s.*;\n\n' % p,
-         'public class %sFactoryImpl extends EFactoryImpl implements %sFactory {\n' % (pre, pre),
+         'import org.eclipse.emf.ecore.EClass;\nimport org.eclipse.emf.ecore.EObject;\n\n',
+         'import %s.*;\n' % p + ('' if p.endswith('kernel') else 'import com.ibm.pdp.mdl.kernel.impl.ModelFactoryImpl;\n') + '\n',
+         'public class %sFactoryImpl extends ModelFactoryImpl implements %sFactory {\n' % (pre, pre),
          '  public static %sFactory init() {\n    return new %sFactoryImpl();\n  }\n\n' % (pre, pre),
          '  public %sPackage get%sPackage() {\n    return (%sPackage) getEPackage();\n  }\n\n' % (pre, pre, pre),
          '  @Override\n  public EObject create(EClass eClass) {\n    switch (eClass.getName()) {\n']
     conc = [c for c in sorted(cls, key=lambda c: c.name) if not c.abstract]
     for c in conc:
       o.append('      case "%s":\n        return create%s();\n' % (c.name, c.name))
-    o.append('      default:\n        throw new IllegalArgumentException("The class \'" + eClass.getName() + "\' is not a valid classifier");\n    }\n  }\n\n')
-    o.append('  /** An enumeration value read from a file or a default is the enumerator instance, not the EEnumLiteral. */\n'
-             '  @Override\n  public Object createFromString(EDataType eDataType, String initialValue) {\n'
-             '    if (eDataType instanceof EEnum) {\n      EEnumLiteral literal = ((EEnum) eDataType).getEEnumLiteralByLiteral(initialValue);\n'
-             '      if (literal == null) {\n        throw new IllegalArgumentException("The value \'" + initialValue + "\' is not a valid enumerator of \'" + eDataType.getName() + "\'");\n      }\n'
-             '      return literal.getInstance();\n    }\n    return super.createFromString(eDataType, initialValue);\n  }\n\n'
-             '  @Override\n  public String convertToString(EDataType eDataType, Object instanceValue) {\n'
-             '    if (eDataType instanceof EEnum) {\n      return instanceValue == null ? null : instanceValue.toString();\n    }\n'
-             '    return super.convertToString(eDataType, instanceValue);\n  }\n')
+    o.append('      default:\n        throw new IllegalArgumentException("The class \'" + eClass.getName() + "\' is not a valid classifier");\n    }\n  }\n')
     for c in conc:
       o.append('\n  public %s create%s() {\n    return new %sImpl();\n  }\n' % (c.name, c.name, c.name))
     o.append('}\n')

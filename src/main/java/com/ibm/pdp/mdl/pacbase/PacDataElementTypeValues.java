@@ -9,26 +9,20 @@ import org.eclipse.emf.common.util.AbstractEnumerator;
 
 public final class PacDataElementTypeValues extends AbstractEnumerator {
   public static final int _NONE = 0;
-  public static final int _L = 1;
-  public static final int _U = 2;
-  public static final int _M = 3;
-  public static final int _N = 4;
-  public static final int _P = 5;
-  public static final int _1 = 6;
-  public static final int _E = 7;
-  public static final int _INHERITED = 8;
+  public static final int _M = 1;
+  public static final int _N = 2;
+  public static final int _L = 3;
+  public static final int _U = 4;
+  public static final int _INHERITED = 5;
 
   public static final PacDataElementTypeValues _NONE_LITERAL = new PacDataElementTypeValues(_NONE, "_None", "_None");
-  public static final PacDataElementTypeValues _L_LITERAL = new PacDataElementTypeValues(_L, "_L", "_L");
-  public static final PacDataElementTypeValues _U_LITERAL = new PacDataElementTypeValues(_U, "_U", "_U");
   public static final PacDataElementTypeValues _M_LITERAL = new PacDataElementTypeValues(_M, "_M", "_M");
   public static final PacDataElementTypeValues _N_LITERAL = new PacDataElementTypeValues(_N, "_N", "_N");
-  public static final PacDataElementTypeValues _P_LITERAL = new PacDataElementTypeValues(_P, "_P", "_P");
-  public static final PacDataElementTypeValues _1_LITERAL = new PacDataElementTypeValues(_1, "_1", "_1");
-  public static final PacDataElementTypeValues _E_LITERAL = new PacDataElementTypeValues(_E, "_E", "_E");
+  public static final PacDataElementTypeValues _L_LITERAL = new PacDataElementTypeValues(_L, "_L", "_L");
+  public static final PacDataElementTypeValues _U_LITERAL = new PacDataElementTypeValues(_U, "_U", "_U");
   public static final PacDataElementTypeValues _INHERITED_LITERAL = new PacDataElementTypeValues(_INHERITED, "_Inherited", "_Inherited");
 
-  private static final PacDataElementTypeValues[] VALUES_ARRAY = new PacDataElementTypeValues[] {_NONE_LITERAL, _L_LITERAL, _U_LITERAL, _M_LITERAL, _N_LITERAL, _P_LITERAL, _1_LITERAL, _E_LITERAL, _INHERITED_LITERAL};
+  private static final PacDataElementTypeValues[] VALUES_ARRAY = new PacDataElementTypeValues[] {_NONE_LITERAL, _M_LITERAL, _N_LITERAL, _L_LITERAL, _U_LITERAL, _INHERITED_LITERAL};
 
   @SuppressWarnings("rawtypes")
   public static final List VALUES = Collections.unmodifiableList(Arrays.asList(VALUES_ARRAY));

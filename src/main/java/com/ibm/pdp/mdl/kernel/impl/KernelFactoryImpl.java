@@ -2,15 +2,11 @@
 package com.ibm.pdp.mdl.kernel.impl;
 
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EDataType;
-import org.eclipse.emf.ecore.EEnum;
-import org.eclipse.emf.ecore.EEnumLiteral;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 import com.ibm.pdp.mdl.kernel.*;
 
-public class KernelFactoryImpl extends EFactoryImpl implements KernelFactory {
+public class KernelFactoryImpl extends ModelFactoryImpl implements KernelFactory {
   public static KernelFactory init() {
     return new KernelFactoryImpl();
   }
@@ -107,27 +103,6 @@ public class KernelFactoryImpl extends EFactoryImpl implements KernelFactory {
       default:
         throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
     }
-  }
-
-  /** An enumeration value read from a file or a default is the enumerator instance, not the EEnumLiteral. */
-  @Override
-  public Object createFromString(EDataType eDataType, String initialValue) {
-    if (eDataType instanceof EEnum) {
-      EEnumLiteral literal = ((EEnum) eDataType).getEEnumLiteralByLiteral(initialValue);
-      if (literal == null) {
-        throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
-      }
-      return literal.getInstance();
-    }
-    return super.createFromString(eDataType, initialValue);
-  }
-
-  @Override
-  public String convertToString(EDataType eDataType, Object instanceValue) {
-    if (eDataType instanceof EEnum) {
-      return instanceValue == null ? null : instanceValue.toString();
-    }
-    return super.convertToString(eDataType, instanceValue);
   }
 
   public AggregateValue createAggregateValue() {

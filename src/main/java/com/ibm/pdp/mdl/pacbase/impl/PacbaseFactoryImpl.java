@@ -2,15 +2,12 @@
 package com.ibm.pdp.mdl.pacbase.impl;
 
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EDataType;
-import org.eclipse.emf.ecore.EEnum;
-import org.eclipse.emf.ecore.EEnumLiteral;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 import com.ibm.pdp.mdl.pacbase.*;
+import com.ibm.pdp.mdl.kernel.impl.ModelFactoryImpl;
 
-public class PacbaseFactoryImpl extends EFactoryImpl implements PacbaseFactory {
+public class PacbaseFactoryImpl extends ModelFactoryImpl implements PacbaseFactory {
   public static PacbaseFactory init() {
     return new PacbaseFactoryImpl();
   }
@@ -223,27 +220,6 @@ public class PacbaseFactoryImpl extends EFactoryImpl implements PacbaseFactory {
       default:
         throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
     }
-  }
-
-  /** An enumeration value read from a file or a default is the enumerator instance, not the EEnumLiteral. */
-  @Override
-  public Object createFromString(EDataType eDataType, String initialValue) {
-    if (eDataType instanceof EEnum) {
-      EEnumLiteral literal = ((EEnum) eDataType).getEEnumLiteralByLiteral(initialValue);
-      if (literal == null) {
-        throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
-      }
-      return literal.getInstance();
-    }
-    return super.createFromString(eDataType, initialValue);
-  }
-
-  @Override
-  public String convertToString(EDataType eDataType, Object instanceValue) {
-    if (eDataType instanceof EEnum) {
-      return instanceValue == null ? null : instanceValue.toString();
-    }
-    return super.convertToString(eDataType, instanceValue);
   }
 
   public AssignmentCall createAssignmentCall() {

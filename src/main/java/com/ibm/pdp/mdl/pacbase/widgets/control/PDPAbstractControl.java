@@ -563,9 +563,11 @@ public abstract class PDPAbstractControl extends Composite implements ICellEdito
         }
       });
     }
-    if (owner != null && !owner.isDisposed() && owner.getClientArea().width / 2 > contentProposalAdapter.getPopupSize().x)
+    // No size set yet: the popup's own default is ten lines high
+    Point popupSize = contentProposalAdapter.getPopupSize() != null ? contentProposalAdapter.getPopupSize() : new Point(0, text.getLineHeight() * 10);
+    if (owner != null && !owner.isDisposed() && owner.getClientArea().width / 2 > popupSize.x)
     {
-      contentProposalAdapter.setPopupSize(new Point(owner.getClientArea().width / 2, contentProposalAdapter.getPopupSize().y));
+      contentProposalAdapter.setPopupSize(new Point(owner.getClientArea().width / 2, popupSize.y));
     }
     contentProposalAdapter.addContentProposalListener(new IContentProposalListener()
     {

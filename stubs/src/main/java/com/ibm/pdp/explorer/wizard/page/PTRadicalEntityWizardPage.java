@@ -56,6 +56,9 @@ public class PTRadicalEntityWizardPage extends PTWizardPage {
     Composite composite = new Composite(parent, SWT.NONE);
     composite.setLayout(new GridLayout(1, false));
     createBaseGroup(composite);
+    if (_ckbOpenEditor != null) {
+      _ckbOpenEditor.setSelection(true); // the editor opens after creation unless the user unticks it
+    }
     fillCombos();
     setControl(composite);
     setHelp(composite);
