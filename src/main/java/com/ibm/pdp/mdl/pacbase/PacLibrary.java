@@ -26,8 +26,8 @@ public interface PacLibrary extends RadicalEntity {
   void setGeneratedDateFormat(PacGeneratedDateFormatValues value);
   PacCenturySystemDateValues getCenturySystemDate();
   void setCenturySystemDate(PacCenturySystemDateValues value);
-  String getCenturyReferenceYear();
-  void setCenturyReferenceYear(String value);
+  int getCenturyReferenceYear();
+  void setCenturyReferenceYear(int value);
   String getAlphanumericDelimiter();
   void setAlphanumericDelimiter(String value);
   String getDecimalPointDelimiter();

@@ -795,7 +795,7 @@ public class KernelPackageImpl extends ModelPackageImpl implements KernelPackage
     DataComponent_Extensions = reference(DataComponentEClass, "extensions", DataComponentExtensionEClass, true, true);
     DataDefinition_DataDescription = reference(DataDefinitionEClass, "dataDescription", DataDescriptionEClass, false, true);
     DataDescription_Name = attribute(DataDescriptionEClass, "name", EcorePackage.Literals.ESTRING, false, null);
-    DataDescription_Label = attribute(DataDescriptionEClass, "label", EcorePackage.Literals.ESTRING, false, null);
+    DataDescription_Label = attribute(DataDescriptionEClass, "label", EcorePackage.Literals.ESTRING, false, "");
     DataDescription_Extensions = reference(DataDescriptionEClass, "extensions", DataDescriptionExtensionEClass, true, true);
     DataElementDescription_Type = reference(DataElementDescriptionEClass, "type", SimpleTypeEClass, false, true);
     DataElementDescription_InitialValue = reference(DataElementDescriptionEClass, "initialValue", ValueEClass, false, true);

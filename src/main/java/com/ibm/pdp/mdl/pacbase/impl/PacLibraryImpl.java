@@ -111,11 +111,12 @@ public class PacLibraryImpl extends RadicalEntityImpl implements PacLibrary {
     eSet(com.ibm.pdp.mdl.pacbase.PacbasePackage.eINSTANCE.getPacLibrary_CenturySystemDate(), value);
   }
 
-  public String getCenturyReferenceYear() {
-    return (String) eGet(com.ibm.pdp.mdl.pacbase.PacbasePackage.eINSTANCE.getPacLibrary_CenturyReferenceYear(), true);
+  public int getCenturyReferenceYear() {
+    Object value = eGet(com.ibm.pdp.mdl.pacbase.PacbasePackage.eINSTANCE.getPacLibrary_CenturyReferenceYear(), true);
+    return value == null ? 0 : (Integer) value;
   }
 
-  public void setCenturyReferenceYear(String value) {
+  public void setCenturyReferenceYear(int value) {
     eSet(com.ibm.pdp.mdl.pacbase.PacbasePackage.eINSTANCE.getPacLibrary_CenturyReferenceYear(), value);
   }
 

@@ -5087,7 +5087,7 @@ public class PacbasePackageImpl extends ModelPackageImpl implements PacbasePacka
     PacLibrary_GeneratedLanguage = attribute(PacLibraryEClass, "generatedLanguage", PacGeneratedLanguageValuesEEnum, false, null);
     PacLibrary_GeneratedDateFormat = attribute(PacLibraryEClass, "generatedDateFormat", PacGeneratedDateFormatValuesEEnum, false, null);
     PacLibrary_CenturySystemDate = attribute(PacLibraryEClass, "centurySystemDate", PacCenturySystemDateValuesEEnum, false, null);
-    PacLibrary_CenturyReferenceYear = attribute(PacLibraryEClass, "centuryReferenceYear", EcorePackage.Literals.ESTRING, false, "");
+    PacLibrary_CenturyReferenceYear = attribute(PacLibraryEClass, "centuryReferenceYear", EcorePackage.Literals.EINT, false, null);
     PacLibrary_AlphanumericDelimiter = attribute(PacLibraryEClass, "alphanumericDelimiter", EcorePackage.Literals.ESTRING, false, "");
     PacLibrary_DecimalPointDelimiter = attribute(PacLibraryEClass, "decimalPointDelimiter", EcorePackage.Literals.ESTRING, false, "");
     PacLibrarySubstitutionGenerationHeader_GeneratedRadicalEntity = reference(PacLibrarySubstitutionGenerationHeaderEClass, "generatedRadicalEntity", com.ibm.pdp.mdl.kernel.KernelPackage.eINSTANCE.getRadicalEntity(), false, false);

@@ -288,6 +288,7 @@ public class PDPCellEditorHandler {
 
 			_cellEditors = cellEditors;
 			for (CellEditor editor : cellEditors) {
+				if (editor == null) continue; // a column without editor cannot be edited
 
 				Listener traverseListener = new Listener() {
 					public void handleEvent(Event event) {
@@ -580,7 +581,7 @@ public class PDPCellEditorHandler {
 		// ends equal to the number of editors.
 		for (CellEditor editor : _cellEditors) {
 			PDPGenericCellEditor abstractCellEditor = (PDPGenericCellEditor) editor;
-			if (editor.isActivated()) {
+			if (editor != null && editor.isActivated()) {
 				property = abstractCellEditor.getProperty();
 				value = abstractCellEditor.getValue();
 				break;
@@ -670,7 +671,7 @@ public class PDPCellEditorHandler {
 		if (_cellEditors != null){
 			for (CellEditor editor : _cellEditors) {
 				PDPGenericCellEditor abstractCellEditor = (PDPGenericCellEditor) editor;
-				if (editor.isActivated()) {
+				if (editor != null && editor.isActivated()) {
 					return abstractCellEditor;
 				}
 			}

@@ -64,7 +64,7 @@ public class PacInputAidWizardPage extends PacRadicalEntityWizardPage {
     PTWidgetTool.createLabel(parent, PacbaseEditorLabel.getString(PacbaseEditorLabel._INPUTAID_TYPE));
     // The combo is filled from PacInputAidTypeValues.VALUES, so index 0 is the first of those
     // values; enableFields relies on this when it resets the selection.
-    _cbbInputAidType = PTWidgetTool.createCombo(parent, 1);
+    _cbbInputAidType = PTWidgetTool.createCombo(parent, 2);
     ComboLoader.loadCombo(_cbbInputAidType, PacInputAidTypeValues.VALUES, PacInputAidTypeValues.class);
     _cbbInputAidType.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {

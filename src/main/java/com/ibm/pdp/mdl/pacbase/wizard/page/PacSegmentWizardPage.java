@@ -70,7 +70,7 @@ public class PacSegmentWizardPage extends PacRadicalEntityWizardPage {
             if (name != null) {
                 // The code part is everything after the first two characters, so "AB12" gives
                 // "12". The checks below read its first character and the remainder.
-                final String segmentCode = name.substring(2);
+                final String segmentCode = name.length() > 2 ? name.substring(2) : ""; //$NON-NLS-1$
                 String errorMsg = null;
                 // A 4-character Pactable (G) name ending in "00" is rejected, for example "AB00".
                 if (name.trim().length() == 4
@@ -162,7 +162,7 @@ public class PacSegmentWizardPage extends PacRadicalEntityWizardPage {
     @Override
     protected void createGroupBeforeName(Composite composite) { // Type section
         PTWidgetTool.createLabel(composite, PacbaseEditorLabel.getString(PacbaseEditorLabel._SEGMENT_TYPE));
-        _cbbSegmentType = PTWidgetTool.createCombo(composite);
+        _cbbSegmentType = PTWidgetTool.createCombo(composite, 2);
         java.util.List<?> typeValues = PacDataAggregateTypeValues.VALUES;
         ComboLoader.loadCombo(_cbbSegmentType, typeValues, PacDataAggregateTypeValues.class);
         PacDataAggregateTypeValues dataAggregateType = ((PacSegmentWizard) getWizard()).getDataAggregateType();

@@ -159,6 +159,9 @@ public abstract class PTFlatPage extends FormPage {
     }
     createSectionsOnce();
     Composite body = form.getBody();
+    // A grid of one column unless the page lays the body out itself (createLayout): a page that
+    // builds its own composite on the body (the data call page) gets it sized by this grid.
+    body.setLayout(new GridLayout());
     createSectionControls(body);
     String contextId = getContextId();
     if (contextId != null && PlatformUI.isWorkbenchRunning()) {

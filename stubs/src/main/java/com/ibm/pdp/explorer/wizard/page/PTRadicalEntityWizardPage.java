@@ -14,6 +14,8 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridLayout;
@@ -59,6 +61,11 @@ public class PTRadicalEntityWizardPage extends PTWizardPage {
     if (_ckbOpenEditor != null) {
       _ckbOpenEditor.setSelection(true); // the editor opens after creation unless the user unticks it
     }
+    for (Text text : new Text[] {_txtName, _txtLabel}) {
+      if (text != null) {
+        text.addFocusListener(FocusListener.focusLostAdapter(this::handleFocusLost));
+      }
+    }
     fillCombos();
     setControl(composite);
     setHelp(composite);
@@ -86,6 +93,15 @@ public class PTRadicalEntityWizardPage extends PTWizardPage {
     PTWidgetTool.createLabel(composite, ""); //$NON-NLS-1$
     _ckbOpenEditor = PTWidgetTool.createCheckButton(composite, PTWizardLabel.getString(PTWizardLabel._OPEN_EDITOR), 2);
     _ckbOpenEditor.setSelection(true);
+    createGroupAfterName(composite);
+  }
+
+  /** The fields a subclass puts after the name and label (spanning the columns it says). */
+  protected void createGroupAfterName(Composite composite) {
+  }
+
+  /** Called when the name or the label field loses the focus. */
+  protected void handleFocusLost(FocusEvent e) {
   }
 
   /** The package combo, in a row of its own spanning these columns of the parent. */

@@ -1989,8 +1989,10 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 	 */
 	@Override
 	protected Object getInstances() {
-		// The rows are the value of the viewer's feature on the local object.
-		return getLocalObject().eGet(getFeature());
+		// The rows are the value of the viewer's feature on the description of the local object,
+		// once the section holds this viewer (its label provider reads the section's viewer).
+		if (((AbstractCELineTableSection) _section).getTreeViewer() != this) return null;
+		return ((DataDefinition) getLocalObject()).getDataDescription().eGet(getFeature());
 	}
 
 	/**

@@ -1,0 +1,135 @@
+package com.ibm.pdp.mdl.pacbase.editor.page.section;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.function.Function;
+
+import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeColumn;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.etools.webtools.flatui.WidgetFactory;
+import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
+import com.ibm.pdp.explorer.editor.tool.PTEditorData;
+import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.pacbase.PacLibrary;
+import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.library.LibraryEditSection;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPCellEditorHandler;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
+
+/**
+ * The library page and the macro comment table of the program-family editors: what the user
+ * enters reaches the entity through the editor's editing domain and is saved in its file, and the
+ * comment table edits its comment column only.
+ */
+class ProgramFamilySectionsTest {
+
+  private Shell shell;
+
+  @TempDir
+  Path folder;
+
+  @BeforeEach
+  void openShell() {
+    shell = new Shell(Display.getDefault());
+  }
+
+  @AfterEach
+  void closeShell() {
+    shell.dispose();
+  }
+
+  /** The section of an editor opened on the entity, built as its page builds it. */
+  private PTFlatPageSection open(RadicalEntity entity, Function<PTEditorData, PTFlatPageSection> section) {
+    AdapterFactoryEditingDomain domain = new AdapterFactoryEditingDomain(
+        new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE), new BasicCommandStack());
+    PTFlatPageSection opened = section.apply(new PTEditorData(null, null, entity, domain, new WidgetFactory(), true));
+    opened.createControl(shell);
+    return opened;
+  }
+
+  /** Saves the entity as its file <NAME>.<type> and reads that file back in another resource set. */
+  private RadicalEntity saveAndReopen(RadicalEntity entity) throws IOException {
+    URI uri = URI.createFileURI(folder.resolve(entity.getName() + "." + entity.eClass().getName().toLowerCase()).toString());
+    Resource resource = resourceSet().createResource(uri);
+    resource.getContents().add(entity);
+    resource.save(null);
+    return (RadicalEntity) resourceSet().getResource(uri, true).getContents().get(0);
+  }
+
+  private static ResourceSet resourceSet() {
+    ResourceSet resourceSet = new ResourceSetImpl();
+    resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
+        new XMIResourceFactoryImpl());
+    return resourceSet;
+  }
+
+  /** The page keeps the two digits of the century reference year as a number. */
+  @Test
+  void libraryCenturyReferenceYearIsSavedAsTyped() throws Exception {
+    PacLibrary library = PacbaseFactory.eINSTANCE.createPacLibrary();
+    library.setName("LIB");
+    PTFlatPageSection section = open(library, LibraryEditSection::new);
+    Field field = LibraryEditSection.class.getDeclaredField("_txtCenturyReferenceYear");
+    field.setAccessible(true);
+    Text text = (Text) field.get(section);
+    text.setText("50");
+    text.notifyListeners(SWT.FocusOut, null);
+    assertEquals(50, ((PacLibrary) saveAndReopen(library)).getCenturyReferenceYear());
+  }
+
+  /**
+   * A table whose wrapper leaves a column without a cell editor (the selection column of the macro
+   * comment table) gets its handler: only the other columns are edited.
+   */
+  @Test
+  void cellEditorHandlerSkipsColumnsWithoutEditor() {
+    TreeViewer viewer = new TreeViewer(new Tree(shell, SWT.FULL_SELECTION));
+    String[] columns = {" ", "comment"};
+    for (String column : columns) {
+      new TreeColumn(viewer.getTree(), SWT.LEFT).setText(column);
+    }
+    PDPCellEditorHandler handler = new PDPCellEditorHandler(new IPDPCellEditorWrapper() {
+      public void setSelection(ISelection selection, boolean reveal) {
+        viewer.setSelection(selection, reveal);
+      }
+
+      public ColumnViewer getColumnViewer() {
+        return viewer;
+      }
+
+      public CellEditor[] getCellEditors(String[] properties) {
+        return new CellEditor[] {null, new PDPTextCellEditor(viewer.getTree(), properties[1])};
+      }
+    }, columns);
+    assertNull(viewer.getCellEditors()[0]);
+    assertNotNull(viewer.getCellEditors()[1]);
+    assertNull(handler.getCurrentCellEditor());
+  }
+}
