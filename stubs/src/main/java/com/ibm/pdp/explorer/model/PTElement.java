@@ -101,10 +101,10 @@ public class PTElement implements IPTElement {
     document.getFacets().clear();
     for (PTFacet facet : PTModelManager.getFacets()) {
       IPTFacet contributor = facet.getOwnContributor(type);
-      if (contributor != null) {
+      if (contributor != null || facet.describes(entity)) {
         Facet metaFacet = MetaFactory.eINSTANCE.createFacet();
         metaFacet.setName(facet.getName());
-        String property = contributor.getProperty(entity);
+        String property = contributor == null ? null : contributor.getProperty(entity);
         metaFacet.setProperty(property == null ? "" : property); //$NON-NLS-1$
         document.getFacets().add(metaFacet);
       }

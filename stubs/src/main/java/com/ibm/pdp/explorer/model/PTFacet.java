@@ -86,6 +86,26 @@ public class PTFacet implements IPTFacet {
   }
 
   /** The facet's own contributor whose package defines the type, or null. */
+  /**
+   * Whether a facet with no contributor of its own (pacbase, egl) describes an entity: the
+   * entity's class, or one of its extensions, belongs to the facet's package.
+   */
+  boolean describes(RadicalEntity entity) {
+    EPackage ePackage = _contributors.isEmpty() ? getEPackage() : null;
+    if (ePackage == null) {
+      return false;
+    }
+    if (entity.eClass().getEPackage() == ePackage) {
+      return true;
+    }
+    for (Object extension : entity.getExtensions()) {
+      if (((org.eclipse.emf.ecore.EObject) extension).eClass().getEPackage() == ePackage) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   IPTFacet getOwnContributor(String type) {
     if (type == null) {
       return null;
@@ -168,7 +188,19 @@ public class PTFacet implements IPTFacet {
 
   public String getTypeDisplayName(String type) {
     IPTFacet contributor = getServingContributor(type);
-    return contributor != null ? contributor.getTypeDisplayName(type) : PTModelLabel.getString(PTModelLabel._UNKNOWN);
+    String unknown = PTModelLabel.getString(PTModelLabel._UNKNOWN);
+    String name = contributor != null ? contributor.getTypeDisplayName(type) : unknown;
+    EPackage ePackage = getEPackage();
+    if (unknown.equals(name) && type != null && ePackage != null) {
+      // No contributor names the type (the pacbase facet has none): its class name in words,
+      // e.g. "pacdialogserver" gives "Dialog Server".
+      for (EClassifier classifier : ePackage.getEClassifiers()) {
+        if (classifier.getName().equalsIgnoreCase(type)) {
+          return classifier.getName().replaceFirst("^Pac", "").replaceAll("(?<=[a-z])(?=[A-Z])", " "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        }
+      }
+    }
+    return name;
   }
 
   public PTRadicalEntityWizard getWizard(RadicalEntity radicalObject) {

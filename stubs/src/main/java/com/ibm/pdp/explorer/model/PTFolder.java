@@ -27,14 +27,19 @@ public class PTFolder {
 
   /** The type's name as the facet that knows it shows it. */
   public String getDisplayName() {
-    IPTFacetContributor contributor = getFacetContributor();
+    PTFacet facet = PTModelManager.getFacet(PTModelManager.getPreferredFacet());
+    IPTFacetContributor contributor = facet != null ? facet.getContributor(_type) : null;
     return contributor != null ? contributor.getTypeDisplayName(_type) : _type;
   }
 
-  /** The contributor serving the folder's type in the preferred facet, or null. */
+  /**
+   * The contributor serving the folder's type in the preferred facet; when no contributor serves
+   * it, the facet itself (which names such a type "Unknown"); null only without a preferred facet.
+   */
   public IPTFacetContributor getFacetContributor() {
     PTFacet facet = PTModelManager.getFacet(PTModelManager.getPreferredFacet());
-    return facet != null ? facet.getContributor(_type) : null;
+    IPTFacetContributor contributor = facet != null ? facet.getContributor(_type) : null;
+    return contributor != null ? contributor : facet;
   }
 
   /** The folder's entity of a project, package and name, or null. */

@@ -116,12 +116,11 @@ class DialogEntitySectionsTest {
   }
 
   /** Types into the field of the section, saves the entity and reads its file back. */
+  @SuppressWarnings("unchecked")
   private <E extends RadicalEntity> E enterSaveReopen(E entity, Function<PTEditorData, PTFlatPageSection> section,
       String field, String value) throws Exception {
     type(open(entity, section), field, value);
-    @SuppressWarnings("unchecked")
-    E reopened = (E) saveAndReopen(entity);
-    return reopened;
+    return (E) saveAndReopen(entity);
   }
 
   private static <E extends RadicalEntity> E named(E entity, String name) {

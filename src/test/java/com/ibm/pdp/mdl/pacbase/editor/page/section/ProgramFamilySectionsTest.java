@@ -3,6 +3,7 @@ package com.ibm.pdp.mdl.pacbase.editor.page.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -20,8 +21,11 @@ import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -33,20 +37,24 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.etools.webtools.flatui.WidgetFactory;
+import com.ibm.pdp.explorer.editor.page.PTFlatPage;
 import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.pacbase.PacLibrary;
+import com.ibm.pdp.mdl.pacbase.PacText;
+import com.ibm.pdp.mdl.pacbase.PacTextSection;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.library.LibraryEditSection;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.text.TextSourceSection;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPCellEditorHandler;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
 
 /**
- * The library page and the macro comment table of the program-family editors: what the user
- * enters reaches the entity through the editor's editing domain and is saved in its file, and the
- * comment table edits its comment column only.
+ * The library page, the text section page and the macro comment table of the program-family
+ * editors: what the user enters reaches the entity through the editor's editing domain and is saved
+ * in its file, and the comment table edits its comment column only.
  */
 class ProgramFamilySectionsTest {
 
@@ -131,5 +139,33 @@ class ProgramFamilySectionsTest {
     assertNull(viewer.getCellEditors()[0]);
     assertNotNull(viewer.getCellEditors()[1]);
     assertNull(handler.getCurrentCellEditor());
+  }
+
+  /** Once a section of the text is chosen in the table, its code and source can be typed and are saved. */
+  @Test
+  void textSectionChosenInTheTableTakesItsCodeAndSource() throws Exception {
+    PacText text = PacbaseFactory.eINSTANCE.createPacText();
+    text.setName("TXT");
+    PacTextSection section = PacbaseFactory.eINSTANCE.createPacTextSection();
+    text.getSections().add(section);
+    PTFlatPageSection source = open(text, data -> {
+      TextSourceSection opened = new TextSourceSection(data);
+      opened.setPage(new PTFlatPage(data) {
+        @Override
+        public Control getPageControl() {
+          return shell;
+        }
+      });
+      return opened;
+    });
+    source.createTblSelChngLstnr().selectionChanged(
+        new SelectionChangedEvent(new TreeViewer(new Tree(shell, SWT.NONE)), new StructuredSelection(section)));
+    Field field = TextSourceSection.class.getDeclaredField("_txtSectionCode");
+    field.setAccessible(true);
+    Text code = (Text) field.get(source);
+    assertTrue(code.isEnabled());
+    code.setText("AA");
+    code.notifyListeners(SWT.FocusOut, null);
+    assertEquals("AA", ((PacText) saveAndReopen(text)).getSections().get(0).getSectionCode());
   }
 }

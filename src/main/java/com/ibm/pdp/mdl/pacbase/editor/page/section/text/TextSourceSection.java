@@ -307,11 +307,11 @@ public class TextSourceSection extends PTFlatPageSection {
 		if (_currentTextSection != null) {
 			_document.set(getSectionText());
 		}
-		if (_eLocalObject instanceof PacTextSection) {
+		if (_currentTextSection instanceof PacTextSection) {
 			updateSectionCode();
 			updateSource(getSectionText());
 		}			
-		enable(_eLocalObject instanceof PacTextSection);
+		enable(_currentTextSection instanceof PacTextSection);
 		if (_currentTextSection == null) {
 			setCollapsed(true);
 		}
