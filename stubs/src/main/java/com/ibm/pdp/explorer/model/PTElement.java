@@ -104,7 +104,7 @@ public class PTElement implements IPTElement {
       if (contributor != null || facet.describes(entity)) {
         Facet metaFacet = MetaFactory.eINSTANCE.createFacet();
         metaFacet.setName(facet.getName());
-        String property = contributor == null ? null : contributor.getProperty(entity);
+        String property = contributor == null ? facet.getTypeProperty(entity) : contributor.getProperty(entity);
         metaFacet.setProperty(property == null ? "" : property); //$NON-NLS-1$
         document.getFacets().add(metaFacet);
       }

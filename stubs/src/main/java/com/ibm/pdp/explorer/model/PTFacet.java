@@ -106,6 +106,37 @@ public class PTFacet implements IPTFacet {
     return false;
   }
 
+  /**
+   * What a facet without a contributor of its own indexes of an entity it describes: the name of
+   * the type its entity or extension of the facet's package takes from the enumeration named after
+   * its class ("_G" from PacDataAggregateTypeValues for a PacDataAggregate, a screen's
+   * PacDialogTypeValues through PacAbstractDialog); empty when it has no such type.
+   */
+  String getTypeProperty(RadicalEntity entity) {
+    List<org.eclipse.emf.ecore.EObject> objects = new ArrayList<org.eclipse.emf.ecore.EObject>();
+    objects.add(entity);
+    for (Object extension : entity.getExtensions()) {
+      objects.add((org.eclipse.emf.ecore.EObject) extension);
+    }
+    for (org.eclipse.emf.ecore.EObject object : objects) {
+      if (object.eClass().getEPackage() != getEPackage()) {
+        continue;
+      }
+      List<EClass> classes = new ArrayList<EClass>(object.eClass().getEAllSuperTypes());
+      classes.add(0, object.eClass());
+      for (EClass eClass : classes) {
+        String enumName = eClass.getName().replace("Abstract", "") + "TypeValues"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        for (org.eclipse.emf.ecore.EAttribute attribute : object.eClass().getEAllAttributes()) {
+          Object value = object.eGet(attribute);
+          if (attribute.getEAttributeType().getName().equals(enumName) && value != null) {
+            return ((org.eclipse.emf.common.util.Enumerator) value).getName();
+          }
+        }
+      }
+    }
+    return ""; //$NON-NLS-1$
+  }
+
   IPTFacet getOwnContributor(String type) {
     if (type == null) {
       return null;

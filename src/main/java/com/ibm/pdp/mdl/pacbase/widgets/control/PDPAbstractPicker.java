@@ -363,6 +363,24 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   }
 
   /**
+   * The inner control is the one that notifies the changes, so it edits the picker's property
+   * and element.
+   */
+  public void setProperty(String property)
+  {
+    super.setProperty(property);
+    if (pdpControl != null)
+      pdpControl.setProperty(property);
+  }
+
+  public void setElement(Object element)
+  {
+    super.setElement(element);
+    if (pdpControl != null)
+      pdpControl.setElement(element);
+  }
+
+  /**
    * Set the pdpControl
    * 
    * @param pdpControl

@@ -374,6 +374,13 @@ public class PacScreenWizardPage extends PacRadicalEntityWizardPage {
 		if (_cbbDialogType.getSelectionIndex() >= PacDialogTypeValues.VALUES.size())
 			return false;
 
+		// With no dialog found from the name (e.g. one letter left after a dialog was chosen) no
+		// type can be checked: the page stays incomplete outside header mode.
+		if (resolvePacDialog() == null) {
+			if (!_useAsGenerationHeader.getSelection())
+				setErrorMessage(PacbaseLabel.getString(PacbaseLabel._SCREEN_DIALOG_NOMATCH));
+			return _useAsGenerationHeader.getSelection();
+		}
 		// Compatibility rule between the chosen screen type index and the dialog found from the
 		// screen name. Indexes 0 and 1 need a dialog of type NONE or MW. Any other index except 5
 		// needs a dialog of a type other than NONE or MW. Index 5 accepts either.

@@ -1,0 +1,60 @@
+package com.ibm.pdp.mdl.pacbase.widgets.control;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.pdp.mdl.pacbase.PacCPLine;
+import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPAdapter;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
+
+/**
+ * A picker cell (the macro called by a CP line, the segment of a D line, ...) hands its changes
+ * on through the text inside it: the cell editor handler reads the property and element of the
+ * notifying control, so they are the ones the cell editor gave the picker.
+ */
+class PickerCellTest {
+
+  @Test
+  void textInsideThePickerNotifiesWithThePickersPropertyAndElement() {
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      PDPAbstractPicker picker = new PDPAbstractPicker(shell, SWT.NONE) {
+        protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+          return new PDPText(parent, style);
+        }
+
+        protected Object openDialogBox(Control cell) {
+          return null;
+        }
+      };
+      PacCPLine line = PacbaseFactory.eINSTANCE.createPacCPLine();
+      picker.setProperty("macroCode");
+      picker.setElement(line);
+
+      List<PDPNotification> notifications = new ArrayList<PDPNotification>();
+      picker.getPDPControl().getAdapters().add(new PDPAdapter(false) {
+        public void notifyChanged(PDPNotification notification) {
+          notifications.add(notification);
+        }
+      });
+      picker.getPDPControl().notifyChanges(false);
+
+      PDPAbstractControl source = (PDPAbstractControl) notifications.get(0).getSource();
+      assertEquals("macroCode", source.getProperty());
+      assertSame(line, source.getElement());
+    } finally {
+      shell.dispose();
+    }
+  }
+}
