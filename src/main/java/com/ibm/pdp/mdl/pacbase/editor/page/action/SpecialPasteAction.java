@@ -78,6 +78,15 @@ public class SpecialPasteAction extends Action {
 	public static  String getClipBoard() {
 		// Stays empty when the clipboard is empty, holds no text, or reading it fails.
 		String result = "";
+		// On the UI thread the SWT clipboard is read: the special copy writes it from this process,
+		// and an AWT read would wait forever for the UI thread to answer the X selection request.
+		org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getCurrent();
+		if (display != null) {
+			org.eclipse.swt.dnd.Clipboard swtClipboard = new org.eclipse.swt.dnd.Clipboard(display);
+			Object text = swtClipboard.getContents(org.eclipse.swt.dnd.TextTransfer.getInstance());
+			swtClipboard.dispose();
+			return text instanceof String ? (String) text : result;
+		}
 		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		Transferable contents = clipboard.getContents(null);
 		boolean hasTransferableText = (contents != null) && contents.isDataFlavorSupported(DataFlavor.stringFlavor);
