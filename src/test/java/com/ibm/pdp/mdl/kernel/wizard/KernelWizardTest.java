@@ -1,5 +1,6 @@
 package com.ibm.pdp.mdl.kernel.wizard;
 
+import com.ibm.pdp.mdl.kernel.EntityFiles;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -82,22 +83,10 @@ class KernelWizardTest {
     return page;
   }
 
-  /** Saves the entity as <NAME>.<type> and loads that file in another resource set. */
   private RadicalEntity reopen(RadicalEntity entity) throws IOException {
-    String fileName = entity.getName() + "." + entity.eClass().getName().toLowerCase();
-    URI uri = URI.createFileURI(folder.resolve(fileName).toString());
-    Resource resource = resourceSet().createResource(uri);
-    resource.getContents().add(entity);
-    resource.save(null);
-    return (RadicalEntity) resourceSet().getResource(uri, true).getContents().get(0);
+    return EntityFiles.saveAndReopen(folder, entity);
   }
 
-  private static ResourceSet resourceSet() {
-    ResourceSet resourceSet = new ResourceSetImpl();
-    resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
-        new XMIResourceFactoryImpl());
-    return resourceSet;
-  }
 
   private static void assertIdentity(RadicalEntity entity, String name) {
     assertEquals(name, entity.getName());

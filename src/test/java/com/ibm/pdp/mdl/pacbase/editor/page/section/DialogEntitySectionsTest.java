@@ -1,5 +1,6 @@
 package com.ibm.pdp.mdl.pacbase.editor.page.section;
 
+import com.ibm.pdp.mdl.kernel.EntityFiles;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
@@ -92,7 +93,7 @@ class DialogEntitySectionsTest {
   }
 
   /** The files the entities are saved in, as the workspace's one resource set holds them. */
-  private final ResourceSet files = resourceSet();
+  private final ResourceSet files = EntityFiles.resourceSet();
 
   /** Saves the entity as its file <NAME>.<type>. */
   private <E extends RadicalEntity> E store(E entity) throws IOException {
@@ -103,17 +104,10 @@ class DialogEntitySectionsTest {
     return entity;
   }
 
-  /** Saves the entity as its file and reads that file back in another resource set. */
   private RadicalEntity saveAndReopen(RadicalEntity entity) throws IOException {
-    return (RadicalEntity) resourceSet().getResource(store(entity).eResource().getURI(), true).getContents().get(0);
+    return EntityFiles.saveAndReopen(folder, entity);
   }
 
-  private static ResourceSet resourceSet() {
-    ResourceSet resourceSet = new ResourceSetImpl();
-    resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
-        new XMIResourceFactoryImpl());
-    return resourceSet;
-  }
 
   /** Types into the field of the section, saves the entity and reads its file back. */
   @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.ibm.pdp.mdl.pacbase.editor.page.section;
 
+import com.ibm.pdp.mdl.kernel.EntityFiles;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -82,21 +83,10 @@ class ProgramFamilySectionsTest {
     return opened;
   }
 
-  /** Saves the entity as its file <NAME>.<type> and reads that file back in another resource set. */
   private RadicalEntity saveAndReopen(RadicalEntity entity) throws IOException {
-    URI uri = URI.createFileURI(folder.resolve(entity.getName() + "." + entity.eClass().getName().toLowerCase()).toString());
-    Resource resource = resourceSet().createResource(uri);
-    resource.getContents().add(entity);
-    resource.save(null);
-    return (RadicalEntity) resourceSet().getResource(uri, true).getContents().get(0);
+    return EntityFiles.saveAndReopen(folder, entity);
   }
 
-  private static ResourceSet resourceSet() {
-    ResourceSet resourceSet = new ResourceSetImpl();
-    resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
-        new XMIResourceFactoryImpl());
-    return resourceSet;
-  }
 
   /** The page keeps the two digits of the century reference year as a number. */
   @Test
