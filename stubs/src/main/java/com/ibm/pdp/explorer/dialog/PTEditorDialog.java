@@ -55,6 +55,8 @@ public abstract class PTEditorDialog extends Dialog {
     if (contextId != null && PlatformUI.isWorkbenchRunning()) {
       PlatformUI.getWorkbench().getHelpSystem().setHelp(contents, contextId);
     }
+    // The fields show the edited object's current values as soon as the dialog has its controls.
+    refresh(true);
     return contents;
   }
 
