@@ -290,8 +290,8 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
               }
             }
             else if (newLine.getAttributes().get(index).equals("JumpType")) { //$NON-NLS-1$
-              // Only the first character counts, and "*" is spelled STAR so the lookup key becomes
-              // "_STAR"; "A" looks up "_A". An unknown code shows an error, but the row is still
+              // Only the first character counts, "*" is spelled STAR so the lookup key becomes
+              // "_STAR", and a blank looks up "_None"; "A" looks up "_A". An unknown code shows an error, but the row is still
               // kept with its default jump type.
               String jumpType = ((String) newLine.getValues().get(index)).trim();
               if (jumpType.trim().length() > 1) {
@@ -299,6 +299,8 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
               }
               if (jumpType.equals("*")) { //$NON-NLS-1$
                 jumpType = "STAR"; //$NON-NLS-1$
+              } else if (jumpType.length() == 0) {
+                jumpType = "None"; //$NON-NLS-1$
               }
               if (index == 0) {
                 pacLabel.setLabelID(lastLabelID);
