@@ -6,7 +6,6 @@ import org.eclipse.swt.widgets.Control;
 
 import com.ibm.pdp.explorer.editor.PTEditorLabel;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
-import com.ibm.pdp.explorer.model.PTFacet;
 import com.ibm.pdp.mdl.kernel.editor.page.section.DocumentationEditSection;
 
 /** The page editing the user documentation of the entity. */
@@ -23,8 +22,7 @@ public class PTDocumentationPage extends PTFlatPage {
 
   @Override
   protected String getHeader() {
-    PTFacet facet = _editorData.getElement() == null ? null : _editorData.getElement().getFacet();
-    return PTEditorLabel.getString(PTEditorLabel._DOCUMENTATION_HEADER, new Object[] {_editorData.getName(facet), _editorData.getDisplayType(facet)});
+    return getEntityHeader(PTEditorLabel._DOCUMENTATION_HEADER);
   }
 
   @Override

@@ -127,6 +127,12 @@ public abstract class PTFlatPage extends FormPage {
     return ""; //$NON-NLS-1$
   }
 
+  /** A header label filled with the entity's name and display type in its own facet. */
+  protected String getEntityHeader(String labelKey) {
+    com.ibm.pdp.explorer.model.PTFacet facet = _editorData.getElement() == null ? null : _editorData.getElement().getFacet();
+    return com.ibm.pdp.explorer.editor.PTEditorLabel.getString(labelKey, new Object[] {_editorData.getName(facet), _editorData.getDisplayType(facet)});
+  }
+
   /** The context help id of the page, or null. */
   protected String getContextId() {
     return null;

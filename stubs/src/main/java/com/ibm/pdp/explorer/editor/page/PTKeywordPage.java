@@ -7,7 +7,6 @@ import org.eclipse.swt.widgets.Control;
 import com.ibm.pdp.explorer.editor.PTEditorLabel;
 import com.ibm.pdp.explorer.editor.page.section.PTKeywordTableSection;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
-import com.ibm.pdp.explorer.model.PTFacet;
 
 /** The page listing and editing the keywords of the entity. */
 public class PTKeywordPage extends PTFlatPage {
@@ -23,8 +22,7 @@ public class PTKeywordPage extends PTFlatPage {
 
   @Override
   protected String getHeader() {
-    PTFacet facet = _editorData.getElement() == null ? null : _editorData.getElement().getFacet();
-    return PTEditorLabel.getString(PTEditorLabel._KEYWORD_HEADER, new Object[] {_editorData.getName(facet), _editorData.getDisplayType(facet)});
+    return getEntityHeader(PTEditorLabel._KEYWORD_HEADER);
   }
 
   @Override

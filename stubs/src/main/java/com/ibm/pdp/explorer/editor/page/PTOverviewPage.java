@@ -8,7 +8,6 @@ import com.ibm.pdp.explorer.editor.PTEditorLabel;
 import com.ibm.pdp.explorer.editor.page.section.PTGeneralEditSection;
 import com.ibm.pdp.explorer.editor.page.section.PTKeywordDetailSection;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
-import com.ibm.pdp.explorer.model.PTFacet;
 
 /**
  * The first page of an entity editor: the general section (name, label) and the keyword section
@@ -28,8 +27,7 @@ public abstract class PTOverviewPage extends PTFlatPage {
 
   @Override
   protected String getHeader() {
-    PTFacet facet = _editorData.getElement() == null ? null : _editorData.getElement().getFacet();
-    return PTEditorLabel.getString(PTEditorLabel._OVERVIEW_HEADER, new Object[] {_editorData.getName(facet), _editorData.getDisplayType(facet)});
+    return getEntityHeader(PTEditorLabel._OVERVIEW_HEADER);
   }
 
   @Override

@@ -93,6 +93,11 @@ public class PTCopyAction extends BaseSelectionListenerAction implements IPTUpda
   /** Model objects can be copied. */
   @Override
   protected boolean updateSelection(IStructuredSelection selection) {
+    return isModelSelection(selection);
+  }
+
+  /** Whether a selection holds model objects only (and at least one). */
+  public static boolean isModelSelection(IStructuredSelection selection) {
     if (selection == null || selection.isEmpty()) {
       return false;
     }

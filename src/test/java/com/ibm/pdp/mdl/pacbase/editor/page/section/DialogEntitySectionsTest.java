@@ -8,14 +8,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.function.Function;
 
-import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
-import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
-import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
-import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -25,7 +20,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.ibm.etools.webtools.flatui.WidgetFactory;
 import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
@@ -76,11 +70,7 @@ class DialogEntitySectionsTest {
 
   /** The section of an editor opened on the entity, built as its page builds it. */
   private PTFlatPageSection open(RadicalEntity entity, Function<PTEditorData, PTFlatPageSection> section) {
-    AdapterFactoryEditingDomain domain = new AdapterFactoryEditingDomain(
-        new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE), new BasicCommandStack());
-    PTFlatPageSection opened = section.apply(new PTEditorData(null, null, entity, domain, new WidgetFactory(), true));
-    opened.createControl(shell);
-    return opened;
+    return SectionFixture.open(shell, entity, section);
   }
 
   /** Types the value into the field and leaves it, as a user does. */

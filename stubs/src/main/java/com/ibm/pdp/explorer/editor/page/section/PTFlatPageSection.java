@@ -568,15 +568,7 @@ public abstract class PTFlatPageSection extends FlatPageSection {
 
   /** Whether the selected objects may be copied: model objects only. */
   protected boolean isCopyActionAllowed(IStructuredSelection selection) {
-    if (selection == null || selection.isEmpty()) {
-      return false;
-    }
-    for (Object object : selection.toList()) {
-      if (!(object instanceof EObject)) {
-        return false;
-      }
-    }
-    return true;
+    return PTCopyAction.isModelSelection(selection);
   }
 
   /** Adds the section's own items to its context menu. */
