@@ -433,6 +433,7 @@ public class SelectPacbaseCallDialog extends SelectFiltersDialog
       // The explicit call starts selected, so the list is active and the native text starts
       // disabled.
       _rdbExplicitCall = PTWidgetTool.createRadioButton(_composite, label, true, 2);
+      createFilterGroup(_composite, label);
 
       createListGroup(_composite);
       createNewButtonsGroup(_composite);

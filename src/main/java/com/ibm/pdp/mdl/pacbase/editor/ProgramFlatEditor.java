@@ -9,6 +9,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.ProgramCPLinePage;
 import com.ibm.pdp.mdl.pacbase.editor.page.ProgramDefinitionPage;
 import com.ibm.pdp.mdl.pacbase.editor.page.ProgramGLinePage;
 import com.ibm.pdp.mdl.pacbase.editor.page.ProgramOverviewPage;
+import com.ibm.pdp.mdl.pacbase.editor.page.ProgramWLinePage;
 import com.ibm.pdp.mdl.pacbase.provider.PacbaseItemProviderAdapterFactory;
 
 /**
@@ -68,11 +69,12 @@ public class ProgramFlatEditor extends AbstractKernelFlatEditor {
         _definitionPage = new ProgramDefinitionPage(getEditorData());
         addPage(_definitionPage, ProgramDefinitionPage._PAGE_ID);
         
-        // The CD-line, CP-line and G-line pages are created only when there is no generation
+        // The CD-line, W-line, CP-line and G-line pages are created only when there is no generation
         // header.
         if (pacGenHeader == null) {
             _cdLinePage = new ProgramCDLinePage(getEditorData());
             addPage(_cdLinePage, ProgramCDLinePage._PAGE_ID);
+            addPage(new ProgramWLinePage(getEditorData()), ProgramWLinePage._PAGE_ID);
 
             _cpLinePage = new ProgramCPLinePage(getEditorData());
             addPage(_cpLinePage, ProgramCPLinePage._PAGE_ID);

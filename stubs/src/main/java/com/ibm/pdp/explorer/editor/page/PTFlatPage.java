@@ -260,7 +260,8 @@ public abstract class PTFlatPage extends FormPage {
   }
 
   public StackLayout getStackLayout() {
-    return _stackLayout;
+    // A page that stacks no sections (e.g. the W-line page) gives a layout no composite uses.
+    return _stackLayout != null ? _stackLayout : new StackLayout();
   }
 
   /** The control of the page, or null before it is made. */
@@ -336,6 +337,15 @@ public abstract class PTFlatPage extends FormPage {
         section.refresh(forceInput);
       }
     }
+  }
+
+  /** The sections go with the page (a section may keep its state when it is disposed). */
+  @Override
+  public void dispose() {
+    for (PTFlatPageSection section : new ArrayList<>(_sections)) {
+      section.dispose();
+    }
+    super.dispose();
   }
 
   @Override

@@ -15,6 +15,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.provider.BlockBaseDXggLineLabelProvider;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.GLineSecondLevelContentProvider;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractGLineSecondLevelTreeViewer;
+import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 import com.ibm.pdp.mdl.pacbase.util.PacAllGLineAndCELineReportValues;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPAbstractCellModifier;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPComboBoxCellEditor;
@@ -162,7 +163,7 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 	/**
 	 * The value 60 equals the text limit set on the description editor.
 	 */
-	static int[] _Limits = new int[] { 0, 1, 60, 30 };
+	static int[] _Limits = new int[] { 1, 0, 1, 60, 30 };
 
 	/**
 	 * The '£' in each label is replaced by a space. Column properties are matched against these
@@ -183,13 +184,13 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 	/**
 	 * Columns names order list
 	 */
-	protected static String[] _ColumnsNames = new String[] { _MARKER_COLUMN, _GGLINE_COLUMN_TYPE, _GGLINE_COLUMN_DESCRIPTION,
+	protected static String[] _ColumnsNames = new String[] { " ", _MARKER_COLUMN, _GGLINE_COLUMN_TYPE, _GGLINE_COLUMN_DESCRIPTION,
 			_GGLINE_COLUMN_FROM, _INPUTAID_COLUMN };
 
 	/**
 	 * Column tool tip list
 	 */
-	protected static String[] _ColumnsToolTipNames = new String[] { _MARKER_COLUMN, _GGLINE_COLUMN_TYPE, _GGLINE_COLUMN_DESCRIPTION,
+	protected static String[] _ColumnsToolTipNames = new String[] { " ", _MARKER_COLUMN, _GGLINE_COLUMN_TYPE, _GGLINE_COLUMN_DESCRIPTION,
 			_GGLINE_COLUMN_FROM, _INPUTAID_COLUMN };
 
 	/**
@@ -215,6 +216,7 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 
 		@Override
 		public boolean canModifyValue(Object element, String property) {
+			element = element instanceof PDPInternalObject ? ((PDPInternalObject) element).getObject() : element;
 			if (!ptfFlatPageSection.getEditorData().isEditable()) {
 				return false;
 			}
@@ -241,7 +243,7 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 					return false;
 				}
 				return true;
-			} else if (_GGLINE_COLUMN_FROM.equals(property)) {
+			} else if (_GGLINE_COLUMN_FROM.equals(property) || " ".equals(property)) {
 				return false;
 			} else if (_MARKER_COLUMN.equals(property)) {
 				return false;
@@ -257,6 +259,7 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 
 		@Override
 		public Object getElementValue(Object element, String property) {
+			element = element instanceof PDPInternalObject ? ((PDPInternalObject) element).getObject() : element;
 			// If an input-aid element is also a PacGLine, this first block answers for it, so the
 			// input-aid blocks below apply only to elements that are not PacGLines.
 			if (element instanceof PacGLine) {
@@ -329,6 +332,7 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 
 		@Override
 		public void setElementValue(Object element, String property, Object value) {
+			element = element instanceof PDPInternalObject ? ((PDPInternalObject) element).getObject() : element;
 			// The element must be an EObject. For the type column, value must be non-null because
 			// it is converted with toString().
 			EObject eObject = (EObject) element;
@@ -434,6 +438,7 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 
 					@Override
 					protected PDPAbstractControl getPDPControl(Composite parent, Object element, String property) {
+						element = element instanceof PDPInternalObject ? ((PDPInternalObject) element).getObject() : element;
 						// A new control is built for each edited element. Input-aid lines of the
 						// three kinds get a picker bound to that line; anything else gets plain
 						// text, although canModifyValue already refuses this column for other

@@ -19,6 +19,7 @@ import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacDataStructureCall;
 import com.ibm.pdp.mdl.pacbase.PacSegmentCall;
+import com.ibm.pdp.mdl.pacbase.PacWLineF;
 import com.ibm.pdp.mdl.pacbase.PacbasePackage;
 import com.ibm.pdp.mdl.pacbase.dialog.SelectPacbaseCallDialog;
 import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
@@ -403,10 +404,11 @@ protected void setTextLimits() {
 public void handleButton(SelectionEvent e) {
 	Shell shell = getControl().getShell();
 	String type = DataAggregate.class.getSimpleName();
-	// The call must be contained in a PacDataStructureCall, or this cast fails. The name of its
-	// data structure is passed to the dialog.
-	PacDataStructureCall pdsc = (PacDataStructureCall) _eLocalObject.eContainer();
-	String dsCode = pdsc.getDataStructure().getName();
+	// The call is contained in a PacDataStructureCall (CD line) or in a W-line F line. The name of
+	// its data structure is passed to the dialog.
+	Object container = _eLocalObject.eContainer();
+	String dsCode = (container instanceof PacWLineF ? ((PacWLineF) container).getDataStructure()
+		: ((PacDataStructureCall) container).getDataStructure()).getName();
 	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, false, true, dsCode);
 	if (dialog.open() == Window.OK) {
 
