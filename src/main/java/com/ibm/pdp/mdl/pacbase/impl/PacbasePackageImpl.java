@@ -4614,9 +4614,9 @@ public class PacbasePackageImpl extends ModelPackageImpl implements PacbasePacka
     PacWLineTextEClass.getESuperTypes().add(PacAbstractWLineEClass);
     AssignmentCall_RadicalEntity = reference(AssignmentCallEClass, "radicalEntity", com.ibm.pdp.mdl.kernel.KernelPackage.eINSTANCE.getRadicalEntity(), false, false);
     GenerationProject_DesignType = attribute(GenerationProjectEClass, "designType", EcorePackage.Literals.ESTRING, false, null);
-    GenerationProject_Folder = attribute(GenerationProjectEClass, "folder", EcorePackage.Literals.ESTRING, false, null);
+    GenerationProject_Folder = attribute(GenerationProjectEClass, "folder", EcorePackage.Literals.ESTRING, false, "");
     GenerationProject_Pattern = attribute(GenerationProjectEClass, "pattern", EcorePackage.Literals.ESTRING, false, null);
-    GenerationProject_Project = attribute(GenerationProjectEClass, "project", EcorePackage.Literals.ESTRING, false, null);
+    GenerationProject_Project = attribute(GenerationProjectEClass, "project", EcorePackage.Literals.ESTRING, false, "");
     GenerationProject_Rank = attribute(GenerationProjectEClass, "rank", EcorePackage.Literals.EINT, false, null);
     PacAbstractCDLine_CommonDescription = reference(PacAbstractCDLineEClass, "commonDescription", PacCommonLineDescriptionEClass, false, true);
     PacAbstractCDLine_ExternalName = attribute(PacAbstractCDLineEClass, "externalName", EcorePackage.Literals.ESTRING, false, "");
@@ -5075,7 +5075,7 @@ public class PacbasePackageImpl extends ModelPackageImpl implements PacbasePacka
     PacLibrary_GCLines = reference(PacLibraryEClass, "GCLines", PacGLineEClass, true, true);
     PacLibrary_GOLines = reference(PacLibraryEClass, "GOLines", PacGLineEClass, true, true);
     PacLibrary_GenerationProjects = reference(PacLibraryEClass, "generationProjects", GenerationProjectEClass, true, true);
-    PacLibrary_CobolProject = attribute(PacLibraryEClass, "cobolProject", EcorePackage.Literals.ESTRING, false, null);
+    PacLibrary_CobolProject = attribute(PacLibraryEClass, "cobolProject", EcorePackage.Literals.ESTRING, false, "");
     PacLibrary_CobolFolder = attribute(PacLibraryEClass, "cobolFolder", EcorePackage.Literals.ESTRING, false, null);
     PacLibrary_CobolType = attribute(PacLibraryEClass, "cobolType", PacProgramVariantValuesEEnum, false, null);
     PacLibrary_MapFolder = attribute(PacLibraryEClass, "mapFolder", EcorePackage.Literals.ESTRING, false, null);

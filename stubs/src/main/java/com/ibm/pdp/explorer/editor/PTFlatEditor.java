@@ -227,6 +227,25 @@ public abstract class PTFlatEditor extends FormEditor implements IPTEditor {
   }
 
   /**
+   * Brings every page up once when the editor is shown, as a tab click would, and goes back to the
+   * page shown: a link can then reach the sections of a page not shown yet.
+   */
+  @Override
+  public void createPartControl(org.eclipse.swt.widgets.Composite parent) {
+    super.createPartControl(parent);
+    parent.getDisplay().asyncExec(() -> {
+      if (getContainer() == null || getContainer().isDisposed()) {
+        return;
+      }
+      int active = getActivePage();
+      for (int i = 0; i < getPageCount(); i++) {
+        setActivePage(i);
+      }
+      setActivePage(active);
+    });
+  }
+
+  /**
    * Adds a page under a page id: the page makes its sections now, so that the editor can link
    * sections of different pages before their controls exist.
    */
@@ -333,7 +352,7 @@ public abstract class PTFlatEditor extends FormEditor implements IPTEditor {
     if (_editingDomain == null) {
       return false;
     }
-    return _changes > 0 || ((BasicCommandStack) _editingDomain.getCommandStack()).isSaveNeeded() || super.isDirty();
+    return _changes > 0 || ((BasicCommandStack) _editingDomain.getCommandStack()).isSaveNeeded();
   }
 
   @Override

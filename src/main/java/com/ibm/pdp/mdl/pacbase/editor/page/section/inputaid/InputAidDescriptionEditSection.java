@@ -97,7 +97,6 @@ public class InputAidDescriptionEditSection extends AbstractEditSection  {
 		gridData.grabExcessVerticalSpace = false;
 		gridData.horizontalAlignment = GridData.FILL;		
 		gridData.verticalAlignment = GridData.BEGINNING;	
-		gridData.heightHint = 300;
 		_mainComposite.setLayoutData(gridData);
  
 		fWf.createLabel(_mainComposite, PacbaseEditorLabel.getString(PacbaseEditorLabel._INPUTAID_DLINE_LINETYPE));

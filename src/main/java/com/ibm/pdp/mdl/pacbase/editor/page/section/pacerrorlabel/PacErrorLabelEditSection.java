@@ -327,6 +327,10 @@ public class PacErrorLabelEditSection extends PTFlatPageSection implements IHype
 			feature = PacbasePackage.eINSTANCE.getPacErrorLabel_GenerationType();
 			value = PacErrorLabelGenerationTypeValues.get(_cbbGenerationType.getSelectionIndex());
 		}
+		else if (e.widget == _cbbLanguage) {
+			feature = PacbasePackage.eINSTANCE.getPacErrorLabel_GeneratedLanguage();
+			value = PacGeneratedSkeletonLanguageValues.get(_cbbLanguage.getSelectionIndex());
+		}
 		else if (e.widget == _cbbOption) {
 			feature = PacbasePackage.eINSTANCE.getPacErrorLabel_GenerationOption();
 			value = PacErrorLabelGenerationOptionValues.get(_cbbOption.getSelectionIndex());

@@ -359,11 +359,11 @@ public class ReportEditSection extends PTFlatPageSection {
     if (e.widget == _chkTableSize) {
       // Current Objet changes
       eFeature = PacbasePackage.eINSTANCE.getPacReport_TableSize();
-      // Checked stores 0 and unchecked stores -1 as the table size.
+      // Checked stores "0" and unchecked clears the table size (a String; the box shows whether it is blank).
       if (_chkTableSize.getSelection()) {
-        newValue = new Integer(0);
+        newValue = "0";
       } else {
-        newValue = new Integer(-1);
+        newValue = "";
       }
     }
     if (eFeature != null) {

@@ -1,0 +1,77 @@
+package com.ibm.pdp.mdl.pacbase.editor.page.section;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
+import com.ibm.pdp.mdl.kernel.EntityFiles;
+import com.ibm.pdp.mdl.pacbase.PacErrorLabel;
+import com.ibm.pdp.mdl.pacbase.PacGeneratedSkeletonLanguageValues;
+import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.inputaid.InputAidDescriptionEditSection;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.pacerrorlabel.PacErrorLabelEditSection;
+
+/** The error label page keeps the language chosen; the input aid D-line section shows its xref key. */
+class InputAidErrorLabelSectionsTest {
+
+  private final Shell shell = new Shell(Display.getDefault());
+
+  @TempDir
+  Path folder;
+
+  @AfterEach
+  void closeShell() {
+    shell.dispose();
+  }
+
+  private static Field field(Object section, String name) throws NoSuchFieldException {
+    Field field = section.getClass().getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
+  }
+
+  @Test
+  void theLanguageChosenForAnErrorLabelIsSaved() throws Exception {
+    PacErrorLabel label = PacbaseFactory.eINSTANCE.createPacErrorLabel();
+    label.setName("ERR");
+    PTFlatPageSection section = SectionFixture.open(shell, label, PacErrorLabelEditSection::new);
+    field(section, "_eLocalObject").set(section, label);
+    Combo language = (Combo) field(section, "_cbbLanguage").get(section);
+    language.select(PacGeneratedSkeletonLanguageValues._FR);
+    try {
+      language.notifyListeners(SWT.Selection, new Event());
+    } catch (IllegalStateException noWorkspace) {
+      // the refresh that follows lists the workspace's projects, which plain tests have not
+    }
+    assertEquals(PacGeneratedSkeletonLanguageValues._FR_LITERAL,
+        ((PacErrorLabel) EntityFiles.saveAndReopen(folder, label)).getGeneratedLanguage());
+  }
+
+  @Test
+  void theCrossReferenceKeyOfADLineLiesInsideTheEditSection() throws Exception {
+    PTFlatPageSection section = SectionFixture.open(shell, PacbaseFactory.eINSTANCE.createPacInputAid(),
+        InputAidDescriptionEditSection::new);
+    shell.setLayout(new GridLayout());
+    shell.setSize(1000, 900);
+    shell.layout(true, true);
+    Text xrefKey = (Text) field(section, "_txtXrefKey").get(section);
+    Rectangle xref = xrefKey.getBounds();
+    Rectangle fields = xrefKey.getParent().getClientArea();
+    assertTrue(xref.y + xref.height <= fields.height, "xref key at " + xref + " in a section of " + fields);
+  }
+}
