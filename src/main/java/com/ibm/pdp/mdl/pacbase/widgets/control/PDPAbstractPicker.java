@@ -42,11 +42,13 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
               Object tmpValue = openDialogBox(button);
               if (tmpValue != null)
               {
+                // The cell's change trackers are on the inner control and take committed values
+                // only (as on focus lost): the chosen value is set first, then committed from it.
+                setValue(tmpValue);
+                pdpControl.notifyChanges(true);
                 setDisplayText(tmpValue);
-                notifyChanges(false);
                 setValidationRequired(true);
                 getInternalSwtControl().setFocus();
-                setValue(tmpValue);
               }
             }
             break;
@@ -155,7 +157,8 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
     swtControl = pdpControl.getInternalSwtControl();
 
     button = createButton(this, style);
-    button.addListener(SWT.Selection, new Listener()
+    // On mouse down, before the button takes the focus: the text's focus loss closes the cell
+    button.addListener(SWT.MouseDown, new Listener()
     {
       public void handleEvent(Event e)
       {
@@ -163,8 +166,8 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
         if (tmpValue != null)
         {
           setValue(tmpValue);
+          pdpControl.notifyChanges(true);
           setDisplayText(tmpValue);
-          notifyChanges(false);
         }
         // The widget can be disposed by the time the dialog returns, so it is checked before focus
         // is restored.

@@ -7,13 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.pdp.mdl.pacbase.PacCPLine;
+import com.ibm.pdp.mdl.pacbase.PacText;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPAdapter;
 import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
@@ -53,6 +56,45 @@ class PickerCellTest {
       PDPAbstractControl source = (PDPAbstractControl) notifications.get(0).getSource();
       assertEquals("macroCode", source.getProperty());
       assertSame(line, source.getElement());
+    } finally {
+      shell.dispose();
+    }
+  }
+
+  /**
+   * What the dialog of the picker returns (F2 in the text, or the ".." button) is committed to the
+   * cell's change tracker, which the G-line and CP-line viewers add to the text inside the picker
+   * and which takes committed values only (as on focus lost).
+   */
+  @Test
+  void aDialogChoiceIsCommittedThroughTheTextInsideThePicker() {
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      PacText chosen = PacbaseFactory.eINSTANCE.createPacText();
+      PDPAbstractPicker picker = new PDPAbstractPicker(shell, SWT.NONE) {
+        protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+          return new PDPText(parent, style);
+        }
+
+        protected Object openDialogBox(Control cell) {
+          return chosen;
+        }
+      };
+      picker.setProperty("G-line link");
+      picker.setElement(PacbaseFactory.eINSTANCE.createPacGLine());
+      List<Object> committed = new ArrayList<Object>();
+      picker.getPDPControl().getAdapters().add(new PDPAdapter(true) {
+        public void notifyChanged(PDPNotification notification) {
+          committed.add(((PDPAbstractControl) notification.getSource()).getValue());
+        }
+      });
+
+      Event f2 = new Event();
+      f2.keyCode = SWT.F2;
+      ((Control) picker.getSwtControl()).notifyListeners(SWT.KeyDown, f2);
+      ((Button) picker.getSwtButton()).notifyListeners(SWT.MouseDown, new Event());
+
+      assertEquals(List.of(chosen, chosen), committed);
     } finally {
       shell.dispose();
     }

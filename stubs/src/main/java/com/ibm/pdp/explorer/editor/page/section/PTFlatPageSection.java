@@ -185,6 +185,13 @@ public abstract class PTFlatPageSection extends FlatPageSection {
     refresh();
   }
 
+  /** Lets ({@code true}) or stops input into the client and the editing of the section's fields. */
+  @Override
+  public void enable(boolean enabled) {
+    super.enable(enabled);
+    enableFields(enabled);
+  }
+
   /** Lets ({@code true}) or stops the editing of the fields; read-only sections stay stopped. */
   protected void enableFields(boolean enabled) {
     if (_mainComposite != null && !_mainComposite.isDisposed()) {
