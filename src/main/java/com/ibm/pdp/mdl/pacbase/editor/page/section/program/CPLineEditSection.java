@@ -453,12 +453,13 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 		});
 
 		// These model feature names replace the header labels set earlier as column properties.
-		// Their order must match the four columns.
+		// Their order must match the four columns. The entity column is "entityLinked", the name
+		// the cell modifier tests (an element, aggregate or unit is linked there).
 		String[] columnProperties = new String[_NB_COLS];
 		//for cell modifier
 		columnProperties[0] = PacbaseFactory.eINSTANCE.getPacbasePackage().getPacMacroParameter_Id().getName();
 		columnProperties[1] = PacbaseFactory.eINSTANCE.getPacbasePackage().getPacMacroParameter_Value().getName();
-		columnProperties[2] = PacbaseFactory.eINSTANCE.getPacbasePackage().getPacMacroParameter_DataElement().getName();
+		columnProperties[2] = "entityLinked";
 		columnProperties[3] = PacbaseFactory.eINSTANCE.getPacbasePackage().getPacMacroParameter_Comment().getName();
 		_trvViewer.setColumnProperties(columnProperties);	
 		

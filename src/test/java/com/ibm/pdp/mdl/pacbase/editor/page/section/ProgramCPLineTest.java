@@ -1,0 +1,62 @@
+package com.ibm.pdp.mdl.pacbase.editor.page.section;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+
+import org.eclipse.jface.viewers.ICellModifier;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.pdp.mdl.kernel.DataElement;
+import com.ibm.pdp.mdl.kernel.EntityFiles;
+import com.ibm.pdp.mdl.kernel.KernelFactory;
+import com.ibm.pdp.mdl.pacbase.PacCPLine;
+import com.ibm.pdp.mdl.pacbase.PacMacroParameter;
+import com.ibm.pdp.mdl.pacbase.PacProgram;
+import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineEditSection;
+
+/** The parameter table of a program's CP line (the macro it calls and the values passed). */
+class ProgramCPLineTest {
+
+  @TempDir
+  Path folder;
+
+  /**
+   * The entity column of a parameter shows nothing while no entity is linked, and a data element
+   * chosen there (the ".." dialog) is linked to the parameter and saved with the program.
+   */
+  @Test
+  void dataElementChosenInTheEntityColumnIsLinkedAndSaved() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      DataElement element = KernelFactory.eINSTANCE.createDataElement();
+      element.setName("DE1");
+      EntityFiles.saveAndReopen(folder, element);
+      PacProgram program = PacbaseFactory.eINSTANCE.createPacProgram();
+      program.setName("PGM");
+      PacCPLine line = PacbaseFactory.eINSTANCE.createPacCPLine();
+      PacMacroParameter parameter = PacbaseFactory.eINSTANCE.createPacMacroParameter();
+      parameter.setId("$2");
+      line.getParameters().add(parameter);
+      program.getCPLines().add(line);
+
+      TreeViewer viewer = ((CPLineEditSection) SectionFixture.open(shell, program, CPLineEditSection::new)).getTreeViewer();
+      String entityColumn = (String) viewer.getColumnProperties()[2];
+      ICellModifier modifier = viewer.getCellModifier();
+      assertEquals(true, modifier.canModify(parameter, entityColumn));
+      assertEquals("", modifier.getValue(parameter, entityColumn));
+      modifier.modify(parameter, entityColumn, element);
+
+      PacMacroParameter saved = ((PacProgram) EntityFiles.saveAndReopen(folder, program)).getCPLines().get(0).getParameters().get(0);
+      assertEquals("E=DE1", saved.getValue());
+      assertEquals("DE1", saved.getDataElement().getName());
+    } finally {
+      shell.dispose();
+    }
+  }
+}
