@@ -4,17 +4,14 @@ import com.ibm.pdp.mdl.kernel.EntityFiles;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.function.Function;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -73,15 +70,6 @@ class DialogEntitySectionsTest {
     return SectionFixture.open(shell, entity, section);
   }
 
-  /** Types the value into the field and leaves it, as a user does. */
-  private static void type(PTFlatPageSection section, String name, String value) throws ReflectiveOperationException {
-    Field field = section.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    Text text = (Text) field.get(section);
-    text.setText(value);
-    text.notifyListeners(SWT.FocusOut, null);
-  }
-
   /** The files the entities are saved in, as the workspace's one resource set holds them. */
   private final ResourceSet files = EntityFiles.resourceSet();
 
@@ -103,7 +91,7 @@ class DialogEntitySectionsTest {
   @SuppressWarnings("unchecked")
   private <E extends RadicalEntity> E enterSaveReopen(E entity, Function<PTEditorData, PTFlatPageSection> section,
       String field, String value) throws Exception {
-    type(open(entity, section), field, value);
+    SectionFixture.type(open(entity, section), field, value);
     return (E) saveAndReopen(entity);
   }
 

@@ -3,7 +3,6 @@ package com.ibm.pdp.mdl.pacbase.editor.page.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.eclipse.swt.SWT;
@@ -39,19 +38,13 @@ class InputAidErrorLabelSectionsTest {
     shell.dispose();
   }
 
-  private static Field field(Object section, String name) throws NoSuchFieldException {
-    Field field = section.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    return field;
-  }
-
   @Test
   void theLanguageChosenForAnErrorLabelIsSaved() throws Exception {
     PacErrorLabel label = PacbaseFactory.eINSTANCE.createPacErrorLabel();
     label.setName("ERR");
     PTFlatPageSection section = SectionFixture.open(shell, label, PacErrorLabelEditSection::new);
-    field(section, "_eLocalObject").set(section, label);
-    Combo language = (Combo) field(section, "_cbbLanguage").get(section);
+    SectionFixture.field(section, "_eLocalObject").set(section, label);
+    Combo language = (Combo) SectionFixture.field(section, "_cbbLanguage").get(section);
     language.select(PacGeneratedSkeletonLanguageValues._FR);
     try {
       language.notifyListeners(SWT.Selection, new Event());
@@ -69,7 +62,7 @@ class InputAidErrorLabelSectionsTest {
     shell.setLayout(new GridLayout());
     shell.setSize(1000, 900);
     shell.layout(true, true);
-    Text xrefKey = (Text) field(section, "_txtXrefKey").get(section);
+    Text xrefKey = (Text) SectionFixture.field(section, "_txtXrefKey").get(section);
     Rectangle xref = xrefKey.getBounds();
     Rectangle fields = xrefKey.getParent().getClientArea();
     assertTrue(xref.y + xref.height <= fields.height, "xref key at " + xref + " in a section of " + fields);

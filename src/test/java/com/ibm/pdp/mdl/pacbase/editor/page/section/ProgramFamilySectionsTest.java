@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.function.Function;
 
@@ -81,11 +80,7 @@ class ProgramFamilySectionsTest {
     PacLibrary library = PacbaseFactory.eINSTANCE.createPacLibrary();
     library.setName("LIB");
     PTFlatPageSection section = open(library, LibraryEditSection::new);
-    Field field = LibraryEditSection.class.getDeclaredField("_txtCenturyReferenceYear");
-    field.setAccessible(true);
-    Text text = (Text) field.get(section);
-    text.setText("50");
-    text.notifyListeners(SWT.FocusOut, null);
+    SectionFixture.type(section, "_txtCenturyReferenceYear", "50");
     assertEquals(50, ((PacLibrary) saveAndReopen(library)).getCenturyReferenceYear());
   }
 
@@ -137,12 +132,8 @@ class ProgramFamilySectionsTest {
     });
     source.createTblSelChngLstnr().selectionChanged(
         new SelectionChangedEvent(new TreeViewer(new Tree(shell, SWT.NONE)), new StructuredSelection(section)));
-    Field field = TextSourceSection.class.getDeclaredField("_txtSectionCode");
-    field.setAccessible(true);
-    Text code = (Text) field.get(source);
-    assertTrue(code.isEnabled());
-    code.setText("AA");
-    code.notifyListeners(SWT.FocusOut, null);
+    assertTrue(((Text) SectionFixture.field(source, "_txtSectionCode").get(source)).isEnabled());
+    SectionFixture.type(source, "_txtSectionCode", "AA");
     assertEquals("AA", ((PacText) saveAndReopen(text)).getSections().get(0).getSectionCode());
   }
 }

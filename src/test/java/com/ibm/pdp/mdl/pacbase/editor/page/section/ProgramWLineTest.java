@@ -2,7 +2,6 @@ package com.ibm.pdp.mdl.pacbase.editor.page.section;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -11,7 +10,6 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,7 +21,6 @@ import com.ibm.pdp.mdl.pacbase.PacSegmentCall;
 import com.ibm.pdp.mdl.pacbase.PacWLineF;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.editor.page.ProgramWLinePage;
-import com.ibm.pdp.mdl.pacbase.editor.page.section.program.LineSegmentCallEditSection;
 
 /**
  * The W-line page of the program editor: a segment call chosen under a W-line data structure call
@@ -52,11 +49,7 @@ class ProgramWLineTest {
       });
       section.createTblSelChngLstnr().selectionChanged(
           new SelectionChangedEvent(new TreeViewer(new Tree(shell, SWT.NONE)), new StructuredSelection(call)));
-      Field field = LineSegmentCallEditSection.class.getDeclaredField("_txtCodeInProgram");
-      field.setAccessible(true);
-      Text code = (Text) field.get(section);
-      code.setText("S2");
-      code.notifyListeners(SWT.FocusOut, null);
+      SectionFixture.type(section, "_txtCodeInProgram", "S2");
       PacWLineF saved = (PacWLineF) ((PacProgram) EntityFiles.saveAndReopen(folder, program)).getWLines().get(0);
       assertEquals("S2", saved.getSegmentCalls().get(0).getCodeInProgram());
     } finally {

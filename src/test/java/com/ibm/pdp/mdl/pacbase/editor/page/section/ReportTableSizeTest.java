@@ -3,7 +3,6 @@ package com.ibm.pdp.mdl.pacbase.editor.page.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.eclipse.swt.SWT;
@@ -38,9 +37,7 @@ class ReportTableSizeTest {
       report.setTableSize("50");
       PTFlatPageSection section = SectionFixture.open(shell, report, ReportEditSection::new);
       section.refresh();
-      Field field = ReportEditSection.class.getDeclaredField("_chkTableSize");
-      field.setAccessible(true);
-      Button box = (Button) field.get(section);
+      Button box = (Button) SectionFixture.field(section, "_chkTableSize").get(section);
       box.setSelection(false);
       box.notifyListeners(SWT.Selection, new Event());
       assertFalse(box.getSelection());
