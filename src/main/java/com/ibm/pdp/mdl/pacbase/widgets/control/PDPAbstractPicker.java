@@ -42,11 +42,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
               Object tmpValue = openDialogBox(button);
               if (tmpValue != null)
               {
-                // The cell's change trackers are on the inner control and take committed values
-                // only (as on focus lost): the chosen value is set first, then committed from it.
-                setValue(tmpValue);
-                pdpControl.notifyChanges(true);
-                setDisplayText(tmpValue);
+                commitDialogValue(tmpValue);
                 setValidationRequired(true);
                 getInternalSwtControl().setFocus();
               }
@@ -109,6 +105,17 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
   }
 
   /**
+   * Takes the value chosen in the dialog. The cell's change trackers are on the inner control and
+   * take committed values only (as on focus lost): the value is set first, then committed from it.
+   */
+  private void commitDialogValue(Object value)
+  {
+    setValue(value);
+    pdpControl.notifyChanges(true);
+    setDisplayText(value);
+  }
+
+  /**
    * {@inheritDoc}
    * 
    */
@@ -165,9 +172,7 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
         Object tmpValue = openDialogBox(button);
         if (tmpValue != null)
         {
-          setValue(tmpValue);
-          pdpControl.notifyChanges(true);
-          setDisplayText(tmpValue);
+          commitDialogValue(tmpValue);
         }
         // The widget can be disposed by the time the dialog returns, so it is checked before focus
         // is restored.
