@@ -44,6 +44,7 @@ import com.ibm.pdp.mdl.kernel.wizard.page.DataAggregateWizardPage;
 import com.ibm.pdp.mdl.kernel.wizard.page.DataElementWizardPage;
 import com.ibm.pdp.mdl.kernel.wizard.page.DataUnionWizardPage;
 import com.ibm.pdp.mdl.kernel.wizard.page.DataUnitWizardPage;
+import com.ibm.pdp.mdl.pacbase.PacScreen;
 
 /**
  * The New wizards build their entity from the fields of their page (the page's fields built on a
@@ -169,5 +170,20 @@ class KernelWizardTest {
     DataAggregate aggregate = (DataAggregate) reopen(record);
     assertEquals("ORDER", ((EglDataAggregate) aggregate.getExtensions().get(0)).getAlias());
     assertTrue(aggregate.getDataDescription().getExtensions().isEmpty());
+  }
+
+  /**
+   * The dialog monitor page's "Add undefined monitor" opens the floating wizard on the screen
+   * type, of the pacbase facet (which has no contributor of its own): the page offers it and the
+   * wizard creates a screen.
+   */
+  @Test
+  void theFloatingWizardOffersTheScreenTypeAndCreatesAScreen() {
+    FloatingRadicalEntityWizard wizard = new FloatingRadicalEntityWizard(new String[] {"pacscreen"}, new String[0]);
+    wizard.addPages();
+    wizard._entityPage.createControl(testShell);
+    assertEquals("Screen", wizard._entityPage._cbbRadicalEntityType.getText());
+    wizard.performFinish();
+    assertInstanceOf(PacScreen.class, wizard.getData());
   }
 }

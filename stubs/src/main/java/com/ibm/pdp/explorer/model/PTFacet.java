@@ -85,7 +85,6 @@ public class PTFacet implements IPTFacet {
     return types;
   }
 
-  /** The facet's own contributor whose package defines the type, or null. */
   /**
    * Whether a facet with no contributor of its own (pacbase, egl) describes an entity: the
    * entity's class, or one of its extensions, belongs to the facet's package.
@@ -137,6 +136,7 @@ public class PTFacet implements IPTFacet {
     return ""; //$NON-NLS-1$
   }
 
+  /** The facet's own contributor whose package defines the type, or null. */
   IPTFacet getOwnContributor(String type) {
     if (type == null) {
       return null;
@@ -149,9 +149,19 @@ public class PTFacet implements IPTFacet {
     return null;
   }
 
-  /** The contributor serving the type: own, else the kernel facet's, else any facet's; null when none knows it. */
+  /**
+   * The contributor serving the type: own, else the kernel facet's, else any facet's, else the
+   * facet without a contributor of its own (pacbase, egl) whose package defines the type; null
+   * when none knows it.
+   */
   public IPTFacetContributor getContributor(String type) {
-    return getServingContributor(type);
+    IPTFacetContributor contributor = getServingContributor(type);
+    for (PTFacet facet : PTModelManager.getFacets()) {
+      if (contributor == null && facet._contributors.isEmpty() && facet.getTypes().contains(type)) {
+        contributor = facet;
+      }
+    }
+    return contributor;
   }
 
   private IPTFacet getServingContributor(String type) {

@@ -7,9 +7,11 @@ import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
@@ -147,10 +149,13 @@ public class PTExplorerPlugin {
     }
   }
 
-  /** The explorer preferences (instance scope, saved on change by the store's users). */
+  /**
+   * The explorer preferences (instance scope, saved on change by the store's users); in memory
+   * when no platform runs (plain tests), which has no instance scope.
+   */
   public synchronized IPreferenceStore getPreferenceStore() {
     if (_preferenceStore == null) {
-      _preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, _PREFERENCE_QUALIFIER);
+      _preferenceStore = Platform.isRunning() ? new ScopedPreferenceStore(InstanceScope.INSTANCE, _PREFERENCE_QUALIFIER) : new PreferenceStore();
     }
     return _preferenceStore;
   }
