@@ -2,15 +2,25 @@ package com.ibm.pdp.mdl.pacbase.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.pdp.explorer.model.IndexElements;
 import com.ibm.pdp.explorer.model.PTElement;
+import com.ibm.pdp.explorer.view.provider.PTElementLabelProvider;
+import com.ibm.pdp.explorer.view.tool.PTDecorator;
+import com.ibm.pdp.explorer.view.tool.PTViewerComparator;
 import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
+import com.ibm.pdp.mdl.kernel.editor.provider.KernelLabelProvider;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.meta.MetaFactory;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
@@ -45,18 +55,46 @@ class PacbaseTypeFacetTest {
     return new SelectPacErrorLabelEntitiesDialog(shell, null, 0).getMetaFacet(document, "pacbase").getProperty();
   }
 
+  private static DataAggregate segment(String name, String label, PacDataAggregateTypeValues type) {
+    DataAggregate segment = KernelFactory.eINSTANCE.createDataAggregate();
+    segment.setName(name);
+    segment.setLabel(label);
+    segment.setProject("P1");
+    PacDataAggregate extension = PacbaseFactory.eINSTANCE.createPacDataAggregate();
+    extension.setDataAggregateType(type);
+    segment.getExtensions().add(extension);
+    return segment;
+  }
+
   @Test
   void documentsCarryThePacbaseTypeTheSelectionDialogsRead() {
-    DataAggregate segment = KernelFactory.eINSTANCE.createDataAggregate();
-    segment.setName("DS01");
-    PacDataAggregate extension = PacbaseFactory.eINSTANCE.createPacDataAggregate();
-    extension.setDataAggregateType(PacDataAggregateTypeValues._G_LITERAL);
-    segment.getExtensions().add(extension);
+    DataAggregate segment = segment("DS01", null, PacDataAggregateTypeValues._G_LITERAL);
     assertEquals(PacDataAggregateTypeValues._G_LITERAL, PacDataAggregateTypeValues.getByName(pacbaseProperty(segment)));
 
     PacScreen screen = PacbaseFactory.eINSTANCE.createPacScreen();
     screen.setName("DI0001");
     screen.setDialogType(PacDialogTypeValues._MW_LITERAL);
     assertEquals(PacDialogTypeValues._MW_LITERAL, PacDialogTypeValues.getByName(pacbaseProperty(screen)));
+  }
+
+  /**
+   * The list of a selection dialog (as the segment dialog builds it: display mode label, sort by
+   * label) shows each index element with the label its document holds and sorts by it; the
+   * facet's label shows the type's code (G, blank for none).
+   */
+  @Test
+  void selectionListsShowAndSortTheLabelAndTypeCodeOfIndexElements() {
+    PTElement one = IndexElements.element(segment("AA01", "Segment one", PacDataAggregateTypeValues._G_LITERAL));
+    PTElement best = IndexElements.element(segment("AA03", "Best segment", PacDataAggregateTypeValues._NONE_LITERAL));
+    TableViewer viewer = new TableViewer(shell);
+    viewer.setLabelProvider(new PTElementLabelProvider(PTDecorator._LABEL));
+    viewer.setContentProvider(new ArrayContentProvider());
+    viewer.setComparator(new PTViewerComparator(PTViewerComparator._BY_LABEL));
+    viewer.setInput(List.of(one, best));
+    Table table = viewer.getTable();
+    assertEquals("AA03 - Best segment", table.getItem(0).getText());
+    assertEquals("AA01 - Segment one", table.getItem(1).getText());
+    assertEquals("AA01  G", new KernelLabelProvider().getLabel(one.getDocument()));
+    assertEquals("AA03", new KernelLabelProvider().getLabel(best.getDocument()));
   }
 }

@@ -64,6 +64,10 @@ public class PTFacetLabelProvider extends LabelProvider {
     String label = document.getName() == null ? "" : document.getName(); //$NON-NLS-1$
     for (Facet facet : document.getFacets()) {
       String property = facet.getProperty();
+      if (property != null && property.startsWith("_")) { //$NON-NLS-1$
+        // a type indexed by its enumerator name ("_G", see PTFacet) shows its code: G, blank for none
+        property = "_None".equals(property) ? "" : property.substring(1); //$NON-NLS-1$
+      }
       if (property != null && property.length() > 0) {
         return label + "  " + property; //$NON-NLS-1$
       }

@@ -93,8 +93,9 @@ public final class PTDecorator {
     StringBuilder buffer = new StringBuilder(label == null ? "" : label); //$NON-NLS-1$
     Document document = object instanceof PTElement ? ((PTElement) object).getDocument() : null;
     RadicalEntity entity = object instanceof RadicalEntity ? (RadicalEntity) object : null;
-    if ((displayMode & _LABEL) != 0 && entity != null && entity.getLabel() != null && entity.getLabel().length() > 0) {
-      buffer.append(" - ").append(entity.getLabel()); //$NON-NLS-1$
+    String entityLabel = document != null ? document.getLabel() : entity != null ? entity.getLabel() : null;
+    if ((displayMode & _LABEL) != 0 && entityLabel != null && entityLabel.length() > 0) {
+      buffer.append(" - ").append(entityLabel); //$NON-NLS-1$
     }
     String packageName = document != null ? document.getPackage() : entity != null ? entity.getPackage() : null;
     if ((displayMode & _PACKAGE) != 0 && packageName != null && packageName.length() > 0) {

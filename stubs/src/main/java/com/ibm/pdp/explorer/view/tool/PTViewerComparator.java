@@ -91,8 +91,9 @@ public class PTViewerComparator extends ViewerComparator {
   }
 
   private static String label(Object object) {
+    Document document = object instanceof PTElement ? ((PTElement) object).getDocument() : null;
     RadicalEntity entity = object instanceof RadicalEntity ? (RadicalEntity) object : null;
-    String label = entity == null ? null : entity.getLabel();
+    String label = document != null ? document.getLabel() : entity == null ? null : entity.getLabel();
     return label == null ? "" : label; //$NON-NLS-1$
   }
 }
