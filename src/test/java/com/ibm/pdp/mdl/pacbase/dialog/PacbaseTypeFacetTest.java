@@ -25,8 +25,11 @@ import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.meta.MetaFactory;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregateTypeValues;
+import com.ibm.pdp.mdl.pacbase.PacDialogServer;
+import com.ibm.pdp.mdl.pacbase.PacDialogServerTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacDialogTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacScreen;
+import com.ibm.pdp.mdl.pacbase.PacServer;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
 /**
@@ -96,5 +99,20 @@ class PacbaseTypeFacetTest {
     assertEquals("AA01 - Segment one", table.getItem(1).getText());
     assertEquals("AA01  G", new KernelLabelProvider().getLabel(one.getDocument()));
     assertEquals("AA03", new KernelLabelProvider().getLabel(best.getDocument()));
+  }
+
+  /**
+   * The error-server picker of a dialog folder keeps the servers of type E: a server of a dialog
+   * server of type E that inherits its type is one of them.
+   */
+  @Test
+  void aServerInheritingItsTypeCarriesTheTypeOfItsDialogServer() {
+    PacDialogServer dialogServer = PacbaseFactory.eINSTANCE.createPacDialogServer();
+    dialogServer.setDialogType(PacDialogServerTypeValues._E_LITERAL);
+    PacServer server = PacbaseFactory.eINSTANCE.createPacServer();
+    server.setName("SV01");
+    server.setDialog(dialogServer);
+    server.setDialogType(PacDialogServerTypeValues._INHERITED_LITERAL);
+    assertEquals(PacDialogServerTypeValues._E_LITERAL, PacDialogServerTypeValues.getByName(pacbaseProperty(server)));
   }
 }

@@ -109,7 +109,8 @@ public class PTFacet implements IPTFacet {
    * What a facet without a contributor of its own indexes of an entity it describes: the name of
    * the type its entity or extension of the facet's package takes from the enumeration named after
    * its class ("_G" from PacDataAggregateTypeValues for a PacDataAggregate, a screen's
-   * PacDialogTypeValues through PacAbstractDialog); empty when it has no such type.
+   * PacDialogTypeValues through PacAbstractDialog), the name the selection dialogs look the type
+   * up by (getByName), an inherited type resolved; empty when it has no such type.
    */
   String getTypeProperty(RadicalEntity entity) {
     List<org.eclipse.emf.ecore.EObject> objects = new ArrayList<org.eclipse.emf.ecore.EObject>();
@@ -128,12 +129,32 @@ public class PTFacet implements IPTFacet {
         for (org.eclipse.emf.ecore.EAttribute attribute : object.eClass().getEAllAttributes()) {
           Object value = object.eGet(attribute);
           if (attribute.getEAttributeType().getName().equals(enumName) && value != null) {
-            return ((org.eclipse.emf.common.util.Enumerator) value).getName();
+            return getTypeName(object, attribute);
           }
         }
       }
     }
     return ""; //$NON-NLS-1$
+  }
+
+  /**
+   * The name of an object's type; an inherited one ("_Inherited") is that of the object it
+   * inherits from, held by its single reference to a class with the same attribute (a server's
+   * dialog server, a screen's dialog).
+   */
+  private static String getTypeName(org.eclipse.emf.ecore.EObject object, org.eclipse.emf.ecore.EAttribute attribute) {
+    String name = ((org.eclipse.emf.common.util.Enumerator) object.eGet(attribute)).getName();
+    if ("_Inherited".equals(name)) { //$NON-NLS-1$
+      for (org.eclipse.emf.ecore.EReference reference : object.eClass().getEAllReferences()) {
+        if (!reference.isMany() && reference.getEReferenceType().getEAllAttributes().contains(attribute)) {
+          org.eclipse.emf.ecore.EObject parent = (org.eclipse.emf.ecore.EObject) object.eGet(reference);
+          if (parent != null && !parent.eIsProxy()) {
+            return getTypeName(parent, attribute);
+          }
+        }
+      }
+    }
+    return name;
   }
 
   /** The facet's own contributor whose package defines the type, or null. */
