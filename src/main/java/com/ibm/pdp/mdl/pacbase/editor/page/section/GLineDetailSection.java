@@ -27,6 +27,7 @@ import com.ibm.pdp.mdl.pacbase.PacInputAidGLine;
 import com.ibm.pdp.mdl.pacbase.PacLibrary;
 import com.ibm.pdp.mdl.pacbase.PacMacro;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
+import com.ibm.pdp.mdl.pacbase.PacRadicalEntity;
 import com.ibm.pdp.mdl.pacbase.PacReport;
 import com.ibm.pdp.mdl.pacbase.PacText;
 import com.ibm.pdp.mdl.pacbase.editor.BlockBaseFlatEditor;
@@ -337,36 +338,42 @@ public class GLineDetailSection
 		List<SuperGLine> sglLines = new ArrayList<SuperGLine>();
 		
 		
+		// A data element, segment or data structure is a kernel entity that keeps its G lines in
+		// its pacbase extension.
+		Object lPacObject = _eRadicalObject;
+		for (Object lExtension : _eRadicalObject.getExtensions()) {
+			if (lExtension instanceof PacRadicalEntity) lPacObject = lExtension;
+		}
 		// Data Element
-		if (_eRadicalObject instanceof PacDataElement)
+		if (lPacObject instanceof PacDataElement)
 		{
-			linesGC = ((PacDataElement) _eRadicalObject).getGCLines();
+			linesGC = ((PacDataElement) lPacObject).getGCLines();
 			sglLines.add(new SuperGLine("gc", linesGC));
-			linesGE = ((PacDataElement) _eRadicalObject).getGELines();
+			linesGE = ((PacDataElement) lPacObject).getGELines();
 			sglLines.add(new SuperGLine("ge", linesGE));
 			
 			return sglLines;
 		}
 		// Data Aggregate
-		if (_eRadicalObject instanceof PacDataAggregate)
+		if (lPacObject instanceof PacDataAggregate)
 		{
-			linesGC = ((PacDataAggregate) _eRadicalObject).getGCLines();
+			linesGC = ((PacDataAggregate) lPacObject).getGCLines();
 			sglLines.add(new SuperGLine("gc", linesGC));
-			linesGE = ((PacDataAggregate) _eRadicalObject).getGELines();
+			linesGE = ((PacDataAggregate) lPacObject).getGELines();
 			sglLines.add(new SuperGLine("ge", linesGE));
-			linesGG = ((PacDataAggregate) _eRadicalObject).getGGLines();
+			linesGG = ((PacDataAggregate) lPacObject).getGGLines();
 			sglLines.add(new SuperGLine("gg", linesGG));
-			linesGO = ((PacDataAggregate) _eRadicalObject).getGOLines();
+			linesGO = ((PacDataAggregate) lPacObject).getGOLines();
 			sglLines.add(new SuperGLine("go", linesGO));
 			
 			return sglLines;
 		}
 		// Data Unit
-		if (_eRadicalObject instanceof PacDataUnit)
+		if (lPacObject instanceof PacDataUnit)
 		{
-			linesGC = ((PacDataUnit) _eRadicalObject).getGCLines();
+			linesGC = ((PacDataUnit) lPacObject).getGCLines();
 			sglLines.add(new SuperGLine("gc", linesGC));
-			linesGE = ((PacDataUnit) _eRadicalObject).getGELines();
+			linesGE = ((PacDataUnit) lPacObject).getGELines();
 			sglLines.add(new SuperGLine("ge", linesGE));
 			
 			return sglLines;
