@@ -355,8 +355,10 @@ public class FolderViewCompositionSection extends AbstractEditableTableSection {
     while (elTocheck != null) {
       if (elTocheck instanceof PacFolderViewComposition) {
     	  // Starts with the node itself, so the checked node's own path is added along with those
-    	  // of its ancestors.
-    	  newCompo.add(((PacFolderViewComposition) elTocheck).get_nodePath());
+    	  // of its ancestors; a path already in the list is not added again.
+    	  if (!newCompo.contains(((PacFolderViewComposition) elTocheck).get_nodePath())) {
+    	    newCompo.add(((PacFolderViewComposition) elTocheck).get_nodePath());
+    	  }
     	  elTocheck = ((PacFolderViewComposition) elTocheck).getParent();
       }else{
     	  elTocheck=null;  
