@@ -2,8 +2,14 @@ package com.ibm.pdp.mdl.pacbase.editor.page.section;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.List;
 
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
@@ -14,17 +20,22 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.pdp.mdl.kernel.DataElement;
 import com.ibm.pdp.mdl.kernel.EntityFiles;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
 import com.ibm.pdp.mdl.pacbase.PacCPLine;
 import com.ibm.pdp.mdl.pacbase.PacMacroParameter;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineEditSection;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineTableSection;
 
 /** The parameter table of a program's CP line (the macro it calls and the values passed). */
 class ProgramCPLineTest {
 
   @TempDir
   Path folder;
+
+  /** The extension registry of the workbench, while a test holds one. */
+  private static IExtensionRegistry registry;
 
   /**
    * The entity column of a parameter shows nothing while no entity is linked, and a data element
@@ -57,6 +68,32 @@ class ProgramCPLineTest {
       assertEquals("DE1", saved.getDataElement().getName());
     } finally {
       shell.dispose();
+    }
+  }
+
+  /**
+   * The Preview and cross-references buttons of a CP line first load the contributors of an
+   * extension point of the plug-in, from the workbench's registry (which holds its plugin.xml),
+   * and then run through them; with no contributor the list is empty. (Their table needs a
+   * running workbench, so the list is loaded here as the buttons load it.)
+   */
+  @Test
+  void previewAndCrossReferencesFindTheirExtensionPoint() throws Exception {
+    Object token = new Object();
+    registry = RegistryFactory.createRegistry(null, token, token);
+    registry.addContribution(KernelEditorPlugin.class.getResourceAsStream("/plugin.xml"),
+        new RegistryContributor(KernelEditorPlugin.PLUGIN_ID, KernelEditorPlugin.PLUGIN_ID, null, null), false, null, null, token);
+    RegistryFactory.setDefaultRegistryProvider(() -> registry);
+    try {
+      Method load = CPLineTableSection.class.getDeclaredMethod("LoadExtensionPoint");
+      load.setAccessible(true);
+      load.invoke(null);
+      Field contributors = CPLineTableSection.class.getDeclaredField("ActionContributors");
+      contributors.setAccessible(true);
+      assertEquals(List.of(), contributors.get(null));
+    } finally {
+      registry.stop(token);
+      registry = null;
     }
   }
 }
