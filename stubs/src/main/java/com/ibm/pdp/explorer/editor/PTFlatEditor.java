@@ -36,11 +36,14 @@ import org.eclipse.emf.edit.provider.resource.ResourceItemProviderAdapterFactory
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IStorageEditorInput;
+import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.forms.editor.FormEditor;
@@ -96,6 +99,24 @@ public abstract class PTFlatEditor extends FormEditor implements IPTEditor {
   private int _changes;
   private boolean _saving;
   private IResourceChangeListener _resourceListener;
+
+  /**
+   * Hands the undo, redo and revert actions on to the workbench (Edit > Undo and Redo, File >
+   * Revert and their keys) whenever this editor becomes active: the editors of one type share
+   * their action bars.
+   */
+  private final IPartListener2 _partListener = new IPartListener2() {
+    @Override
+    public void partActivated(IWorkbenchPartReference partRef) {
+      if (partRef.getPart(false) == PTFlatEditor.this) {
+        IActionBars actionBars = getEditorSite().getActionBars();
+        for (String actionId : new String[] {ActionFactory.UNDO.getId(), ActionFactory.REDO.getId(), ActionFactory.REVERT.getId()}) {
+          actionBars.setGlobalActionHandler(actionId, _actions.get(actionId));
+        }
+        actionBars.updateActionBars();
+      }
+    }
+  };
 
   protected PTFlatEditor() {
     _adapterFactory = new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
@@ -208,6 +229,7 @@ public abstract class PTFlatEditor extends FormEditor implements IPTEditor {
     _actions.put(ActionFactory.COPY.getId(), new PTCopyAction(_editorData));
     _actions.put(ActionFactory.PASTE.getId(), new PTPasteAction(_editorData));
     _actions.put(ActionFactory.REVERT.getId(), new PTRevertAction(_editorData));
+    getSite().getPage().addPartListener(_partListener);
   }
 
   @Override
@@ -477,6 +499,9 @@ public abstract class PTFlatEditor extends FormEditor implements IPTEditor {
     }
     if (_resourceListener != null) {
       ResourcesPlugin.getWorkspace().removeResourceChangeListener(_resourceListener);
+    }
+    if (getSite() != null) {
+      getSite().getPage().removePartListener(_partListener);
     }
     for (PTEditorDialog dialog : new ArrayList<>(_dialogs)) {
       dialog.close();
