@@ -370,7 +370,14 @@ public abstract class PTFlatPage extends FormPage {
   }
 
   private SashForm createSashForm(Composite parent, int style) {
-    SashForm sashForm = new SashForm(parent, style);
+    // A sash form asks for no width of its own: it takes the editor's width, and its wide tables
+    // scroll within it, so that the buttons beside them stay in the editor.
+    SashForm sashForm = new SashForm(parent, style) {
+      @Override
+      public Point computeSize(int wHint, int hHint, boolean changed) {
+        return new Point(wHint == SWT.DEFAULT ? 0 : wHint, super.computeSize(wHint, hHint, changed).y);
+      }
+    };
     fWf.adapt(sashForm);
     GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
     gridData.horizontalSpan = columns(parent);
