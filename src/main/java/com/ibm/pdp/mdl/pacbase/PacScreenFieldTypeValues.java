@@ -9,18 +9,18 @@ import org.eclipse.emf.common.util.AbstractEnumerator;
 
 public final class PacScreenFieldTypeValues extends AbstractEnumerator {
   public static final int _STANDARD = 0;
-  public static final int _ERR_MSG = 1;
-  public static final int _LI_ERR = 2;
-  public static final int _PF_KEY = 3;
-  public static final int _PASSWORD = 4;
+  public static final int _PF_KEY = 1;
+  public static final int _PASSWORD = 2;
+  public static final int _LI_ERR = 3;
+  public static final int _ERR_MSG = 4;
 
   public static final PacScreenFieldTypeValues _STANDARD_LITERAL = new PacScreenFieldTypeValues(_STANDARD, "_STANDARD", "_STANDARD");
-  public static final PacScreenFieldTypeValues _ERR_MSG_LITERAL = new PacScreenFieldTypeValues(_ERR_MSG, "_ERR_MSG", "_ERR_MSG");
-  public static final PacScreenFieldTypeValues _LI_ERR_LITERAL = new PacScreenFieldTypeValues(_LI_ERR, "_LI_ERR", "_LI_ERR");
   public static final PacScreenFieldTypeValues _PF_KEY_LITERAL = new PacScreenFieldTypeValues(_PF_KEY, "_PF_KEY", "_PF_KEY");
   public static final PacScreenFieldTypeValues _PASSWORD_LITERAL = new PacScreenFieldTypeValues(_PASSWORD, "_PASSWORD", "_PASSWORD");
+  public static final PacScreenFieldTypeValues _LI_ERR_LITERAL = new PacScreenFieldTypeValues(_LI_ERR, "_LI_ERR", "_LI_ERR");
+  public static final PacScreenFieldTypeValues _ERR_MSG_LITERAL = new PacScreenFieldTypeValues(_ERR_MSG, "_ERR_MSG", "_ERR_MSG");
 
-  private static final PacScreenFieldTypeValues[] VALUES_ARRAY = new PacScreenFieldTypeValues[] {_STANDARD_LITERAL, _ERR_MSG_LITERAL, _LI_ERR_LITERAL, _PF_KEY_LITERAL, _PASSWORD_LITERAL};
+  private static final PacScreenFieldTypeValues[] VALUES_ARRAY = new PacScreenFieldTypeValues[] {_STANDARD_LITERAL, _PF_KEY_LITERAL, _PASSWORD_LITERAL, _LI_ERR_LITERAL, _ERR_MSG_LITERAL};
 
   @SuppressWarnings("rawtypes")
   public static final List VALUES = Collections.unmodifiableList(Arrays.asList(VALUES_ARRAY));
