@@ -60,6 +60,7 @@ public abstract class PTFlatPage extends FormPage {
   private boolean _sectionsCreated;
   private boolean _verticalFit;
   private boolean _scrollable = true;
+  private boolean _refreshingSections;
 
   protected PTFlatPage(PTEditorData editorData) {
     super(editorData.getEditor(), null, ""); //$NON-NLS-1$
@@ -329,13 +330,24 @@ public abstract class PTFlatPage extends FormPage {
     refreshSections(false);
   }
 
-  /** Brings the sections whose controls exist up to date with the model. */
+  /**
+   * Brings the sections whose controls exist up to date with the model. A section (or a dialog it
+   * refreshes) that asks for the page's refresh again meanwhile is already being refreshed.
+   */
   public void refreshSections(boolean forceInput) {
-    for (PTFlatPageSection section : new ArrayList<>(_sections)) {
-      Control control = section.getControl();
-      if (control != null && !control.isDisposed()) {
-        section.refresh(forceInput);
+    if (_refreshingSections) {
+      return;
+    }
+    _refreshingSections = true;
+    try {
+      for (PTFlatPageSection section : new ArrayList<>(_sections)) {
+        Control control = section.getControl();
+        if (control != null && !control.isDisposed()) {
+          section.refresh(forceInput);
+        }
       }
+    } finally {
+      _refreshingSections = false;
     }
   }
 
