@@ -35,8 +35,6 @@ import org.eclipse.swt.widgets.Text;
  */
 public class ProgramCDLineReportDialog extends PTEditorDialog {
 
-	public static final String copyright = "Licensed Materials - Property of Example Corp.\n(C) Copyright Example Corp.   All rights reserved."; //$NON-NLS-1$
-
 	/**
 	 * BlockFactor 
 	 */

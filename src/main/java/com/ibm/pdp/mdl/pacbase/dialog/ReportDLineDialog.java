@@ -37,14 +37,6 @@ import org.eclipse.swt.widgets.Text;
 public class ReportDLineDialog extends PTEditorDialog {
 
     /**
-     * Copyright
-     */
-    public static final String copyright = "Licensed Materials - Property of IBM\n" + 
-    								       "5725-H03\n" + 
-    								       "(C) Copyright IBM Corp. 2010, 2019.   All rights reserved.\n" + 
-    								       "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
-
-    /**
      * Read-only multi-line preview
      */
     private Text _txtPreview; 

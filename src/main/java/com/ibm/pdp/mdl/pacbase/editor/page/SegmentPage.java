@@ -13,9 +13,6 @@ import java.util.List;
  */
 public abstract class SegmentPage extends PacSpecificPage {
 
-    public static final String copyright = "Licensed Materials - Property of IBM\n5725-H03\n(C) Copyright IBM Corp. 2010, 2015.   All rights reserved.\n"
-            + "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
-
     /**
      * Constructor of the Class
      * 

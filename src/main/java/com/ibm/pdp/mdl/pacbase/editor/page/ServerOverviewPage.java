@@ -21,15 +21,6 @@ import org.eclipse.swt.widgets.Control;
 public class ServerOverviewPage extends AbstractKernelOverviewPage {
 
 	/**
-	 * Holds the copyright.
-	 */
-	public static final String copyright = "Licensed Materials - Property of IBM\n" + //$NON-NLS-1$
-			"5725-H03\n" + //$NON-NLS-1$
-			"(C) Copyright IBM Corp. 2010, 2019.   All rights reserved.\n" + //$NON-NLS-1$
-			"US Government Users Restricted Rights - Use, duplication or disclosure " + //$NON-NLS-1$
-			"restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$ 
-
-	/**
 	 * Holds the UI part ID.
 	 */
 	public static final String _PAGE_ID = ServerOverviewPage.class.getName() + "_ID"; //$NON-NLS-1$

@@ -15,13 +15,6 @@ import org.eclipse.ui.PlatformUI;
  */
 public class SpecialCopyAction extends Action {
 
-	/** Copyright */
-	public static final String copyright = "" + 
-			"Licensed Materials - Property of Sample Vendor\n" +
-			"5725-H03\n" + 
-			"(C) Copyright Sample Vendor 2018, 2021.   All rights reserved.\n" +
-			"US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
-
 	/** The columns names offered to the copy */
 	private String[] _columnsNames;
 

@@ -22,12 +22,6 @@ import org.eclipse.swt.SWT;
  */
 public class GCLineSecondLevelEditSection extends AbstractGLineSecondLevelEditSection {
 
-	public static final String copyright = "Licensed Materials - Property of Example Corp.\n" //$NON-NLS-1$
-			+ "5725-H03\n" //$NON-NLS-1$
-			+ "(C) Copyright Example Corp. 2019.   All rights reserved.\n" //$NON-NLS-1$
-			+ "US Government Users Restricted Rights - Use, duplication or disclosure " //$NON-NLS-1$
-			+ "restricted by GSA ADP Schedule Contract with Example Corp."; //$NON-NLS-1$
-
 	/**
 	 * Constructor for the GC lines of a CE line
 	 * 

@@ -10,12 +10,6 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class GCLineTreeViewer extends AbstractGLineTreeViewer {
 
-	public static final String copyright = "Licensed Materials - Property of Example Corp.\n" //$NON-NLS-1$
-			+ "5725-H03\n" //$NON-NLS-1$
-			+ "(C) Copyright Example Corp. 2010, 2019.   All rights reserved.\n" //$NON-NLS-1$
-			+ "US Government Users Restricted Rights - Use, duplication or disclosure " //$NON-NLS-1$
-			+ "restricted by GSA ADP Schedule Contract with Example Corp."; //$NON-NLS-1$
-
 	/**
 	 * The line types of a GC line, as in GCLineTableViewer: a blank is a valid type, so the first
 	 * choice is a space. The GC tree viewer of the second level uses the same choices.

@@ -19,14 +19,6 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  */
 public class GLineContentProvider extends PDPContentProvider {
 
-	/* (non Javadoc) Company Copyright */
-	public final static String copyright = "Licensed Materials - Property of Example Corp.\n" //$NON-NLS-1$
-			+ "5725-H03\n" //$NON-NLS-1$
-			+ "(C) Copyright Example Corp. 2010, 2019.   All rights reserved.\n" //$NON-NLS-1$
-			+ "US Government Users Restricted Rights - " //$NON-NLS-1$
-			+ "Use, duplication or disclosure restricted by GSA ADP Schedule " //$NON-NLS-1$
-			+ "Contract with Example Corp."; //$NON-NLS-1$
-
 	/** No type: the table viewers only list their input. */
 	private static final char _NO_TYPE = ' ';
 

@@ -31,8 +31,6 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class AttributesDialog extends Dialog {
 
-  public static final String copyright = "Licensed Materials - Property of Example Corp\n5725-H03\n(C) Copyright Example Corp. 2010, 2017.   All rights reserved.\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
   /** The section whose selection is the CE line edited */
   CELineTableSection section;
 
