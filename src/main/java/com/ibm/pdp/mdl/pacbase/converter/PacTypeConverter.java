@@ -15,7 +15,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataElementTypeValues;
 import com.ibm.pdp.mdl.pacbase.util.PacExtensionsUtilities;
 
 /**
- * Gives the kernel type of a data element from its Pacbase description: its internal format,
+ * Gives the kernel type of a data element from its description extension (PacDataElementDescription): its internal format,
  * usage and type, each own or inherited from the parent data element.
  * <ul>
  * <li>TS: a timestamp type; T and the date codes: a date/time type whose format is the stored

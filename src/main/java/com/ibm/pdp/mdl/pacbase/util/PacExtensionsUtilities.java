@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Reads the Pacbase extension of a data element description and its formats, usage and type as
+ * Reads the extension (PacDataElementDescription) of a data element description and its formats, usage and type as
  * they apply, a blank format (an inherited usage or type) being taken from the parent data element
  * (and from its parent, and so on).
  */
@@ -27,7 +27,7 @@ public class PacExtensionsUtilities {
   }
 
   /**
-   * The first Pacbase description among the extensions of the description, or null when there is
+   * The first PacDataElementDescription among the extensions of the description, or null when there is
    * none or the description is null.
    */
   public static PacDataElementDescription GetPacDEExtension(DataElementDescription description) {
@@ -42,7 +42,7 @@ public class PacExtensionsUtilities {
     return null;
   }
 
-  /** The Pacbase description of a data element, or null. */
+  /** The PacDataElementDescription of a data element, or null. */
   public static PacDataElementDescription GetPacDEExtension(DataElement dataElement) {
     if (dataElement == null) {
       return null;

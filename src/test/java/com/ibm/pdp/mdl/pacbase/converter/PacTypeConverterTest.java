@@ -22,7 +22,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataElementInternalUsageValues;
 import com.ibm.pdp.mdl.pacbase.PacDataElementTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
-/** Kernel types given by a data element's Pacbase description. */
+/** Kernel types given by a data element's description extension. */
 class PacTypeConverterTest {
 
   private static PacDataElementDescription pded(String format) {

@@ -29,7 +29,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataElementTypeValues;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationDataElementType;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacDataElementWizardPage;
 
-/** The Pacbase data element wizard and the order of the types its combo and the editor share. */
+/** The COBOL data element wizard and the order of the types its combo and the editor share. */
 class PacDataElementWizardTest {
 
   private Shell testShell;

@@ -1,4 +1,4 @@
-// Stand-in for IBM's web-tools flat UI (not served by any registry): a titled, collapsible section of a flat page.
+// Stand-in for the maker's web-tools flat UI (not served by any registry): a titled, collapsible section of a flat page.
 package com.ibm.etools.webtools.flatui;
 
 import org.eclipse.jface.resource.JFaceResources;

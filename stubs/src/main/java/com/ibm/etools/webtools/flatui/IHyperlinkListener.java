@@ -1,4 +1,4 @@
-// Stand-in for IBM's web-tools flat UI (not served by any registry): the listener of a link label.
+// Stand-in for the maker's web-tools flat UI (not served by any registry): the listener of a link label.
 package com.ibm.etools.webtools.flatui;
 
 import org.eclipse.swt.widgets.Control;

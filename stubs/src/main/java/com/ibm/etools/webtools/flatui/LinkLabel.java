@@ -1,4 +1,4 @@
-// Stand-in for IBM's web-tools flat UI (not served by any registry): a label drawn as a hyperlink.
+// Stand-in for the maker's web-tools flat UI (not served by any registry): a label drawn as a hyperlink.
 package com.ibm.etools.webtools.flatui;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for IBM's web-tools flat UI (not served by any registry): keeps table columns in ratio.
+// Stand-in for the maker's web-tools flat UI (not served by any registry): keeps table columns in ratio.
 package com.ibm.etools.webtools.flatui;
 
 import org.eclipse.swt.events.ControlAdapter;

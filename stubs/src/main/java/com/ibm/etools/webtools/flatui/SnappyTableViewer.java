@@ -1,4 +1,4 @@
-// Stand-in for IBM's web-tools flat UI (not served by any registry): a table viewer with quick cell editing.
+// Stand-in for the maker's web-tools flat UI (not served by any registry): a table viewer with quick cell editing.
 package com.ibm.etools.webtools.flatui;
 
 import org.eclipse.jface.viewers.ColumnViewerEditor;

@@ -7,7 +7,7 @@ import com.ibm.pdp.mdl.pacbase.converter.PacPictureParser;
  * the generation parameter (library), the first character of its transformed COBOL type, e.g.
  * 'X'.
  * <p>
- * The storage rules are those of the IBM COBOL compilers: display items take one byte a
+ * The storage rules are those of the usual COBOL compilers: display items take one byte a
  * character, packed decimal items n / 2 + 1 bytes for n digits, binary items 2, 4 or 8 bytes (up
  * to 4, 9 and 18 digits), COMP-1 4 bytes, COMP-2 8 bytes, national and DBCS items 2 bytes a
  * character.

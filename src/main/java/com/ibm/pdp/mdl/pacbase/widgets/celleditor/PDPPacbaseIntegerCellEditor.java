@@ -5,7 +5,7 @@ import com.ibm.pdp.mdl.pacbase.widgets.control.PDPInteger;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * Integer cell editor for Pacbase numeric fields, which may also be left blank: the cell modifiers
+ * Integer cell editor for the numeric fields of the Pac... entities, which may also be left blank: the cell modifiers
  * read an empty or blank entry as 0.
  */
 public class PDPPacbaseIntegerCellEditor extends PDPNumberCellEditor {

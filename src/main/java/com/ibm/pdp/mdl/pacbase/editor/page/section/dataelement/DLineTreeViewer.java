@@ -501,7 +501,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 
   @Override
   protected Object getInstances() {
-    // The rows are the value of the section's feature on the Pacbase extension of its local object.
+    // The rows are the value of the section's feature on the extension (PacDataElement) of its local object.
     return DLineEditSection.getLocalObject((com.ibm.pdp.mdl.kernel.DataElement) getLocalObject()).eGet(getFeature());
   }
 
