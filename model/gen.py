@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes the EMF model code of shared/MODEL.md from model/*.spec (format: model/FORMAT.md).
+"""Writes the EMF model code specified by model/*.spec (format: model/FORMAT.md).
 
 usage: python3 model/gen.py      (from anywhere; writes under src/main/java)
 """
