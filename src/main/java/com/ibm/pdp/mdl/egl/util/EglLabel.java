@@ -13,11 +13,6 @@ public class EglLabel {
     return NLS.bind(key, null);
   }
 
-  /** The text with its {0}, {1}, ... bound to the arguments. */
-  public static String getString(String key, Object[] messageArguments) {
-    return NLS.bind(key, messageArguments);
-  }
-
   public static String _EGL_DATA_ELEMENT_TYPE;
   public static String _EGL_DATA_AGGREGATE_TYPE;
 

@@ -37,8 +37,6 @@ import java.util.List;
  */
 public class PacTextConverter {
 
-  public static final int SKIP_LENGTH = 2;
-
   public static final int CONTENT_LENGTH = 60;
 
   public static final int LINK_LENGTH = 10;

@@ -14,9 +14,6 @@ public class PacDLineTypeAndMoreValues {
   /** Selector of the line type column. */
   public static final int TYPE = 1;
 
-  /** Selector of the "more" column. */
-  public static final int MORE = 2;
-
   private static final PacDLineTypeAndMoreValues INSTANCE = new PacDLineTypeAndMoreValues();
 
   private static final String[] TYPES = {" ", "C", "G", "I", "L", "O", "R", "Y"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$

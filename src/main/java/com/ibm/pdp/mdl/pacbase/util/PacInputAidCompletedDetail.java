@@ -33,11 +33,6 @@ public class PacInputAidCompletedDetail {
     _descriptionLine = descriptionLine;
   }
 
-  /** The description line of the input aid. */
-  public PacInputAidDescriptionLine getDescriptionLine() {
-    return _descriptionLine;
-  }
-
   /** The type of the description line (C for a comment). */
   public PacInputAidDescriptionLineTypeValues getTypeDescriptionLine() {
     return _descriptionLine.getLineType();

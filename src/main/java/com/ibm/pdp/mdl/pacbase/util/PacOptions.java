@@ -22,7 +22,8 @@ public class PacOptions {
    * The options for the entity's GO lines.
    *
    * @param entity the entity whose GO line is typed
-   * @param variant its COBOL and map variant codes; the options above are those of every variant
+   * @param variant its COBOL and map variant codes, which this method does not read: the options
+   *          are the same for every variant
    */
   public static List<Object> buildList(RadicalEntity entity, String variant) {
     List<Object> options = new ArrayList<Object>();

@@ -37,18 +37,7 @@ public abstract class FlatPageSection {
   private Label _descriptionLabel;
   private Composite _client;
 
-  protected FlatPageSection() {
-  }
-
   protected FlatPageSection(WidgetFactory widgetFactory) {
-    fWf = widgetFactory;
-  }
-
-  public WidgetFactory getWidgetFactory() {
-    return fWf;
-  }
-
-  public void setWidgetFactory(WidgetFactory widgetFactory) {
     fWf = widgetFactory;
   }
 
@@ -134,20 +123,12 @@ public abstract class FlatPageSection {
     }
   }
 
-  public String getDescription() {
-    return _description;
-  }
-
   public void setDescription(String description) {
     _description = description;
     if (isLive(_descriptionLabel)) {
       _descriptionLabel.setText(description == null ? "" : description); //$NON-NLS-1$
       showState();
     }
-  }
-
-  public boolean isCollapsable() {
-    return _collapsable;
   }
 
   /** A section that is not collapsable shows no twistie and is expanded. */
@@ -157,10 +138,6 @@ public abstract class FlatPageSection {
       _collapsed = false;
     }
     showState();
-  }
-
-  public boolean isCollapsed() {
-    return _collapsed;
   }
 
   /** Hides ({@code true}) or shows the client; a section that is not collapsable stays open. */
@@ -175,10 +152,6 @@ public abstract class FlatPageSection {
     if (isLive(_client)) {
       _client.setEnabled(enabled);
     }
-  }
-
-  public boolean isEnabled() {
-    return _enabled;
   }
 
   /** Brings the controls up to date with the model; the subclasses do the work. */

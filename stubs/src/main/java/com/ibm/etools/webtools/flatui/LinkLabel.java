@@ -60,10 +60,6 @@ public class LinkLabel extends Hyperlink {
     }
   }
 
-  public void removeLinkListener(IHyperlinkListener listener) {
-    _linkListeners.remove(listener);
-  }
-
   private IHyperlinkListener[] listeners() {
     return _linkListeners.toArray(new IHyperlinkListener[0]);
   }

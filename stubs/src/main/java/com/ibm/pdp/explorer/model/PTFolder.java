@@ -20,11 +20,6 @@ public class PTFolder {
     _type = type;
   }
 
-  /** The type (lower-cased class name) of the folder's entities. */
-  public String getName() {
-    return _type;
-  }
-
   /** The type's name as the facet that knows it shows it. */
   public String getDisplayName() {
     PTFacet facet = PTModelManager.getFacet(PTModelManager.getPreferredFacet());
@@ -51,10 +46,6 @@ public class PTFolder {
       }
     }
     return null;
-  }
-
-  public PTLocation getLocation() {
-    return _location;
   }
 
   /** The folder's entities. */

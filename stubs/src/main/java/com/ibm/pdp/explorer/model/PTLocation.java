@@ -5,7 +5,6 @@ import com.ibm.pdp.explorer.model.service.IPTElement;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,12 +59,6 @@ public class PTLocation {
     for (PTFolder folder : _folders.values()) {
       folder._elements.clear();
     }
-  }
-
-  /** The projects of the location. */
-  public Collection<PTProject> getProjects() {
-    checkIndex();
-    return new ArrayList<PTProject>(_projects.values());
   }
 
   /** All the entities of the location. */

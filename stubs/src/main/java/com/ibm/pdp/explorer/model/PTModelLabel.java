@@ -1,7 +1,6 @@
 // Stand-in for the maker's design-explorer framework (not served by any registry): the model labels.
 package com.ibm.pdp.explorer.model;
 
-import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,10 +39,5 @@ public class PTModelLabel {
   public static String getString(String key) {
     String text = _texts.get(key);
     return text != null ? text : key;
-  }
-
-  /** The text of a key with {0}, {1}... replaced by the arguments. */
-  public static String getString(String key, Object[] args) {
-    return MessageFormat.format(getString(key), args);
   }
 }

@@ -235,7 +235,7 @@ public class PTModelManager {
       }
       PTNature nature = PTNature.getNature(project.getName());
       PTLocation location = internGetLocation(nature != null ? nature.getLocation() : PTLocation._DEFAULT_NAME);
-      PTProject ptProject = new PTProject(location, project);
+      PTProject ptProject = new PTProject(project);
       location._projects.put(project.getName(), ptProject);
       try {
         index(location, ptProject, project, "", types); //$NON-NLS-1$
@@ -272,13 +272,12 @@ public class PTModelManager {
         }
         PTPackage ptPackage = location._packages.get(packageName);
         if (ptPackage == null) {
-          ptPackage = new PTPackage(location, packageName);
+          ptPackage = new PTPackage(packageName);
           location._packages.put(packageName, ptPackage);
         }
         PTElement element = new PTElement(location, ptProject, ptPackage, location.internGetFolder(type), (IFile) member,
             baseName, type);
         location._elements.add(element);
-        ptProject._elements.add(element);
         ptPackage._elements.add(element);
         element.getFolder()._elements.add(element);
         location._elementsById.put(element.getId(), element);

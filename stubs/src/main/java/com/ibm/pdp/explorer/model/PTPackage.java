@@ -10,21 +10,15 @@ import java.util.List;
  */
 public class PTPackage {
 
-  private final PTLocation _location;
   private final String _name;
   final List<PTElement> _elements = new ArrayList<PTElement>();
 
-  PTPackage(PTLocation location, String name) {
-    _location = location;
+  PTPackage(String name) {
     _name = name;
   }
 
   public String getName() {
     return _name;
-  }
-
-  public PTLocation getLocation() {
-    return _location;
   }
 
   /** The highest severity of the markers of a type on the package's entity files, -1 when none. */

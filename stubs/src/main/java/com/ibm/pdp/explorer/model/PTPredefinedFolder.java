@@ -10,12 +10,11 @@ import com.ibm.pdp.mdl.kernel.RadicalEntity;
  */
 public class PTPredefinedFolder {
 
-  private final IPTFacet _facet;
   private final RadicalEntity _radicalObject;
   private final String _displayName;
 
+  /** The folder of a facet; nothing asks a folder for its facet, which is not kept. */
   public PTPredefinedFolder(IPTFacet facet, RadicalEntity radicalObject, String displayName) {
-    _facet = facet;
     _radicalObject = radicalObject;
     _displayName = displayName;
   }
@@ -25,17 +24,9 @@ public class PTPredefinedFolder {
     return _radicalObject.eClass().getName().toLowerCase();
   }
 
-  public String getDisplayName() {
-    return _displayName;
-  }
-
   /** The prototype entity of the folder's type. */
   public RadicalEntity getRadicalObject() {
     return _radicalObject;
-  }
-
-  public IPTFacet getFacet() {
-    return _facet;
   }
 
   @Override

@@ -1,9 +1,6 @@
 // Stand-in for the maker's design-explorer framework (not served by any registry): a design project of a location.
 package com.ibm.pdp.explorer.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -13,25 +10,14 @@ import org.eclipse.core.runtime.CoreException;
  */
 public class PTProject {
 
-  private final PTLocation _location;
   private final IProject _project;
-  final List<PTElement> _elements = new ArrayList<PTElement>();
 
-  PTProject(PTLocation location, IProject project) {
-    _location = location;
+  PTProject(IProject project) {
     _project = project;
   }
 
   public String getName() {
     return _project.getName();
-  }
-
-  public IProject getProject() {
-    return _project;
-  }
-
-  public PTLocation getLocation() {
-    return _location;
   }
 
   /** The highest severity of the project's markers of a type (and subtypes), -1 when none. */

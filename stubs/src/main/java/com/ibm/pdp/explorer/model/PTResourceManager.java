@@ -114,11 +114,6 @@ public class PTResourceManager {
     return loadResource(document, null, null);
   }
 
-  /** The radical entity a document describes, as seen from the projects of the paths. */
-  public static RadicalEntity loadResource(Document document, List<String> paths) {
-    return loadResource(document, paths, null);
-  }
-
   /**
    * The radical entity a document describes. When the paths do not hold the document's project,
    * the same entity (package, name and type) of the first project of the paths holding it is

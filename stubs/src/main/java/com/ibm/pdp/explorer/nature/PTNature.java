@@ -65,10 +65,6 @@ public class PTNature {
     return paths;
   }
 
-  public IProject getProject() {
-    return _project;
-  }
-
   /** The name of the location of the project. */
   public String getLocation() {
     return new ProjectScope(_project).getNode(PTExplorerPlugin._PREFERENCE_QUALIFIER).get(_LOCATION,

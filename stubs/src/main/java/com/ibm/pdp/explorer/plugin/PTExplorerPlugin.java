@@ -7,7 +7,6 @@ import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -166,11 +165,5 @@ public class PTExplorerPlugin {
         status.getException().printStackTrace();
       }
     }
-  }
-
-  /** Logs an exception as an error. */
-  public void log(Throwable exception) {
-    String message = exception.getMessage() != null ? exception.getMessage() : exception.getClass().getName();
-    log(new Status(IStatus.ERROR, _PLUGIN_ID, message, exception));
   }
 }

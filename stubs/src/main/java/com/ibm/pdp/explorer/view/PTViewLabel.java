@@ -80,9 +80,4 @@ public class PTViewLabel {
   public static String getString(String key) {
     return key == null ? "" : NLS.bind(key, null); //$NON-NLS-1$
   }
-
-  /** The text with its placeholders {0}, {1}, ... replaced by the arguments in order. */
-  public static String getString(String key, Object[] arguments) {
-    return key == null ? "" : NLS.bind(key, arguments); //$NON-NLS-1$
-  }
 }

@@ -15,8 +15,6 @@ public abstract class PTWizard extends Wizard implements INewWizard {
   /** What the wizard made, once finished. */
   protected Object _data;
 
-  protected IWorkbench _workbench;
-
   protected IStructuredSelection _selection;
 
   protected PTWizard() {
@@ -25,7 +23,6 @@ public abstract class PTWizard extends Wizard implements INewWizard {
 
   @Override
   public void init(IWorkbench workbench, IStructuredSelection selection) {
-    _workbench = workbench;
     _selection = selection;
   }
 

@@ -4,7 +4,8 @@ package com.ibm.pdp.mdl.meta;
 /**
  * The part of a {@link Document} that one facet ({@code "kernel"}, {@code "pacbase"}, ...) fills
  * in: a property text (for example the formats of a data element), the id of a known document it
- * depends on (for example the parent data element) and an alias. All texts are never null.
+ * depends on (for example the parent data element) and an alias. All texts are never null; the
+ * index of the stand-in fills in no known id and no alias, which stay empty.
  */
 public interface Facet {
 
@@ -19,9 +20,5 @@ public interface Facet {
   /** The id of the document this one depends on for this facet; empty if none. */
   String getKnownId();
 
-  void setKnownId(String knownId);
-
   String getAlias();
-
-  void setAlias(String alias);
 }

@@ -3,26 +3,16 @@ package com.ibm.pdp.mdl.pacbase.lal.util;
 import com.ibm.pdp.mdl.pacbase.converter.PacPictureParser;
 
 /**
- * What the length computation needs to know of the generation target: the COBOL variant code of
- * the generation parameter (library), the first character of its transformed COBOL type, e.g.
- * 'X'.
- * <p>
- * The storage rules are those of the usual COBOL compilers: display items take one byte a
- * character, packed decimal items n / 2 + 1 bytes for n digits, binary items 2, 4 or 8 bytes (up
- * to 4, 9 and 18 digits), COMP-1 4 bytes, COMP-2 8 bytes, national and DBCS items 2 bytes a
- * character.
+ * The generation target of a length computation, given by the COBOL variant code of the
+ * generation parameter (library), the first character of its transformed COBOL type, e.g. 'X'.
+ * The code is not read: the storage rules are the same for every variant, those of the usual
+ * COBOL compilers: display items take one byte a character, packed decimal items n / 2 + 1 bytes
+ * for n digits, binary items 2, 4 or 8 bytes (up to 4, 9 and 18 digits), COMP-1 4 bytes, COMP-2
+ * 8 bytes, national and DBCS items 2 bytes a character.
  */
 public class GenerationContext {
 
-  private final char _variant;
-
   public GenerationContext(char variant) {
-    _variant = variant;
-  }
-
-  /** The COBOL variant code. */
-  public char getVariant() {
-    return _variant;
   }
 
   /**

@@ -75,10 +75,6 @@ public class PacbaseLalDescription {
     _kind = kind;
   }
 
-  public int getKind() {
-    return _kind;
-  }
-
   /** Adds a line under this one. */
   public void addChild(PacbaseLalDescription child) {
     child._parent = this;

@@ -66,10 +66,6 @@ public class PTEditorData {
     return _editable;
   }
 
-  public void setEditable(boolean editable) {
-    _editable = editable;
-  }
-
   /** The name of the entity's project. */
   public String getProject() {
     return _radicalObject.getProject();

@@ -2,14 +2,7 @@
 package com.ibm.pdp.explorer.model.service;
 
 /**
- * A reference found in the design index: the design id of the entity that refers and of the
- * entity referred to.
+ * A reference found in the design index from one entity to another; the callers only count them.
  */
 public interface IPTReference {
-
-  /** Design id of the referring entity. */
-  String getSourceId();
-
-  /** Design id of the referred entity. */
-  String getTargetId();
 }

@@ -123,7 +123,7 @@ public class PTModelService {
       }
       Resource resource = PTResourceManager.getResource(source.getFile().getFullPath());
       if (resource != null && refersTo(resource, targetURI)) {
-        references.add(new Reference(PTElement.getDesignId(source.getDocument()), designId));
+        references.add(new Reference());
         if (max > 0 && references.size() >= max) {
           break;
         }
@@ -166,20 +166,5 @@ public class PTModelService {
   }
 
   private static class Reference implements IPTReference {
-    private final String _sourceId;
-    private final String _targetId;
-
-    Reference(String sourceId, String targetId) {
-      _sourceId = sourceId;
-      _targetId = targetId;
-    }
-
-    public String getSourceId() {
-      return _sourceId;
-    }
-
-    public String getTargetId() {
-      return _targetId;
-    }
   }
 }

@@ -8,12 +8,11 @@ import com.ibm.pdp.mdl.meta.Document;
 import java.util.Comparator;
 
 /**
- * Orders elements (and entities) by a sort mode: _BY_NAME, _BY_LABEL, _BY_PACKAGE or _BY_TYPE;
- * ties are broken by name, then project. Other objects are ordered by their text.
+ * Orders elements (and entities) by a sort mode: _BY_LABEL, _BY_PACKAGE, _BY_TYPE, or any other
+ * value for by name; ties are broken by name, then project. Other objects are ordered by their text.
  */
 public class PTComparator implements Comparator<Object> {
 
-  public static final int _BY_NAME = 1;
   public static final int _BY_LABEL = 2;
   public static final int _BY_PACKAGE = 3;
   public static final int _BY_TYPE = 4;

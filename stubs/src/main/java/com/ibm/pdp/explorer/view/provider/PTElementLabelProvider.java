@@ -31,10 +31,6 @@ public class PTElementLabelProvider extends LabelProvider {
     _displayMode = displayMode;
   }
 
-  public int getDisplayMode() {
-    return _displayMode;
-  }
-
   public void setDisplayMode(int displayMode) {
     _displayMode = displayMode;
   }

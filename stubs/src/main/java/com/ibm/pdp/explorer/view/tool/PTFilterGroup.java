@@ -27,7 +27,6 @@ public class PTFilterGroup {
   public Text _txtCriterion;
 
   private final List<IPTFilterListener> _listeners = new ArrayList<>();
-  private final List<Button> _scopeButtons = new ArrayList<>();
   private Spinner _spnNumberVisible;
   private int _scopeIndex;
 
@@ -54,7 +53,6 @@ public class PTFilterGroup {
             fireChange();
           }
         });
-        _scopeButtons.add(button);
       }
     }
     createNumberVisible(composite);
@@ -95,10 +93,6 @@ public class PTFilterGroup {
     }
   }
 
-  public void removeListener(IPTFilterListener listener) {
-    _listeners.remove(listener);
-  }
-
   public void setNumberVisible(int numberVisible) {
     _spnNumberVisible.setSelection(numberVisible);
   }
@@ -109,10 +103,6 @@ public class PTFilterGroup {
 
   public String getCriterion() {
     return _txtCriterion.getText();
-  }
-
-  public int getScopeIndex() {
-    return _scopeIndex;
   }
 
   /**

@@ -8,13 +8,9 @@ import org.eclipse.jface.viewers.ViewerSorter;
 @SuppressWarnings("deprecation")
 public class PTViewerSorter extends ViewerSorter {
 
-  private int _sortMode;
+  private final int _sortMode;
 
   public PTViewerSorter(int sortMode) {
-    _sortMode = sortMode;
-  }
-
-  public void setSortMode(int sortMode) {
     _sortMode = sortMode;
   }
 

@@ -7,8 +7,8 @@ public class FacetImpl implements Facet {
 
   private String _name = ""; //$NON-NLS-1$
   private String _property = ""; //$NON-NLS-1$
-  private String _knownId = ""; //$NON-NLS-1$
-  private String _alias = ""; //$NON-NLS-1$
+  private final String _knownId = ""; //$NON-NLS-1$
+  private final String _alias = ""; //$NON-NLS-1$
 
   protected FacetImpl() {
   }
@@ -33,16 +33,8 @@ public class FacetImpl implements Facet {
     return _knownId;
   }
 
-  public void setKnownId(String knownId) {
-    _knownId = DocumentImpl.nonNull(knownId);
-  }
-
   public String getAlias() {
     return _alias;
-  }
-
-  public void setAlias(String alias) {
-    _alias = DocumentImpl.nonNull(alias);
   }
 
   @Override

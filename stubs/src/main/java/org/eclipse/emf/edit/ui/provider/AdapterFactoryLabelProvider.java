@@ -27,10 +27,6 @@ public class AdapterFactoryLabelProvider extends LabelProvider implements INotif
     }
   }
 
-  public AdapterFactory getAdapterFactory() {
-    return adapterFactory;
-  }
-
   @Override
   public String getText(Object object) {
     IItemLabelProvider itemLabelProvider = getItemLabelProvider(object);
