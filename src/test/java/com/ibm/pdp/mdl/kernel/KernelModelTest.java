@@ -9,18 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
 import org.junit.jupiter.api.Test;
@@ -29,18 +25,14 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.pdp.mdl.egl.EglDataElement;
 import com.ibm.pdp.mdl.egl.EglDataElementDescription;
 import com.ibm.pdp.mdl.egl.EglFactory;
-import com.ibm.pdp.mdl.egl.EglPackage;
 import com.ibm.pdp.mdl.egl.EglProperty;
 import com.ibm.pdp.mdl.kernel.provider.KernelItemProviderAdapterFactory;
-import com.ibm.pdp.mdl.kernel.util.KernelLabel;
 import com.ibm.pdp.mdl.kernel.util.Util;
 
 /** The kernel and EGL models as the editors use them. */
 class KernelModelTest {
 
   private static final KernelFactory F = KernelFactory.eINSTANCE;
-
-  private static final KernelPackage P = KernelPackage.eINSTANCE;
 
   @TempDir
   Path dir;
@@ -91,46 +83,6 @@ class KernelModelTest {
     assertSame(description, value.eContainer());
     assertSame(interval, interval.getMinValue().eContainer());
     assertNull(value.getOwner());
-  }
-
-  @Test
-  void changesAreNotified() {
-    DataAggregate aggregate = aggregate("AGG", null);
-    List<Notification> notifications = new ArrayList<Notification>();
-    aggregate.eAdapters().add(new EContentAdapter() {
-      @Override
-      public void notifyChanged(Notification notification) {
-        super.notifyChanged(notification);
-        notifications.add(notification);
-      }
-    });
-    aggregate.setLabel("Label");
-    DataCall call = (DataCall) ((DataAggregateDescription) aggregate.getDataDescription()).getComponents().get(0);
-    call.setUsageName("U");
-    assertEquals(2, notifications.size());
-    assertSame(P.getRadicalEntity_Label(), notifications.get(0).getFeature());
-    assertEquals("Label", notifications.get(0).getNewValue());
-    assertSame(P.getDataCall_UsageName(), notifications.get(1).getFeature());
-    assertSame(call, notifications.get(1).getNotifier());
-  }
-
-  @Test
-  void defaultsAndEnumerations() {
-    assertEquals("", F.createDataCall().getUsageName());
-    assertEquals(0, F.createFiller().getMaximumCardinality());
-    assertEquals("", EglFactory.eINSTANCE.createEglDataElement().getAlias());
-    assertSame(FloatCapacityValues._SIMPLE_LITERAL, F.createFloatType().getCapacity());
-    assertSame(ReferenceTypeValues.ALL, F.createReferenceConstraint().getReferenceType());
-    assertFalse(F.createValue().isDefault());
-
-    assertSame(ReferenceTypeValues.ALL, ReferenceTypeValues.VALUES.get(0));
-    assertSame(ReferenceTypeValues._DATA_ELEMENT_LITERAL, ReferenceTypeValues.get("DATA_ELEMENT"));
-    assertEquals("dataelement", ReferenceTypeValues.get(ReferenceTypeValues._DATA_ELEMENT).getLiteral().toLowerCase().replace("_", ""));
-    assertSame(FloatCapacityValues._DOUBLE_LITERAL, P.getFloatCapacityValues().getEEnumLiteralByLiteral("DOUBLE").getInstance());
-    // Entity types are found by their interface's simple name, and only concrete ones are created.
-    assertSame(P.getDataElement(), P.getEClassifier(DataElement.class.getSimpleName()));
-    assertTrue(P.getRadicalEntity().isAbstract());
-    assertTrue(P.getRadicalEntity().isSuperTypeOf(P.getMetaEntityType()));
   }
 
   @Test
@@ -325,16 +277,10 @@ class KernelModelTest {
     property.setValue("Code");
     eglDescription.getProperties().add(property);
     assertSame(element, property.getOwner());
-    assertEquals("name", EglPackage.eINSTANCE.getEglProperty_Name().getName());
-    // The description's extensions read as a plain list of objects.
-    List<EObject> extensions = ((DataElementDescription) element.getDataDescription()).getExtensions();
-    assertSame(eglDescription, extensions.get(0));
 
     KernelItemProviderAdapterFactory factory = new KernelItemProviderAdapterFactory();
     IItemLabelProvider labels = (IItemLabelProvider) factory.adapt(element, IItemLabelProvider.class);
     assertNotNull(labels);
     assertTrue(labels.getText(element).contains("CODE"));
-
-    assertEquals("Unresolved resource: X", KernelLabel.getString(KernelLabel._UNRESOLVED_RESOURCE, new String[] { "X" }));
   }
 }

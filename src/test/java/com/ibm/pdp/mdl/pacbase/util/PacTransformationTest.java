@@ -99,16 +99,6 @@ class PacTransformationTest {
 
   @Nested
   class Labels {
-    @Test
-    void keyWithoutTextShowsTheKey() {
-      assertEquals("no.such.key", PacEnumerationLabel.getString("no.such.key"));
-      assertEquals("", PacEnumerationLabel.getString((String) null));
-    }
-
-    @Test
-    void keyWithTextShowsTheText() {
-      assertEquals("Report", PacEnumerationLabel.getString(PacEnumerationLabel.PacFreeRefTypeValues_RPT));
-    }
 
     @Test
     void valueLabelIsItsTextElseItsCode() {

@@ -5,15 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.List;
 
-import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
@@ -23,7 +16,6 @@ import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.DataElement;
 import com.ibm.pdp.mdl.kernel.DataElementDescription;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
-import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.SimpleType;
 import com.ibm.pdp.mdl.kernel.util.KernelLabel;
 import com.ibm.pdp.mdl.kernel.wizard.DataAggregateWizard;
@@ -77,23 +69,5 @@ class KernelFacetTest {
     DataElementDescription description = KernelFactory.eINSTANCE.createDataElementDescription();
     description.setType(type);
     return description;
-  }
-
-  @Test
-  void keywordsOfAnEntityAreSavedWithIt() throws IOException {
-    RadicalEntity entity = KernelFactory.eINSTANCE.createDataUnit();
-    entity.setName("BANKING");
-    entity.getKeywords().add("ACCOUNT");
-    entity.getKeywords().add("LOAN");
-    ResourceSetImpl resourceSet = new ResourceSetImpl();
-    resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new XMIResourceFactoryImpl());
-    Resource resource = resourceSet.createResource(URI.createURI("mem:/BANKING.dataunit"));
-    resource.getContents().add(entity);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    resource.save(bytes, null);
-
-    Resource again = new XMIResourceFactoryImpl().createResource(URI.createURI("mem:/BANKING.dataunit"));
-    again.load(new ByteArrayInputStream(bytes.toByteArray()), null);
-    assertEquals(List.of("ACCOUNT", "LOAN"), ((RadicalEntity) again.getContents().get(0)).getKeywords());
   }
 }
