@@ -1,4 +1,4 @@
-// Stand-in for the maker's pacbase utilities (not served by any registry): comparison in EBCDIC order.
+// Stand-in for the maker's utilities (com.ibm.pdp.pacbase.util, not served by any registry): comparison in EBCDIC order.
 package com.ibm.pdp.pacbase.util;
 
 /**

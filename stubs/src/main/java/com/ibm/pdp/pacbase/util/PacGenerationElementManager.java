@@ -1,7 +1,7 @@
-// Stand-in for the maker's pacbase utilities (not served by any registry): the predefined guide
-// and virtual generation lines of the database blocks. The project holds no table of those lines,
-// so this stand-in returns none: every list is empty and a block base starts with no generated GG
-// lines.
+// Stand-in for the maker's utilities (com.ibm.pdp.pacbase.util, not served by any registry): the
+// predefined guide and virtual generation lines of the database blocks. The project holds no table
+// of those lines, so this stand-in returns none: every list is empty and a block base starts with
+// no generated GG lines.
 package com.ibm.pdp.pacbase.util;
 
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;

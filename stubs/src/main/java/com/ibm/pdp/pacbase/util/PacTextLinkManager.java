@@ -1,4 +1,4 @@
-// Stand-in for the maker's pacbase utilities (not served by any registry): resolves the entity links of texts.
+// Stand-in for the maker's utilities (com.ibm.pdp.pacbase.util, not served by any registry): resolves the entity links of texts.
 package com.ibm.pdp.pacbase.util;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's pacbase utilities (not served by any registry): fixed-width fields of source lines.
+// Stand-in for the maker's utilities (com.ibm.pdp.pacbase.util.segment, not served by any registry): fixed-width fields of source lines.
 package com.ibm.pdp.pacbase.util.segment;
 
 /** Helpers on the fixed-width fields of pacbase source lines. */

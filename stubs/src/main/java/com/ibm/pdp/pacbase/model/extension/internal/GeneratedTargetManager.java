@@ -1,4 +1,4 @@
-// Stand-in for the maker's pacbase model extension (not served by any registry): the generation targets of new entities.
+// Stand-in for the maker's model extension (com.ibm.pdp.pacbase.model.extension, not served by any registry): the generation targets of new entities.
 package com.ibm.pdp.pacbase.model.extension.internal;
 
 import org.eclipse.emf.ecore.EAttribute;
