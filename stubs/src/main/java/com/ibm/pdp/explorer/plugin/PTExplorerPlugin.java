@@ -8,7 +8,6 @@ import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
@@ -171,11 +170,5 @@ public class PTExplorerPlugin {
         status.getException().printStackTrace();
       }
     }
-  }
-
-  /** Logs an exception as an error. */
-  public void log(Throwable exception) {
-    String message = exception.getMessage() != null ? exception.getMessage() : exception.getClass().getName();
-    log(new Status(IStatus.ERROR, _PLUGIN_ID, message, exception));
   }
 }
