@@ -22,8 +22,8 @@ public final class IndexElements {
   public static PTElement element(RadicalEntity entity) {
     PTLocation location = PTModelManager.getSelectedLocation();
     String type = PTElement.getType(entity);
-    PTProject project = new PTProject(location, handle(IProject.class, entity.getProject()));
-    PTElement element = new PTElement(location, project, new PTPackage(location, ""), location.internGetFolder(type), //$NON-NLS-1$
+    PTProject project = new PTProject(handle(IProject.class, entity.getProject()));
+    PTElement element = new PTElement(location, project, new PTPackage(""), location.internGetFolder(type), //$NON-NLS-1$
         handle(IFile.class, entity.getName() + '.' + type), entity.getName(), type);
     PTElement.synchronizeDocument(element.getDocument(), entity);
     return element;

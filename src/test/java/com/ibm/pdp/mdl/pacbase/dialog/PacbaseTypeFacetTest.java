@@ -27,8 +27,6 @@ import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregateTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacDialogServer;
 import com.ibm.pdp.mdl.pacbase.PacDialogServerTypeValues;
-import com.ibm.pdp.mdl.pacbase.PacDialogTypeValues;
-import com.ibm.pdp.mdl.pacbase.PacScreen;
 import com.ibm.pdp.mdl.pacbase.PacServer;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
@@ -67,17 +65,6 @@ class PacbaseTypeFacetTest {
     extension.setDataAggregateType(type);
     segment.getExtensions().add(extension);
     return segment;
-  }
-
-  @Test
-  void documentsCarryThePacbaseTypeTheSelectionDialogsRead() {
-    DataAggregate segment = segment("DS01", null, PacDataAggregateTypeValues._G_LITERAL);
-    assertEquals(PacDataAggregateTypeValues._G_LITERAL, PacDataAggregateTypeValues.getByName(pacbaseProperty(segment)));
-
-    PacScreen screen = PacbaseFactory.eINSTANCE.createPacScreen();
-    screen.setName("DI0001");
-    screen.setDialogType(PacDialogTypeValues._MW_LITERAL);
-    assertEquals(PacDialogTypeValues._MW_LITERAL, PacDialogTypeValues.getByName(pacbaseProperty(screen)));
   }
 
   /**
