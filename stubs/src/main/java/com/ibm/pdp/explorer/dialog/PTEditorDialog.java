@@ -9,7 +9,6 @@ import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -104,28 +103,16 @@ public abstract class PTEditorDialog extends Dialog {
   }
 
   protected void addSelectionListener(Combo combo) {
-    combo.addSelectionListener(selectionListener(true));
-  }
-
-  protected void addSelectionListener(Button button) {
-    button.addSelectionListener(selectionListener(false));
-  }
-
-  private SelectionListener selectionListener(boolean combo) {
-    return new SelectionListener() {
+    combo.addSelectionListener(new SelectionListener() {
       @Override
       public void widgetSelected(SelectionEvent e) {
-        if (combo) {
-          handleComboSelected(e);
-        } else {
-          handleButtonSelected(e);
-        }
+        handleComboSelected(e);
       }
 
       @Override
       public void widgetDefaultSelected(SelectionEvent e) {
       }
-    };
+    });
   }
 
   protected void handleFocusLost(FocusEvent e) {
@@ -135,8 +122,5 @@ public abstract class PTEditorDialog extends Dialog {
   }
 
   protected void handleComboSelected(SelectionEvent e) {
-  }
-
-  protected void handleButtonSelected(SelectionEvent e) {
   }
 }

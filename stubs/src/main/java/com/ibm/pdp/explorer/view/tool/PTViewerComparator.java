@@ -26,10 +26,6 @@ public class PTViewerComparator extends ViewerComparator {
     super(new PTComparator(sortMode));
   }
 
-  public int getSortMode() {
-    return ((PTComparator) getComparator()).getSortMode();
-  }
-
   public void setSortMode(int sortMode) {
     ((PTComparator) getComparator()).setSortMode(sortMode);
   }
