@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -21,6 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugins;
 
 /**
  * The preference page shows the stored values, and OK stores what was changed so that the page
@@ -36,12 +36,7 @@ class PdpDesignEditorPreferencePageTest {
 
   @BeforeEach
   void startPlugin() {
-    plugin = new KernelEditorPlugin() {
-      @Override
-      public IPreferenceStore getPreferenceStore() {
-        return store;
-      }
-    };
+    plugin = KernelEditorPlugins.withPreferences(store);
     shell = new Shell(Display.getDefault());
   }
 

@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
@@ -21,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import com.ibm.etools.webtools.flatui.WidgetFactory;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugins;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
@@ -35,12 +35,7 @@ class ProgramWLinePageWidthTest {
   @Test
   void sashPageWiderThanTheEditorKeepsToTheEditorsWidth() throws Exception {
     // The table sections read the button position (right by default) from the plug-in's preferences.
-    KernelEditorPlugin plugin = new KernelEditorPlugin() {
-      @Override
-      public IPreferenceStore getPreferenceStore() {
-        return new PreferenceStore();
-      }
-    };
+    KernelEditorPlugin plugin = KernelEditorPlugins.withPreferences(new PreferenceStore());
     Shell shell = new Shell(Display.getDefault());
     try {
       shell.setLayout(new FillLayout());

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.swt.SWT;
@@ -16,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugins;
 import com.ibm.pdp.mdl.pacbase.PacChildNode;
 import com.ibm.pdp.mdl.pacbase.PacFolder;
 import com.ibm.pdp.mdl.pacbase.PacFolderView;
@@ -33,12 +33,7 @@ class FolderViewCompositionTest {
   @Test
   void tickingAChildKeepsItsParentOnce() throws Exception {
     // a table section reads its button position from the plug-in's preferences
-    KernelEditorPlugin plugin = new KernelEditorPlugin() {
-      @Override
-      public IPreferenceStore getPreferenceStore() {
-        return new PreferenceStore();
-      }
-    };
+    KernelEditorPlugin plugin = KernelEditorPlugins.withPreferences(new PreferenceStore());
     Shell shell = new Shell(Display.getDefault());
     try {
       PacRootNode root = FACTORY.createPacRootNode();

@@ -2,7 +2,6 @@ package com.ibm.pdp.mdl.pacbase.editor.page.section;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -14,6 +13,7 @@ import com.ibm.pdp.explorer.editor.page.PTFlatPage;
 import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugins;
 import com.ibm.pdp.mdl.pacbase.PacCELineField;
 import com.ibm.pdp.mdl.pacbase.PacScreen;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
@@ -28,12 +28,7 @@ class ScreenCELineIndicatorDialogTest {
   @Test
   void indicatorDialogRefreshThroughItsPageEnds() throws Exception {
     // The indicator section reads where its buttons go from the plug-in's preferences.
-    KernelEditorPlugin plugin = new KernelEditorPlugin() {
-      @Override
-      public IPreferenceStore getPreferenceStore() {
-        return new PreferenceStore();
-      }
-    };
+    KernelEditorPlugin plugin = KernelEditorPlugins.withPreferences(new PreferenceStore());
     Shell shell = new Shell(Display.getDefault());
     try {
       PacScreen screen = PacbaseFactory.eINSTANCE.createPacScreen();
