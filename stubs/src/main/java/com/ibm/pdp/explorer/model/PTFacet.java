@@ -177,12 +177,15 @@ public class PTFacet implements IPTFacet {
    */
   public IPTFacetContributor getContributor(String type) {
     IPTFacetContributor contributor = getServingContributor(type);
+    if (contributor != null) {
+      return contributor;
+    }
     for (PTFacet facet : PTModelManager.getFacets()) {
-      if (contributor == null && facet._contributors.isEmpty() && facet.getTypes().contains(type)) {
-        contributor = facet;
+      if (facet._contributors.isEmpty() && facet.getTypes().contains(type)) {
+        return facet;
       }
     }
-    return contributor;
+    return null;
   }
 
   private IPTFacet getServingContributor(String type) {

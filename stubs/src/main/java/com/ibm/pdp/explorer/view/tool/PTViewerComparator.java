@@ -47,7 +47,7 @@ public class PTViewerComparator extends ViewerComparator {
     int result = 0;
     switch (sortMode) {
       case _BY_LABEL:
-        result = order.compare(label(e1), label(e2));
+        result = order.compare(part(e1, 4), part(e2, 4));
         break;
       case _BY_PACKAGE:
         result = order.compare(part(e1, 1), part(e2, 1));
@@ -67,29 +67,22 @@ public class PTViewerComparator extends ViewerComparator {
     return result;
   }
 
-  /** Part 0 the name, 1 the package, 2 the type, 3 the project. */
+  /** Part 0 the name, 1 the package, 2 the type, 3 the project, 4 the label. */
   private static String part(Object object, int part) {
     String value = null;
     if (object instanceof PTElement) {
       Document document = ((PTElement) object).getDocument();
       if (document != null) {
-        value = part == 0 ? document.getName() : part == 1 ? document.getPackage() : part == 2 ? document.getType() : document.getProject();
+        value = part == 0 ? document.getName() : part == 1 ? document.getPackage() : part == 2 ? document.getType() : part == 3 ? document.getProject() : document.getLabel();
       } else if (part == 0) {
         value = ((PTElement) object).getName();
       }
     } else if (object instanceof RadicalEntity) {
       RadicalEntity entity = (RadicalEntity) object;
-      value = part == 0 ? entity.getName() : part == 1 ? entity.getPackage() : part == 2 ? entity.eClass().getName().toLowerCase() : entity.getProject();
+      value = part == 0 ? entity.getName() : part == 1 ? entity.getPackage() : part == 2 ? entity.eClass().getName().toLowerCase() : part == 3 ? entity.getProject() : entity.getLabel();
     } else if (object != null && part == 0) {
       value = object.toString();
     }
     return value == null ? "" : value; //$NON-NLS-1$
-  }
-
-  private static String label(Object object) {
-    Document document = object instanceof PTElement ? ((PTElement) object).getDocument() : null;
-    RadicalEntity entity = object instanceof RadicalEntity ? (RadicalEntity) object : null;
-    String label = document != null ? document.getLabel() : entity == null ? null : entity.getLabel();
-    return label == null ? "" : label; //$NON-NLS-1$
   }
 }
