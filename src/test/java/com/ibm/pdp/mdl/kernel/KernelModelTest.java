@@ -129,8 +129,8 @@ class KernelModelTest {
     DataAggregate aggregate = aggregate("AGG", null);
     assertEquals("P/a/b/AGG.dataaggregate", aggregate.getDesignId("P"));
     assertEquals("Q/a/b/AGG.dataaggregate", aggregate.getPath("Q").toString());
-    assertEquals(URI.createPlatformResourceURI("P/a/b/AGG.dataaggregate", true), aggregate.getDesignURI());
-    assertEquals("/resource/P/a/b", aggregate.getDesignURI().trimSegments(1).devicePath());
+    assertEquals(URI.createURI("/P/a/b/AGG.dataaggregate"), aggregate.getDesignURI());
+    assertEquals("/P/a/b", aggregate.getDesignURI().trimSegments(1).devicePath());
 
     DataCall call = (DataCall) ((DataAggregateDescription) aggregate.getDataDescription()).getComponents().get(0);
     assertNull(call.getLocation());

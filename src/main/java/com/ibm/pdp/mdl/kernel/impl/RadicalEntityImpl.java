@@ -121,7 +121,8 @@ public abstract class RadicalEntityImpl extends EntityImpl implements RadicalEnt
 
   public URI getDesignURI() {
     if (!isResolved() && ((InternalEObject) this).eProxyURI() != null) {
-      return ((InternalEObject) this).eProxyURI().trimFragment();
+      URI uri = ((InternalEObject) this).eProxyURI().trimFragment();
+      return uri.isPlatformResource() ? URI.createURI(uri.toPlatformString(false)) : uri;
     }
     StringBuilder path = new StringBuilder();
     if (getProject() != null && getProject().length() > 0) {
@@ -131,7 +132,7 @@ public abstract class RadicalEntityImpl extends EntityImpl implements RadicalEnt
       path.append(getPackage().replace('.', '/')).append('/');
     }
     path.append(getProxyName()).append('.').append(eClass().getName().toLowerCase());
-    return URI.createPlatformResourceURI(path.toString(), true);
+    return URI.createURI(URI.createPlatformResourceURI(path.toString(), true).toPlatformString(false));
   }
 
   public String getDesignId(String project) {

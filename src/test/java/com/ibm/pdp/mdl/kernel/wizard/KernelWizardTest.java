@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -44,7 +45,10 @@ import com.ibm.pdp.mdl.kernel.wizard.page.DataAggregateWizardPage;
 import com.ibm.pdp.mdl.kernel.wizard.page.DataElementWizardPage;
 import com.ibm.pdp.mdl.kernel.wizard.page.DataUnionWizardPage;
 import com.ibm.pdp.mdl.kernel.wizard.page.DataUnitWizardPage;
+import com.ibm.pdp.mdl.pacbase.PacDialog;
+import com.ibm.pdp.mdl.pacbase.PacDialogMonitor;
 import com.ibm.pdp.mdl.pacbase.PacScreen;
+import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
 /**
  * The New wizards build their entity from the fields of their page (the page's fields built on a
@@ -185,5 +189,29 @@ class KernelWizardTest {
     assertEquals("Screen", wizard._entityPage._cbbRadicalEntityType.getText());
     wizard.performFinish();
     assertInstanceOf(PacScreen.class, wizard.getData());
+  }
+
+  /**
+   * The screen of "Add undefined monitor" has no project: the dialog's file refers to it by its
+   * package path and file only, which the model manager looks for in the workspace's projects.
+   */
+  @Test
+  void theUndefinedMonitorOfADialogIsSavedAsAReferenceNamingNoProject() throws IOException {
+    FloatingRadicalEntityWizard wizard = new FloatingRadicalEntityWizard(new String[] {"pacscreen"}, new String[0]);
+    wizard.addPages();
+    wizard._entityPage.createControl(testShell);
+    try {
+      wizard._entityPage._txtName.setText("DL0010");
+    } catch (IllegalStateException noWorkspace) {
+      // the page then checks the name as a workspace file name, which plain tests have not
+    }
+    wizard.performFinish();
+    PacDialog dialog = PacbaseFactory.eINSTANCE.createPacDialog();
+    dialog.setName("DL");
+    PacDialogMonitor monitor = PacbaseFactory.eINSTANCE.createPacDialogMonitor();
+    monitor.setMonitor((PacScreen) wizard.getData());
+    dialog.getMonitors().add(monitor);
+    PacScreen reopened = ((PacDialog) reopen(dialog)).getMonitors().get(0).getMonitor();
+    assertEquals(URI.createURI("/DL0010.pacscreen"), reopened.getDesignURI());
   }
 }

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -38,10 +39,19 @@ public class PTResourceManager {
   private PTResourceManager() {
   }
 
-  /** The shared resource set; every file extension is read and written as XMI. */
+  /**
+   * The shared resource set; every file extension is read and written as XMI. A design URI that
+   * names no project (no scheme: /package folders/NAME.type, as an entity made outside any project
+   * is referred to) reads that path in the first workspace project that holds it.
+   */
   public static synchronized ResourceSet getResourceSet() {
     if (_resourceSet == null) {
-      _resourceSet = new ResourceSetImpl();
+      _resourceSet = new ResourceSetImpl() {
+        @Override
+        public Resource getResource(URI uri, boolean loadOnDemand) {
+          return super.getResource(getFileURI(uri), loadOnDemand);
+        }
+      };
       _resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
           new XMIResourceFactoryImpl());
       // the facets' packages register themselves in the global package registry
@@ -53,6 +63,20 @@ public class PTResourceManager {
   /** The platform resource URI of a workspace path. */
   public static URI getURI(IPath path) {
     return URI.createPlatformResourceURI(path.toString(), true);
+  }
+
+  /** The workspace file of a design URI that names no project (see getResourceSet), else the URI. */
+  private static URI getFileURI(URI uri) {
+    if (uri.scheme() != null || !uri.hasAbsolutePath()) {
+      return uri;
+    }
+    IPath path = new org.eclipse.core.runtime.Path(URI.decode(uri.path()));
+    for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+      if (exists(project.getFullPath().append(path))) {
+        return getURI(project.getFullPath().append(path));
+      }
+    }
+    return uri;
   }
 
   /** Whether a workspace file exists at the path. */
