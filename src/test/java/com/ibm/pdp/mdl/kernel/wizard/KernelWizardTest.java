@@ -49,6 +49,7 @@ import com.ibm.pdp.mdl.pacbase.PacDialog;
 import com.ibm.pdp.mdl.pacbase.PacDialogMonitor;
 import com.ibm.pdp.mdl.pacbase.PacScreen;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.PacbasePackage;
 
 /**
  * The New wizards build their entity from the fields of their page (the page's fields built on a
@@ -179,27 +180,16 @@ class KernelWizardTest {
   /**
    * The dialog monitor page's "Add undefined monitor" opens the floating wizard on the screen
    * type, of the pacbase facet (which has no contributor of its own): the page offers it and the
-   * wizard creates a screen.
+   * wizard creates a screen with no project, which the dialog's file refers to by its package path
+   * and file only (the model manager looks for it in the workspace's projects).
    */
   @Test
-  void theFloatingWizardOffersTheScreenTypeAndCreatesAScreen() {
+  void theFloatingWizardCreatesAScreenThatADialogRefersToWithoutProject() throws IOException {
+    PacbasePackage.eINSTANCE.getNsURI(); // the workbench registers it from the plug-in's extension
     FloatingRadicalEntityWizard wizard = new FloatingRadicalEntityWizard(new String[] {"pacscreen"}, new String[0]);
     wizard.addPages();
     wizard._entityPage.createControl(testShell);
     assertEquals("Screen", wizard._entityPage._cbbRadicalEntityType.getText());
-    wizard.performFinish();
-    assertInstanceOf(PacScreen.class, wizard.getData());
-  }
-
-  /**
-   * The screen of "Add undefined monitor" has no project: the dialog's file refers to it by its
-   * package path and file only, which the model manager looks for in the workspace's projects.
-   */
-  @Test
-  void theUndefinedMonitorOfADialogIsSavedAsAReferenceNamingNoProject() throws IOException {
-    FloatingRadicalEntityWizard wizard = new FloatingRadicalEntityWizard(new String[] {"pacscreen"}, new String[0]);
-    wizard.addPages();
-    wizard._entityPage.createControl(testShell);
     try {
       wizard._entityPage._txtName.setText("DL0010");
     } catch (IllegalStateException noWorkspace) {
