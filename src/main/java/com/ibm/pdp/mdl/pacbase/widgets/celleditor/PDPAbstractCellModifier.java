@@ -106,7 +106,8 @@ public abstract class PDPAbstractCellModifier implements ICellModifier {
             // The refresh only runs on a real change, so re-entering an equal value does not
             // redraw the row.
             Object newElement = setNewElementValue(elementData, property, value);
-            viewer.refresh(elementData);
+            // A new element that replaced this one has no row yet: the rows are read again.
+            viewer.refresh(newElement == elementData ? elementData : viewer.getInput());
             isUpdating = false;
             return newElement;
         }

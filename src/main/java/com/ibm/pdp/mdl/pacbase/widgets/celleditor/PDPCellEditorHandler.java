@@ -244,8 +244,10 @@ public class PDPCellEditorHandler {
 	 * Initialize the cell editor
 	 */
 	private void initCellEditors() {
-		// If the wrapper returns no editors, nothing is hooked and _cellEditors stays null.
+		// A wrapper that returns no editors has set them on the viewer; with none there either,
+		// nothing is hooked and _cellEditors stays null.
 		CellEditor[] cellEditors = _cellEditorWrapper.getCellEditors(_arrayProperties);
+		if (cellEditors == null) cellEditors = getColumnViewer().getCellEditors();
 		if (cellEditors != null) {
 
 			getColumnViewer().addSelectionChangedListener(new ISelectionChangedListener() {

@@ -10,10 +10,19 @@ import java.util.List;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.core.runtime.spi.RegistryContributor;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.ICellModifier;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,12 +30,15 @@ import com.ibm.pdp.mdl.kernel.DataElement;
 import com.ibm.pdp.mdl.kernel.EntityFiles;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugins;
 import com.ibm.pdp.mdl.pacbase.PacCPLine;
 import com.ibm.pdp.mdl.pacbase.PacMacroParameter;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.editor.page.ProgramCPLinePage;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineTableSection;
+import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPGenericCellEditor;
 
 /** The parameter table of a program's CP line (the macro it calls and the values passed). */
 class ProgramCPLineTest {
@@ -69,6 +81,63 @@ class ProgramCPLineTest {
     } finally {
       shell.dispose();
     }
+  }
+
+  /**
+   * A value typed in the value column is applied by Return (which opens the next row) and by a
+   * click on another row; each row then shows its value, and both are saved with the program.
+   */
+  @Test
+  void valuesConfirmedByReturnOrByClickingAnotherRowAreShownAndSaved() throws Exception {
+    // the page's line table reads its button position from the plug-in's preferences
+    KernelEditorPlugin plugin = KernelEditorPlugins.withPreferences(new PreferenceStore());
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      PacProgram program = PacbaseFactory.eINSTANCE.createPacProgram();
+      program.setName("PGM");
+      PacCPLine line = PacbaseFactory.eINSTANCE.createPacCPLine();
+      line.initDefaultParameters();
+      program.getCPLines().add(line);
+      CPLineEditSection section = (CPLineEditSection) SectionFixture.open(shell, program, data -> {
+        ProgramCPLinePage page = new ProgramCPLinePage(data);
+        page.createSectionsOnce();
+        return page._cpLineEditSection;
+      });
+      TreeViewer viewer = section.getTreeViewer();
+      section.createTblSelChngLstnr().selectionChanged(new SelectionChangedEvent(viewer, new StructuredSelection(line)));
+      shell.setSize(900, 700);
+      shell.layout(true, true);
+      Tree tree = viewer.getTree();
+
+      viewer.editElement(line.getParameters().get(0), 1);
+      Event enter = new Event();
+      enter.detail = SWT.TRAVERSE_RETURN;
+      valueText(viewer, "WS-A").notifyListeners(SWT.Traverse, enter);
+      assertEquals("WS-A", tree.getItem(0).getText(1));
+
+      valueText(viewer, "WS-B");
+      Rectangle other = tree.getItem(4).getBounds(1);
+      Event click = new Event();
+      click.button = 1;
+      click.x = other.x + 2;
+      click.y = other.y + 2;
+      tree.notifyListeners(SWT.MouseDown, click);
+      assertEquals("WS-B", tree.getItem(1).getText(1));
+
+      EList<PacMacroParameter> saved = ((PacProgram) EntityFiles.saveAndReopen(folder, program)).getCPLines().get(0).getParameters();
+      assertEquals("WS-A", saved.get(0).getValue());
+      assertEquals("WS-B", saved.get(1).getValue());
+    } finally {
+      shell.dispose();
+      plugin.stop(null);
+    }
+  }
+
+  /** Types the value into the open cell of the value column. */
+  private static Text valueText(TreeViewer viewer, String value) {
+    Text text = (Text) ((PDPGenericCellEditor) viewer.getCellEditors()[1]).getPDPControl().getSwtControl();
+    text.setText(value);
+    return text;
   }
 
   /**
