@@ -853,7 +853,9 @@ public class ProgramCDLineLabelProvider
 		StringBuilder value = new StringBuilder();
 		if( element instanceof PacAbstractCDLine ) {
 			PacAbstractCDLine ds = (PacAbstractCDLine) element;
-			value.append(ds.getCommonDescription().getSubScheme());
+			if( ds.getCommonDescription().getSubScheme() != null ) {
+				value.append(ds.getCommonDescription().getSubScheme());
+			}
 		}
 
 		return value.toString();

@@ -456,7 +456,6 @@ public class DialogMonitorTableSection extends
 						if (radicalObject instanceof PacScreen) {
 							PacScreen screen = (PacScreen) radicalObject;
 							screencalled.setPacScreen(screen);
-							monitor.getPacScreensCalled().add(screencalled);
 							addedItems.add(screencalled);
 						}
 					}
@@ -517,7 +516,6 @@ public class DialogMonitorTableSection extends
 						if (radicalObject instanceof PacScreen) {
 							PacScreen screen = (PacScreen) radicalObject;
 							screencalled.setPacScreen(screen);
-							monitor.getPacScreensCalled().add(screencalled);
 							addedItems.add(screencalled);
 						}
 					}
