@@ -428,21 +428,13 @@ public class DialogMonitorTableSection extends
 			}
 		}
 		if (buttonOrActionId == _ADD_MONITOR_SCREEN) {
-			// The dialog is only opened when something is selected; a selected called screen is
-			// replaced by its owning monitor.
+			// The dialog is only opened when something is selected; addCommand adds the screens to
+			// the selected monitor (a selected called screen's owning monitor).
 			dialog = new SelectPacbaseCallDialog(shell,_editorData, type, 2, false);
 			IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
 			EObject selectedObject = (EObject) selection.getFirstElement();
 			if (selectedObject != null)
 			{
-				PacDialogMonitor monitor = null;
-				if (selectedObject instanceof PacScreenCalledMonitor) {
-					PacScreenCalledMonitor screenCalled = (PacScreenCalledMonitor) selectedObject;
-					monitor = getParentObject(screenCalled);
-				}
-				else if (selectedObject instanceof PacDialogMonitor) {
-					monitor = (PacDialogMonitor) selectedObject;
-				}
 				if(dialog.open() == Window.OK)
 				{
 					List<?> elements = dialog.getSelection();
@@ -491,14 +483,6 @@ public class DialogMonitorTableSection extends
 			EObject selectedObject = (EObject) selection.getFirstElement();
 			if (selectedObject != null)
 			{
-				PacDialogMonitor monitor = null;
-				if (selectedObject instanceof PacScreenCalledMonitor) {
-					PacScreenCalledMonitor screenCalled = (PacScreenCalledMonitor)selectedObject;
-					monitor = getParentObject(screenCalled);
-				}
-				else if (selectedObject instanceof PacDialogMonitor) {
-					monitor = (PacDialogMonitor) selectedObject;
-				}
 				List<String> selectableTypes = new ArrayList<String>();
 				selectableTypes.add ("pacscreen");
 				List<String> selectableUETypes = new ArrayList<String>();
