@@ -4653,7 +4653,7 @@ public class PacbasePackageImpl extends ModelPackageImpl implements PacbasePacka
     PacAbstractCSLine_ReceptionUse = attribute(PacAbstractCSLineEClass, "receptionUse", PacScreenReceptionUseValuesEEnum, false, null);
     PacAbstractCSLine_ClientUsageAndOrganization = reference(PacAbstractCSLineEClass, "clientUsageAndOrganization", PacClientUsageAndOrganizationEClass, false, true);
     PacAbstractCSLine_ServerUsageAndOrganization = reference(PacAbstractCSLineEClass, "serverUsageAndOrganization", PacServerUsageAndOrganizationEClass, false, true);
-    PacAbstractCall_CobolPosition = attribute(PacAbstractCallEClass, "cobolPosition", EcorePackage.Literals.ESTRING, false, null);
+    PacAbstractCall_CobolPosition = attribute(PacAbstractCallEClass, "cobolPosition", EcorePackage.Literals.ESTRING, false, "");
     PacAbstractDialog_GenerationParameter = reference(PacAbstractDialogEClass, "generationParameter", PacLibraryEClass, false, false);
     PacAbstractDialog_CSLines = reference(PacAbstractDialogEClass, "CSLines", PacAbstractCSLineEClass, true, true);
     PacAbstractDialog_GCLines = reference(PacAbstractDialogEClass, "GCLines", PacGLineEClass, true, true);
