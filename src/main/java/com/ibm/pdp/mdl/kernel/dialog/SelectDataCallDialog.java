@@ -300,7 +300,7 @@ public class  SelectDataCallDialog extends Dialog
 	protected void okPressed()
 	{
 		Shell myShell = getShell();
-		myShell.setCursor(new Cursor(myShell.getDisplay(), SWT.CURSOR_WAIT));
+		myShell.setCursor(myShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
 
