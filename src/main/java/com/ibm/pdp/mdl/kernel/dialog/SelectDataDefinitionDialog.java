@@ -231,9 +231,9 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 	protected Control createButtonBar(Composite parent)
 	{
 		Control buttonBar = super.createButtonBar(parent);
-		// The programmatic select(0) in createDialogArea fires no selection event, so OK is
-		// enabled here directly.
-		getButton(IDialogConstants.OK_ID).setEnabled(true);
+		// The programmatic select(0) in createDialogArea fires no selection event, so OK state is
+		// set here directly.
+		getButton(IDialogConstants.OK_ID).setEnabled(isDialogComplete());
 		return buttonBar;
 	}
 
@@ -255,7 +255,7 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 		if (wizard != null)
 		{
 			Shell myShell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-			myShell.setCursor(new Cursor(myShell.getDisplay(), SWT.CURSOR_WAIT));
+			myShell.setCursor(myShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			// launches wizard
 			WizardDialog dialog = new WizardDialog(getShell(), wizard);
 			if (dialog.open() == Window.OK)
@@ -292,7 +292,7 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 	protected void okPressed()
 	{
 		Shell myShell = getShell();
-		myShell.setCursor(new Cursor(myShell.getDisplay(), SWT.CURSOR_WAIT));
+		myShell.setCursor(myShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
 		_selection = selection.toList();
@@ -475,7 +475,7 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 			return;
 
 		// Show wait cursor
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		// The fields are updated before refilling, because getFilteredInstances reads them through
 		// the getters.
