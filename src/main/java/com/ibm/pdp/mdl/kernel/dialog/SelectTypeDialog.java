@@ -257,7 +257,8 @@ public class SelectTypeDialog
       Shell workbenchShell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
       // Shows a wait cursor on the workbench shell while the wizard runs. It is reset afterwards,
       // whether the wizard finished or was cancelled.
-      workbenchShell.setCursor(new Cursor(workbenchShell.getDisplay(), 1));
+      workbenchShell.setCursor(workbenchShell.getDisplay().getSystemCursor(1));
+      try {
       
 
       WizardDialog wd = new WizardDialog(getShell(), theWizard);
@@ -286,14 +287,16 @@ public class SelectTypeDialog
           }
         }
       }
-      workbenchShell.setCursor(null);
+      } finally {
+        workbenchShell.setCursor(null);
+      }
     }
   }
   
   protected void okPressed()
   {
     Shell workbenchShell = getShell();
-    workbenchShell.setCursor(new Cursor(workbenchShell.getDisplay(), 1));
+    workbenchShell.setCursor(workbenchShell.getDisplay().getSystemCursor(1));
     
 
     IStructuredSelection selection = (IStructuredSelection)this._tblViewer.getSelection();
@@ -370,7 +373,7 @@ public class SelectTypeDialog
     if ((newCriterion.equals(getCriterion())) && (newScopeIndex == getScopeIndex()) && (newNumberVisible == getNumberVisible())) {
       return;
     }
-    getShell().setCursor(new Cursor(getShell().getDisplay(), 1));
+    getShell().setCursor(getShell().getDisplay().getSystemCursor(1));
     // The fields are stored before getFilteredInstances, which reads them through the getters.
     this._criterion = newCriterion;
     this._scopeIndex = newScopeIndex;
