@@ -92,10 +92,10 @@ public class FieldValueDescriptionPage extends PacSpecificPage
     else
     {
 		// The meta entity could not be resolved, so the tab shows the generic header built from
-		// the element's display type.
+		// the element's name and display type.
 		PTFacet facet = _editorData.getElement().getFacet();
 		String displayType = editorData.getDisplayType(facet);
-		String[] messageArgument = {displayType};
+		String[] messageArgument = {editorData.getName(facet), displayType};
       setTabText(KernelEditorLabel.getString(KernelEditorLabel._FIELD_VALUE_DESC_SECTION_HEADER, messageArgument));
     }
     //Specific attribute values
