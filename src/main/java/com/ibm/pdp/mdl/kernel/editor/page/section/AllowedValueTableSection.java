@@ -183,7 +183,7 @@ public class AllowedValueTableSection extends PTFlatPageSection implements IPTCe
 					// Handle the Ctrl key shortcuts in the table
 					handleCtrlKeyPressed(e);
 
-				} else if (e.keyCode == SWT.DEL) {
+				} else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
 
                     removeAllowedValue();
                 }
