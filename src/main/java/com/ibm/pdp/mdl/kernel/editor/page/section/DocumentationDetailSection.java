@@ -133,11 +133,12 @@ public class DocumentationDetailSection
      * Refresh the documentation text.
      */
     public void refresh() {
-        // When the entity has no documentation or its text is null, nothing is set and the field
-        // keeps the text it last showed.
+        // When the entity has no documentation or its text is null, the field is cleared.
         if (_eRadicalObject != null && _eRadicalObject.getUserDocumentation() != null
             && _eRadicalObject.getUserDocumentation().getText() != null) {
             _txtDoc.setText(_eRadicalObject.getUserDocumentation().getText());
+        } else {
+            _txtDoc.setText(""); //$NON-NLS-1$
         }
     }
 }
