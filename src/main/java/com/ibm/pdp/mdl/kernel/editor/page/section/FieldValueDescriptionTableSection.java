@@ -356,7 +356,7 @@ public class FieldValueDescriptionTableSection extends AbstractFieldValueDescrip
                 if (e.stateMask == SWT.CONTROL) {
                     handleCtrlKeyPressed(e);
                 } else { // not a CTRL Key pressed
-                	if (e.keyCode == SWT.DEL) {
+                	if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
                 		remove(_tableViewer);
                 	}
                 }
@@ -395,17 +395,6 @@ public class FieldValueDescriptionTableSection extends AbstractFieldValueDescrip
         // The table is created editable only when the editor data is editable.
         PDPSimpleTableViewer pdpSimpleTableViewer = new PDPSimpleTableViewer(fWf, this, container, nbColumns, addMove, _editorData.isEditable());
         final TableViewer tableViewer = pdpSimpleTableViewer.getTableViewer();
-        tableViewer.getTable().addKeyListener(new KeyAdapter() {
-            public void keyPressed(KeyEvent e) {
-                if (e.stateMask == SWT.CONTROL) {
-                    handleCtrlKeyPressed(e);
-                } else { // not a CTRL Key pressed
-                	if (e.keyCode == SWT.DEL) {
-                		remove(tableViewer);
-                	}
-                }
-            }
-        });
         createTableContextMenu(tableViewer.getTable());
         return pdpSimpleTableViewer;
     }
@@ -563,6 +552,18 @@ public class FieldValueDescriptionTableSection extends AbstractFieldValueDescrip
 				// Remove the previously created columns on the table viewer
 				for (TableColumn column : _tableViewer.getTable().getColumns()) {
 					column.dispose();
+				}
+				// Dispose the previously created cell editors
+				if (_tableViewer.isCellEditorActive()) {
+					_tableViewer.cancelEditing();
+				}
+				CellEditor[] oldEditors = _tableViewer.getCellEditors();
+				if (oldEditors != null) {
+					for (CellEditor oldEditor : oldEditors) {
+						if (oldEditor != null) {
+							oldEditor.dispose();
+						}
+					}
 				}
 				DataAggregateDescription metaDataAggregate = (DataAggregateDescription) dataDescription;
 				// The capacity includes one extra slot for the status column. lColumnProperties
