@@ -951,7 +951,7 @@ public class FieldValueDescriptionTreeSection extends AbstractFieldValueDescript
 			//refresh input
 			refresh();
 		}
-		if (eObject.eContainer().eContainer() instanceof DescriptionType ) {
+		else if (eObject.eContainer().eContainer() instanceof DescriptionType ) {
 			selection = new StructuredSelection(eObject.eContainer().eContainer());
 			removeCommand(_eRadicalObject, KernelPackage.eINSTANCE.getRadicalEntity_DescriptionTypes(), selection);
 			_eLocalObject = _eRadicalObject;
