@@ -16,6 +16,8 @@ import java.util.Iterator;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryLabelProvider;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -86,6 +88,11 @@ public class FloatTypeEditSection extends PTFlatPageSection {
       _cbbCapacity.add(_labelProvider.getText(capacity));
     }
     addSelectionListener(_cbbCapacity);
+    _cbbCapacity.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e_p) {
+        _labelProvider.dispose();
+      }
+    });
 
     fWf.paintBordersFor(_mainComposite);
     return _mainComposite;
