@@ -86,12 +86,12 @@ public class IntervalEditSection
 
 		/* MINVALUE */
 		label = KernelEditorLabel.getString(KernelEditorLabel._INTERVAL_MIN_VALUE);
-        fWf.createHeadingLabel(_mainComposite, label, new Color(null, 255, 255, 255));
+        fWf.createHeadingLabel(_mainComposite, label, _mainComposite.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		createMinValueComposite(_mainComposite);
 		
         /* MAXVALUE */
 		label = KernelEditorLabel.getString(KernelEditorLabel._INTERVAL_MAX_VALUE);
-        fWf.createHeadingLabel(_mainComposite, label, new Color(null, 255, 255, 255));
+        fWf.createHeadingLabel(_mainComposite, label, _mainComposite.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		createMaxValueComposite(_mainComposite);
 		
         fWf.paintBordersFor(_mainComposite);
