@@ -121,7 +121,7 @@ public class IntervalTableSection extends PTFlatPageSection implements IHyperlin
         if (e.stateMask == SWT.CTRL) {
           handleCtrlKeyPressed(e);
         }
-        else if (e.keyCode == SWT.DEL) {
+        else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
           // Removes every selected interval, the same action as the Remove button.
           removeInterval();
         }
