@@ -153,6 +153,11 @@ public class SimpleTypeDetailSection
             // The selection index can be used directly as an array index because the items were
             // added in array order.
             String type = _predefinedTypes[_cbbType.getSelectionIndex()];
+            if (_eLocalObject instanceof DataElementDescription
+                && _cbbType.getItem(_cbbType.getSelectionIndex()).equals(
+                    KernelFacet.getSimpleTypeLabel(((DataElementDescription) _eLocalObject).getType()))) {
+                return;
+            }
             Object value;
             if (type.equals(PTModelLabel._STRING)) {
                 value = KernelFactory.eINSTANCE.createStringType();
@@ -171,7 +176,7 @@ public class SimpleTypeDetailSection
             } else {
                 value = KernelFactory.eINSTANCE.createStringType();
             }
-            // Each selection creates a new type instance and replaces the previous type object.
+            // Each selection of a different type creates a new type instance and replaces the previous type object.
             // Sections holding the old instance have to re-read it.
             feature = KernelPackage.eINSTANCE.getDataElementDescription_Type();
             if (feature != null) {
