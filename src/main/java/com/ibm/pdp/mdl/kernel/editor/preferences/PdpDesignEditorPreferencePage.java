@@ -128,7 +128,7 @@ public class PdpDesignEditorPreferencePage extends PreferencePage implements IWo
     _editorExpandedTree = GraphicTool.createCheckBox(editorTab, EXPANDED_TREE_OPENING);
     GridData gdb = new GridData();
     gdb.horizontalSpan = 2;
-    gdb.horizontalAlignment = GridData.HORIZONTAL_ALIGN_FILL;
+    gdb.horizontalAlignment = SWT.FILL;
     _editorExpandedTree.setLayoutData(gdb);
 
     // Get the current values 
