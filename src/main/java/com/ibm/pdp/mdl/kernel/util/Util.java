@@ -183,15 +183,27 @@ public class Util {
     return value;
   }
 
-  /** Numbers compare by value, other texts alphabetically; a missing value comes first. */
+  /** Numbers compare by value and come before other texts, which compare alphabetically; a missing value comes first. */
   static int compareTexts(String a, String b) {
     if (a == null || b == null) {
       return a == null ? (b == null ? 0 : -1) : 1;
     }
+    BigDecimal x = toNumber(a);
+    BigDecimal y = toNumber(b);
+    if (x != null && y != null) {
+      return x.compareTo(y);
+    }
+    if (x != null || y != null) {
+      return x != null ? -1 : 1;
+    }
+    return a.compareTo(b);
+  }
+
+  private static BigDecimal toNumber(String text) {
     try {
-      return new BigDecimal(a.trim()).compareTo(new BigDecimal(b.trim()));
+      return new BigDecimal(text.trim());
     } catch (NumberFormatException e) {
-      return a.compareTo(b);
+      return null;
     }
   }
 
