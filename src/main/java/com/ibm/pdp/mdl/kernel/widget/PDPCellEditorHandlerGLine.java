@@ -1121,12 +1121,11 @@ public class PDPCellEditorHandlerGLine {
 	 * @return current cell editor
 	 */
 	public PDPGenericCellEditor getCurrentCellEditor() {
-		// Returns the first activated editor, or null.
+		// Returns the first activated generic editor, or null.
 		if (this._cellEditors != null) {
 			for (CellEditor cellEditor : this._cellEditors) {
-				PDPGenericCellEditor genericCellEditor = (PDPGenericCellEditor) cellEditor;
-				if (cellEditor != null && cellEditor.isActivated()) {
-					return genericCellEditor;
+				if (cellEditor instanceof PDPGenericCellEditor && cellEditor.isActivated()) {
+					return (PDPGenericCellEditor) cellEditor;
 				}
 			}
 		} else {
