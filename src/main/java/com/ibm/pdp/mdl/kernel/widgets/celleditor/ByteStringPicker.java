@@ -122,8 +122,13 @@ public class ByteStringPicker extends PDPAbstractPicker {
 			
 			_textField = new Text(composite, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.H_SCROLL);
 			FontData fd = new FontData("Courier", 8, SWT.NORMAL);
-			Font font = new Font(null, fd);
+			final Font font = new Font(null, fd);
 			_textField.setFont(font);
+			_textField.addListener(SWT.Dispose, new Listener() {
+				public void handleEvent(Event e) {
+					font.dispose();
+				}
+			});
 			_textField.setText(getInput());
 			gridData = new GridData();
 			gridData.horizontalAlignment = GridData.FILL;
@@ -329,16 +334,21 @@ public class ByteStringPicker extends PDPAbstractPicker {
 					// already bounded by maxLength.
 					byte[] buffer = new byte[ 100000];
 					int read=-1;
-					while ((read = is.read(buffer)) != -1) {
-						baos.write(buffer, 0, read);
+					try {
+						while ((read = is.read(buffer)) != -1) {
+							baos.write(buffer, 0, read);
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 					baos.flush();
 					baos.close();
 					result = baos.toByteArray();
 				}
 			} catch (Throwable e) {
-				throw (RuntimeException) e;
+				if (e instanceof RuntimeException) throw (RuntimeException) e;
+				if (e instanceof Error) throw (Error) e;
+				throw new RuntimeException(e);
 			}
 		}
 		return result;
@@ -354,10 +364,15 @@ public class ByteStringPicker extends PDPAbstractPicker {
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
 			// The current hex value is decoded back to bytes and written to the chosen path.
-			fos.write(Util.convertHexStringToByteArray((String) getValue()));
-			fos.close();
+			try {
+				fos.write(Util.convertHexStringToByteArray((String) getValue()));
+			} finally {
+				fos.close();
+			}
 		} catch (Throwable ex) {
-			throw (RuntimeException) ex;
+			if (ex instanceof RuntimeException) throw (RuntimeException) ex;
+			if (ex instanceof Error) throw (Error) ex;
+			throw new RuntimeException(ex);
 		}
 	}
 	
