@@ -244,7 +244,7 @@ public class SelectionPicker extends PDPAbstractPicker {
 				}
 				// The "all" entry is removed so the wizard receives only named types.
 				selectableTypes.remove("all");
-				PTWizard wizard = new FloatingRadicalEntityWizard(selectableTypes.toArray(new String[selectableTypes.size()]), selectableUETypes.toArray(new String[selectableUETypes.size()]));
+				PTWizard wizard = new FloatingRadicalEntityWizard(selectableTypes.toArray(new String[selectableTypes.size()]), selectableUETypes == null ? new String[0] : selectableUETypes.toArray(new String[selectableUETypes.size()]));
 				if (wizard != null) {
 					WizardDialog dialog = new WizardDialog (getShell(), wizard);
 					if (dialog.open() == WizardDialog.OK) {			
