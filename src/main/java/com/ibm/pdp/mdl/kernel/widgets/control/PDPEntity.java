@@ -133,7 +133,7 @@ public class PDPEntity extends PDPText {
 		        				// List of LLRR
 		        				sbText.append(PacTransformationScreen.transformAttribute((AbstractEnumerator) obj));
 		        			} else {
-		        				text = "TODO: Unknown " + obj.getClass().getSimpleName();
+		        				sbText.append("TODO: Unknown " + obj.getClass().getSimpleName() + " ");
 		        			}
 		        		}
 		        	}
