@@ -253,6 +253,7 @@ public class PDPFreeRefText extends PDPText {
             textBefore = contents.substring(4);
           } else {
             textBefore = "";
+            currentPossition = 0;
             textAfter = "";
             oldValueEnding = null;
           }
@@ -757,9 +758,9 @@ public class PDPFreeRefText extends PDPText {
       // Dag
       if (((GGLineEditSection) _FlatPageSection).getLocalObject() instanceof DataAggregate) {
         _entityType = "dataelement";
-        // Precondition: contents is not empty here. For "<ABCD-", character 5 is '-', so the
+        // An empty text uses '-'. For "<ABCD-", character 5 is '-', so the
         // delimiter is '-'. A shorter "<AB" uses '<'.
-        if (contents.charAt(0) == '<') {
+        if (contents.startsWith("<")) {
           if ((contents.trim().length() > 5) && (contents.charAt(5) == '-')) {
             delim = "-";
           } else {
@@ -773,7 +774,7 @@ public class PDPFreeRefText extends PDPText {
     } else if (_FlatPageSection instanceof DxLineGGEditSection
         || _FlatPageSection instanceof BlockBaseGGEditSection) {
       _entityType = "dataelement";
-      if (contents.charAt(0) == '<') {
+      if (contents.startsWith("<")) {
         if ((contents.trim().length() > 5) && (contents.charAt(5) == '-')) {
           delim = "-";
         } else {
@@ -930,6 +931,9 @@ public class PDPFreeRefText extends PDPText {
     // segment line gives "ABCD". Other segment lines use the edited aggregate's name.
     if (!textBefore.contains("-")) {
       // if there is no delimiter a first we display 4 character
+      if (textBefore.length() < 4) {
+        return null;
+      }
       dagCode = textBefore.substring(0, 4);
     } else {
       // if delimiter we start to display the content Assist after the last
