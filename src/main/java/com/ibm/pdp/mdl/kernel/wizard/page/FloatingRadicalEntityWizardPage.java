@@ -112,6 +112,7 @@ public class FloatingRadicalEntityWizardPage extends PTWizardPage {
 				idx++;
 			}
 		}
+		_facetItems = Arrays.copyOf(_facetItems, idx);
 		// sort the items to display them in a sorted list
 		Arrays.sort(_facetItems);
 	}
