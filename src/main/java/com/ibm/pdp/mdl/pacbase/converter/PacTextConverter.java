@@ -89,7 +89,7 @@ public class PacTextConverter {
       PacTextAssignmentText assign = (PacTextAssignmentText) line;
       PacText text = assign.getReferencedText();
       StringBuilder content = new StringBuilder();
-      content.append(text == null ? "" : pad(text.getProxyName(), 6));
+      content.append(pad(text == null ? "" : text.getProxyName(), 6));
       content.append(pad(nonNull(assign.getSectionCode()), 2));
       return content.toString();
     }
