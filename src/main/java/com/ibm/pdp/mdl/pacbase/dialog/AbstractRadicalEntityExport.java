@@ -68,8 +68,9 @@ public abstract class AbstractRadicalEntityExport {
 	 * @return {@link IStatus}
 	 */
 	public IStatus writeFile(byte[] bytes) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = createExternalFile(this.fileExternalName);
+			fos = createExternalFile(this.fileExternalName);
 			BufferedOutputStream outputStreamBuffer = new BufferedOutputStream(fos, _BUFFER_SIZE);
 			outputStreamBuffer.write(bytes);
 			outputStreamBuffer.close();
@@ -79,6 +80,15 @@ public abstract class AbstractRadicalEntityExport {
 			String[] array = {fileExternalName, e.getMessage()};
 			String msg = PacbaseDialogLabel.getString(PacbaseDialogLabel._FILE_ACCESS, array);
 			return new Status(IStatus.ERROR, "org.eclipse.ui", 0, msg, null);
+		}
+		finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					// already reported or file written
+				}
+			}
 		}
 		// Null means success. Only an IOException yields a status: an ERROR with the file name and
 		// the exception message.
