@@ -190,7 +190,7 @@ public class ChooseDataElementDialog extends PTSelectDialog implements IPTFilter
   @Override
   protected void okPressed() {
     Shell shell = getShell();
-    shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+    shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     
     IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
     // The selection is copied before super.okPressed closes the dialog and disposes the table.
@@ -353,7 +353,7 @@ public class ChooseDataElementDialog extends PTSelectDialog implements IPTFilter
       return;
     }
     Shell shell = getShell();
-    shell.setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+    shell.setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
     // Both fields must be updated before getFilteredInstances, which reads them through the
     // getters.
