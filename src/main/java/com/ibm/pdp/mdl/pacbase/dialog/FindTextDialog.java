@@ -548,6 +548,7 @@ public class FindTextDialog extends PTEditorDialog{
 			_listPrev = initPrev();
 		}
 		if (e.widget == _rdbSelectedLines && _rdbSelectedLines.getSelection()) {
+			indexprm = -1;
 			reinitList();
 		}
 	}
