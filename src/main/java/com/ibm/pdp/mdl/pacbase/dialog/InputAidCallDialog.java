@@ -160,9 +160,8 @@ public class InputAidCallDialog extends PTEditorDialog {
 
 	protected void createButtonsForButtonBar(Composite parent) {
 		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
-		// Both buttons ask to be the default, and JFace makes the last such button the shell
-		// default, so Cancel ends up as the default button.
-		createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, true);
+		// Only OK asks to be the default, so it stays the shell default button.
+		createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
 	}
 
 	@Override
