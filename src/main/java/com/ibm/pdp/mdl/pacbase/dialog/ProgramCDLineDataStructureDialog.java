@@ -259,10 +259,10 @@ public class ProgramCDLineDataStructureDialog extends PTEditorDialog {
 		String newValue = null;
 		if (event.widget == _txtBlockFactor) {
 			newValue = _txtBlockFactor.getText().trim();
-			// A value matching the model text from convertNull records nothing, so leaving an
-			// untouched field adds no command.
+			// A value matching the model text from convertNull drops any recorded change, so
+			// leaving an untouched field adds no command.
+			featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_BlockFactor();
 			if (!newValue.equals(_section.convertNull(((PacAbstractCDLine) _eLocalObject).getBlockFactor()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_BlockFactor();
 				try {
 					// Non-numeric text, including an empty field, restores the field from the
 					// model and records nothing. For example, "12a" reverts to the stored block
@@ -271,25 +271,25 @@ public class ProgramCDLineDataStructureDialog extends PTEditorDialog {
 				} catch (NumberFormatException ex) {
 					// Restores the field text so the invalid entry does not stay on screen.
 					updateBlockFactor();
-					featureToApply = null;
+					objectToApply = null;
 				}
 			}
 		} else if (event.widget == _txtResultDataStructureCode) {
 			newValue = _txtResultDataStructureCode.getText().trim();
+			featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_ResultDataStructureCode();
 			if (!newValue.equals(_section.convertNull(((PacCDLineDataStructure) _eLocalObject).getResultDataStructureCode()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_ResultDataStructureCode();
 				objectToApply = newValue;
 			}
 		} else if (event.widget == _txtSourceDataStructureCode) {
 			newValue = _txtSourceDataStructureCode.getText().trim();
+			featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_SourceDataStructureCode();
 			if (!newValue.equals(_section.convertNull(((PacCDLineDataStructure) _eLocalObject).getSourceDataStructureCode()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_SourceDataStructureCode();
 				objectToApply = newValue;
 			}
 		} else if (event.widget == _txtTransactionBreakLevel) {
 			newValue = _txtTransactionBreakLevel.getText().trim();
+			featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_TransactionBreakLevel();
 			if (!newValue.equals(_section.convertNull(((PacCDLineDataStructure) _eLocalObject).getTransactionBreakLevel()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_TransactionBreakLevel();
 				try {
 					// An emptied field is stored as 0 rather than rejected. The text limit of 1
 					// allows only one character, so a digit gives 0 to 9 and anything else reverts
@@ -301,42 +301,44 @@ public class ProgramCDLineDataStructureDialog extends PTEditorDialog {
 				} catch (NumberFormatException ex) {
 					// Restores the stored break level after a non-numeric entry.
 					updateTransactionBreakLevel();
-					featureToApply = null;
+					objectToApply = null;
 				}
 			}
 		} else if (event.widget == _txtPhysicalUnitType) {
 			newValue = _txtPhysicalUnitType.getText().trim();
+			// This feature belongs to PacAbstractCDLine, while the value read for comparison
+			// comes from the data structure line.
+			featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_PhysicalUnitType();
 			if (!newValue.equals(_section.convertNull(((PacCDLineDataStructure) _eLocalObject).getPhysicalUnitType()))) {
-				// This feature belongs to PacAbstractCDLine, while the value read for comparison
-				// comes from the data structure line.
-				featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_PhysicalUnitType();
 				objectToApply = newValue;
 			}
 		} else if (event.widget == _txtFileStatus) {
 			newValue = _txtFileStatus.getText().trim();
+			featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_FileStatus();
 			if (!newValue.equals(_section.convertNull(((PacCDLineDataStructure) _eLocalObject).getFileStatus()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_FileStatus();
 				objectToApply = newValue;
 			}
 		} else if (event.widget == _txtAccessKeyDataElementCode) {
 			// Upper-cased before comparing, so typing "abc" over a stored "ABC" counts as no
 			// change.
 			newValue = _txtAccessKeyDataElementCode.getText().trim().toUpperCase();
+			featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_AccessKeyDataElementCode();
 			if (!newValue.equals(_section.convertNull(((PacCDLineDataStructure) _eLocalObject).getAccessKeyDataElementCode()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_AccessKeyDataElementCode();
 				objectToApply = newValue.toUpperCase();
 			}
 		} else if (event.widget == _txtRecordTypeDataElementCode) {
 			newValue = _txtRecordTypeDataElementCode.getText().trim();
+			featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_RecordTypeDataElementCode();
 			if (!newValue.equals(_section.convertNull(((PacCDLineDataStructure) _eLocalObject).getRecordTypeDataElementCode()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacCDLineDataStructure_RecordTypeDataElementCode();
 				objectToApply = newValue;
 			}
 		}
 
 		if (featureToApply != null) {
-			// Record the modification if not already done
-			if (hmUpdateToApply.get(featureToApply) == null) {
+			// Record the latest modification, or drop it when the value matches the model again
+			if (objectToApply == null) {
+				hmUpdateToApply.remove(featureToApply);
+			} else {
 				hmUpdateToApply.put(featureToApply, objectToApply);
 			}
 		}
@@ -370,10 +372,8 @@ public class ProgramCDLineDataStructureDialog extends PTEditorDialog {
 		}
 
 		if (featureToApply != null) {
-			// Record the modification if not already done
-			if (hmUpdateToApply.get(featureToApply) == null) {
-				hmUpdateToApply.put(featureToApply, objectToApply);
-			}
+			// Record the latest modification
+			hmUpdateToApply.put(featureToApply, objectToApply);
 		}
 	}
 
