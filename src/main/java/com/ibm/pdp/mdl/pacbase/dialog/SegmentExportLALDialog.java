@@ -177,16 +177,23 @@ public class SegmentExportLALDialog extends TrayDialog {
     	Shell shell_ = getShell();
     	// The wait cursor stays on while the export and the write run on the UI thread. It is
     	// reset before closing.
-    	shell_.setCursor(new Cursor(shell_.getDisplay(), SWT.CURSOR_WAIT));
+    	Cursor waitCursor_ = new Cursor(shell_.getDisplay(), SWT.CURSOR_WAIT);
+    	shell_.setCursor(waitCursor_);
+    	IStatus status_ = null;
         try {
 			// On XMLStreamException nothing is written, and the dialog still closes.
 			byte[] bytes_ = retrieveBytes(new NullProgressMonitor());
-	        writeFile(bytes_);
+	        status_ = writeFile(bytes_);
         }
 		catch (XMLStreamException e) {
 
 		}	
     	shell_.setCursor(null);
+    	waitCursor_.dispose();
+    	if (status_ != null) {
+    		setErrorMessage(status_.getMessage());
+    		return;
+    	}
         super.okPressed();       
     }
 
@@ -277,10 +284,13 @@ public class SegmentExportLALDialog extends TrayDialog {
 			FileOutputStream fileOutputStream_ = createExternalFile(fileExternalName_);
 			BufferedOutputStream outputStreamBuffer_ =
 				new BufferedOutputStream(fileOutputStream_, _BUFFER_SIZE);
-			outputStreamBuffer_.write(bytes);
-			// Closing the buffer flushes it before the file stream is closed.
-			outputStreamBuffer_.close();
-			fileOutputStream_.close();
+			try {
+				outputStreamBuffer_.write(bytes);
+				// Closing the buffer flushes it before the file stream is closed.
+				outputStreamBuffer_.close();
+			} finally {
+				fileOutputStream_.close();
+			}
 		}
 		catch (IOException e) {
 			String[] parameters_ =
