@@ -195,22 +195,22 @@ public class SelectColumnForSpecialCopyDialog extends Dialog {
 
         // The Glines
         LSATTR.put(
-            "PacGLine_" + PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_TYPE.replace('£', ' ')),
+            "PacGLine_" + PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_TYPE).replace('£', ' '),
             "LineType");
         LSATTR.put(
-            "PacGLine_" + PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_DESCRIPTION.replace('£', ' ')),
+            "PacGLine_" + PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_DESCRIPTION).replace('£', ' '),
             "Description");
         LSATTR.put(
-            "PacGLine_" + PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_LINK.replace('£', ' ')),
+            "PacGLine_" + PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_LINK).replace('£', ' '),
             "LinkedEntity");
 
         // GG columns share the "PacGLine_" prefix with G columns; a GG label equal to a G label
         // overwrites that entry with the same attribute name.
         LSATTR.put("PacGLine_"
-            + PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_TYPE.replace('£', ' ')),
+            + PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_TYPE).replace('£', ' '),
             "LineType");
         LSATTR.put("PacGLine_"
-            + PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_DESCRIPTION.replace('£', ' ')),
+            + PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_DESCRIPTION).replace('£', ' '),
             "Description");
 
         // Lets the user resize the dialog.
@@ -270,8 +270,8 @@ public class SelectColumnForSpecialCopyDialog extends Dialog {
             if (_columnsNames[i].trim().length() > 0
                 && !_columnsNames[i].equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._ERROR))
                 && !_columnsNames[i]
-                    .equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_NAME.replace('£',
-                        ' ')))) {
+                    .equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_NAME).replace('£',
+                        ' '))) {
 
                 Button button = PTWidgetTool.createCheckButton(grpPresenceCheck,
                     _columnsNames[i]);
@@ -343,6 +343,7 @@ public class SelectColumnForSpecialCopyDialog extends Dialog {
             cb.setContents(new Object[] { textData },
                 new Transfer[] { textTransfer });
         }
+        cb.dispose();
 
         // Flush the data
         _hmSelectedColumns.clear();
@@ -426,6 +427,7 @@ public class SelectColumnForSpecialCopyDialog extends Dialog {
             cb.setContents(new Object[] { textData },
                 new Transfer[] { textTransfer });
         }
+        cb.dispose();
 
         // Flush the data
         _hmSelectedColumns.clear();
