@@ -66,8 +66,8 @@ public class SelectColumnForSpecialPasteDialog extends Dialog {
 	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._MORE_COLUMN).replace('£', ' '), "More");  //$NON-NLS-1$
 	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._ALLOWED_VALUES_COLUMN).replace('£', ' '), "AllowedValues");  //$NON-NLS-1$
 	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._DLINE_DESCRIPTION_COLUMN).replace('£', ' '), "Description"); //$NON-NLS-1$
-	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_TYPE.replace('£', ' ')), "LineType"); //$NON-NLS-1$
-	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_LINK.replace('£', ' ')), "LinkedEntity"); //$NON-NLS-1$
+	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_TYPE).replace('£', ' '), "LineType"); //$NON-NLS-1$
+	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_LINK).replace('£', ' '), "LinkedEntity"); //$NON-NLS-1$
 	
 	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_DESCRIPTION).replace('£', ' '), "Description"); //$NON-NLS-1$
 	LSATTR.put(PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_DESCRIPTION).replace('£', ' '), "Description"); //$NON-NLS-1$
@@ -279,7 +279,7 @@ private Object getObject(String columnText) {
 				this._section instanceof AbstractGLineSecondLevelEditSection ||
 				this._section instanceof DxLineGGEditSection  ||
 				this._section instanceof BlockBaseGGEditSection) &&
-				(columnText.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_TYPE.replace('£', ' '))) ||
+				(columnText.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_TYPE).replace('£', ' ')) ||
 					columnText.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_LINK).replace('£', ' ')) ||
 						columnText.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_DESCRIPTION).replace('£', ' ')) ||
 						columnText.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._GGLINE_COLUMN_DESCRIPTION).replace('£', ' ')) )) {
