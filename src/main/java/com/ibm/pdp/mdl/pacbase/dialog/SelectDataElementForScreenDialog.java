@@ -477,6 +477,7 @@ public class SelectDataElementForScreenDialog extends SelectPacbaseCallDialog {
 			_filterComposite.setEnabled(true);
 			_listComposite.setEnabled(true);
 			_cbbNSTD.setEnabled(false);
+			getButton(IDialogConstants.OK_ID).setEnabled(isDialogComplete());
 
 			_stdDE = true;
 			if(_isMultiProposed){
@@ -615,6 +616,7 @@ public class SelectDataElementForScreenDialog extends SelectPacbaseCallDialog {
     public boolean isDialogComplete() {
     	// In multi mode the dialog is always complete, even when the selection list is empty.
     	if(_isMulti) return true;
+    	if (!_isSelectTypeDE) return super.isDialogComplete();
 
 		// The dialog is incomplete when the standard radio is chosen with no table selection, or
 		// the non-standard radio is chosen with no combo item. If neither radio is selected, it
