@@ -159,9 +159,10 @@ public class SelectDataElementFromSegmentDialog extends SelectFiltersDialog {
 			_filterComposite.setEnabled(true);
 			_listComposite.setEnabled(true);
 			_toDeleteLink = false;
+			getButton(OK).setEnabled(isDialogComplete());
 		}
 		// Removing the link needs no tree selection, so the OK state is evaluated again here.
-		// Choosing the filter radio does not re-evaluate it.
+		// Choosing the filter radio re-evaluates it as well.
 		if (e.widget == _rdbDelLink) {
 			_filterComposite.setEnabled(false);
 			_listComposite.setEnabled(false);
@@ -268,6 +269,7 @@ public class SelectDataElementFromSegmentDialog extends SelectFiltersDialog {
 		IStructuredSelection newSelection = (IStructuredSelection) _trvViewer.getSelection();
 		_selection = newSelection.toList();
 		shell.setCursor(null);
+		waitCursor.dispose();
 		super.okPressed();
 	}
 
@@ -295,8 +297,8 @@ public class SelectDataElementFromSegmentDialog extends SelectFiltersDialog {
 		if (_filteredInstances == null) {
 			_filteredInstances = new ArrayList();
 			if (this._commonSegment != null) {
-				_instances = ((DataAggregateDescription) this._commonSegment.getDataDescription())
-						.getComponents();
+				_instances = new ArrayList(((DataAggregateDescription) this._commonSegment.getDataDescription())
+						.getComponents());
 				// The common segment's components are put first and the segment's own are
 				// appended, so in the tree the common segment's elements come before the
 				// segment's.
@@ -425,7 +427,8 @@ public class SelectDataElementFromSegmentDialog extends SelectFiltersDialog {
 			return;
 		}
 
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		Cursor waitCursor = new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT);
+		getShell().setCursor(waitCursor);
 
 		// The fields are stored before the rebuild because getFilteredInstancesDataElement reads
 		// them through the getters.
@@ -438,6 +441,7 @@ public class SelectDataElementFromSegmentDialog extends SelectFiltersDialog {
 		getButton(OK).setEnabled(complete);
 
 		getShell().setCursor(null);
+		waitCursor.dispose();
 	}
 
 	/**
