@@ -275,7 +275,8 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 			// Set wait cursor
 			Shell shell = PlatformUI.getWorkbench().getDisplay()
 					.getActiveShell();
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			Cursor waitCursor = new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT);
+			shell.setCursor(waitCursor);
 
 			WizardDialog dialog = new WizardDialog(getShell(), wizard);
 			// Only an OK from the wizard refreshes the model; on cancel nothing is added.
@@ -319,6 +320,7 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 
 			// Restore cursor
 			shell.setCursor(null);
+			waitCursor.dispose();
 		}
 	}
 
@@ -381,7 +383,8 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 	@SuppressWarnings("unchecked")
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		Cursor waitCursor = new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT);
+		shell.setCursor(waitCursor);
 		
 		Object[] dataStructures = _cctvDataStructureViewer.getCheckedElements();
 		Object[] reports = _cctvReportViewer.getCheckedElements();
@@ -393,6 +396,7 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 		_selection = Arrays.asList(array);
 
 		shell.setCursor(null);
+		waitCursor.dispose();
 		super.okPressed();
 	}
 
@@ -517,8 +521,8 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 			return;
 
 		// Set wait cursor
-		getShell().setCursor(
-				new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		Cursor waitCursor = new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT);
+		getShell().setCursor(waitCursor);
 
 		// Keep criteria
 		_criterion = criterion;
@@ -542,6 +546,7 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 		
 		// Restore cursor
 		getShell().setCursor(null);
+		waitCursor.dispose();
 	}
 
 }
