@@ -287,7 +287,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog {
     if (e.widget == _pbNewDataStructure) {
       final Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
       // The wait cursor is reset at the end of this branch whatever the wizard result.
-      shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+      shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
       // Context initialization
       PTWizard wizard = new PacDataStructureWizard();
@@ -345,7 +345,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog {
   @Override
   protected void okPressed() {
     final Shell shell = getShell();
-    shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+    shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     if (_hasNativeMode) {
       // In native mode only one result is set: either _selection from the checked elements or
       // _nativeText. The other result keeps whatever value it had before.
@@ -444,7 +444,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog {
       return;
     }
 
-    getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+    getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     _criterion = criterion;
     _scopeIndex = scopeIndex;
     _numberVisible = numberVisible;
