@@ -180,7 +180,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
     // Manage New Dialog button
     if (e.widget == _pbNewDialog) {
       final Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-      shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+      shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
       // Context initialization
       PTWizard wizard = new PacDialogWizard();
@@ -225,7 +225,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
   @Override
   protected void okPressed() {
     final Shell shell = getShell();
-    shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+    shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
     // The result has zero, one or several elements, depending on the selection mode.
     _selection = selection.toList();
@@ -257,11 +257,11 @@ public class SelectDialogDialog extends SelectFiltersDialog {
       PTLocation location = PTModelManager.getLocation(editedObject.getLocation());
       // Only a screen gets candidate dialogs: those in its location whose names start with the
       // screen's prefix and whose "pacbase" facet has a non-empty property.
+      _instances = new ArrayList<>();
       if (editedObject instanceof PacScreen) {
         // The edited element's name must have at least two characters, or substring throws. For a
         // name "AB0001" the prefix is "AB".
         String prefix = getEditorData().getElement().getName().substring(0, 2);
-        _instances = new ArrayList<>();
         Iterator it = location.getByType(PacDialog.class.getSimpleName()).iterator();
         while (it.hasNext()) {
           PTElement element = (PTElement) it.next();
@@ -344,7 +344,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
       return;
     }
 
-    getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+    getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     _criterion = criterion;
     _scopeIndex = scopeIndex;
     _numberVisible = numberVisible;
