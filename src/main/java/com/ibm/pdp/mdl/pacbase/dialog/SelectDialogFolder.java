@@ -183,7 +183,7 @@ public class SelectDialogFolder extends SelectFiltersDialog {
       // The wait cursor goes on the workbench's active shell and stays for as long as the wizard
       // is open.
       Shell topShell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-      topShell.setCursor(new Cursor(topShell.getDisplay(), SWT.CURSOR_WAIT));
+      topShell.setCursor(topShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       PTWizard wizard = new PacDialogFolderWizard();
       WizardDialog dialog = new WizardDialog(getShell(), wizard);
       int code = dialog.open();
@@ -220,7 +220,7 @@ public class SelectDialogFolder extends SelectFiltersDialog {
   @Override
   protected void okPressed() {
     Shell topShell = getShell();
-    topShell.setCursor(new Cursor(topShell.getDisplay(), SWT.CURSOR_WAIT));
+    topShell.setCursor(topShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
     _selection = selection.toList();
     topShell.setCursor(null);
@@ -253,11 +253,11 @@ public class SelectDialogFolder extends SelectFiltersDialog {
     if (_instances == null) {
       RadicalEntity radicalObject = getEditorData().getRadicalObject();
       PTLocation location = PTModelManager.getLocation(radicalObject.getLocation());
+      _instances = new ArrayList();
       if (radicalObject instanceof PacFolder) {
         // The prefix is the first two characters of the edited element's name, e.g. "AB" for
         // "AB0010"; a name shorter than two characters throws StringIndexOutOfBoundsException.
         String code = getEditorData().getElement().getName().substring(0, 2);
-        _instances = new ArrayList();
         List<PTElement> pdialogs = location.getByType(PacDialogFolder.class.getSimpleName());
         for (Iterator iter = pdialogs.iterator(); iter.hasNext();) {
           PTElement element = (PTElement) iter.next();
@@ -342,7 +342,7 @@ public class SelectDialogFolder extends SelectFiltersDialog {
       return;
     
     // Reset the filter
-    getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+    getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     _criterion = criterion;
     _scopeIndex = scopeIndex;
     _numberVisible = numberVisible;
