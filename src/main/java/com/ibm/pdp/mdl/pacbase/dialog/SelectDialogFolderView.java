@@ -174,7 +174,7 @@ public class SelectDialogFolderView extends SelectFiltersDialog {
     if (event.widget == _pbNewDialog) {
       // The active workbench shell carries the wait cursor while the wizard is open.
       Shell topShell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-      topShell.setCursor(new Cursor(topShell.getDisplay(), SWT.CURSOR_WAIT));
+      topShell.setCursor(topShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       PTWizard wizard = new PacDialogFolderViewWizard();
       WizardDialog dialog = new WizardDialog(getShell(), wizard);
       int code = dialog.open();
@@ -211,7 +211,7 @@ public class SelectDialogFolderView extends SelectFiltersDialog {
   @Override
   protected void okPressed() {
     Shell topShell = getShell();
-    topShell.setCursor(new Cursor(topShell.getDisplay(), SWT.CURSOR_WAIT));
+    topShell.setCursor(topShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
     _selection = selection.toList();
     topShell.setCursor(null);
@@ -240,11 +240,11 @@ public class SelectDialogFolderView extends SelectFiltersDialog {
     if (_instances == null) {
       RadicalEntity radicalObject = getEditorData().getRadicalObject();
       PTLocation location = PTModelManager.getLocation(radicalObject.getLocation());
+      _instances = new ArrayList();
       if (radicalObject instanceof PacFolder) {
         // First two characters of the edited element's name, e.g. "AB" for "AB0010"; a shorter
         // name throws StringIndexOutOfBoundsException.
         String code = getEditorData().getElement().getName().substring(0, 2);
-        _instances = new ArrayList();
         List<PTElement> pdialogs = location.getByType(PacDialogFolderView.class.getSimpleName());
         for (Iterator iter = pdialogs.iterator(); iter.hasNext();) {
           PTElement element = (PTElement) iter.next();
@@ -323,7 +323,7 @@ public class SelectDialogFolderView extends SelectFiltersDialog {
         && numberVisible == getNumberVisible()) return;
     
     // Reset the filter
-    getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+    getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     _criterion = criterion;
     _scopeIndex = scopeIndex;
     _numberVisible = numberVisible;
