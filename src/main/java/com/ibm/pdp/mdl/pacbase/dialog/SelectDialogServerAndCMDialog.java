@@ -235,6 +235,7 @@ public class SelectDialogServerAndCMDialog extends SelectFiltersDialog {
 		}
 		// The cursor is reset whether the wizard ended with OK or not.
 		shell.setCursor(null);
+		currentCursor.dispose();
 	}
 
 	@Override
@@ -248,6 +249,7 @@ public class SelectDialogServerAndCMDialog extends SelectFiltersDialog {
 		// table.
 		_selection = selection.toList();
 		shell.setCursor(null);
+		currentCursor.dispose();
 		super.okPressed();
 	}
 
@@ -306,6 +308,8 @@ public class SelectDialogServerAndCMDialog extends SelectFiltersDialog {
 						_instances.add(serverElement);
 					}
 				}
+			} else {
+				_instances = new ArrayList();
 			}
 			// remove the element that equals to the base of the edited element.
 			String designURI = PTElement.getDesignURI(radicalEntity);
@@ -376,8 +380,8 @@ public class SelectDialogServerAndCMDialog extends SelectFiltersDialog {
 			return;
 		}
 		// WaitCursor : edition Filters
-		getShell().setCursor(
-				new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		Cursor waitCursor = new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT);
+		getShell().setCursor(waitCursor);
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
@@ -390,5 +394,6 @@ public class SelectDialogServerAndCMDialog extends SelectFiltersDialog {
 		boolean complete = isDialogComplete();
 		getButton(IDialogConstants.OK_ID).setEnabled(complete);
 		getShell().setCursor(null);
+		waitCursor.dispose();
 	}
 }
