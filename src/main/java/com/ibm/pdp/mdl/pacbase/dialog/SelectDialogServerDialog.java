@@ -220,6 +220,7 @@ public class SelectDialogServerDialog extends SelectFiltersDialog {
 			}
 			// The cursor is reset whether the wizard ended with OK or not.
 			shell.setCursor(null);
+			currentCursor.dispose();
 		}
 	}
 
@@ -234,6 +235,7 @@ public class SelectDialogServerDialog extends SelectFiltersDialog {
 		// table.
 		_selection = selection.toList();
 		shell.setCursor(null);
+		currentCursor.dispose();
 		super.okPressed();
 	}
 
@@ -263,6 +265,7 @@ public class SelectDialogServerDialog extends SelectFiltersDialog {
 			RadicalEntity radicalEntity = getEditorData().getRadicalObject();
 			PTLocation location = PTModelManager.getLocation(radicalEntity
 					.getLocation());
+			_instances = new ArrayList();
 			if (radicalEntity instanceof PacServer) {
 				// The edited server's name must have at least two characters, or substring throws.
 				// For example, "ABSV" gives the prefix "AB".
@@ -354,8 +357,8 @@ public class SelectDialogServerDialog extends SelectFiltersDialog {
 			return;
 		}
 		// WaitCursor : edition Filters
-		getShell().setCursor(
-				new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		Cursor waitCursor = new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT);
+		getShell().setCursor(waitCursor);
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
@@ -368,5 +371,6 @@ public class SelectDialogServerDialog extends SelectFiltersDialog {
 		boolean complete = isDialogComplete();
 		getButton(IDialogConstants.OK_ID).setEnabled(complete);
 		getShell().setCursor(null);
+		waitCursor.dispose();
 	}
 }
