@@ -128,7 +128,7 @@ public class SelectFolderDialog extends WorkspaceResourceDialog {
 	}
 
 	public boolean isDialogComplete() {
-		if (_tblViewer.getSelection().isEmpty()) {
+		if (getTreeViewer() == null || getTreeViewer().getSelection().isEmpty()) {
 			return false;
 		}
 		return true;
