@@ -140,7 +140,7 @@ public static final String copyright = "Licensed Materials - Property of IBM\n57
 	protected void okPressed() {
 		// Use the selected symbolic values.
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection selection = (IStructuredSelection)_trvViewer.getSelection();
 		// The selection must be read before super.okPressed, which closes the dialog and disposes
 		// the tree.
