@@ -143,10 +143,12 @@ public static final String copyright = "Licensed Materials - Property of IBM\n57
 	protected void okPressed() {
 		// Use the selected logical views.
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		Cursor waitCursor = new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT);
+		shell.setCursor(waitCursor);
 		IStructuredSelection selection = (IStructuredSelection)_tblViewer.getSelection();
 		_selection = selection.toList();
 		shell.setCursor(null);
+		waitCursor.dispose();
 		super.okPressed();
 	}
 	
@@ -189,7 +191,8 @@ public static final String copyright = "Licensed Materials - Property of IBM\n57
 		if (criterion.equals(getCriterion()) && scopeIndex == getScopeIndex() && numberVisible == getNumberVisible()) {
 			return;
 		}
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		Cursor waitCursor = new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT);
+		getShell().setCursor(waitCursor);
 
 		// Set new params.
 		_criterion = criterion;
@@ -205,6 +208,7 @@ public static final String copyright = "Licensed Materials - Property of IBM\n57
 		boolean enabled = isDialogComplete();
 		getButton(IDialogConstants.OK_ID).setEnabled(enabled);
 		getShell().setCursor(null);
+		waitCursor.dispose();
 	}
 		
 		
