@@ -147,7 +147,7 @@ public class SelectPacErrorLabelEntitiesDialog extends SelectFiltersDialog {
 	@Override
 	protected void okPressed() {
 		Shell curShell = getShell();
-		curShell.setCursor(new Cursor(curShell.getDisplay(), SWT.CURSOR_WAIT));
+		curShell.setCursor(curShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection sel = (IStructuredSelection) _tblViewer.getSelection();
 		// The selection is read here, before super.okPressed() closes the dialog and its table.
 		_selection = sel.toList();
@@ -211,7 +211,7 @@ public class SelectPacErrorLabelEntitiesDialog extends SelectFiltersDialog {
 				} else if (((PacErrorLabel) editedObject).getPacDialogServer() != null)
 					eit = location.getByType(PacServer.class.getSimpleName()).iterator();
 
-				while (eit.hasNext()) {
+				while (eit != null && eit.hasNext()) {
 					PTElement element = (PTElement) eit.next();
 					// Prefix match. With the prefix "AB", "AB01" is kept and "XY01" is skipped.
 					if (!element.getName().startsWith(beginningOfTheName))
@@ -332,7 +332,7 @@ public class SelectPacErrorLabelEntitiesDialog extends SelectFiltersDialog {
 
 		// updates criteria attributes
 		Shell curShell = getShell();
-		curShell.setCursor(new Cursor(curShell.getDisplay(), SWT.CURSOR_WAIT));
+		curShell.setCursor(curShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
