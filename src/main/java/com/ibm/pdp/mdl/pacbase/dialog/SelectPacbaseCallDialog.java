@@ -598,7 +598,7 @@ public class SelectPacbaseCallDialog extends SelectFiltersDialog
 	  if (e.widget == _pbNewInstance)
 	  {
 		  Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-		  shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		  shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 	  
 		  PTWizard wizard = null; 
 		  if (_instanceType.equalsIgnoreCase(DataElement.class.getSimpleName()))
@@ -683,7 +683,7 @@ public class SelectPacbaseCallDialog extends SelectFiltersDialog
   protected void okPressed()
   {
 	Shell shell = this.getShell();
-	shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+	shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 	
 	// When _isMulti is set, _selection is left as it is when super.okPressed runs.
 	if (!_isMulti)
@@ -1160,11 +1160,11 @@ public class SelectPacbaseCallDialog extends SelectFiltersDialog
     // The list is rebuilt only when the criterion, scope or visible count changed.
     if (!criterion.equals(getCriterion()) || scopeIndex != getScopeIndex() || numberVisible != getNumberVisible())
     {
-      getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+      getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       _criterion = criterion;
       _scopeIndex = scopeIndex;
       _numberVisible = numberVisible;
-      _tblViewer.setInput(getFilteredInstances());
+      _tblViewer.setInput(_isMaster ? filterMaster(getFilteredInstances()) : getFilteredInstances());
       // Selecting through the Table does not notify the viewer's selection listeners, so the OK
       // state is computed again just after.
       _tblViewer.getTable().select(0);
