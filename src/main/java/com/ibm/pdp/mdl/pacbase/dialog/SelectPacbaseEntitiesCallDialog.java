@@ -153,7 +153,7 @@ public class SelectPacbaseEntitiesCallDialog extends SelectFiltersDialog {
 	@Override
 	protected void okPressed() {
 		Shell curShell = getShell();
-		curShell.setCursor(new Cursor(curShell.getDisplay(), SWT.CURSOR_WAIT));
+		curShell.setCursor(curShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection sel = (IStructuredSelection) _tblViewer.getSelection();
 		// The selection is read here, before super.okPressed() closes the dialog and its table.
 		_selection = sel.toList();
@@ -230,7 +230,7 @@ public class SelectPacbaseEntitiesCallDialog extends SelectFiltersDialog {
 			return;
 		// updates criteria attributes
 		Shell curShell = getShell();
-		curShell.setCursor(new Cursor(curShell.getDisplay(), SWT.CURSOR_WAIT));
+		curShell.setCursor(curShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
