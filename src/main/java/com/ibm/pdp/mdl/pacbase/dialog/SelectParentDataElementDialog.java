@@ -165,7 +165,7 @@ public class SelectParentDataElementDialog extends SelectFiltersDialog {
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
 			// The wait cursor is reset after the wizard closes, whether or not it finished with
 			// OK.
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			PTWizard wizard = new PacDataElementWizard();
 			WizardDialog wizardDialog = new WizardDialog(getShell(), wizard);
 			if (wizardDialog.open() == Window.OK) {
@@ -199,7 +199,7 @@ public class SelectParentDataElementDialog extends SelectFiltersDialog {
 	 */
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection structuredSelection = (IStructuredSelection) _tblViewer.getSelection();
 		// At most one element, given the SWT.SINGLE table.
 		_selection = structuredSelection.toList();
@@ -296,7 +296,7 @@ public class SelectParentDataElementDialog extends SelectFiltersDialog {
 		// Nothing changed, so the list is not rebuilt.
 		if (criterion.equals(getCriterion()) && scopeIndex == getScopeIndex() && numberVisible == getNumberVisible())
 			return;
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
