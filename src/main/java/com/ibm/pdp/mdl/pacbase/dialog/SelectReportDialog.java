@@ -132,7 +132,7 @@ public class SelectReportDialog extends SelectFiltersDialog {
 	public void handleButtonSelected(SelectionEvent e) {
 		if (e.widget == _pbNewReport) {
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			PTWizard wizard = new PacReportWizard();
 			WizardDialog wizardDialog = new WizardDialog(getShell(), wizard);
 			if (wizardDialog.open() == Window.OK) {
@@ -161,7 +161,7 @@ public class SelectReportDialog extends SelectFiltersDialog {
 	 */
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		// Coche
 		Object[] objArray = _cctvViewer.getCheckedElements();
 		// Arrays.asList gives a fixed-size list backed by the array; adding to or removing from
@@ -204,7 +204,7 @@ public class SelectReportDialog extends SelectFiltersDialog {
 		// Nothing changed, so the tree is not rebuilt.
 		if (criterion.equals(getCriterion()) && scopeIndex == getScopeIndex() && numberVisible == getNumberVisible())
 			return;
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
