@@ -127,7 +127,7 @@ public class SelectReportStructureDialog extends PTSelectDialog {
 
 		// Set the current cursor to the hourglass.
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
 		// The selection is copied before super.okPressed, while the table still exists. Callers
