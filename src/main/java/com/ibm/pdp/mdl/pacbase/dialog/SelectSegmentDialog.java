@@ -193,7 +193,7 @@ public class SelectSegmentDialog extends SelectFiltersDialog {
 
 			// Set the current cursor to the hourglass.
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 			PTWizard wizard = new PacSegmentWizard(_type);
 			WizardDialog dialog = new WizardDialog(getShell(), wizard);
@@ -236,7 +236,7 @@ public class SelectSegmentDialog extends SelectFiltersDialog {
 
 		// Set the current cursor to the hourglass.
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
 		_selection = selection.toList();
@@ -429,7 +429,7 @@ public class SelectSegmentDialog extends SelectFiltersDialog {
 		}
 
 		// Set the current cursor to the hourglass.
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		// Change the filter
 		_criterion = criterion;
