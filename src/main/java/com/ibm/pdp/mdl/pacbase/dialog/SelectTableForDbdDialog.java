@@ -134,7 +134,7 @@ public class SelectTableForDbdDialog extends SelectFiltersDialog {
 	 */
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
 		// The selection is copied before super.okPressed closes the dialog, because the table
 		// widget is disposed after that.
@@ -207,7 +207,7 @@ public class SelectTableForDbdDialog extends SelectFiltersDialog {
 			return;
 		}
 
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
