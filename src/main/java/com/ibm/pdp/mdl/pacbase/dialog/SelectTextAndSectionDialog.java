@@ -127,7 +127,7 @@ public class SelectTextAndSectionDialog extends SelectFiltersDialog {
 	 */
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
 		// The selection is copied before super.okPressed closes the dialog and disposes the tree.
 		_selection = selection.toList();
@@ -200,7 +200,7 @@ public class SelectTextAndSectionDialog extends SelectFiltersDialog {
 			return;
 		}
 
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
