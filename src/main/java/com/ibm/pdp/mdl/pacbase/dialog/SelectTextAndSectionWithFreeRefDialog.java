@@ -205,6 +205,11 @@ public class SelectTextAndSectionWithFreeRefDialog extends SelectFiltersDialog {
     _txtName = PTWidgetTool.createTextField(_createRefGroupComposite, false, false);
     // The name is capped at 6 characters and is passed to the new entity exactly as typed.
     _txtName.setTextLimit(6);
+    _txtName.addModifyListener(new ModifyListener() {
+      public void modifyText(ModifyEvent e) {
+        getButton(IDialogConstants.OK_ID).setEnabled(isDialogComplete());
+      }
+    });
 
     PTWidgetTool.createLabel(_createRefGroupComposite, "");
   }
@@ -278,6 +283,7 @@ public class SelectTextAndSectionWithFreeRefDialog extends SelectFiltersDialog {
       _filterComposite.setEnabled(true);
       _listComposite.setEnabled(true);
       _createRefGroupComposite.setEnabled(false);
+      getButton(IDialogConstants.OK_ID).setEnabled(isDialogComplete());
     }
 
     // Handle the free ref traitment.
@@ -285,19 +291,19 @@ public class SelectTextAndSectionWithFreeRefDialog extends SelectFiltersDialog {
       _filterComposite.setEnabled(false);
       _listComposite.setEnabled(false);
       _createRefGroupComposite.setEnabled(true);
-      // OK is re-evaluated only when switching to free reference mode.
+      // OK is re-evaluated when switching modes.
       boolean isComplete = isDialogComplete();
       getButton(IDialogConstants.OK_ID).setEnabled(isComplete);
     }
   }
 
   public boolean isDialogComplete() {
-    // Returns false only in selection mode with nothing selected. Every other case returns true,
-    // including when neither radio is selected.
+    // Returns false in selection mode with nothing selected, and in free reference mode without
+    // a name. Every other case returns true, including when neither radio is selected.
     if (_trvViewer.getSelection().isEmpty() && _rdbFilter.getSelection()) {
       return false;
-    } else if (_trvViewer.getSelection().isEmpty() && _rdbFreeRef.getSelection()) {
-      return true;
+    } else if (_rdbFreeRef.getSelection()) {
+      return _txtName.getText().length() > 0;
     }
     return true;
   }
@@ -310,17 +316,15 @@ public class SelectTextAndSectionWithFreeRefDialog extends SelectFiltersDialog {
     Shell shell = getShell();
 
     // We change the cursor into a wait cursor
-    shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+    shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
     // In selection mode, _selection is replaced by the tree's current selection.
     if (!_trvViewer.getSelection().isEmpty() && _rdbFilter.getSelection()) {
       IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
       _selection = (List) selection.toList();
-    } else if (_trvViewer.getSelection().isEmpty() && _rdbFreeRef.getSelection()) {
+    } else if (_rdbFreeRef.getSelection()) {
 
-      // A free reference is created only when the tree selection is empty. If the free reference
-      // radio is on but tree items are selected, neither branch runs and _selection is left as it
-      // was.
+      // In free reference mode, a free reference is created whatever the tree selection is.
       RadicalEntity re = createRadicalObject();
       IStructuredSelection selection = new StructuredSelection(re);
       getSelection().addAll((List) selection.toList());
@@ -477,7 +481,7 @@ public class SelectTextAndSectionWithFreeRefDialog extends SelectFiltersDialog {
     // If the criterion, scope and count are all unchanged, nothing happens, which avoids
     // rebuilding the tree.
     if (!(criterion.equals(getCriterion()) && scopeIndex == getScopeIndex() && numberVisible == getNumberVisible())) {
-      getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+      getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       _criterion = criterion;
       _scopeIndex = scopeIndex;
       _numberVisible = numberVisible;
