@@ -160,7 +160,7 @@ public class SelectTextSectionDialog extends SelectFiltersDialog {
     Shell shell = getShell();
 
     // We change the cursor into a wait cursor
-    shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+    shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
     IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
     _selection = (List) selection.toList();
@@ -234,7 +234,7 @@ public class SelectTextSectionDialog extends SelectFiltersDialog {
   /** {@inheritDoc} */
   public void handleFilterChange(String criterion, int scopeIndex, int numberVisible) {
     if (!(criterion.equals(getCriterion()) && scopeIndex == getScopeIndex() && numberVisible == getNumberVisible())) {
-      getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+      getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       _criterion = criterion;
       _scopeIndex = scopeIndex;
       _numberVisible = numberVisible;
