@@ -130,7 +130,7 @@ public class TextUndefinedDataElementDialog extends PTEditorDialog {
 				// create one.
 				command_Object = getPacDescription();
 				feature = PacbasePackage.eINSTANCE.getPacDataElementDescription_BlkWhenZero();
-				newValue = new Boolean(value);
+				newValue = value ? PacBlankWhenZeroValues._TRUE_LITERAL : PacBlankWhenZeroValues._FALSE_LITERAL;
 				if (feature != null) _section.setCommand(command_Object, feature, newValue);
 	}
 
