@@ -635,7 +635,7 @@ public class MacroFlatEditor extends AbstractKernelFlatEditor implements ITextEd
      */
     public void doSave(IProgressMonitor monitor) {
         // After the normal save, a source editor that has a public doSaveRpp() also saves through
-        // it. Any failure there is ignored.
+        // it. A failure there is reported and the save is marked as canceled.
         super.doSave(monitor);
         Method method;
         try {
@@ -644,7 +644,13 @@ public class MacroFlatEditor extends AbstractKernelFlatEditor implements ITextEd
                 method.invoke(_macroSourceEditor);
             }
         }
+        catch (NoSuchMethodException e) {
+        }
         catch (Exception e) {
+            PTMessageManager.handleError(e, true);
+            if (monitor != null) {
+                monitor.setCanceled(true);
+            }
         }
     }
 }
