@@ -86,13 +86,13 @@ public class DialogServerOverviewPage extends AbstractKernelOverviewPage {
 	 * @return The help context identifier
 	 */
 	protected String getContextId() {
-		// The derive overview ID is returned only for a PacDialog with a generation header. Every
+		// The derive overview ID is returned only for a PacDialogServer with a generation header. Every
 		// other case gets the plain dialog overview ID.
 		if (_editorData != null) {
 			RadicalEntity re = _editorData.getRadicalObject();
 			PacGenerationHeader pacGenHeader = null;
-			if (re instanceof PacDialog) {
-				pacGenHeader = ((PacDialog) re).getGenerationHeader();
+			if (re instanceof PacDialogServer) {
+				pacGenHeader = ((PacDialogServer) re).getGenerationHeader();
 				if (pacGenHeader != null) { 
 					return "com.ibm.pdp.doc.cshelp.Derive_Overview"; //$NON-NLS-1$
 				}
