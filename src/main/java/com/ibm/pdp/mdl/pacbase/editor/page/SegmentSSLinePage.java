@@ -132,10 +132,10 @@ public class SegmentSSLinePage extends PTFlatPage {
     // create control section
     _createSectionControls();
     // compute the scroll composite min size
-    Point minGroupSize = _leftGroup.computeSize(300, 400);
+    Point minGroupSize = _leftGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT);
     scrollCompositeLeft.setMinSize(minGroupSize);
     scrollCompositeLeft.setContent(_leftGroup);
-    minGroupSize = _rightGroup.computeSize(300, 400);
+    minGroupSize = _rightGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT);
     scrollCompositeRight.setMinSize(minGroupSize);
     scrollCompositeRight.setContent(_rightGroup);
   }
