@@ -144,7 +144,7 @@ public class AbstractEditSection extends PTFlatPageSection {
 		for (IPTElement element : elements) {
 			String text = element.getName();
 			// Case-insensitive prefix match on the first currentPossition characters of the name.
-			if (text != null && text.length()>=textBefore.length() && text.substring(0,currentPossition).toUpperCase().equals(textBefore.toUpperCase()))
+			if (text != null && text.length()>=currentPossition && text.substring(0,currentPossition).toUpperCase().equals(textBefore.toUpperCase()))
 				objects.add(element);
 		}
 		return objects;
