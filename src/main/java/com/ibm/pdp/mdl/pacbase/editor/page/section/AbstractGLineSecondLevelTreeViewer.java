@@ -372,7 +372,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 				    					_trv.getInternalValuestoUpdate().add(newIRef);
 				    					}
 				    				else{
-				    					newIRef = new PDPInternalObject(aInternalObject.getIndex(),
+				    					newIRef = new PDPInternalObject(aObjRef.getIndex(),
 				    							aObjRef.getObject(),  entity);
 				    					lsObjO.add(newIRef);
 				    					_trv.getInternalValuestoUpdate().add(newIRef);
@@ -455,6 +455,11 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 				    										obj.setDescription(((DataAggregate)object).getName());
 				    										obj.setLineType(gline1.getLineType());
 			    										}
+			    									else if(object == gline.getLinkedEntity()){
+			    										obj.setLinkedEntity(gline1.getLinkedEntity());
+			    										obj.setDescription(gline1.getDescription());
+			    										obj.setLineType(gline1.getLineType());
+			    									}
 			    									else if(object instanceof List){
 			    										// A list comes from the multi-selection in
 			    										// openDialogBox. A PacText in the list adds its name
@@ -586,7 +591,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 				    					_trv.getInternalValuestoUpdate().add(newIRef);
 				    					}
 				    				else{
-				    					newIRef = new PDPInternalObject(aInternalObject.getIndex(),
+				    					newIRef = new PDPInternalObject(aObjRef.getIndex(),
 				    							aObjRef.getObject(),  entity );
 				    					lsObjO.add(newIRef);
 				    					_trv.getInternalValuestoUpdate().add(newIRef);
