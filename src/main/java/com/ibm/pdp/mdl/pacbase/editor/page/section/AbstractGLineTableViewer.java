@@ -231,6 +231,7 @@ public abstract class AbstractGLineTableViewer extends PDPAbstractTableViewer {
 						gline.setDescription(new StringBuilder("     ").append(nameBuild.length() < 6 ? nameBuild.append("      ").substring(0, 6) : nameBuild.toString()).append(((PacTextSection) value).getSectionCode()).toString());
 						feature = PacbasePackage.eINSTANCE.getPacGLine_Description();
 						ptfFlatPageSection.setCommand(gline, feature, gline.getDescription(), true);
+						eValue = ((PacTextSection) value).getOwner();
 					} else
 					if (value instanceof DataElement && gline.getLinkedEntity() != value) {
 						gline.setLinkedEntity((DataElement) value);
