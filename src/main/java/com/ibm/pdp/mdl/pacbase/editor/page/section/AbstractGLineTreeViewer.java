@@ -297,12 +297,12 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		int avg = fm.getAverageCharWidth();
 		int colWidth = 0;
 		for (i = 0; i < getColumnsNames().length; i++) {
+			this.getTree().getColumn(i).pack();
 			colWidth = tree.getColumn(i).getWidth();
 			if (getHmLgthTV() != null && getHmLgthTV().get(getColumnsNames()[i]) != null
 					&& ((Integer) getHmLgthTV().get(getColumnsNames()[i])) * avg > colWidth)
 				colWidth = ((Integer) getHmLgthTV().get(getColumnsNames()[i])) * avg;
 			this.getTree().getColumn(i).setWidth(colWidth);
-			this.getTree().getColumn(i).pack();
 		}
 		this.getTree().redraw();
 	}
@@ -676,7 +676,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 					} else {
 						sb.append(data);
 					}
-					return data.toString();
+					return sb.toString();
 				}
 				// Shows the input aid name, or "" when none is set.
 				if (_INPUTAID_COLUMN.equals(property)) {
@@ -767,13 +767,13 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 					if (ptfFlatPageSection instanceof GGLineEditSection && gline.getOwner() instanceof PacAbstractDialog) {
 						// On a dialog's GG line, retyping a PSB line to "*" also clears its linked
 						// block.
-						if (eValue.equals("*") && gline.getDescription().contains("PSB=")) {
+						if (eValue.equals("*") && gline.getDescription() != null && gline.getDescription().contains("PSB=")) {
 							featurebb = PacbasePackage.eINSTANCE.getPacGLine_LinkedEntity();
 							eValuebb = null;
 						}
 						
 						// Line type G with a PSB
-						if (eValue.equals("G") && gline.getDescription().contains("PSB=")) {
+						if (eValue.equals("G") && gline.getDescription() != null && gline.getDescription().contains("PSB=")) {
 							featurebb = PacbasePackage.eINSTANCE.getPacGLine_LinkedEntity();
 							feature2 = PacbasePackage.eINSTANCE.getPacGLine_Description();
 							// Get the value without PSB=
@@ -827,7 +827,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 					if (ptfFlatPageSection instanceof GGLineEditSection && gline.getOwner() instanceof PacAbstractDialog
 							&& value.toString().contains("PSB=") && gline.getLineType().equals("G")) {
 						final String valuebb = trimLeft(value.toString().substring(4));
-						if ((gline.getLinkedEntity() != null && !gline.getLinkedEntity().getName().equals(eValuebb))
+						if ((gline.getLinkedEntity() != null && !gline.getLinkedEntity().getName().equals(valuebb))
 								|| gline.getLinkedEntity() == null){
 							PTLocation location = PTModelManager.getLocation(gline.getLocation());
 							List<?> _instances = null;
@@ -891,7 +891,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 								// Change description value to code
 								final String before = valueS.substring(0, valueS.indexOf(codeMC));
 								final String after = valueS.substring(valueS.indexOf(codeMC)+codeMC.length());
-								eValue = new StringBuilder(before).append(monitorCode).append(after).toString();
+								valueS = new StringBuilder(before).append(monitorCode).append(after).toString();
+								eValue = valueS;
 							}
 						}
 
@@ -1669,7 +1670,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 							if (gline.getLineType().contentEquals("T") || gline.getLineType().contentEquals("D")) {
 								control = new TextCallPicker(parent, getStyle(), _this);
 							} else {
-								if (gline.getDescription().contains("PSB=")) {
+								if (gline.getDescription() != null && gline.getDescription().contains("PSB=")) {
 									control = new BlockCallPicker(parent, getStyle(), _this);
 								} 
 								// F and S are tested after the PSB test, so for those types they
