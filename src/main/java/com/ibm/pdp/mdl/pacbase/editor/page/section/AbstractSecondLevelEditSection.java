@@ -95,7 +95,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 				Object destination = getDestination(targets);
 				if (destination instanceof PDPInternalObject) {
 					PDPInternalObject de = (PDPInternalObject)destination;
-					_shell.setCursor(new Cursor(_shell.getDisplay(), SWT.CURSOR_WAIT));
+					_shell.setCursor(_shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 					paste(targets, (Entity)((PDPInternalObject)de).getObject());
 					_shell.setCursor(null);
 				}
@@ -301,7 +301,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 			IStructuredSelection selection = getStructuredSelection();
 			if (selection.size() > 0) {
 
-				_shell.setCursor(new Cursor(_shell.getDisplay(), SWT.CURSOR_WAIT));
+				_shell.setCursor(_shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 				IResource[] resources = new IResource[selection.size()];
 				Object[] objects = new Object[selection.size()];
@@ -396,7 +396,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 		@Override
 		public void run() {
 			Shell ishell = _flatEditor.getSite().getShell();
-			ishell.setCursor(new Cursor(ishell.getDisplay(), SWT.CURSOR_WAIT));
+			ishell.setCursor(ishell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 			// Undo runs only when the viewer's undo stack has entries; the wait cursor is reset
 			// either way.
@@ -444,7 +444,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 	 * A redo action for second level.
 	 */
 	public class RedoForSecondLevel extends Action implements IPTUpdatableAction {
-		public final String _ID = new StringBuilder(UndoForSecondLevel.class.getName()).append("_ID").toString();
+		public final String _ID = new StringBuilder(RedoForSecondLevel.class.getName()).append("_ID").toString();
 		protected PTFlatPageSection _section;
 
 		protected Stack<List<PDPInternalObject>> stack = null;
@@ -472,7 +472,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 		@Override
 		public void run() {
 			Shell ishell = _flatEditor.getSite().getShell();
-			ishell.setCursor(new Cursor(ishell.getDisplay(), SWT.CURSOR_WAIT));
+			ishell.setCursor(ishell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 			// Redo runs only when the viewer's redo stack has entries.
 			if (!getValuesStackForRedo().isEmpty()) {
