@@ -347,8 +347,8 @@ public abstract class AbstractTableSectionWithColumns extends PTFlatPageSection 
         if (action instanceof ShowAllColumnsAction) {
           ShowAllColumnsAction allAction = (ShowAllColumnsAction) action;
           allAction.setChecked(_prefs.getBoolean(allAction.getPreferenceName()));
-          // setAllEnabled receives the negation of the show-all state.
-          allAction.setAllEnabled(!allAction.isChecked());
+          // As in ShowAllColumnsAction.run, the other actions are disabled while show-all is checked.
+          allAction.setAllEnabled(allAction.isChecked());
           if (allAction.isChecked())
             allAction.setAllChecked(true);
         }
