@@ -116,7 +116,7 @@ public class GLineLabelProvider extends AbstractPacbaseTableLabelProvider {
 			PacGLine gLine = (PacGLine) element;
 			// A G line of a dialog whose description holds "PSB=" links to a block base. Its link
 			// is shown in column 5 instead of column 4.
-			if (gLine.getOwner() instanceof PacAbstractDialog && gLine.getDescription().contains("PSB=") && gLine.getLineType().equals("G")) {
+			if (gLine.getOwner() instanceof PacAbstractDialog && gLine.getDescription() != null && gLine.getDescription().contains("PSB=") && gLine.getLineType().equals("G")) {
 				gglineForScreen = true;
 			}
 			else {
