@@ -174,13 +174,16 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
             Shell shell = _flatEditor.getSite().getShell();
             // Show a wait cursor while the step runs. Setting the cursor back to null restores the
             // default.
-            shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+            shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
             // An empty stack makes this a no-op, so the keyboard path can call run() without
             // checking first.
-            if (!getValuesStackForUndo().isEmpty()) {
-                ((InputAidCallTreeViewer) _section.getTreeViewer()).runUndo();
+            try {
+                if (!getValuesStackForUndo().isEmpty()) {
+                    ((InputAidCallTreeViewer) _section.getTreeViewer()).runUndo();
+                }
+            } finally {
+                shell.setCursor(null);
             }
-            shell.setCursor(null);
         }
 
         /**
@@ -226,7 +229,7 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
         /**
          * ID
          */
-        public final String _ID = UndoForIA.class.getName() + "_ID"; //$NON-NLS-1$
+        public final String _ID = RedoForIA.class.getName() + "_ID"; //$NON-NLS-1$
 
         /**
          * The editor.
@@ -267,7 +270,7 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
          */
         public void run() {
             Shell shell = _flatEditor.getSite().getShell();
-            shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+            shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
             if (!getValuesStackForRedo().isEmpty()) {
                 ((InputAidCallTreeViewer) _section.getTreeViewer()).runRedo();
             }
@@ -811,13 +814,12 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
     	if(localObject != null) {
     		if(localObject.getIagline() != null) {
     			// Selecting a row retargets _eLocalObject, which changes the paste destination,
-    			// getFeature() and the branch taken in getIACLines(). A G line is taken as is,
-    			// while for the two generated-element kinds their owner is used.
+    			// getFeature() and the branch taken in getIACLines(). Each kind of line is taken as is.
     			_eLocalObject = localObject.getIagline();
     		}else if(localObject.getIaggline() != null) {
-    			_eLocalObject = localObject.getIaggline().getOwner();
+    			_eLocalObject = localObject.getIaggline();
     		}else if(localObject.getIagvline() != null) {
-    			_eLocalObject = localObject.getIagvline().getOwner();
+    			_eLocalObject = localObject.getIagvline();
 
     		}
     	}
