@@ -678,11 +678,10 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
                 oldInputAidCompletedDetail = (PacInputAidCompletedDetail) oldSel;
             }
             
-            // valuesToRestore is a static field of InputAidCallTreeViewer, so it is shared by
-            // every section. While it holds values, the lines are rebuilt from those values rather
+            // While the viewer's valuesToRestore holds values, the lines are rebuilt from those values rather
             // than from the model alone, and the undo and redo paths rely on this.
-            if (InputAidCallTreeViewer.valuesToRestore != null && !InputAidCallTreeViewer.valuesToRestore.isEmpty()) {
-                List<PacInputAidCompletedDetail> lines = getIACLines(InputAidCallTreeViewer.valuesToRestore);
+            if (_trvViewer.valuesToRestore != null && !_trvViewer.valuesToRestore.isEmpty()) {
+                List<PacInputAidCompletedDetail> lines = getIACLines(_trvViewer.valuesToRestore);
                 _trvViewer.setInput(lines);
             } else {
                 List<PacInputAidCompletedDetail> lines = getIACLines();
@@ -859,9 +858,7 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
     }
     
     public Collection<?> getValues(){
-    	// This returns the static collection of the viewer class, not values held by this section,
-    	// so all sections see the same content.
-    	return InputAidCallTreeViewer.values;
+    	return _trvViewer.values;
     }
     
     /**

@@ -81,16 +81,17 @@ public class InputAidCallTreeViewer extends PDPAbstractTreeViewer {
             _SELECTION_COLUMN_TOOLTIP, _MARKER_COLUMN_TOOL_TIP, _lineTypeToolTip, _fixedLabelToolTip,
             _variableLabelToolTip, _symbolicValueToolTip };
     /**
-     * These fields are static, so every instance of this viewer shares the same data lists and
-     * undo and redo stacks. initViewer replaces them.
+     * These fields belong to each instance of this viewer, so every viewer has its own data lists
+     * and undo and redo stacks. initViewer replaces them; it runs from the super constructor, so
+     * an initializer here would undo its work.
      */
-    static List<String>              values                                           = new ArrayList<String>();
-    static List<String>              dataToUpdate                                     = null;
-    static List<String>              valuesToUndo                                     = null;
-    static List<String>              valuesToRedo                                     = null;
-    static List<String>              valuesToRestore                                  = null;
-    static Stack<List<String>>       stForUndo                                        = null;
-    static Stack<List<String>>       stForRedo                                        = null;
+    List<String>                     values                                           = new ArrayList<String>();
+    List<String>                     dataToUpdate;
+    List<String>                     valuesToUndo;
+    List<String>                     valuesToRedo;
+    List<String>                     valuesToRestore;
+    Stack<List<String>>              stForUndo;
+    Stack<List<String>>              stForRedo;
 
     private PacInputAidCompletedDetailManager detailManager = new PacInputAidCompletedDetailManager();;
 
@@ -142,7 +143,7 @@ public class InputAidCallTreeViewer extends PDPAbstractTreeViewer {
     @Override
     public void initViewer() {
         super.initViewer();
-        // Without a local object nothing is reset. The static lists and stacks keep whatever an
+        // Without a local object nothing is reset. The lists and stacks keep whatever an
         // earlier call left, and they are null before any call.
         if (((InputAidCallTableSection) _section)._eLocalObject != null) {
             values = new ArrayList<String>();
@@ -351,7 +352,7 @@ public class InputAidCallTreeViewer extends PDPAbstractTreeViewer {
      * Decides which call-tree cells can be edited and what they show. It writes edits into
      * dataToUpdate and pushes snapshots onto the undo and redo stacks.
      */
-    private static class InputAidCallLineCellModifier extends PDPAbstractCellModifier {
+    private class InputAidCallLineCellModifier extends PDPAbstractCellModifier {
 
         AbstractEditableTableSection ptfFlatPageSection = null;
 
@@ -581,15 +582,15 @@ public class InputAidCallTreeViewer extends PDPAbstractTreeViewer {
     }
 
     /**
-     * After the pop, lastElement reads the new top, so this branch needs at least two entries on
-     * the redo stack. With exactly one entry, lastElement throws NoSuchElementException.
+     * After the pop, lastElement reads the new top. With exactly one entry, the popped entry
+     * itself is copied instead.
      */
     public void runRedo() {
         List<String> ls = null;
         if (!stForRedo.isEmpty()) {
             valuesToRedo = stForRedo.pop();
             ls = new ArrayList<String>();
-            ls.addAll(stForRedo.lastElement());
+            ls.addAll(stForRedo.isEmpty() ? valuesToRedo : stForRedo.lastElement());
 
             stForUndo.push(ls);
             valuesToRestore = valuesToRedo;
