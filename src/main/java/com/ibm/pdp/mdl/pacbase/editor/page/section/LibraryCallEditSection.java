@@ -221,6 +221,7 @@ public class LibraryCallEditSection extends PTFlatPageSection implements IPTHype
 				lblText.setText(PacbaseEditorLabel.getString(PacbaseEditorLabel._NO_LIBRARY));
 				lblImage.setImage(null);
 				lblLink.setText("");
+				lblLink.setToolTipText(null);
 			}
 			// Called after the text label is set, because its current text is passed along with
 			// the link.
