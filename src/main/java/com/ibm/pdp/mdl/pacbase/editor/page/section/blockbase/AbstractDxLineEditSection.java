@@ -129,7 +129,7 @@ public abstract class AbstractDxLineEditSection extends PTFlatPageSection implem
 		_mainComposite.setLayout(gridLayout);
 
 		// create the composite with specific contents
-		createSpecificClient(parent);
+		createSpecificClient(_mainComposite);
 		// The buttons are added after the specific part, so they come last in _mainComposite's
 		// grid.
 		createButtonComposite(_mainComposite);	
@@ -420,7 +420,7 @@ public abstract class AbstractDxLineEditSection extends PTFlatPageSection implem
 
 		// The accessible name depends on the concrete subclass; other subclasses set none here.
 		if(this instanceof DRLineEditSection)
-			_labelProvider.getAccessibility(_linkSegment.getLinkLabel(), PacbaseEditorLabel.getString(PacbaseEditorLabel.getString(PacbaseEditorLabel._DRLINE_TABLE_OR_VIEW_CODE)));
+			_labelProvider.getAccessibility(_linkSegment.getLinkLabel(), PacbaseEditorLabel.getString(PacbaseEditorLabel._DRLINE_TABLE_OR_VIEW_CODE));
 		
 		if(this instanceof DCLineEditSection)
 			_labelProvider.getAccessibility(_linkSegment.getLinkLabel(),PacbaseEditorLabel.getString(PacbaseEditorLabel._DCLINE_SEGMENTS_HEADER) +PacbaseEditorLabel.getString(PacbaseEditorLabel._DCLINE_SEGMENT));
