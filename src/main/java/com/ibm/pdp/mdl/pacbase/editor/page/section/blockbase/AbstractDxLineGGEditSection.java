@@ -251,7 +251,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 				// combination falls through to the Delete and F2 checks.
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
-				} else if (e.keyCode == SWT.DEL) {
+				} else if (e.keyCode == SWT.DEL && _pbButtons[_REMOVE].isEnabled()) {
 					// treat delete action
 					handleRemoveItem();
 				} else if (e.keyCode == SWT.F2) {
@@ -407,9 +407,9 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 		// same rows stay selected.
 		if (_eLocalObject != null && _trvViewer != null && !_trvViewer.getTree().isDisposed()) {
 			ISelection selection = _trvViewer.getSelection();
+			Object[] expanded = _trvViewer.getVisibleExpandedElements();
 			getTreeViewer().setInput(getInstances(getFeature()));
 			getTreeViewer().refresh();
-			Object[] expanded = _trvViewer.getVisibleExpandedElements();
 			_trvViewer.setExpandedElements(expanded);
 			if (selection != null && !selection.isEmpty()) {
 				_trvViewer.setSelection(selection);
@@ -468,8 +468,8 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	private void enableAllButtons(boolean enabled) {
 		for (int i = 0; i < _pbButtons.length; i++) {
 			Button button = _pbButtons[i];
-			// When fReadOnly is set, buttons are left in whatever state they already have.
-			if (button != null && !fReadOnly) {
+			// When fReadOnly is set, buttons are only ever disabled here.
+			if (button != null && (!fReadOnly || !enabled)) {
 				button.setEnabled(enabled);
 			}
 		}
@@ -737,6 +737,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 
 		if (dialog.open() == 0) {
 			Collection<PacBlockBaseGenerationElement> iaCalls = new ArrayList<PacBlockBaseGenerationElement>();
+			int index = getSelectionIndex();
 
 			// get the selected call
 			List<?> elements = dialog.getSelection();
@@ -769,10 +770,12 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 				// update the UI
 				EStructuralFeature feature = getFeature();
 				if (feature != null) {
-					// The selected line is removed before the replacement is added. The index
-					// comes from the tree, which still shows the old row.
-					removeCommand(_eLocalObject, feature, selection);
-					addCommand(_eLocalObject, feature, o, getSelectionIndex());
+					// The selected line is removed once, before the first replacement is added. The
+					// index comes from the tree before any change.
+					if (i == 0) {
+						removeCommand(_eLocalObject, feature, selection);
+					}
+					addCommand(_eLocalObject, feature, o, index + i);
 					if (_trvViewer.isCellEditorActive()) {
 						_trvViewer.cancelEditing();
 					}
@@ -925,19 +928,16 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	 */
 	public void handleAddItem() {
 		EStructuralFeature feature = getFeature();
-		int index = getSelectionIndex();
+		IStructuredSelection current = (IStructuredSelection) _trvViewer.getSelection();
+		EObject selectedObject = current.size() == 1 ? getSelectedObject(current, PacGLine.class) : null;
+		int index = selectedObject == null ? -1 : ((List<?>) _eLocalObject.eGet(feature)).indexOf(selectedObject);
 		PacGLine line = PacbaseFactory.eINSTANCE.createPacGLine();
 		// A blank line type marks a plain user line.
 		line.setLineType(" ");
 		getGenerationElementLines();
-		// Selecting the first row, or selecting nothing, gives index 0. The new line then goes to
-		// the top, not after the first row.
-		if (index > 0) {
-			addCommand(_eLocalObject, feature, line, index + 1);
-		}
-		if (index == 0) {
-			addCommand(_eLocalObject, feature, line, 0);
-		}
+		// Selecting nothing puts the new line at the top; otherwise it goes just after the
+		// selected line.
+		addCommand(_eLocalObject, feature, line, index + 1);
 		IStructuredSelection selection = new StructuredSelection(line);
 		_trvViewer.setSelection(selection, true);
 
@@ -1353,8 +1353,8 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 					PacAbstractGenerationElement age = (PacAbstractGenerationElement) selectedObject;
 					if (age.getLineType().trim().length() != 0) {
 						_pbActions[_OVERRIDE_LINE].setEnabled(true);
+						_pbActions[_OVERRIDE_LINE_IA].setEnabled(true);
 					}	
-					_pbActions[_OVERRIDE_LINE_IA].setEnabled(true);
 				}
 				if (selectedObject instanceof PacAbstractGenerationElement) {
 					_pbActions[_REMOVE].setEnabled(false);
@@ -1362,6 +1362,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 			}	else {
 				_pbActions[_UP].setEnabled(false);
 				_pbActions[_DOWN].setEnabled(false);
+				_pbActions[_REMOVE].setEnabled(false);
 			}
 		} else {
 			enableAllActions(false);
@@ -1371,8 +1372,8 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	private void enableAllActions(boolean enabled) {
 		for (int i = 0; i < _pbActions.length; i++) {
 			IAction action = _pbActions[i];
-			// When fReadOnly is set, actions are left in whatever state they already have.
-			if (action != null && !fReadOnly) {
+			// When fReadOnly is set, actions are only ever disabled here.
+			if (action != null && (!fReadOnly || !enabled)) {
 				action.setEnabled(enabled);
 			}
 		}
