@@ -472,11 +472,11 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
       {
         // Keep current selection
         ISelection saveSelection = _trvViewer.getSelection();
+        // Keep expand state
+        Object[] expanded = _trvViewer.getVisibleExpandedElements();
 
         getTreeViewer().setInput(getInstances(getFeature()));
         getTreeViewer().refresh();
-        // Keep expand state
-        Object[] expanded = _trvViewer.getVisibleExpandedElements();
         _trvViewer.setExpandedElements(expanded);
 
         // Restore selection
@@ -804,6 +804,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     if (iValue == 0) {
       Collection<PacBlockBaseGenerationElement> listInstances = new ArrayList<PacBlockBaseGenerationElement>();
       List<?> fileNames = pcdlg.getSelection();
+      Object previous = iSelection.getFirstElement();
       for (int i = 0; i <fileNames.size();i++ ) {
         PTElement __ems = (PTElement) fileNames.get(i);
         Document metaDocument = __ems.getDocument();
@@ -831,7 +832,13 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         EStructuralFeature ft = getFeature();
         if (ft != null) {
 
-          replaceCommand( _eLocalObject,ft, (Object) iSelection.getFirstElement(), (Object) generationElement);
+          if (i == 0) {
+            replaceCommand( _eLocalObject,ft, previous, (Object) generationElement);
+          } else {
+            int index = ((List<?>) _eLocalObject.eGet(ft)).indexOf(previous) + 1;
+            addCommand(_eLocalObject, ft, (Object) generationElement, index);
+          }
+          previous = generationElement;
 
           if (_trvViewer.isCellEditorActive()) {
             _trvViewer.cancelEditing();
@@ -1120,7 +1127,9 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         if (toDeleteLine instanceof PacGenerationElementFromGuide ) {
           recoverLine =PacbaseFactory.eINSTANCE.createPacGenerationElementGuide();
         }
-        recoverLine = recoverVirtorGuidLine(recoverLine,numberLine);
+        if (recoverLine != null) {
+          recoverLine = recoverVirtorGuidLine(recoverLine,numberLine);
+        }
         if (recoverLine!=null) {
           
           replaceCommand( _eLocalObject,ft, toDeleteLine, (Object) recoverLine);   
