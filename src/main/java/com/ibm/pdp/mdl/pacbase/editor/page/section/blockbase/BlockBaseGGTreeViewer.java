@@ -709,7 +709,7 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 					} else {
 						sb.append(data);
 					}
-					return data.toString();
+					return sb.toString();
 				} else if (BlockBaseGGTreeViewer._INPUTAID_COLUMN.equals(property)) {
 					// A line with no input aid shows an empty string instead of a proxy name.
 					if (((PacInputAidGLine)element).getPacInputAid() == null) {
@@ -723,13 +723,13 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 					return ((PacGenElemFromGuideInputAid) element).getLineType();
 				} else if (BlockBaseGGTreeViewer._GGLINE_COLUMN_DESCRIPTION.equals(property)) {
 					StringBuilder sb = new StringBuilder();
-					String data = ((PacInputAidGLine)element).getData().toString();
+					String data = ((PacGenElemFromGuideInputAid)element).getData().toString();
 					if (data.length() > 60) {
 						sb.append(data.substring(0, 55)).append("...]");
 					} else {
 						sb.append(data);
 					}
-					return data.toString();
+					return sb.toString();
 				} else if (BlockBaseGGTreeViewer._INPUTAID_COLUMN.equals(property)) {
 					if (((PacGenElemFromGuideInputAid)element).getPacInputAid() == null) {
 						return "";
@@ -742,13 +742,13 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 					return ((PacGenElemFromVirtualInputAid) element).getLineType();
 				} else if (BlockBaseGGTreeViewer._GGLINE_COLUMN_DESCRIPTION.equals(property)) {
 					StringBuilder sb = new StringBuilder();
-					String data = ((PacInputAidGLine)element).getData().toString();
+					String data = ((PacGenElemFromVirtualInputAid)element).getData().toString();
 					if (data.length() > 60) {
 						sb.append(data.substring(0, 55)).append("...]");
 					} else {
 						sb.append(data);
 					}
-					return data.toString();
+					return sb.toString();
 				} else if (BlockBaseGGTreeViewer._INPUTAID_COLUMN.equals(property)) {
 					if (((PacGenElemFromVirtualInputAid)element).getPacInputAid() == null) {
 						return "";
@@ -823,12 +823,12 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 		    	// on ')', ':', '>' and whitespace, the helper is called on each word, and decode
 		    	// keeps the result of the last call. For example, "A: B) C" gives the words "A",
 		    	// "B" and "C".
-		    	if (valueS.charAt(0) != '<') {
+		    	if (valueS.length() > 0 && valueS.charAt(0) != '<') {
 		    		String[] wordcond = valueS.split("[):> \\s]+"); //$NON-NLS-1$ 
 		    		for (int i = 0 ; i < wordcond.length ; i++) {
 		    			decode = PacFreeRelationsUtil.getPacDataElementFromPacGLineDescriptionUnderBrackets(wordcond[i].trim()) ;
 		    		}
-		    	} else {
+		    	} else if (valueS.length() > 0) {
 		    		decode = PacFreeRelationsUtil.getPacDataElementFromPacGLineDescriptionUnderBrackets(valueS.trim()) ;
 		    	}
 
