@@ -554,6 +554,8 @@ public class DCLineEditSection
       // Remove Parent Segment
       setCommand(_eLocalObject, feature, null);
       updateLink(_linkFromSegment, null);
+      feature = null;
+      getPage().refreshSections(true);
     }
 
     if (feature != null)
@@ -615,7 +617,7 @@ public class DCLineEditSection
   private void updateGuidAndVirtLine(PacCodasylRecordTypeValues value, EStructuralFeature featuregg)
   {
     // remove existing guid & virt
-    if (_eLocalObject.getGGLines().isEmpty())
+    if (!_eLocalObject.getGGLines().isEmpty())
     {
 
       Iterator it = _eLocalObject.getGGLines().iterator();
