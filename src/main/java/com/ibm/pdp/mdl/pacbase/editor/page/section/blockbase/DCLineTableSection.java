@@ -518,10 +518,13 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
      */
     private int getItemCount() {
         int itemCount = 0;
-        // Precondition: the first selected element must be a PacDCLine. Otherwise getEObject()
-        // returns null.
-        List<?> items = (List<?>) getEObject().eGet(getFeature());
-        itemCount = items.size();
+        // When the first selected element is not a PacDCLine, getEObject() returns null and the
+        // count is 0.
+        EObject eObject = getEObject();
+        if (eObject != null) {
+            List<?> items = (List<?>) eObject.eGet(getFeature());
+            itemCount = items.size();
+        }
         return itemCount;
     }
 
