@@ -291,7 +291,7 @@ public class DCLineTreeViewer extends AbstractDxTreeViewer {
 						feature = PacbasePackage.eINSTANCE.getPacDCLine_Child();	
 						eValue = value;
 					} else if (eValue instanceof String && 
-							(dcLine.getSegment()!=null && !dcLine.getSegment().getName().equals((String)eValue) || dcLine.getSegment()==null)) {
+							(dcLine.getChild()!=null && !dcLine.getChild().getName().equals((String)eValue) || dcLine.getChild()==null)) {
 						PTLocation location = PTModelManager.getLocation(dcLine.getLocation());
 						List< ? > _instances = null;
 						_instances  = location.getByType(DataAggregate.class.getSimpleName());
