@@ -561,11 +561,14 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
   private int getItemCount() {
 
     int itemCount = 0;
-    // Requires getEObject() to be non-null, which means the first selected element must be a
-    // PacDHLine.
-    List<?> items = (List<?>) getEObject().eGet(getFeature());
+    // getEObject() is non-null only when the first selected element is a PacDHLine; otherwise the
+    // count stays 0.
+    EObject eObject = getEObject();
+    if (eObject != null) {
+      List<?> items = (List<?>) eObject.eGet(getFeature());
 
-    itemCount = items.size();
+      itemCount = items.size();
+    }
 
     return itemCount;
   }
