@@ -118,10 +118,9 @@ public class DRLineGGEditSection extends AbstractDxLineGGEditSection {
 	 */
 	@Override
 	protected EList<PacBlockBaseGenerationElement> getGGLines() {
-		// A null edited object yields a null list. Any non-null object must be a PacDRLine, since
-		// the cast is not checked.
+		// A null edited object, or any object that is not a PacDRLine, yields a null list.
 		return				
-				  (_eLocalObject == null? null :
+				  (!(_eLocalObject instanceof PacDRLine)? null :
                   ((PacDRLine)_eLocalObject).getGGLines());
 	}
 }
