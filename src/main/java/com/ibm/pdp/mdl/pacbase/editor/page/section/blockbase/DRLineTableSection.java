@@ -1130,7 +1130,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 						Object obj = (Object) itsel.next();
 						if (obj instanceof PacDRLine) {
 							PacDRLine drlinesel = (PacDRLine) obj;
-							if ((drlinesel.getSegment() != null) &&
+							if ((drlinesel == drline) && (drlinesel.getSegment() != null) &&
 									(drline.getSegment().getName().equals(drlinesel.getSegment().getName())) && 
 									((drlinesel.getSqlRecordType().equals(PacSQLRecordTypeValues._J_LITERAL)) ||
 											(drlinesel.getSqlRecordType().equals(PacSQLRecordTypeValues._K_LITERAL)) ||
