@@ -273,6 +273,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 								ptfFlatPageSection.setCommand(kl, secondFeature, secondaryValue);
 							}
 						}
+						secondFeature = null;
 					}
 					// The GG lines are rebuilt from the new record type before the record type
 					// feature is set at the end of the method.
@@ -377,7 +378,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 						eValue = Filler.class.getSimpleName().toUpperCase();
 					} else if ((eValue instanceof String) && ((kLine.getDataElement() != null && !kLine.getDataElement()
 							.getName().equals((String) eValue)) || (kLine.getDataElementDescription() != null && !kLine.getDataElementDescription()
-							.getName().equals((String) eValue)))) {
+							.getName().equals((String) eValue)) || (kLine.getDataElement() == null && kLine.getDataElementDescription() == null))) {
 						List<?> instances = null;
 						PacDRLine parent = (PacDRLine) kLine.eContainer();
 						// Candidates come from the section's lsTable, keyed by the parent DR
@@ -921,8 +922,11 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 		}
 
 		public List<Object> getContentProposals(List<Object> proposals, String contents, int position) {
-			List<Object> lsRub = lsTable.get(_currentDA.getName());
+			List<Object> lsRub = _currentDA == null ? null : lsTable.get(_currentDA.getName());
 			List<Object> objects = new ArrayList<Object>();
+			if (lsRub == null) {
+				return objects;
+			}
 			for (Iterator it = lsRub.iterator(); it.hasNext();) {
 				String text = "";
 				DataCall object = (DataCall) it.next();
