@@ -649,6 +649,7 @@ public class CommunicationMonitorEditSection extends PTFlatPageSection implement
 			// reference as is. If resolution gives null, the parent is dropped, so
 			// _eParentCMObject and _dialogParentCM stay in step.
 			if (_eParentCMObject != null) {
+				_dialogParentServer = null;
 				if (_editorData.isEditable()) {
 					_dialogParentCM = refreshParentCM(_eLocalObject);
 				} else {
@@ -1430,8 +1431,7 @@ public class CommunicationMonitorEditSection extends PTFlatPageSection implement
 	 * Precedence: the parent's own cobol project (dialog-inherited label). Next, the parent's
 	 * generation parameters, then the radical's generation parameters, then the library project
 	 * (inherited label, _fromLibrary true). Last, the radical's own project (default label). When
-	 * there is no dialog server it reads the communication monitor parent directly, so one of the
-	 * two parents is expected to be set.
+	 * there is no dialog server it reads the communication monitor parent, if there is one.
 	 */
 	private void collectCobolProjects() {
 		_cbbCobolProject.removeAll();
@@ -1447,7 +1447,7 @@ public class CommunicationMonitorEditSection extends PTFlatPageSection implement
 
 		if (dlgs == null) {
 			dlgc = ((PacCommunicationMonitor) re).getPacDialogCommunicationMonitor();
-			cobolProjectParent = dlgc.getCobolProject();
+			cobolProjectParent = dlgc == null ? "" : dlgc.getCobolProject(); //$NON-NLS-1$
 		} else {
 			cobolProjectParent = dlgs.getCobolProject();
 		}
@@ -1463,7 +1463,7 @@ public class CommunicationMonitorEditSection extends PTFlatPageSection implement
 			// library project case
 			String libProject = ""; //$NON-NLS-1$
 			if (dlgs == null) {
-				libProject = Util.getComputedProjectNameFromGP(dlgc, 1, "CBL");
+				libProject = dlgc == null ? null : Util.getComputedProjectNameFromGP(dlgc, 1, "CBL");
 			} else {
 				libProject = Util.getComputedProjectNameFromGP(dlgs, 1, "CBL");
 			}
