@@ -48,6 +48,8 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -90,6 +92,8 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 	private PacCopyBookSelectionLineLabelProvider _labelProvider;
 	//Original foreground color of the section
 	private Color srcColor;
+	//Grey foreground used when the copybook is an input aid parameter
+	private Color _grey;
 	
 	/**
 	 * Sorts selection lines by their data aggregate name, ignoring case; any other element pair
@@ -337,8 +341,8 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 	
 	/**
 	 * _eLocalObject is reset to the edited object first, so a container taken from an earlier
-	 * selection never lingers. It is replaced only when the selected line sits inside a
-	 * DataDescription.
+	 * selection never lingers. It is replaced only when the selected line sits directly inside a
+	 * copybook.
 	 */
 	protected void handleTableSelectionChanged(SelectionChangedEvent e) {
 		
@@ -349,8 +353,8 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 		EObject selectedObject = (EObject) selection.getFirstElement();
 		if (selectedObject != null) {
 			EObject eContainer = selectedObject.eContainer();
-			if (eContainer instanceof DataDescription) {
-				_eLocalObject = (DataDescription) eContainer;
+			if (eContainer instanceof PacCopybook) {
+				_eLocalObject = (Entity) eContainer;
 			}
 		}
 		
@@ -474,8 +478,15 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 		if (_eLocalObject != null) {
 			if (((PacCopybook) _eLocalObject).isInputAidParameter()) {
 				_mainComposite.setEnabled(false);
-				Color grey = new Color(_mainComposite.getDisplay(), new RGB(175, 175, 175));
-				getTreeViewer().getTree().setForeground(grey);
+				if (_grey == null) {
+					_grey = new Color(_mainComposite.getDisplay(), new RGB(175, 175, 175));
+					_mainComposite.addDisposeListener(new DisposeListener() {
+						public void widgetDisposed(DisposeEvent e) {
+							_grey.dispose();
+						}
+					});
+				}
+				getTreeViewer().getTree().setForeground(_grey);
 				//Remove selection
 				IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection(); 
 				if (selection!=null) {
