@@ -453,7 +453,9 @@ public class DataElementDetailSection extends PTFlatPageSection implements IHype
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject, _editorData.getPaths());
 					if (storedObject instanceof DataElement) {
 						PacDataElementDescription eExtendedObject = getLocalObject((DataElement) storedObject);
-						_cbbType.select(eExtendedObject.getType().getValue());
+						if (eExtendedObject != null) {
+							_cbbType.select(eExtendedObject.getType().getValue());
+						}
 					}
 				}
 			}
@@ -550,11 +552,11 @@ public class DataElementDetailSection extends PTFlatPageSection implements IHype
 			_cbbInternalUsage.select(getInternalUsage(_eLocalObject));
 
 			DataElement parentObject = _eLocalObject.getParent();
+			// The last test also refreshes _eParentObject; the branches below read the parent's
+			// type from it. A parent without a PAC description keeps the usage selected above.
 			if (parentObject != null && (_eLocalObject.getInternalUsage())
-					.equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
-				// Called only to refresh _eParentObject; the branches below read the parent's type
-				// from it.
-				getPacDataElementDescription(parentObject);
+					.equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)
+					&& getPacDataElementDescription(parentObject) != null) {
 				if ((_eLocalObject.getType()).equals(PacDataElementTypeValues._INHERITED_LITERAL)) {
 					// Inherited type: the parent's usage is shown, translated by the parent's
 					// type.
@@ -642,7 +644,10 @@ public class DataElementDetailSection extends PTFlatPageSection implements IHype
 		// _hmTranslateRU, and give 0 when the usage has no entry. Any other type returns the
 		// usage's own value.
 		if ((pded.getType()).equals(PacDataElementTypeValues._INHERITED_LITERAL)) {
-			getPacDataElementDescription(pded.getParent());
+			// A parent without a PAC description gives the element's own usage.
+			if (getPacDataElementDescription(pded.getParent()) == null) {
+				return pded.getInternalUsage().getValue();
+			}
 			if ((_eParentObject.getType()).equals(PacDataElementTypeValues._L_LITERAL)) {
 				if (PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage()) != null) {
 					return (Integer) PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage());
