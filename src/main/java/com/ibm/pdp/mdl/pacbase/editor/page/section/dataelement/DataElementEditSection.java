@@ -403,6 +403,7 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 			return;	
 		}
 		_inFocusLost = true;
+		try {
 		//local variables initialization
 		EStructuralFeature feature = null;
 		Object value = null;
@@ -614,7 +615,9 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 				}
 			refresh();
 		}
-		_inFocusLost = false;
+		} finally {
+			_inFocusLost = false;
+		}
 	}
 
 	/**
@@ -646,12 +649,12 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 			value = getPacDataElementTypeValues().get(_cbbType.getSelectionIndex());
 			// for special DE change internal usage
 			if (value == PacDataElementTypeValues._U_LITERAL) {
-				if (!_eLocalObject.getInternalFormat().equals(PacDataElementInternalUsageValues._N_LITERAL)) {
+				if (!PacDataElementInternalUsageValues._N_LITERAL.equals(_eLocalObject.getInternalUsage())) {
 					feature2 = PacbasePackage.eINSTANCE.getPacDataElementDescription_InternalUsage();
 					value2 = PacDataElementInternalUsageValues._N_LITERAL;
 				}
 			} else if (value == PacDataElementTypeValues._L_LITERAL) {
-				if (!_eLocalObject.getInternalFormat().equals(PacDataElementInternalUsageValues._1_LITERAL)) {
+				if (!PacDataElementInternalUsageValues._1_LITERAL.equals(_eLocalObject.getInternalUsage())) {
 					feature2 = PacbasePackage.eINSTANCE.getPacDataElementDescription_InternalUsage();
 					value2 = PacDataElementInternalUsageValues._1_LITERAL;
 				}
@@ -936,7 +939,9 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 				if (radParent instanceof DataElement) {
 					PacDataElementDescription eExtendedObject = getLocalObject((DataElement) radParent);
 					// data element type
-					_cbbType.select(eExtendedObject.getType().getValue());
+					if (eExtendedObject != null) {
+						_cbbType.select(eExtendedObject.getType().getValue());
+					}
 				}
 			}
 			// type status
@@ -1176,7 +1181,7 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 		// Returns a combo index, not a stored value. For L or U the translate maps give the index,
 		// and a value missing from the map gives 0. This relies on _eParentObject having been
 		// loaded just before.
-		if (pded.getType().equals(PacDataElementTypeValues._INHERITED_LITERAL)){
+		if (pded.getType().equals(PacDataElementTypeValues._INHERITED_LITERAL) && _eParentObject != null){
 			if (_eParentObject.getType().equals(PacDataElementTypeValues._L_LITERAL)) {
 				if (PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage()) != null) {
 					return PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage());
@@ -1628,11 +1633,6 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 					deleteInheritance(parent);
 				} 
 			}
-			if (feature == PacbasePackage.eINSTANCE.getPacDataElementDescription_Parent()) {
-				if (e.widget == _linkComposite.getChangeButton()) {
-					resetInheritance();
-				} 
-			}
 			getPage().refreshSections(true);
 		}
 	}
@@ -1743,6 +1743,7 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 					ts.setFraction(PacTimestampFractionValues._6_LITERAL);
 				}
 			} else {
+				if (ts == null) ts = createDefaultTimestamp();
 				ts.setTimezone(PacTimezoneValues._FALSE_LITERAL);
 				ts.setFraction(PacTimestampFractionValues._6_LITERAL);
 			}
@@ -1779,6 +1780,7 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 					ts.setFraction(PacTimestampFractionValues._6_LITERAL);
 				}
 			} else {
+				if (ts == null) ts = createDefaultTimestamp();
 				ts.setTimezone(PacTimezoneValues._FALSE_LITERAL);
 				ts.setFraction(PacTimestampFractionValues._6_LITERAL);
 			}
@@ -1814,6 +1816,7 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 					ts.setFraction(PacTimestampFractionValues._6_LITERAL);
 				}
 			} else {
+				if (ts == null) ts = createDefaultTimestamp();
 				ts.setTimezone(PacTimezoneValues._FALSE_LITERAL);
 				ts.setFraction(PacTimestampFractionValues._6_LITERAL);
 			}
@@ -1825,9 +1828,9 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 			// An empty label is filled from the parent's label. Otherwise the DE's own label is
 			// written back.
 			if (_eLocalObject.getOwner().getLabel().trim().length() == 0){
-			setCommand(_eLocalObject, feature6, parent.getLabel());
+			setCommand((DataElement) _eRadicalObject, feature6, parent.getLabel());
 			} else {
-			setCommand(_eLocalObject, feature6, _eLocalObject.getOwner().getLabel());
+			setCommand((DataElement) _eRadicalObject, feature6, _eLocalObject.getOwner().getLabel());
 			}
 		}
 	}
@@ -2080,7 +2083,9 @@ public class DataElementEditSection extends PTFlatPageSection  implements IPTHyp
 			if (de != null){												
 				DataElementDescription  ded = (DataElementDescription) de.getDataDescription();			
 				PacDataElementDescription  pded2 = getPacDEExtension(ded);	
-				return pded2.getOutputFormat();								
+				if (pded2 != null) {
+					return pded2.getOutputFormat();
+				}
 			}
 		}
 		return pded.getOutputFormat();
