@@ -638,18 +638,19 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 				PacDataElementDescription parentDesc = getLocalObject(parentObject);
 				if (parentDesc != null) {
 					// Only the inherited case depends on the value passed in. Every other case
-					// compares the stored internal timestamps of this element and of the parent.
+					// compares the stored timestamps of this section's format for this element and
+					// of the parent.
 					// With no parent, an unresolved parent, or a parent without a description, the
 					// status stays empty.
 					if (value.equals(PacTimezoneValues._INHERITED_LITERAL)) {
 						status = PacbaseEditorLabel
 								.getString(PacbaseEditorLabel._BLANK_WHEN_ZERO_INHERITED);
-					} else if (parentDesc.getInternalTimestamp() == null) {
+					} else if (getTypeTimestamp(parentDesc) == null) {
 						status = PacbaseEditorLabel
 								.getString(PacbaseEditorLabel._FORMAT_INHERITED);
 					} else {
-						PacDataElementTimestamp ts = _eLocalObject.getInternalTimestamp();
-						PacDataElementTimestamp tsParent = parentDesc.getInternalTimestamp();
+						PacDataElementTimestamp ts = getTypeTimestamp(_eLocalObject);
+						PacDataElementTimestamp tsParent = getTypeTimestamp(parentDesc);
 						if (ts != null) {
 							if (!ts.getTimezone().equals(tsParent.getTimezone())
 									&& !ts.getTimezone()
@@ -872,12 +873,12 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 					if (value.equals(PacTimestampFractionValues._INHERITED_LITERAL)) {
 						status = PacbaseEditorLabel
 								.getString(PacbaseEditorLabel._BLANK_WHEN_ZERO_INHERITED);
-					} else if (parentDesc.getInternalTimestamp() == null) {
+					} else if (getTypeTimestamp(parentDesc) == null) {
 						status = PacbaseEditorLabel
 								.getString(PacbaseEditorLabel._FORMAT_INHERITED);
 					} else {
-						PacDataElementTimestamp ts = _eLocalObject.getInternalTimestamp();
-						PacDataElementTimestamp tsParent = parentDesc.getInternalTimestamp();
+						PacDataElementTimestamp ts = getTypeTimestamp(_eLocalObject);
+						PacDataElementTimestamp tsParent = getTypeTimestamp(parentDesc);
 						if (ts != null) {
 							if (!ts.getFraction().equals(tsParent.getFraction())
 									&& !ts.getFraction().equals(
@@ -898,6 +899,14 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 			_lblFractionStatus.setText(status);
 			_lblFractionStatus.pack();
 		}
+	}
+
+	private PacDataElementTimestamp getTypeTimestamp(PacDataElementDescription desc) {
+		if (_type.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._INPUT_FORMAT)))
+			return desc.getInputTimestamp();
+		if (_type.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._OUTPUT_FORMAT)))
+			return desc.getOutputTimestamp();
+		return desc.getInternalTimestamp();
 	}
 
 	/**
