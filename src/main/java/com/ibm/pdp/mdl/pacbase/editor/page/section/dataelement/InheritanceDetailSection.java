@@ -225,7 +225,8 @@ public class InheritanceDetailSection extends PTFlatPageSection implements IPTSt
     // disabled. The input is set before the selection so the edited item is already in the viewer.
     if (_editorData.isEditable()){
       _trvViewer.setInput(getInheritanceTree());
-      _trvViewer.setSelection(new StructuredSelection(getEditedItem()));
+      InheritanceItem editedItem = getEditedItem();
+      _trvViewer.setSelection(editedItem == null ? StructuredSelection.EMPTY : new StructuredSelection(editedItem));
       // Level 2 shows the root and its direct children: the parent with the edited item, or the
       // edited item with its children.
       _trvViewer.expandToLevel(2);
@@ -328,7 +329,7 @@ public class InheritanceDetailSection extends PTFlatPageSection implements IPTSt
 			if ((_eLocalObject != null) && (_eLocalObject.isResolved(paths))) {
 
 				PacDataElementDescription pacDescription = getPacDescription(_eLocalObject);
-				DataElement parentDataElement = pacDescription.getParent();
+				DataElement parentDataElement = pacDescription == null ? null : pacDescription.getParent();
 
 				// Without a parent the edited element is the root, and its children are the data
 				// elements at the location that have a pacbase facet whose known id equals the
