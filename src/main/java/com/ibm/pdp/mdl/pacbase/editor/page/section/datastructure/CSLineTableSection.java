@@ -345,7 +345,7 @@ public class CSLineTableSection extends PTFlatPageSection implements IHyperlinkL
 		enableAllButtons(false);
 		if (selection.size() == 0) {
 			// Operations on the list
-			_pbButtons[_ADD_SEGMENT].setEnabled(true);
+			_pbButtons[_ADD_SEGMENT].setEnabled(!fReadOnly);
 		} else if (selection.size() == 1) {
 			enableAllButtons(true);
 			// The first row cannot move up.
@@ -368,7 +368,7 @@ public class CSLineTableSection extends PTFlatPageSection implements IHyperlinkL
 					isRemovable = false;
 				}
 			}
-			_pbButtons[_REMOVE].setEnabled(isRemovable);
+			_pbButtons[_REMOVE].setEnabled(isRemovable && !fReadOnly);
 		}
 	}
 
