@@ -155,12 +155,11 @@ public class LSLineEditSection extends PTFlatPageSection {
 
 	@Override
 	protected void enableFields(boolean pEnable) {
-		boolean vEnable = _editorData.isEditable();
-		// Each button needs both an editable editor and the requested state. A read-only editor
-		// therefore keeps them disabled.
-		_pbOverview.setEnabled(vEnable && pEnable);
-		_pbCELine.setEnabled(vEnable && pEnable);
-		_pbKeyword.setEnabled(vEnable && pEnable);
+		// Each button follows the requested state. Navigation is allowed in a read-only editor
+		// too.
+		_pbOverview.setEnabled(pEnable);
+		_pbCELine.setEnabled(pEnable);
+		_pbKeyword.setEnabled(pEnable);
 	}
 
 	@Override
