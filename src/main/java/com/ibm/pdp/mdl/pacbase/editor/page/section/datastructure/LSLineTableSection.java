@@ -356,9 +356,10 @@ public class LSLineTableSection extends AbstractEditableTableSection implements 
 	private void addSegment() {
 
 		Shell shell = getControl().getShell();
-		// Reads the structure type without a null check, so a PacDataUnit extension is required
-		// here; getAddButtonLabel tolerates its absence.
-		SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, 2, _pacDataUnit.getDataStructureType());
+		// Without a PacDataUnit extension no structure type is passed, as getAddButtonLabel
+		// also tolerates its absence.
+		SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, 2,
+				_pacDataUnit != null ? _pacDataUnit.getDataStructureType() : null);
 		if (dialog.open() == IDialogConstants.OK_ID) {
 			EStructuralFeature feature = getFeature();
 			Collection<DataCall> calls = new ArrayList<DataCall>();
