@@ -252,7 +252,7 @@ public class DialogMonitorTreeViewer  extends PDPAbstractTreeViewer {
 			if( element instanceof PacScreenCalledMonitor){	   
 				if (_screen.equals(property)){
 					feature = PacbasePackage.eINSTANCE.getPacScreenCalledMonitor_PacScreen();
-					ptfFlatPageSection.setCommand(eObject,feature,value);
+					eValue = value;
 				}
 				if (_callType.equals(property)){
 					feature = PacbasePackage.eINSTANCE.getPacScreenCalledMonitor_CallType();
