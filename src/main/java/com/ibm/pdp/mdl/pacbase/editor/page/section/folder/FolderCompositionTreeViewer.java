@@ -1218,7 +1218,7 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 					if (object.getDataDescription() instanceof DataAggregateDescription) {
 						text = object.getDataDescription().getName();
 						if (text != null && text.length() >= contents.length()
-								&& text.substring(0, position).equals(contents.substring(0, position))) {
+								&& text.substring(0, position).toUpperCase().equals(contents.substring(0, position).toUpperCase())) {
 							objects.add(object);
 						}
 						listObjects(((DataAggregateDescription) object.getDataDescription()).getComponents(),
