@@ -614,7 +614,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 		} else if (e.widget == _cbbMapType) {
 			feature = PacbasePackage.eINSTANCE
 					.getPacAbstractDialogFolder_MapType();
-			value = PacMapTypeValues.VALUES
+			value = getPacMapTypeValues(_eLocalObject)
 					.get(_cbbMapType.getSelectionIndex());
 			if ((_eLocalObject.getMapType())
 					.equals(PacMapTypeValues._NONE_LITERAL)) {
@@ -909,8 +909,9 @@ public class FolderEditSection extends PTFlatPageSection implements
 						lblLink.setToolTipText(lblLink.getText());
 						_lblErrorServerStatus.setText(_overrided);
 					} else {
-						server = ((PacFolder) _eLocalObject)
-								.getPacDialogFolder().getErrorServer();
+						PacDialogFolder dialogFolder = ((PacFolder) _eLocalObject)
+								.getPacDialogFolder();
+						server = dialogFolder == null ? null : dialogFolder.getErrorServer();
 						if (server != null) {
 							lblText.setText(PacbaseEditorLabel
 									.getString(PacbaseEditorLabel._FOLDER_ERROR_SERVER));
@@ -1280,7 +1281,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 		}
 		// Falls back to the dialog's error server, matching what updateLinkErrorServer displays.
 		// The folder must have a dialog here.
-		if (linkLabel == _linkErrorServer.getLinkLabel()) {
+		if (_linkErrorServer != null && linkLabel == _linkErrorServer.getLinkLabel()) {
 			entity = _eLocalObject.getErrorServer();
 			if (entity == null) {
 				entity = _eLocalObject.getPacDialogFolder().getErrorServer();
