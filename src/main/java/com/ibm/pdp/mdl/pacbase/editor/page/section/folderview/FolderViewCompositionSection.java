@@ -450,6 +450,9 @@ public class FolderViewCompositionSection extends AbstractEditableTableSection {
   }
 
   private void handleSelectAll() {
+    if (_instances == null) {
+      return;
+    }
     List<String> nodePats = new ArrayList<String>();
     // _instances holds every node from setInput in pre-order, so the new composition lists the
     // root first.
