@@ -283,8 +283,8 @@ public class FolderViewDetailSection extends PTFlatPageSection implements
 		// parent "AB" shows "AB".
 		String txt = (_eLocalObject == null) ? "" : convertNull(_eLocalObject //$NON-NLS-1$
 				.getPrefixClass());
-		if (_eLocalObject != null
-				&& _eLocalObject.getPrefixClass().length() == 0) {
+		if (_eLocalObject != null && _eParentObject != null
+				&& txt.length() == 0) {
 			txt = convertNull(_eParentObject.getPrefixClass());
 		}
 		// Text.setText fires a modify event, so the text is replaced only when it differs.
@@ -302,7 +302,7 @@ public class FolderViewDetailSection extends PTFlatPageSection implements
 		if (_lblPrefixStatus != null) {
 			String status = ""; //$NON-NLS-1$
 			// An empty own prefix means the value shown is inherited.
-			if (_eLocalObject.getPrefixClass().length() == 0) {
+			if (convertNull(_eLocalObject.getPrefixClass()).length() == 0) {
 				status = PacbaseEditorLabel
 						.getString(PacbaseEditorLabel._FORMAT_INHERITED);
 			} else {
