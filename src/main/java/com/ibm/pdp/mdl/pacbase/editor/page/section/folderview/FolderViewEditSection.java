@@ -355,7 +355,9 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 			newText = _txtPrefix.getText().trim();
 			// The trimmed text is compared with the stored prefix as normalized by convertNull, so
 			// an unchanged value issues no command.
-			if (!newText.equals(convertNull(_eLocalObject.getPrefixClass()))) {
+			if (!newText.equals(convertNull(_eLocalObject.getPrefixClass()))
+					&& !(convertNull(_eLocalObject.getPrefixClass()).length() == 0 && _eParentObject != null
+							&& newText.equals(convertNull(_eParentObject.getPrefixClass())))) {
 				feature = PacbasePackage.eINSTANCE.getPacAbstractDialogFolderView_PrefixClass();
 				value = new String(newText);
 			}
@@ -547,7 +549,8 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 						lblImage.setImage(_labelProvider.getImage(((PacFolder) folder).getOwner()));
 						lblLink.setText(_labelProvider.getText(((PacFolder) folder).getOwner()));
 						lblLink.setToolTipText(lblLink.getText());
-						parentFolder = ((PacFolderView) _eLocalObject).getPacDialogFolderView().getFolder();
+						parentFolder = _eLocalObject.getPacDialogFolderView() == null ? null
+								: _eLocalObject.getPacDialogFolderView().getFolder();
 						// The folder counts as inherited when the parent dialog's folder has the
 						// same proxy name.
 						if (parentFolder != null && parentFolder.getProxyName().equals(folder.getProxyName())) {
@@ -613,7 +616,7 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 		if (_txtPrefix != null) {
 			// The parent's prefix is shown whenever the folder view's own prefix is empty.
 			String txt = (_eLocalObject == null ? "" : convertNull(_eLocalObject.getPrefixClass()));
-			if (_eLocalObject != null && _eLocalObject.getPrefixClass().length() == 0)
+			if (_eLocalObject != null && _eParentObject != null && txt.length() == 0)
 				txt = convertNull(_eParentObject.getPrefixClass());
 
 			// Prevent un-necessary update
@@ -631,7 +634,7 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 		if (_lblPrefixStatus != null) {
 			String status = "";
 			// An empty own prefix means the value is inherited from the parent.
-			if (_eLocalObject.getPrefixClass().length() == 0) {
+			if (convertNull(_eLocalObject.getPrefixClass()).length() == 0) {
 				status = PacbaseEditorLabel.getString(PacbaseEditorLabel._FORMAT_INHERITED);
 			} else {
 				status = _overrided;
