@@ -1645,12 +1645,12 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         IStructuredSelection iSelection = (IStructuredSelection) _section.getSelection();
 
 
-        // Unlike Add, index 0 pastes at the top of the list, whether the first row is selected or
-        // nothing is.
-        if (index > 0) {
+        // With one row selected, the first one included, the copies go right after it; otherwise
+        // index 0 pastes at the top of the list.
+        if (index > 0 || (index == 0 && iSelection.size() == 1)) {
           BlockBaseGGEditSection.this.addCommand(_eLocalObject, feature, copy, index + 1);
         }
-        if (index == 0) {
+        else if (index == 0) {
           BlockBaseGGEditSection.this.addCommand(_eLocalObject, feature, copy, 0);
         }
 

@@ -627,8 +627,8 @@ public class DLineEditSection
 
 	  if (_eLocalObject instanceof PacDataElement)
 	   {
-			  // getSelectionIndex gives 0 both for the first line and for no selection, so either
-			  // case inserts the new line at position 0.
+			  // getSelectionIndex gives 0 both for the first line and for no selection; only no
+			  // selection inserts the new line at position 0.
 			  int index =  getSelectionIndex();
 			  EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacDataElement_DLines();
 			  PacDLine eNewObject = (PacDLine)PacbaseFactory.eINSTANCE.createPacDLine();
@@ -638,10 +638,10 @@ public class DLineEditSection
 
 					   // An index above 0 inserts after the selected line, e.g. selection at 2
 					   // gives position 3.
-					   if (index > 0) {
+					   if (index > 0 || (index == 0 && ((IStructuredSelection) _trvViewer.getSelection()).size() == 1)) {
 						  addCommand(_eLocalObject, feature, eNewObject, index + 1);
 					  }
-					  if (index == 0) {
+					  else if (index == 0) {
 						  addCommand(_eLocalObject, feature, eNewObject, 0);
 					  }
 

@@ -306,10 +306,10 @@ implements IHyperlinkListener {
 			EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacInputAid_DescriptionLines();
 			PacInputAidDescriptionLine eAddedObject = PacbaseFactory.eINSTANCE.createPacInputAidDescriptionLine();
 			// With the line at position 2 selected, the new line is inserted at position 3.
-			if (index > 0) {
+			if (index > 0 || (index == 0 && ((IStructuredSelection) _trvViewer.getSelection()).size() == 1)) {
 				addCommand(_eLocalObject, feature, eAddedObject, index + 1);
 			}
-			if (index == 0) {
+			else if (index == 0) {
 				addCommand(_eLocalObject, feature, eAddedObject, 0);
 			}
 			// The new line is selected straight away, and any open cell editor is cancelled so it

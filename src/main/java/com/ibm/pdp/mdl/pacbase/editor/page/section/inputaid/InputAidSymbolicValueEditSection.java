@@ -404,7 +404,7 @@ public class InputAidSymbolicValueEditSection extends AbstractEditableTableSecti
 		if (_eLocalObject instanceof PacInputAid) {
 
 			// getSelectionIndex returns 0 both when nothing is selected and when the first line is
-			// selected. Both cases insert at the head. A later single selection inserts just after
+			// selected. Nothing selected inserts at the head. A single selection inserts just after
 			// the selected line.
 			int index = getSelectionIndex();
 
@@ -416,10 +416,10 @@ public class InputAidSymbolicValueEditSection extends AbstractEditableTableSecti
 			line.setParameter("???");
 			
 			// add the command
-			if (index > 0) {
+			if (index > 0 || (index == 0 && ((IStructuredSelection) _trvViewer.getSelection()).size() == 1)) {
 				addCommand(_eLocalObject, feature, line, index + 1);
 			}
-			if (index == 0) {
+			else if (index == 0) {
 				addCommand(_eLocalObject, feature, line, 0);
 			}
 
