@@ -160,8 +160,7 @@ public class InputAidDescriptionTreeViewer extends PDPAbstractTreeViewer {
                 return false;
             if (property.equals(" "))
                 return false;
-            // hasInstances is refreshed on every edit check, and setElementValue reads the value
-            // left by the last call.
+            // hasInstances is refreshed on every edit check.
             checkHasInstance();            
             // X Ref Key can always be modified
             if (element instanceof PacInputAidDescriptionLine && _xRefKey.equals(property))
@@ -249,7 +248,7 @@ public class InputAidDescriptionTreeViewer extends PDPAbstractTreeViewer {
                 } else if (_callTypeLine.equals(property)) {
                     feature = PacbasePackage.eINSTANCE.getPacInputAidDescriptionLine_CallTypeLine();
                     eValue = value;
-                } else if (!hasInstances && _xRefKey.equals(property)){
+                } else if (_xRefKey.equals(property)){
                     feature = PacbasePackage.eINSTANCE.getPacInputAidDescriptionLine_XRefKey();
                     eValue = value;                    
                 }
