@@ -129,7 +129,7 @@ public class InputAidSymbolicValueTreeViewer extends PDPAbstractTreeViewer {
           // A parameter accepts at most 3 characters, the same as its column limit.
           text.setTextLimit(3);
         } else if (columnProperties[i].equals(_value)) {
-          text.setTextLimit(40);
+          text.setTextLimit(29);
         }
       } else {
         editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
