@@ -70,6 +70,8 @@ public class LibraryGenerationSection extends PTFlatPageSection {
      */
     private static String      _defaultCobolProjectValue;
     private static String      _defaultCobolProjectLabel;
+    private String             _cobolProjectValue;
+    private String             _cobolProjectLabel;
     private String             _defaultCobolFolderLabel;
     private String             _defaultMapFolderLabel;
     private static String      defaultPrjValue;
@@ -127,6 +129,8 @@ public class LibraryGenerationSection extends PTFlatPageSection {
         _defaultCobolProjectValue = re.getProject();
         String[] array = { _defaultCobolProjectValue };
         _defaultCobolProjectLabel = PacbaseEditorLabel.getString(PacbaseEditorLabel._DEFAULT_SUFFIX, array);
+        _cobolProjectValue = _defaultCobolProjectValue;
+        _cobolProjectLabel = _defaultCobolProjectLabel;
         _cbbCobolProject.add(_defaultCobolProjectLabel, 0);
     }
 
@@ -246,7 +250,7 @@ public class LibraryGenerationSection extends PTFlatPageSection {
             feature = PacbasePackage.eINSTANCE.getPacLibrary_CobolProject();
             String projectLabel = _cbbCobolProject.getText();
             value = projectLabel;
-            if (projectLabel.equals(_defaultCobolProjectLabel)) {
+            if (projectLabel.equals(_cobolProjectLabel)) {
                 value = DEFAULT;
             }
             // The identity test is true only when the line above substituted DEFAULT, so choosing
@@ -308,8 +312,8 @@ public class LibraryGenerationSection extends PTFlatPageSection {
     private IProject getProject() {
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
         String projectName = _cbbCobolProject.getText();
-        if (projectName.equals(_defaultCobolProjectLabel)) {
-            projectName = _defaultCobolProjectValue;
+        if (projectName.equals(_cobolProjectLabel)) {
+            projectName = _cobolProjectValue;
         }
         if (projectName == null) {
             return null;
@@ -331,8 +335,8 @@ public class LibraryGenerationSection extends PTFlatPageSection {
             // library's own Cobol folder is then not offered as the default.
             boolean hasChanged = false;
             String projectName = _cbbCobolProject.getText();
-            if (projectName.equals(_defaultCobolProjectLabel)) {
-                projectName = _defaultCobolProjectValue;
+            if (projectName.equals(_cobolProjectLabel)) {
+                projectName = _cobolProjectValue;
             } else {
                 hasChanged = true;
             }
@@ -371,8 +375,8 @@ public class LibraryGenerationSection extends PTFlatPageSection {
         ignoreMapFolderSelection = true;
         try {
             String projectName = _cbbCobolProject.getText();
-            if (projectName.equals(_defaultCobolProjectLabel)) {
-                projectName = _defaultCobolProjectValue;
+            if (projectName.equals(_cobolProjectLabel)) {
+                projectName = _cobolProjectValue;
             }
 
             if (projectName.length() == 0) {
