@@ -341,7 +341,7 @@ public class LibraryGenerationTreeViewer
                 // check that the string renderer contains the project name already
                 boolean found = false;
                 for (int i = 0; i < arrayProjects.size(); i++) {
-                    String text = ((PDPCombo) getCbbProject().getPDPControl()).getText();
+                    String text = (String) arrayProjects.get(i);
                     if (text.equals(project)) {
                         ((PDPCombo) getCbbProject().getPDPControl()).select(i);
                         found = true;
