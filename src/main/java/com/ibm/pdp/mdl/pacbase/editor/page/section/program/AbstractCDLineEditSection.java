@@ -232,7 +232,7 @@ public abstract class AbstractCDLineEditSection extends AbstractEditSection {
 			// The trimmed text is compared with the model value after convertNull. Unchanged text
 			// issues no command and does not refresh the page.
 			newText = _txtCodeInProgram.getText().trim();
-			if (!newText.equals(convertNull(lineDescription.getCodeInProgram()))) {
+			if (lineDescription != null && !newText.equals(convertNull(lineDescription.getCodeInProgram()))) {
 				eObject = lineDescription;
 				feature = PacbasePackage.eINSTANCE.getPacCommonLineDescription_CodeInProgram();
 				value = newText;
@@ -247,7 +247,7 @@ public abstract class AbstractCDLineEditSection extends AbstractEditSection {
 		} else if (e.widget == _txtSubScheme) {
 			PacCommonLineDescription lineDescription = _eLocalObject.getCommonDescription();
 			newText = _txtSubScheme.getText().trim();
-			if (!newText.equals(convertNull(lineDescription.getSubScheme()))) {
+			if (lineDescription != null && !newText.equals(convertNull(lineDescription.getSubScheme()))) {
 				eObject = lineDescription;
 				feature = PacbasePackage.eINSTANCE.getPacCommonLineDescription_SubScheme();
 				value = newText;
