@@ -313,15 +313,15 @@ public class CDLineDataStructureCallEditSection
     {
         boolean bEditable = _editorData.isEditable();
         
-        // Each widget needs both an editable editor and bEnable, so in a read-only editor even the
-        // open buttons are disabled.
-        _linkComposite.getChangeButton().setEnabled(bEditable && bEnable);
+        // The change button needs an editable editor and a selected call, the open buttons need
+        // only bEnable, and the other widgets need both an editable editor and bEnable.
+        _linkComposite.getChangeButton().setEnabled(bEditable && _eLocalObject instanceof PacDataStructureCall);
         _rdbAll.setEnabled(bEditable && bEnable);
         _rdbSpecified.setEnabled(bEditable && bEnable);
         _txtCobolPosition.setEnabled(bEditable && bEnable);
-        _pbOverview.setEnabled(bEditable && bEnable);
-        _pbCSLine.setEnabled(bEditable && bEnable);
-        _pbKeyword.setEnabled(bEditable && bEnable);
+        _pbOverview.setEnabled(bEnable);
+        _pbCSLine.setEnabled(bEnable);
+        _pbKeyword.setEnabled(bEnable);
     }
     
     
@@ -354,12 +354,15 @@ public class CDLineDataStructureCallEditSection
         boolean bEnable = false;
         if (_eLocalObject instanceof PacDataStructureCall)
         {
-            // Fields are enabled only for a call that has a data structure which either resolves
-            // on the editor paths or sits in a read-only editor.
+            // Fields are enabled for a call that has a data structure which either resolves on
+            // the editor paths or sits in a read-only editor, and for a call without one in an
+            // editable editor, so that one can be chosen.
             DataUnit dataStructure = _eLocalObject.getDataStructure();
             if (dataStructure != null)
                 if (!_editorData.isEditable() || dataStructure.isResolved(_editorData.getPaths()))
                     bEnable = true;
+            if (dataStructure == null)
+                bEnable = _editorData.isEditable();
         }
         
         enable(bEnable);
@@ -388,6 +391,12 @@ public class CDLineDataStructureCallEditSection
                     lblImage.setImage(_labelProvider.getImage(dataStructure));
                     lblLink.setText(_labelProvider.getText(dataStructure));
                     lblLink.setToolTipText(lblLink.getText());
+                }
+                else
+                {
+                    lblImage.setImage(null);
+                    lblLink.setText("");
+                    lblLink.setToolTipText("");
                 }
                 
                 _labelProvider.getAccessibility(lblLink, PacbaseEditorLabel.getString(PacbaseEditorLabel._DATA_STRUCTURE_SELECTION) + PacbaseEditorLabel.getString(PacbaseEditorLabel._DATA_STRUCTURE_CALL));
