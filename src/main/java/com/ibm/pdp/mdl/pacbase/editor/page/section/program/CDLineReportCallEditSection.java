@@ -354,12 +354,14 @@ public class CDLineReportCallEditSection
 		boolean enabled = false;
 		if (_eLocalObject instanceof PacReportCall) {
 			PacReport report = _eLocalObject.getReport();
-			// if no report, we disable all the content of this composite
+			// if no report, the content is enabled only in an editable editor, so that a report can be chosen
 			// if the report is not resolved while editable, we disable all the content of this composite
 			if ( (report != null) &&
 					( !_editorData.isEditable() || report.isResolved(_editorData.getPaths()) )
 				)
 				enabled = true;
+			if (report == null)
+				enabled = _editorData.isEditable();
 		}
 
 		enable(enabled);
@@ -379,7 +381,7 @@ public class CDLineReportCallEditSection
 			LinkLabel lblLink = _linkComposite.getLinkLabel();
 
 			// When a report is set, both the image and the link text come from the label provider,
-			// and the tooltip repeats the link text. Without a report they are not filled.
+			// and the tooltip repeats the link text. Without a report they are cleared.
 			if (lblImage != null && lblLink != null ) 
 			{
 				// fill the link composite with a symbol and the name of the report if present
@@ -388,6 +390,12 @@ public class CDLineReportCallEditSection
 					lblImage.setImage(_labelProvider.getImage(report));
 					lblLink.setText(_labelProvider.getText(report));
 					lblLink.setToolTipText(lblLink.getText());
+				}
+				else
+				{
+					lblImage.setImage(null);
+					lblLink.setText("");
+					lblLink.setToolTipText(null);
 				}
 				
 				_labelProvider.getAccessibility(lblLink,  PacbaseEditorLabel.getString(PacbaseEditorLabel._REPORT_CALL));
@@ -479,7 +487,7 @@ public class CDLineReportCallEditSection
 	
 	protected void setTextLimits() 
 	{
-		_txtSuffixInProgram.setTextLimit(8);
+		_txtSuffixInProgram.setTextLimit(1);
 	}
 
 }
