@@ -1148,10 +1148,12 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 	protected void enableFields(boolean enabled) {
 		boolean editable = _editorData.isEditable();
 		_txtLineNumber.setEnabled(enabled);
+		_txtComment.setEnabled(enabled);
 		_pbOverview.setEnabled(editable && enabled);
 		_pbComments.setEnabled(editable && enabled);
 		_pbKeyword.setEnabled(editable && enabled);
 		_txtLineNumber.setEditable(editable);
+		_txtComment.setEditable(editable);
 	}
 
 	/*
