@@ -1012,7 +1012,7 @@ public class CPLineTableSection
 		 // closes.
 		 Shell [] shells = Display.getCurrent().getShells();
 		 for(Shell shell1 : shells) {
-			 String tab = shell.getData().toString(); 
+			 Object tab = shell1.getData(); 
 			 if(tab != null && tab.equals("_findText")) {
 				 shell1.setFocus();
 				 return;
