@@ -339,10 +339,9 @@ public void refresh() {
 	boolean enable = false;
 	if (_eLocalObject instanceof PacSegmentCall) {
 		DataAggregate segment = _eLocalObject.getSegment();
-		// The section is enabled only when the call has a segment. In an editable editor the
-		// segment must also resolve on the editor paths; in a read-only editor any segment is
-		// enough.
-		enable = segment != null && (!_editorData.isEditable() || segment.isResolved(_editorData.getPaths()));
+		// The section is always enabled in an editable editor, so a segment can be chosen. In a
+		// read-only editor it is enabled only when the call has a segment.
+		enable = _editorData.isEditable() || segment != null;
 	}
 	enable(enable);
 }
@@ -357,11 +356,15 @@ private void updateLink() {
 		LinkLabel lblLink = _linkComposite.getLinkLabel();
 		// Nothing is updated until the link composite has both labels.
 		if (lblImage != null && lblLink != null) {
-			// With no segment, the image and link text keep what they last showed.
+			// With no segment, the image and link text are cleared.
 			if (dataAggregate != null) {
 				lblImage.setImage(_labelProvider.getImage(dataAggregate));
 				lblLink.setText(_labelProvider.getText(dataAggregate));
 				lblLink.setToolTipText(lblLink.getText());
+			} else {
+				lblImage.setImage(null);
+				lblLink.setText("");
+				lblLink.setToolTipText("");
 			}
 			_labelProvider.getAccessibility(lblLink, PacbaseEditorLabel.getString(PacbaseEditorLabel._SCREEN_CSLINE_SEGMENT_CODE));
 			redrawComposite(_linkComposite);
