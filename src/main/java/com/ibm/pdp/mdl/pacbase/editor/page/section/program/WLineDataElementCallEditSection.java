@@ -341,6 +341,7 @@ public class WLineDataElementCallEditSection extends AbstractWLineEditSection im
 				// Without a data element the link shows the native call text and no image.
 				lblImage.setImage(null);
 				lblLink.setText(wLine.getNativeCall());
+				lblLink.setToolTipText(lblLink.getText());
 			}
 			redrawComposite(_linkComposite);
 		}
