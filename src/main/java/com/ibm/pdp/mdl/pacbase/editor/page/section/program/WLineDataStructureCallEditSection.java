@@ -618,6 +618,7 @@ public class WLineDataStructureCallEditSection extends AbstractWLineEditSection 
         } else {
           lblImage.setImage(null);
           lblLink.setText(wLine.getNativeCall());
+          lblLink.setToolTipText(lblLink.getText());
         }
         redrawComposite(_linkComposite);
       }
@@ -639,7 +640,8 @@ public class WLineDataStructureCallEditSection extends AbstractWLineEditSection 
           lblLink.setToolTipText(lblLink.getText());
         } else {
           lblImage.setImage(null);
-          lblLink.setText(wLine.getNativeCall());
+          lblLink.setText("");
+          lblLink.setToolTipText("");
         }
         redrawComposite(_linkBlock);
       }
