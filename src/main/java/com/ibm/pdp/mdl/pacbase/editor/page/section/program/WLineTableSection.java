@@ -170,13 +170,14 @@ public class WLineTableSection extends PTFlatPageSection implements IHyperlinkLi
         // Add a key listener on the table
         _trvViewer.getTree().addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
-                // Only an exact Ctrl state goes to the Ctrl handler. Delete removes with no
-                // modifier, and also with any modifier combination other than Ctrl alone.
+                // Only an exact Ctrl state goes to the Ctrl handler. While the editor is editable,
+                // Delete removes with no modifier, and also with any modifier combination other
+                // than Ctrl alone.
                 if (e.stateMask == SWT.CTRL) {
                     handleCtrlKeyPressed(e);
                 }
                 else {
-                    if (e.keyCode == SWT.DEL) {
+                    if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
                         removeItem();
                     }
                 }
