@@ -200,7 +200,7 @@ public class CELineSourceLineEditSection extends AbstractEditSection {
 				value = newText;
 				// When a source is entered and the line has no operation yet, the operation
 				// defaults to "M". This is applied as a second command after the source.
-				if (_eLocalObject.getOperation().trim().length() == 0 && newText.trim().length() > 0) {
+				if (convertNull(_eLocalObject.getOperation()).trim().length() == 0 && newText.trim().length() > 0) {
 					feature2 = PacbasePackage.eINSTANCE.getPacSourceLine_Operation();
 					value2 = "M";
 				}
