@@ -125,13 +125,12 @@ public class CELineUndefinedEditSection
 			PacDataElementDescription pacDescription = getPacDescription();
 			eObject = getPacDescription();
 			feature = PacbasePackage.eINSTANCE.getPacDataElementDescription_BlkWhenZero();
-			value = new Boolean(_ckbBlankWhenZero.getSelection());
 			blk = _ckbBlankWhenZero.getSelection();
 			if (blk) {
-				pacDescription.setBlkWhenZero(PacBlankWhenZeroValues._TRUE_LITERAL);
+				value = PacBlankWhenZeroValues._TRUE_LITERAL;
 			}
 			if (!blk) {
-				pacDescription.setBlkWhenZero(PacBlankWhenZeroValues._FALSE_LITERAL);
+				value = PacBlankWhenZeroValues._FALSE_LITERAL;
 			}
 		}
 
