@@ -205,7 +205,7 @@ public class DLineCategoryEditSection
 					if (decode != null) {
 						String code = com.ibm.pdp.mdl.pacbase.editor.util.Util.getDataElementCode(this, _eLocalObject.getLocation(), decode, newTextSplit);
 						if (code.trim().length() > 0) {
-							newText = code;
+							newTextSplit = code;
 						}
 					}
 				}
