@@ -113,6 +113,8 @@ public class DLineEditionLineEditSection extends PTFlatPageSection {
 		fWf.createLabel(_mainComposite, PacbaseEditorLabel.getString(PacbaseEditorLabel._CALLED_LABEL));
 		_txtLabelID = createText(_mainComposite, 1);
 		_txtLabelID.setTextLimit(2);
+		grdata = new GridData(SWT.FILL, SWT.CENTER, false, false);
+		grdata.widthHint = 15;
 		_txtLabelID.setLayoutData(grdata);
 		addFocusListener(_txtLabelID);
 		_txtLabelContent = createText(_mainComposite, 1);
