@@ -245,7 +245,7 @@ public class DLineTableSection extends AbstractEditableTableSection implements I
 				// Delete key removes the selection like the remove button.
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
-				} else if (e.keyCode == SWT.DEL) {
+				} else if (e.keyCode == SWT.DEL && _editorData.isEditable() && _pbActions[_REMOVE].isEnabled()) {
 					removeItem();
 				}
 			}
