@@ -395,6 +395,9 @@ public class LLineEditSection extends PTFlatPageSection {
 		else
 			labLen =((PacReport) _eLocalObject.getOwner()).getLineLength();
 		txtRuler = txtRuler.length() > labLen ? txtRuler.substring(0, labLen) : txtRuler;
+		// The label field is limited to the same length, within the fixed limit of 264.
+		if (labLen > 0)
+			_txtLabel.setTextLimit(Math.min(labLen, 264));
     	_ruler.setText(txtRuler);
     	// pack() resizes the label to its new text. The redraw and the scroll refresh follow
     	// because the content size may have changed.
