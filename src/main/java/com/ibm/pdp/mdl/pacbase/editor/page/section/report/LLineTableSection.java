@@ -158,7 +158,7 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
           handleCtrlKeyPressed(e);
         }
         // DELETE
-        else if (e.keyCode == SWT.DEL) {
+        else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
           removeLabel();
         }
       }
@@ -272,10 +272,10 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
                 // characters, so "123" becomes 12 while "7" stays 7. A value that does not parse
                 // shows an error, and in the first column it leaves the row out.
                 if (((String) newLine.getValues().get(index)).trim().length() > 2) {
-                  pacLabel.setLabelID(Integer.parseInt(((String) newLine.getValues().get(index)).substring(0, 2)));
+                  pacLabel.setLabelID(Integer.parseInt(((String) newLine.getValues().get(index)).trim().substring(0, 2)));
                 }
                 else {
-                  pacLabel.setLabelID(Integer.parseInt((String) newLine.getValues().get(index)));
+                  pacLabel.setLabelID(Integer.parseInt(((String) newLine.getValues().get(index)).trim()));
                 }
                 if (index == 0) {
                   pacLabels.add(pacLabel);
@@ -851,6 +851,7 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
       }
       else if (selection.size() == 1) {
         enableAllActions(true);
+        _pbActions[_SPECIAL_PASTE].setEnabled(SpecialPasteAction.getClipBoard() != null && SpecialPasteAction.getClipBoard().trim().length() > 0);
         // Specific rules
         if (getSelectionIndex() == 0) {
           _pbActions[_UP].setEnabled(false);
