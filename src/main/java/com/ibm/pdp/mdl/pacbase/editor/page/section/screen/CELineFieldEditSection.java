@@ -635,7 +635,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		// active workbench window's shell.
 		if (e.widget == _pbMore) {
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-			ScreenCELineIndicatorDialog dialog = new ScreenCELineIndicatorDialog(shell,
+			dialog = new ScreenCELineIndicatorDialog(shell,
 					this, _eLocalObject);
 			dialog.open();
 		}
