@@ -185,7 +185,7 @@ public class CELineTableSection extends AbstractEditableTableSection
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
 				}
-				else if (e.keyCode == SWT.DEL) {
+				else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
 					// handle DEL
 					removeItem();
 				}
@@ -394,7 +394,7 @@ public class CELineTableSection extends AbstractEditableTableSection
 	 *            the reveal
 	 */
 	public void setSelection(ISelection selection, boolean reveal) {
-		_trvViewer.setSelection(selection);
+		_trvViewer.setSelection(selection, reveal);
 	}
 
 	/**
