@@ -1063,7 +1063,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
           // longer than two characters leaves feature null, so nothing is written. A blank
           // character maps to the "_None" lookup key; any other character is upper-cased and
           // looked up as "_" plus the character.
-          if (value.toString().length()<=2){
+          if (value.toString().length()>0 && value.toString().length()<=2){
            String valueLabel = value.toString().substring(0,1).toUpperCase();
            if (valueLabel.trim().length()==0){
               valueLabel=NONE;
@@ -1097,7 +1097,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
         } else if (_fieldPresentationAttribute.equals(property)) {
           PacCELineCategory pacCeCat = (PacCELineCategory)element;
           eObject = pacCeCat;
-          if (value.toString().length()<=2){
+          if (value.toString().length()>0 && value.toString().length()<=2){
           String valueLabel = value.toString().substring(0,1).toUpperCase();
           if (valueLabel.trim().length()==0){
             valueLabel=NONE;
@@ -1121,7 +1121,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
         } else if (_fieldColorAttribute.equals(property)) {
           PacCELineCategory pacCeCat = (PacCELineCategory)element;
           eObject = pacCeCat;
-          if (value.toString().length()<=2){
+          if (value.toString().length()>0 && value.toString().length()<=2){
              String valueLabel = value.toString().substring(0,1).toUpperCase();
              if (valueLabel.trim().length()==0){
                 valueLabel=NONE;
@@ -1273,7 +1273,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
           // Same two-character rule as for categories: label attribute first, field attribute
           // second, blank meaning "_None". Only a changed field part still forces the label
           // feature so that secondFeature gets written.
-          if (value.toString().length()<=2){
+          if (value.toString().length()>0 && value.toString().length()<=2){
            String valueLabel = value.toString().substring(0,1).toUpperCase();
            if (valueLabel.trim().length()==0){
               valueLabel=NONE;
@@ -1297,7 +1297,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
         }else if (_fieldPresentationAttribute.equals(property)) {
           PacCELineField pacCeFie = (PacCELineField)element;
           eObject = pacCeFie;
-          if (value.toString().length()<=2){
+          if (value.toString().length()>0 && value.toString().length()<=2){
           String valueLabel = value.toString().substring(0,1).toUpperCase();
           if (valueLabel.trim().length()==0){
             valueLabel=NONE;
@@ -1321,7 +1321,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
         } else if (_fieldColorAttribute.equals(property)) {
            PacCELineField pacCeFie = (PacCELineField)element;
           eObject = pacCeFie;
-          if (value.toString().length()<=2){
+          if (value.toString().length()>0 && value.toString().length()<=2){
              String valueLabel = value.toString().substring(0,1).toUpperCase();
              if (valueLabel.trim().length()==0){
                 valueLabel=NONE;
@@ -1477,7 +1477,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
           eObject = pacCeLab;
           // Label rows carry a single attribute, so only a one-character value is accepted.
           // Anything longer leaves feature null and is ignored.
-          if (value.toString().length()<=1){
+          if (value.toString().length()==1){
            String valueLabel = value.toString().substring(0,1).toUpperCase();
            if (valueLabel.trim().length()==0){
               valueLabel=NONE;
@@ -1490,7 +1490,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
         }else if (_fieldPresentationAttribute.equals(property)) {
           PacCELineLabel pacCeLab = (PacCELineLabel)element;
           eObject = pacCeLab;
-          if (value.toString().length()<=1){
+          if (value.toString().length()==1){
           String valueLabel = value.toString().substring(0,1).toUpperCase();
           if (valueLabel.trim().length()==0){
             valueLabel=NONE;
@@ -1503,7 +1503,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
         } else if (_fieldColorAttribute.equals(property)) {
            PacCELineLabel pacCeLab = (PacCELineLabel)element;
           eObject = pacCeLab;
-          if (value.toString().length()<=1){
+          if (value.toString().length()==1){
              String valueLabel = value.toString().substring(0,1).toUpperCase();
              if (valueLabel.trim().length()==0){
                 valueLabel=NONE;
@@ -2721,12 +2721,12 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
               PacCELineCategory catLine = (PacCELineCategory) selectedObject;
               eValueField = PacPresentationAttributeValues.get(_cbbFieldAtt.getSelectionIndex());
               eValueLabel = PacPresentationAttributeValues.get(_cbbLabelAtt.getSelectionIndex());
-              if (catLine.getFieldIntensityAtt() != eValueField) {
+              if (catLine.getFieldPresentationAtt() != eValueField) {
                 eObject = catLine;
                 featureField = PacbasePackage.eINSTANCE.getPacCELineCategory_FieldPresentationAtt();
                 _section.setCommand(eObject, featureField, eValueField);
               }
-              if (catLine.getLabelIntensityAtt() != eValueLabel) { 
+              if (catLine.getLabelPresentationAtt() != eValueLabel) { 
                 eObject = catLine;
                 featureLabel = PacbasePackage.eINSTANCE.getPacCELineCategory_LabelPresentationAtt();
                 _section.setCommand(eObject, featureLabel, eValueLabel);
@@ -2736,12 +2736,12 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
               PacCELineField lineField = (PacCELineField) selectedObject;
               eValueField = PacPresentationAttributeValues.get(_cbbFieldAtt.getSelectionIndex());
               eValueLabel = PacPresentationAttributeValues.get(_cbbLabelAtt.getSelectionIndex());
-              if (lineField.getFieldIntensityAtt() != eValueField) {
+              if (lineField.getFieldPresentationAtt() != eValueField) {
                 eObject = lineField;
                 featureField = PacbasePackage.eINSTANCE.getPacCELineField_FieldPresentationAtt();
                 _section.setCommand(eObject, featureField, eValueField);
               }
-              if (lineField.getLabelIntensityAtt() != eValueLabel) {
+              if (lineField.getLabelPresentationAtt() != eValueLabel) {
                 eObject = lineField;
                 featureLabel = PacbasePackage.eINSTANCE.getPacCELineField_LabelPresentationAtt();
                 _section.setCommand(eObject, featureLabel, eValueLabel);
@@ -2749,7 +2749,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
             }else if (selectedObject instanceof PacCELineLabel) {
               PacCELineLabel lineLabel = (PacCELineLabel) selectedObject;
               eValueLabel = PacPresentationAttributeValues.get(_cbbLabelAtt.getSelectionIndex());
-              if (lineLabel.getIntensityAtt() != eValueLabel) {
+              if (lineLabel.getPresentationAtt() != eValueLabel) {
                 eObject = lineLabel;
                 featureLabel = PacbasePackage.eINSTANCE.getPacCELineLabel_PresentationAtt();
                 _section.setCommand(eObject, featureLabel, eValueLabel);
@@ -2762,12 +2762,12 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
               PacCELineCategory catLine = (PacCELineCategory) selectedObject;
               eValueField = PacColorAttributeValues.get(_cbbFieldAtt.getSelectionIndex());
               eValueLabel = PacColorAttributeValues.get(_cbbLabelAtt.getSelectionIndex());
-              if (catLine.getFieldIntensityAtt() != eValueField) {
+              if (catLine.getFieldColorAtt() != eValueField) {
                 eObject = catLine;
                 featureField = PacbasePackage.eINSTANCE.getPacCELineCategory_FieldColorAtt();
                 _section.setCommand(eObject, featureField, eValueField);
               }
-              if (catLine.getLabelIntensityAtt() != eValueLabel) { 
+              if (catLine.getLabelColorAtt() != eValueLabel) { 
                 eObject = catLine;
                 featureLabel = PacbasePackage.eINSTANCE.getPacCELineCategory_LabelColorAtt();
                 _section.setCommand(eObject, featureLabel, eValueLabel);
@@ -2777,12 +2777,12 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
               PacCELineField lineField = (PacCELineField) selectedObject;
               eValueField = PacColorAttributeValues.get(_cbbFieldAtt.getSelectionIndex());
               eValueLabel = PacColorAttributeValues.get(_cbbLabelAtt.getSelectionIndex());
-              if (lineField.getFieldIntensityAtt() != eValueField) {
+              if (lineField.getFieldColorAtt() != eValueField) {
                 eObject = lineField;
                 featureField = PacbasePackage.eINSTANCE.getPacCELineField_FieldColorAtt();
                 _section.setCommand(eObject, featureField, eValueField);
               }
-              if (lineField.getLabelIntensityAtt() != eValueLabel) {
+              if (lineField.getLabelColorAtt() != eValueLabel) {
                 eObject = lineField;
                 featureLabel = PacbasePackage.eINSTANCE.getPacCELineField_LabelColorAtt();
                 _section.setCommand(eObject, featureLabel, eValueLabel);
@@ -2790,7 +2790,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
             }else if (selectedObject instanceof PacCELineLabel) {
               PacCELineLabel lineLabel = (PacCELineLabel) selectedObject;
               eValueLabel = PacColorAttributeValues.get(_cbbLabelAtt.getSelectionIndex());
-              if (lineLabel.getIntensityAtt() != eValueLabel) {
+              if (lineLabel.getColorAtt() != eValueLabel) {
                 eObject = lineLabel;
                 featureLabel = PacbasePackage.eINSTANCE.getPacCELineLabel_ColorAtt();
                 _section.setCommand(eObject, featureLabel, eValueLabel);
