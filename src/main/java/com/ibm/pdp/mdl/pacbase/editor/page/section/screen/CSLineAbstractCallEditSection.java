@@ -931,7 +931,7 @@ implements IPTHyperlinkListener {
 					lblLink.setText("");
 					lblLink.setToolTipText("");
 				}
-				_labelProvider.getAccessibility(lblLink,PacbaseEditorLabel.getString(PacbaseEditorLabel.getString(PacbaseEditorLabel._SCREEN_CSLINE_DATA_ELEMENT) + PacbaseEditorLabel._DATA_ELEMENT_CALL));
+				_labelProvider.getAccessibility(lblLink,PacbaseEditorLabel.getString(PacbaseEditorLabel._SCREEN_CSLINE_DATA_ELEMENT) + PacbaseEditorLabel.getString(PacbaseEditorLabel._DATA_ELEMENT_CALL));
 				_ckbDataElement.setSelection(csline.getDataElement() == null ? false : true);
 				handleCkbDataElement((getSegment() != null && csline.getDataElement() != null) ? true : false);
 				_ckbString.setSelection(!_ckbDataElement.getSelection());		
@@ -1178,7 +1178,8 @@ implements IPTHyperlinkListener {
 				// line unchanged.
 				if (elements.size() == 1) {
 					if ((((SelectDataElementFromSegmentDialog) dialog).is_toDeleteLink())) {
-						value = ""; //$NON-NLS-1$
+						feature = PacbasePackage.eINSTANCE.getPacAbstractCSLine_DataElement();
+						value = null;
 						
 					} else if (elements.get(0) instanceof DataCall) {
 						DataCall datacall = (DataCall) elements.get(0);						

@@ -1163,7 +1163,7 @@ public abstract class CSLineAbstractCallEditSection extends AbstractEditSection 
 					lblLink.setText("");
 					lblLink.setToolTipText("");
 				}
-				_labelProvider.getAccessibility(lblLink, PacbaseEditorLabel.getString(PacbaseEditorLabel.getString(PacbaseEditorLabel._SCREEN_CSLINE_DATA_ELEMENT) + PacbaseEditorLabel._DATA_ELEMENT_CALL));
+				_labelProvider.getAccessibility(lblLink, PacbaseEditorLabel.getString(PacbaseEditorLabel._SCREEN_CSLINE_DATA_ELEMENT) + PacbaseEditorLabel.getString(PacbaseEditorLabel._DATA_ELEMENT_CALL));
 				// The two radio buttons are always set as opposites here. The data element radio
 				// is selected only when a data element is linked.
 				_ckbDataElement.setSelection(csline.getDataElement() != null);
@@ -1607,7 +1607,8 @@ public abstract class CSLineAbstractCallEditSection extends AbstractEditSection 
 				List<?> elements = dialog.getSelection();
 				if(elements.size() == 1){
 					if (((SelectDataElementFromSegmentDialog) dialog).is_toDeleteLink()){
-						value = "";
+						feature = PacbasePackage.eINSTANCE.getPacAbstractCSLine_DataElement();
+						value = null;
 					}else{
 						// A call with a data definition sets the data element and clears the
 						// access key. A call with only a data description sets the access key to
