@@ -109,8 +109,8 @@ public class CSLineSegmentCallEditSection extends CSLineAbstractCallEditSection 
 				_cbbRecordType.setEnabled(false);
 			}
 			else {
-				_linkDBB.getChangeButton().setEnabled(true);
-				_linkDBB.getRemoveButton().setEnabled(true);
+				_linkDBB.getChangeButton().setEnabled(fEditable);
+				_linkDBB.getRemoveButton().setEnabled(fEditable);
 				_cbbRecordType.setEnabled(fEditable ? value : fEditable);
 			}
 		}
