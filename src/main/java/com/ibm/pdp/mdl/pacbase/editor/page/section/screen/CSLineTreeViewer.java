@@ -694,7 +694,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 							// contents "CL" with position 2 matches "CLIENT".
 							if (text != null
 									&& text.length() >= contents.length()
-									&& text.substring(0, position).equals(contents.substring(0, position))) {
+									&& text.substring(0, position).toUpperCase().equals(contents.substring(0, position).toUpperCase())) {
 								objects.add(object);
 							}
 
@@ -1353,7 +1353,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 									&& (csline.getDataElement() != null
 											&& !csline.getDataElement().getName().equals(eValue)
 											|| csline.getDataElement() == null
-											&& !csline.getAccessKey().equals(eValue))) {
+											&& !eValue.equals(csline.getAccessKey()))) {
 								List<?> _instances = null;
 								_instances = ((CSLineTableSection) ptfFlatPageSection).listComp;
 
@@ -1415,9 +1415,15 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 				PacCSLineSegmentCall csline = (PacCSLineSegmentCall) element;
 				PacAbstractDialog owner = (PacAbstractDialog) csline
 						.getOwner();
-				// An organization outside the list also clears the block base and resets the
-				// record type. _NONE_LITERAL leaves both untouched.
+				// For server dialogs or screens, the client usage and organization object is
+				// written. Otherwise an organization outside the list also clears the block base
+				// and resets the record type. _NONE_LITERAL leaves both untouched.
 				if (_organization.equals(property)) {
+					if (PacTransformationDialog.isServerDialogOrScreen(owner)) {
+						target = csline.getClientUsageAndOrganization();
+						feature = PacbasePackage.eINSTANCE
+								.getPacClientUsageAndOrganization_Organization();
+					} else {
 					feature = PacbasePackage.eINSTANCE
 							.getPacAbstractCSLine_Organization();
 					// Organizations for which block base and record type are kept
@@ -1435,6 +1441,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 							feature3 = PacbasePackage.eINSTANCE
 									.getPacAbstractCSLine_RecordTypeValue();
 						}
+					}
 					}
 					eValue = value;
 				} else if (_descriptionType.equals(property)) {
