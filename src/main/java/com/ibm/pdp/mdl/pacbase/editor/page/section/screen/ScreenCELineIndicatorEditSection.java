@@ -139,7 +139,7 @@ public class ScreenCELineIndicatorEditSection extends AbstractSecondLevelEditSec
 				// and does not remove.
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
-				} else if (e.keyCode == SWT.DEL) {
+				} else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
 					removeItem();
 				}
 			}
