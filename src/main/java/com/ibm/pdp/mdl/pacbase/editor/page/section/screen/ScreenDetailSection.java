@@ -524,7 +524,7 @@ public class ScreenDetailSection
 	private void updateTransactionCode() {
 		String txt = (_eLocalObject == null ? "" : convertNull(_eLocalObject.getTransactionCode()));
 		// An empty local transaction code shows the parent dialog's code instead.
-		if ((_eLocalObject != null) && (_eLocalObject.getTransactionCode().length() == 0)) {
+		if ((_eParentObject != null) && (_eLocalObject != null) && (_eLocalObject.getTransactionCode().length() == 0)) {
 			txt = convertNull(_eParentObject.getTransactionCode());
 		}
 
@@ -583,7 +583,7 @@ public class ScreenDetailSection
 
 	private void updateMapType() {
 		// A NONE local map type shows the parent's type as inherited.
-		if (_eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
+		if ((_eParentObject != null) && _eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
 			//
 			// Update combo
 			//
@@ -610,13 +610,13 @@ public class ScreenDetailSection
 		String cobolType;
 		// A NONE local value is replaced by the parent's value, as in updateCobolType and
 		// updateMapType.
-		if (_eLocalObject.getCobolType().equals(PacCobolTypeValues._NONE_LITERAL)) {
+		if ((_eParentObject != null) && _eLocalObject.getCobolType().equals(PacCobolTypeValues._NONE_LITERAL)) {
 			cobolType = _eParentObject.getCobolType().getLiteral();
 		} else {
 			cobolType = _eLocalObject.getCobolType().getLiteral();
 		}
 		String mapType;
-		if (_eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
+		if ((_eParentObject != null) && _eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
 			mapType = _eParentObject.getMapType().getLiteral();
 		} else {
 			mapType = _eLocalObject.getMapType().getLiteral();
