@@ -1571,7 +1571,7 @@ public class ScreenEditSection
             }
         } else if (e.widget == _cbbMapType) {
             feature = PacbasePackage.eINSTANCE.getPacAbstractDialog_MapType();
-            value = PacMapTypeValues.VALUES.get(_cbbMapType.getSelectionIndex());
+            value = getPacMapTypeValues(_eLocalObject).get(_cbbMapType.getSelectionIndex());
             if (_eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
                 if (value.equals(_eParentObject.getMapType())) {
                     feature = null;
@@ -2253,6 +2253,10 @@ public class ScreenEditSection
 
         PacDialog dialog = _eLocalObject.getDialog();
 
+        if (_linkDialog == null) {
+            return;
+        }
+
         Label lblText = _lblDialog;
         Label lblImage = _linkDialog.getImageLabel();
         LinkLabel lblLink = _linkDialog.getLinkLabel();
@@ -2332,10 +2336,10 @@ public class ScreenEditSection
         }
 
         if (_dialog != null && _eLocalObject.getMapType() == PacMapTypeValues._NONE_LITERAL) {
-            _cbbMapType.select(_dialog.getMapType().getValue());
+            _cbbMapType.select(getPacMapTypeValues(_eLocalObject).indexOf(_dialog.getMapType()));
             _lblMapStatus.setText(PacbaseEditorLabel.getString(PacbaseEditorLabel._FORMAT_INHERITED));
         } else {
-            _cbbMapType.select(_eLocalObject.getMapType().getValue());
+            _cbbMapType.select(getPacMapTypeValues(_eLocalObject).indexOf(_eLocalObject.getMapType()));
             _lblMapStatus.setText("               ");
         }
 
@@ -2497,7 +2501,7 @@ public class ScreenEditSection
     private void updateTransactionCodeStatus() {
         if (_lblTransactionCodeStatus != null) {
             String status = ""; //$NON-NLS-1$
-            if (_dialog == null || _eLocalObject.getTransactionCode().length() != 0 && !_eLocalObject.getTransactionCode().matches(_dialog.getTransactionCode())) {
+            if (_dialog == null || _eLocalObject.getTransactionCode().length() != 0 && !_eLocalObject.getTransactionCode().equals(_dialog.getTransactionCode())) {
                 status = _overrided;
             } else {
                 status = PacbaseEditorLabel.getString(PacbaseEditorLabel._FORMAT_INHERITED);
