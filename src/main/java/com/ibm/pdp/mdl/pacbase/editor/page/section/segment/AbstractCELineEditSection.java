@@ -577,10 +577,9 @@ public abstract class AbstractCELineEditSection extends PTFlatPageSection {
 		if (_cbbPresence != null) {
 			if (_eLocalObject != null) {
 				if (isGroup()) {
-					// For a group, the presence combo follows only the data type and ignores both
-					// enable and isEditable. It is enabled only when the data type is U. Reading
+					// For a group, the presence combo also requires the data type to be U. Reading
 					// the data type also creates the extension if it is missing.
-					_cbbPresence.setEnabled(getPacLogicalViewCall(_eLocalObject).getDataType().equals(PacLogicalViewDataTypeValues._U_LITERAL));
+					_cbbPresence.setEnabled(getPacLogicalViewCall(_eLocalObject).getDataType().equals(PacLogicalViewDataTypeValues._U_LITERAL) && isEditable && enable);
 				} else
 				{
 					_cbbPresence.setEnabled(isEditable && enable);
