@@ -152,7 +152,7 @@ public class AbstractCELineGroupEditSection extends AbstractCELineEditSection {
         DataDescription description = ((DataCall) _eLocalObject).getDataDescription();
         String label = ""; //$NON-NLS-1$
         if (description != null) {
-            label = description.getLabel();
+            label = convertNull(description.getLabel());
             // An empty label falls back to the label of the DataElement with the same name,
             // searched in the owning aggregate's project and package. If that is empty too, the
             // parent label from the element's first extension is used.
