@@ -200,7 +200,7 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
         // on a single group asks first; any other selection is removed directly.
         if (e.stateMask == SWT.CTRL) {
           handleCtrlKeyPressed(e);
-        } else if (e.keyCode == SWT.DEL) {
+        } else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
           if (isGroup((IStructuredSelection) getSelection())) {
             manageDeletionGroup(getSelection());
           } else {
@@ -1317,7 +1317,7 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
     // When at least one child was moved, the selection holds the last one. The component following
     // it is the now empty group call, which is then selected and removed from the enclosing list.
     EObject endDescription = (EObject) selection.getFirstElement();
-    EObject nextObject = getNextComponent(endDescription);
+    EObject nextObject = size > 0 ? getNextComponent(endDescription) : endDescription;
     if (nextObject != null) {
       selection = new StructuredSelection(nextObject);
       refresh();
