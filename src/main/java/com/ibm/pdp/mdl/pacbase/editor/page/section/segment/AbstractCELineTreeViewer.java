@@ -1391,11 +1391,11 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
             			if (contents.length() >= 4) {
 	            			oldValueBeginning = contents.substring(0, 4);
 	            			// The element prefix is the text after the code only when nothing
-	            			// follows the caret; otherwise it is emptied.
+	            			// follows the caret; otherwise it is the element text before the caret.
 	            			if (textAfter.trim().length() == 0) {
 	            				textBefore = contents.substring(4).trim();
 	            			} else {
-	            				textBefore = "";
+	            				textBefore = textBefore.substring(4);
 	            			}
 	            		}
 		            } else{
