@@ -803,7 +803,7 @@ public class CELineLogicalViewTreeViewer extends AbstractCELineTreeViewer {
 							RadicalEntity radicalObject = PTResourceManager.loadResource(((PTElement) value).getDocument(), paths, null);
 							newText = radicalObject.getName();
 						} else {
-							newText = getDagAndDel(pdcm, value);
+							newText = (pdcm != null) ? getDagAndDel(pdcm, value) : value.toString();
 						}
 					} else {
 						StringBuilder newValue = new StringBuilder("");
