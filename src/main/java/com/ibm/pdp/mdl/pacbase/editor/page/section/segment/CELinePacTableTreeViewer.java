@@ -532,12 +532,12 @@ public class CELinePacTableTreeViewer extends AbstractCELineTreeViewer {
 						return "*";
 					}
 				} else if (datacall.getDataDefinition() != null) {
-					// With a definition, name, occurs and sort key values are supplied only for
-					// DataElement definitions.
-					if (datacall.getDataDefinition() instanceof DataElement) {
-						if (_name.equals(property)) {
-							return datacall.getDataDefinition().getProxyName();
-						} else if (_occurs.equals(property)) {
+					// With a definition, the name is supplied for any definition, while occurs and
+					// sort key values are supplied only for DataElement definitions.
+					if (_name.equals(property)) {
+						return datacall.getDataDefinition().getProxyName();
+					} else if (datacall.getDataDefinition() instanceof DataElement) {
+						if (_occurs.equals(property)) {
 							return datacall.getMaximumCardinality();
 						} else if (_sortkey.equals(property)) {
 							return pDataCall.getSortKey();
@@ -680,7 +680,7 @@ public class CELinePacTableTreeViewer extends AbstractCELineTreeViewer {
 					return valueToDisplay.toString();
 				}
 			}
-			return "TODO"; //$NON-NLS-1$
+			return ""; //$NON-NLS-1$
 		}
 
 		/**
