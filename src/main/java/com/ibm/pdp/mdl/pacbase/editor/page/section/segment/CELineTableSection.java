@@ -232,7 +232,7 @@ public class CELineTableSection extends AbstractTableSectionWithColumns implemen
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
 				} 
-				else if (e.keyCode == 127) {
+				else if (e.keyCode == 127 && _editorData.isEditable()) {
 					removeItem();
 				}
 			}
