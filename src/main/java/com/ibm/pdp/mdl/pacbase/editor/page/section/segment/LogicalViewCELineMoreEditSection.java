@@ -332,10 +332,10 @@ public class LogicalViewCELineMoreEditSection extends AbstractSecondLevelEditSec
 			@Override
 			public void keyPressed(KeyEvent e) {
 				// Only an exact Ctrl mask matches, so Ctrl+Shift combinations do not. Delete with
-				// any other modifier state removes the selected lines.
+				// any other modifier state removes the selected lines when the editor is editable.
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
-				} else if (e.keyCode == SWT.DEL) {
+				} else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
 					removeItem();
 				}
 			}
