@@ -324,7 +324,7 @@ public class LogicalViewCELineMoreTreeViewer extends PDPAbstractComplTreeViewer 
 										.getIndex(), line, container);
 								treeViewer.getInternalValuestoUpdate().add(newInternalObject);
 							} else {
-								PDPInternalObject newInternalObject = new PDPInternalObject(internalObject
+								PDPInternalObject newInternalObject = new PDPInternalObject(internalObjectToUpdate
 										.getIndex(), pdcmToUpdate, container);
 								treeViewer.getInternalValuestoUpdate().add(newInternalObject);
 							}
