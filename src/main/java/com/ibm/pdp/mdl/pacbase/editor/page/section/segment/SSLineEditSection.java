@@ -224,8 +224,7 @@ public class SSLineEditSection extends PTFlatPageSection {
         && _eLocalObject != null
         && _eLocalObject.getTableLineType() == PacTableLineTypeValues._Y_LITERAL);
     _txtNbOccurrences
-        .setVisible(editable
-            && _eLocalObject != null
+        .setVisible(_eLocalObject != null
             && _eLocalObject.getTableLineType() == PacTableLineTypeValues._Y_LITERAL);
     _txtSSName.setEditable(editable);
   }
