@@ -258,7 +258,7 @@ public class SegmentCELineFillerMoreEditSection extends AbstractEditableTableSec
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
 				}
-				else if (e.keyCode == SWT.DEL) {
+				else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
 					removeItem();
 				}
 			}
@@ -351,7 +351,9 @@ public class SegmentCELineFillerMoreEditSection extends AbstractEditableTableSec
 			@Override
 			public void run() {
 				super.run();
-				addItem(_ADD_LINE);
+				if (_eLocalObject instanceof PacFiller) {
+					addItem(_ADD_LINE);
+				}
 			}
 		};
 		_pbActions[_ADD_LINE] = action;
@@ -818,9 +820,8 @@ public class SegmentCELineFillerMoreEditSection extends AbstractEditableTableSec
 				pasteAction.run();
 			}
 		}
-		else if (e.stateMask == SWT.CTRL) {
-			// Undo and redo are reached only when there is no paste destination; with a
-			// destination set, Ctrl+z and Ctrl+y match neither branch and do nothing here.
+		if (e.stateMask == SWT.CTRL) {
+			// Undo and redo are handled whether or not there is a paste destination.
 			PTFlatEditor flatEditor = getEditorData().getEditor();
 			if (e.keyCode == 122) { // Ctrl+z
 				PTUndoAction action = (PTUndoAction) flatEditor.getAction(ActionFactory.UNDO.getId());
