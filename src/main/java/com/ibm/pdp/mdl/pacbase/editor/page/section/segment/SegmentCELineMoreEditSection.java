@@ -225,7 +225,8 @@ public class SegmentCELineMoreEditSection extends AbstractSecondLevelEditSection
     super(editorData);
     _eLocalObject = more;
     _dialog = dialog;
-    _isGroup = isGroup();
+    // A more line is never treated as a group.
+    _isGroup = false;
     setCollapsable(false);
     synchronize();
   }
@@ -532,10 +533,10 @@ public class SegmentCELineMoreEditSection extends AbstractSecondLevelEditSection
 
       public void keyPressed(KeyEvent e) {
         // Only Ctrl on its own is passed to the Ctrl handler; the Delete key removes the selected
-        // lines.
+        // lines when the editor is editable.
         if (e.stateMask == SWT.CTRL) {
           handleCtrlKeyPressed(e);
-        } else if (e.keyCode == SWT.DEL) {
+        } else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
           removeItem();
         }
       }
@@ -675,6 +676,12 @@ public class SegmentCELineMoreEditSection extends AbstractSecondLevelEditSection
       }
       if (e.widget == _cbbClassControl) {
         PacClassControlValues eObjectValue = ((PacDataCall) _eLocalObject).getClassControl();
+        // After a first change the section values hold the chosen value, not the model's one.
+        for (PDPInternalObject internal : listBefore) {
+          if (internal.getObject() instanceof PacClassControlValues) {
+            eObjectValue = (PacClassControlValues) internal.getObject();
+          }
+        }
         List<PacClassControlValues> values = getValuesForCombo();
         // The selection index points into the filtered list from getValuesForCombo(), the same
         // list the combo was loaded with, not into the full PacClassControlValues enumeration.
