@@ -316,7 +316,7 @@ public class SegmentCELineMoreTreeViewer extends PDPAbstractComplTreeViewer
 	     		            	// Unedited rows keep their original PacDataCallMore object. The
 	     		            	// update list holds every PacDataCallMore row, not just the edited
 	     		            	// one.
-	     		            	PDPInternalObject newInternalObject = new PDPInternalObject(internalObject.getIndex(), pdcmToUpdate, container);
+	     		            	PDPInternalObject newInternalObject = new PDPInternalObject(internalObjectToUpdate.getIndex(), pdcmToUpdate, container);
 	     		            	treeViewer.getInternalValuestoUpdate().add(newInternalObject);
 	                        }
                 		}
