@@ -348,7 +348,7 @@ public class SegmentDetailSection extends PTFlatPageSection {
       PacDataAggregate dataAggregate = (PacDataAggregate)_eLocalObject;
       _segmentType = dataAggregate.getDataAggregateType();
 
-      if (_segmentType == PacDataAggregateTypeValues._NONE_LITERAL) {
+      if (_segmentType == PacDataAggregateTypeValues._NONE_LITERAL && _detailComposite != null) {
         // The composite in use goes into the detail composite, the other one
         // into the garbage composite.
         if (isCommon()) {
@@ -374,7 +374,7 @@ public class SegmentDetailSection extends PTFlatPageSection {
       } else if (_segmentType == PacDataAggregateTypeValues._V_LITERAL) {
         updateLogicalViewSize();
         updateTransferDirection();
-      } else if (_segmentType == PacDataAggregateTypeValues._G_LITERAL) {
+      } else if (_segmentType == PacDataAggregateTypeValues._G_LITERAL && _pacTableComposite != null) {
         updatePacTableSize();
         updatePacTableNumber();
       }
