@@ -1195,10 +1195,10 @@ public class SegmentEditSection extends AbstractEditSection {
   }
   
   private void resetFolder() {
-    EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacErrorLabel_DestinationFolder();
+    EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacDATable_GenerateFolder();
     Object value = null;
     if (feature != null) {
-      setCommand(_eLocalObject, feature, value);
+      setCommand(_eLocalObject.getTableAttributes(), feature, value);
     }
   }
   
