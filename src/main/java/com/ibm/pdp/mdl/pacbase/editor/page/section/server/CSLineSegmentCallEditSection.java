@@ -102,9 +102,9 @@ public class CSLineSegmentCallEditSection extends CSLineAbstractCallEditSection 
 				}
 			}
 		}	
-		// This runs after the read-only block. The DBB buttons therefore end with whatever
-		// isDBDNeeded() gives, for example enabled when it is true even if the editor is not
-		// editable. The record type combo also requires both flags in that case.
+		// This runs after the read-only block. The DBB buttons are enabled only when
+		// isDBDNeeded() is true and the editor is editable.
+		// The record type combo also requires both flags in that case.
 		if (_linkDBB != null) {
 			if (!isDBDNeeded()) {
 				_linkDBB.getChangeButton().setEnabled(false);
@@ -112,8 +112,8 @@ public class CSLineSegmentCallEditSection extends CSLineAbstractCallEditSection 
 				_cbbRecordType.setEnabled(false);			
 			}	
 			else {
-				_linkDBB.getChangeButton().setEnabled(true);
-				_linkDBB.getRemoveButton().setEnabled(true);
+				_linkDBB.getChangeButton().setEnabled(bEditable);
+				_linkDBB.getRemoveButton().setEnabled(bEditable);
 				_cbbRecordType.setEnabled(bEditable && bEnable);
 			}
 		}
