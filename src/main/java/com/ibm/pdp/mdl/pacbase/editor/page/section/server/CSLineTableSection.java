@@ -199,7 +199,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 				// none removes the selection.
 				if (e.stateMask == SWT.CONTROL) {
 					handleCtrlKeyPressed(e);
-				} else if (e.keyCode == SWT.DEL) {
+				} else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
 					removeItem();
 				}
 			}
@@ -477,7 +477,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 							if (!str.equals(currentDA.getName())) {
 								DataAggregate pacDA = (DataAggregate) PTEditorService.resolveSharedResource(currentDA.getProject(), currentDA.getPackage(),
 										str, "dataaggregate");
-								if (pacDA != null) {
+								if ((pacDA != null) && pacDA.isResolved(getEditorData().getPaths())) {
 									listComp = getAllComponents(((DataAggregateDescription) pacDA.getDataDescription()).getComponents(), listComp);
 								}
 							}
