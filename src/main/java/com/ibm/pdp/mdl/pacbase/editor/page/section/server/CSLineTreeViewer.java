@@ -1653,8 +1653,8 @@ public class CSLineTreeViewer
 																}
 																else
 																	if (eValue instanceof String
-																			&& ((csline.getDataElement() != null && !csline.getDataElement().getName().equals(eValue.toString())) || (csline.getDataElement() == null && !csline
-																					.getAccessKey().equals(eValue.toString())))) {
+																			&& ((csline.getDataElement() != null && !csline.getDataElement().getName().equals(eValue.toString())) || (csline.getDataElement() == null && !eValue.toString()
+																					.equals(csline.getAccessKey())))) {
 																		// Typed text is handled only when it differs from
 																		// the current element name or access key; identical
 																		// text leaves feature null and writes nothing.
