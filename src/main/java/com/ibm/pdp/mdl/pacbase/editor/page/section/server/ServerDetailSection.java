@@ -395,7 +395,7 @@ public class ServerDetailSection extends PTFlatPageSection {
     private void updateTransactionCode() {
         String txt = _eLocalObject == null ? "" : convertNull(_eLocalObject.getTransactionCode()); //$NON-NLS-1$
         // empty local transaction code: show the one inherited from the dialog
-        if (_eLocalObject != null && _eLocalObject.getTransactionCode().length() == 0) {
+        if (_eParentObject != null && _eLocalObject != null && _eLocalObject.getTransactionCode().length() == 0) {
             txt = convertNull(_eParentObject.getTransactionCode());
         }
         if (!txt.equals(_txtTransactionCode.getText())) {
@@ -445,9 +445,9 @@ public class ServerDetailSection extends PTFlatPageSection {
      * 
      */
     private void updateMapType() {
-    	// As for the COBOL type, NONE shows the parent dialog's map type. Unlike there, the parent
-    	// dialog must be non-null here.
-    	if (_eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
+    	// As for the COBOL type, NONE shows the parent dialog's map type. With no parent dialog,
+    	// the local value is shown even when it is NONE.
+    	if (_eParentObject != null && _eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
     		_cbbMapType.select(_eParentObject.getMapType().getValue());
     		_lblMapStatus.setText(PacbaseEditorLabel.getString(PacbaseEditorLabel._FORMAT_INHERITED));
     	} else {
@@ -464,14 +464,14 @@ public class ServerDetailSection extends PTFlatPageSection {
 		String cob;
 		// Resolves the effective COBOL and map types with the same NONE-means-inherited rule as
 		// the combos, so the combined label matches what they show.
-		if (_eLocalObject.getCobolType().equals(PacCobolTypeValues._NONE_LITERAL)) {
+		if (_eParentObject != null && _eLocalObject.getCobolType().equals(PacCobolTypeValues._NONE_LITERAL)) {
             cob = _eParentObject.getCobolType().getLiteral();
         } else {
             cob = _eLocalObject.getCobolType().getLiteral();
         }
 
 		String map;
-		if (_eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
+		if (_eParentObject != null && _eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
             map = _eParentObject.getMapType().getLiteral();
         } else {
             map = _eLocalObject.getMapType().getLiteral();
