@@ -666,7 +666,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
             }
         } else if (e.widget == _cbbMapType) {
             feature = PacbasePackage.eINSTANCE.getPacAbstractDialogServer_MapType();
-            value = PacMapTypeValues.VALUES.get(_cbbMapType.getSelectionIndex());
+            value = getPacMapTypeValues(_eLocalObject).get(_cbbMapType.getSelectionIndex());
             // The map type follows the COBOL type rule, with the none literal standing for
             // inheritance.
             if (_eLocalObject.getMapType().equals(PacMapTypeValues._NONE_LITERAL)) {
@@ -919,7 +919,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
 
         // A dialog with a project is replaced by the shared instance loaded from its project path,
         // so the shown values come from that resource.
-        if (dialog.getProject() != null && dialog.getProject() != "") {
+        if (dialog.getProject() != null && !dialog.getProject().equals("")) {
             PacDialogServer sharedDialog = (PacDialogServer) PTEditorService.getSharedResource(
                     dialog.getPath(dialog.getProject()));
             PTEditorService.setResolvingMode(resolvingMode);
@@ -1021,11 +1021,13 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
 
         if (_dialogServer != null
                 && _eLocalObject.getMapType() == PacMapTypeValues._NONE_LITERAL) {
-            _cbbMapType.select(_dialogServer.getMapType().getValue());
+            _cbbMapType.select(getPacMapTypeValues(_eLocalObject).indexOf(
+                    _dialogServer.getMapType()));
             _lblMapStatus.setText(PacbaseEditorLabel
                     .getString(PacbaseEditorLabel._FORMAT_INHERITED));
         } else {
-            _cbbMapType.select(_eLocalObject.getMapType().getValue());
+            _cbbMapType.select(getPacMapTypeValues(_eLocalObject).indexOf(
+                    _eLocalObject.getMapType()));
             _lblMapStatus.setText("               "); // HACK: because pack()
             // is not reducing
         }
@@ -1044,7 +1046,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         // The COBOL part comes from the dialog when the local type is none (inherited) or equals
         // the parent's. Otherwise it comes from the local object.
         if (_dialogServer != null
-                && (_eParentObject.getCobolType() == _eLocalObject.getCobolType() || _eLocalObject
+                && (_dialogServer.getCobolType() == _eLocalObject.getCobolType() || _eLocalObject
                         .getCobolType() == PacCobolTypeValues._NONE_LITERAL)) {
             cob = _dialogServer.getCobolType().getLiteral();
         } else {
@@ -1378,7 +1380,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         String project = _eLocalObject.getServiceProject();
         collectServiceProjects();
 
-        project = Util.getComputedProjectName(project, _eRadicalObject, 1, "SRV");
+        project = Util.getComputedProjectName(project, _eRadicalObject, 2, "SRV");
 
         // Test if the project exists in the combo.
         boolean found = false;
