@@ -483,8 +483,10 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
     }
     
     // Wraps the single call so removeCommand can take it as a selection.
-    IStructuredSelection selection = new StructuredSelection(call);
-    removeCommand(_eLocalObject, feature, selection);
+    if (feature != null && call != null) {
+      IStructuredSelection selection = new StructuredSelection(call);
+      removeCommand(_eLocalObject, feature, selection);
+    }
     getPage().refreshSections(false);
   }
   
