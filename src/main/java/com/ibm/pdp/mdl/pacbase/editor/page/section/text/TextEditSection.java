@@ -82,7 +82,9 @@ public class TextEditSection extends PTFlatPageSection {
 
 		_txtTextSectionType = createText(_mainComposite, 1);
 		_txtTextSectionType.setTextLimit(2);
-		_txtTextSectionType.setLayoutData(sep_gd);			
+		GridData sectionType_gd = new GridData();
+		sectionType_gd.widthHint = 20;
+		_txtTextSectionType.setLayoutData(sectionType_gd);			
 		addFocusListener( _txtTextSectionType);
     	
 
