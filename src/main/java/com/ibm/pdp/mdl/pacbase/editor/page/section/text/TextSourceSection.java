@@ -977,8 +977,13 @@ public class TextSourceSection extends PTFlatPageSection {
 					assistant.setProposalPopupOrientation(IContentAssistant.PROPOSAL_OVERLAY);
 					assistant.enableAutoInsert(false);
 					assistant.setStatusLineVisible(true);
-					Color caBgColor = new Color (Display.getCurrent (), new RGB (230, 255, 230));
+					final Color caBgColor = new Color (Display.getCurrent (), new RGB (230, 255, 230));
 					assistant.setProposalSelectorBackground (caBgColor);
+					sourceViewer.getTextWidget().addListener(SWT.Dispose, new Listener(){
+						public void handleEvent (Event event) {
+							caBgColor.dispose();
+						}
+					});
 					assistant.setShowEmptyList(true);
 		            _assistProcessor = new EntityContentAssistProcessor(assistant);
 		            assistant.setContentAssistProcessor(_assistProcessor, IDocument.DEFAULT_CONTENT_TYPE);
@@ -1013,13 +1018,19 @@ public class TextSourceSection extends PTFlatPageSection {
 		
 		final MarginPainter rigthPainter = new MarginPainter(_sourceViewer);
 		final MarginPainter leftPainter = new MarginPainter(_sourceViewer);
-		rigthPainter.setMarginRulerColor(new Color (Display.getCurrent (), new RGB (150, 150, 150)));
+		final Color marginColor = new Color (Display.getCurrent (), new RGB (150, 150, 150));
+		styledText.addListener(SWT.Dispose, new Listener(){
+			public void handleEvent (Event event) {
+				marginColor.dispose();
+			}
+		});
+		rigthPainter.setMarginRulerColor(marginColor);
 		// The rulers mark the skip and link zone boundaries used by updateText.
 		rigthPainter.setMarginRulerColumn(62);
 		rigthPainter.initialize();
 		_sourceViewer.addPainter(rigthPainter);
 		
-		leftPainter.setMarginRulerColor(new Color (Display.getCurrent (), new RGB (150, 150, 150)));
+		leftPainter.setMarginRulerColor(marginColor);
 		leftPainter.setMarginRulerColumn(2);
 		leftPainter.initialize();	
 		_sourceViewer.addPainter(leftPainter);
@@ -1157,7 +1168,7 @@ public class TextSourceSection extends PTFlatPageSection {
 	}
 	
 	private String getSectionText() {		
-		return _currentTextSection.getSource();			
+		return convertNull(_currentTextSection.getSource());			
 	}
 	
 	/**
