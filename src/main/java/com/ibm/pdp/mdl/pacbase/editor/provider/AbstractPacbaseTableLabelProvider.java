@@ -73,7 +73,8 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
     			String fixedFontId = "com.ibm.systemz.cobol.editor.jface.editor.cobol.editor.font";
     			// A font from the JFace registry is owned by the registry, so it must not be
     			// disposed through _fixedFont.
-    			_fixedFont = JFaceResources.getFont(fixedFontId);
+    			if (JFaceResources.getFontRegistry().hasValueFor(fixedFontId))
+    				_fixedFont = JFaceResources.getFont(fixedFontId);
     			if (_fixedFont==null){
     				FontData fontData = StringConverter.asFontData(_fixedFontName);
     		        Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
