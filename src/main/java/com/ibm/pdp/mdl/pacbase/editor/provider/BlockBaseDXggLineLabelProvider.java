@@ -157,7 +157,7 @@ public class BlockBaseDXggLineLabelProvider extends AbstractPacbaseTableLabelPro
         }
         
 
-        if (object instanceof PacGLine)
+        if (object instanceof PacGLine && !(object instanceof PacInputAidGLine))
         {
             PacGLine ggLine = (PacGLine) object;
 
