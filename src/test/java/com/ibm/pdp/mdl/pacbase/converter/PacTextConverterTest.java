@@ -62,6 +62,14 @@ class PacTextConverterTest {
   }
 
   @Test
+  void textAssignmentWithoutItsTextKeepsTheTextZone() {
+    PacTextAssignmentText line = PacbaseFactory.eINSTANCE.createPacTextAssignmentText();
+    line.setLineType(PacTextLineTypeValues._J_LITERAL);
+    line.setSectionCode("A");
+    assertEquals("J " + blanks(6) + "A " + blanks(62), PacTextConverter.formatLine(line));
+  }
+
+  @Test
   void lineTypeCodes() {
     assertEquals('_', PacTextConverter.getLineTypeCode(PacTextLineTypeValues._UNDER_LITERAL));
     assertEquals('K', PacTextConverter.getLineTypeCode(PacTextLineTypeValues._K_LITERAL));
