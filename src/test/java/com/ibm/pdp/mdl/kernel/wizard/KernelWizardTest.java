@@ -204,4 +204,14 @@ class KernelWizardTest {
     PacScreen reopened = ((PacDialog) reopen(dialog)).getMonitors().get(0).getMonitor();
     assertEquals(URI.createURI("/DL0010.pacscreen"), reopened.getDesignURI());
   }
+
+  /** A type that no contributor of the preferred facet serves is left out of the page's combo. */
+  @Test
+  void theFloatingWizardPageLeavesOutATypeWithoutContributor() {
+    PacbasePackage.eINSTANCE.getNsURI();
+    FloatingRadicalEntityWizard wizard = new FloatingRadicalEntityWizard(new String[] {"pacscreen", "customer"}, new String[0]);
+    wizard.addPages();
+    wizard._entityPage.createControl(testShell);
+    assertEquals(List.of("Screen"), List.of(wizard._entityPage._cbbRadicalEntityType.getItems()));
+  }
 }
