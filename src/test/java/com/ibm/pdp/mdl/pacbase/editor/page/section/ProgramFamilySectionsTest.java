@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.function.Function;
 
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.ISelection;
@@ -17,6 +20,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -31,21 +35,33 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.pdp.explorer.editor.page.PTFlatPage;
 import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
 import com.ibm.pdp.explorer.editor.tool.PTEditorData;
+import com.ibm.pdp.mdl.kernel.DataElementDescription;
+import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.pacbase.PacBlankWhenZeroValues;
+import com.ibm.pdp.mdl.pacbase.PacCDLineDataStructure;
+import com.ibm.pdp.mdl.pacbase.PacDataElementDescription;
 import com.ibm.pdp.mdl.pacbase.PacLibrary;
+import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.mdl.pacbase.PacText;
+import com.ibm.pdp.mdl.pacbase.PacTextLine;
 import com.ibm.pdp.mdl.pacbase.PacTextSection;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.dialog.ProgramCDLineDataStructureDialog;
+import com.ibm.pdp.mdl.pacbase.dialog.TextUndefinedDataElementDialog;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.library.LibraryEditSection;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CDLineDataStructureEditSection;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.text.TextLineEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.text.TextSourceSection;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPCellEditorHandler;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.PDPTextCellEditor;
 
 /**
- * The library page, the text section page and the macro comment table of the program-family
- * editors: what the user enters reaches the entity through the editor's editing domain and is saved
- * in its file, and the comment table edits its comment column only.
+ * The library page, the text section page, the macro comment table and the text-line and CD-line
+ * dialogs of the program-family editors: what the user enters reaches the entity through the
+ * editor's editing domain and is saved in its file, and the comment table edits its comment column
+ * only.
  */
 class ProgramFamilySectionsTest {
 
@@ -135,5 +151,57 @@ class ProgramFamilySectionsTest {
     assertTrue(((Text) SectionFixture.field(source, "_txtSectionCode").get(source)).isEnabled());
     SectionFixture.type(source, "_txtSectionCode", "AA");
     assertEquals("AA", ((PacText) saveAndReopen(text)).getSections().get(0).getSectionCode());
+  }
+
+  /** Ticking Blank When Zero in the undefined data element dialog of a text line sets it to true. */
+  @Test
+  void undefinedDataElementBlankWhenZeroIsSetWhenTicked() throws Exception {
+    PacText text = PacbaseFactory.eINSTANCE.createPacText();
+    text.setName("TXT");
+    PacTextSection textSection = PacbaseFactory.eINSTANCE.createPacTextSection();
+    text.getSections().add(textSection);
+    PacTextLine line = PacbaseFactory.eINSTANCE.createPacTextLine();
+    textSection.getLines().add(line);
+    DataElementDescription description = KernelFactory.eINSTANCE.createDataElementDescription();
+    line.setDataDescription(description);
+    TextUndefinedDataElementDialog dialog = new TextUndefinedDataElementDialog(shell,
+        open(text, TextLineEditSection::new), description);
+    dialog.setBlockOnOpen(false);
+    dialog.open();
+    Button blankWhenZero = (Button) SectionFixture.field(dialog, "_ckbBlankWhenZero").get(dialog);
+    blankWhenZero.setSelection(true);
+    blankWhenZero.notifyListeners(SWT.Selection, null);
+    dialog.close();
+    assertEquals(PacBlankWhenZeroValues._TRUE_LITERAL,
+        ((PacDataElementDescription) description.getExtensions().get(0)).getBlkWhenZero());
+  }
+
+  /** A field of the CD-line dialog edited twice before OK gets the value typed last. */
+  @Test
+  void cdLineDialogAppliesTheLastValueTyped() throws Exception {
+    PacProgram program = PacbaseFactory.eINSTANCE.createPacProgram();
+    program.setName("PGM");
+    PacCDLineDataStructure cdLine = PacbaseFactory.eINSTANCE.createPacCDLineDataStructure();
+    cdLine.setCommonDescription(PacbaseFactory.eINSTANCE.createPacCommonLineDescription());
+    program.getCDLines().add(cdLine);
+    CDLineDataStructureEditSection section = (CDLineDataStructureEditSection) open(program, data -> {
+      CDLineDataStructureEditSection opened = new CDLineDataStructureEditSection(data);
+      opened.setPage(new PTFlatPage(data) {
+        @Override
+        public Control getPageControl() {
+          return shell;
+        }
+      });
+      return opened;
+    });
+    ProgramCDLineDataStructureDialog dialog = new ProgramCDLineDataStructureDialog(shell, section, cdLine);
+    dialog.setBlockOnOpen(false);
+    dialog.open();
+    SectionFixture.type(dialog, "_txtBlockFactor", "10");
+    SectionFixture.type(dialog, "_txtBlockFactor", "20");
+    Method buttonPressed = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
+    buttonPressed.setAccessible(true);
+    buttonPressed.invoke(dialog, IDialogConstants.OK_ID);
+    assertEquals(20, ((PacCDLineDataStructure) ((PacProgram) saveAndReopen(program)).getCDLines().get(0)).getBlockFactor());
   }
 }
