@@ -166,4 +166,15 @@ class DialogEntitySectionsTest {
     view = enterSaveReopen(view, FolderViewEditSection::new, "_txtPrefix", "PY");
     assertEquals("PY", view.getPrefixClass());
   }
+
+  @Test
+  void folderViewInheritedPrefixLeftUnchangedStaysInherited() throws Exception {
+    PacFolderView view = named(FACTORY.createPacFolderView(), "DVV002");
+    PacDialogFolderView dialogView = named(FACTORY.createPacDialogFolderView(), "DW");
+    dialogView.setPrefixClass("PZ");
+    view.setPacDialogFolderView(store(dialogView));
+    // the field shows the dialog's prefix; the user enters it and leaves it as it is
+    view = enterSaveReopen(view, FolderViewEditSection::new, "_txtPrefix", "PZ");
+    assertEquals("", view.getPrefixClass());
+  }
 }
