@@ -1,12 +1,14 @@
 package com.ibm.pdp.mdl.pacbase.editor.page.section;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -58,6 +60,27 @@ class FolderViewCompositionTest {
       tick(viewer, "N1");
       tick(viewer, "N2");
       assertEquals(List.of("N1", "R", "N2"), view.getComposition());
+    } finally {
+      shell.dispose();
+      plugin.stop(null);
+    }
+  }
+
+  /** Select all on a view whose folder is not chosen yet selects nothing. */
+  @Test
+  void selectingAllWithoutAFolderSelectsNothing() throws Exception {
+    KernelEditorPlugin plugin = KernelEditorPlugins.withPreferences(new PreferenceStore());
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      PacFolderView view = FACTORY.createPacFolderView();
+      PTFlatPageSection section = SectionFixture.open(shell, view, data -> {
+        FolderViewCompositionPage page = new FolderViewCompositionPage(data);
+        page.createSectionsOnce();
+        return page._compositionTableSection;
+      });
+      Button selectAll = ((Button[]) SectionFixture.field(section, "_pbButtons").get(section))[0];
+      selectAll.notifyListeners(SWT.Selection, new Event());
+      assertTrue(view.getComposition().isEmpty());
     } finally {
       shell.dispose();
       plugin.stop(null);
