@@ -204,4 +204,28 @@ class ProgramFamilySectionsTest {
     buttonPressed.invoke(dialog, IDialogConstants.OK_ID);
     assertEquals(20, ((PacCDLineDataStructure) ((PacProgram) saveAndReopen(program)).getCDLines().get(0)).getBlockFactor());
   }
+
+  /** A section of the text that has no source yet is shown empty, and its code can be typed and is saved. */
+  @Test
+  void textSectionWithoutSourceIsShownAndTakesItsCode() throws Exception {
+    PacText text = PacbaseFactory.eINSTANCE.createPacText();
+    text.setName("TXT");
+    PacTextSection section = PacbaseFactory.eINSTANCE.createPacTextSection();
+    section.setSource(null);
+    text.getSections().add(section);
+    PTFlatPageSection source = open(text, data -> {
+      TextSourceSection opened = new TextSourceSection(data);
+      opened.setPage(new PTFlatPage(data) {
+        @Override
+        public Control getPageControl() {
+          return shell;
+        }
+      });
+      return opened;
+    });
+    source.createTblSelChngLstnr().selectionChanged(
+        new SelectionChangedEvent(new TreeViewer(new Tree(shell, SWT.NONE)), new StructuredSelection(section)));
+    SectionFixture.type(source, "_txtSectionCode", "AB");
+    assertEquals("AB", ((PacText) saveAndReopen(text)).getSections().get(0).getSectionCode());
+  }
 }
