@@ -2,12 +2,8 @@ package com.ibm.pdp.mdl.kernel.editor.page.section;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
-import org.eclipse.emf.common.command.BasicCommandStack;
-import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
-import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Display;
@@ -15,13 +11,13 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.ibm.etools.webtools.flatui.WidgetFactory;
-import com.ibm.pdp.explorer.editor.tool.PTEditorData;
+import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
 import com.ibm.pdp.mdl.kernel.DataElement;
 import com.ibm.pdp.mdl.kernel.DataElementDescription;
 import com.ibm.pdp.mdl.kernel.EntityFiles;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.StringType;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.SectionFixture;
 
 /** The type combo of a data element's overview, built on a shell as its page builds it. */
 class SimpleTypeDetailSectionTest {
@@ -41,15 +37,9 @@ class SimpleTypeDetailSectionTest {
       type.setMaxLength(12);
       description.setType(type);
       element.setDataDescription(description);
-      AdapterFactoryEditingDomain domain = new AdapterFactoryEditingDomain(
-          new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE), new BasicCommandStack());
-      SimpleTypeDetailSection section = new SimpleTypeDetailSection(
-          new PTEditorData(null, null, element, domain, new WidgetFactory(), true));
-      section.createControl(shell);
+      PTFlatPageSection section = SectionFixture.open(shell, element, SimpleTypeDetailSection::new);
       section.refresh();
-      Field combo = SimpleTypeDetailSection.class.getDeclaredField("_cbbType");
-      combo.setAccessible(true);
-      ((CCombo) combo.get(section)).notifyListeners(SWT.Selection, null);
+      ((CCombo) SectionFixture.field(section, "_cbbType").get(section)).notifyListeners(SWT.Selection, null);
       DataElement saved = (DataElement) EntityFiles.saveAndReopen(folder, element);
       assertEquals(12, ((StringType) ((DataElementDescription) saved.getDataDescription()).getType()).getMaxLength());
     } finally {

@@ -129,13 +129,8 @@ class ProgramFamilySectionsTest {
     assertNull(handler.getCurrentCellEditor());
   }
 
-  /** Once a section of the text is chosen in the table, its code and source can be typed and are saved. */
-  @Test
-  void textSectionChosenInTheTableTakesItsCodeAndSource() throws Exception {
-    PacText text = PacbaseFactory.eINSTANCE.createPacText();
-    text.setName("TXT");
-    PacTextSection section = PacbaseFactory.eINSTANCE.createPacTextSection();
-    text.getSections().add(section);
+  /** The source section of the text, with the section chosen in the table. */
+  private PTFlatPageSection openTextSourceOn(PacText text, PacTextSection section) {
     PTFlatPageSection source = open(text, data -> {
       TextSourceSection opened = new TextSourceSection(data);
       opened.setPage(new PTFlatPage(data) {
@@ -148,6 +143,17 @@ class ProgramFamilySectionsTest {
     });
     source.createTblSelChngLstnr().selectionChanged(
         new SelectionChangedEvent(new TreeViewer(new Tree(shell, SWT.NONE)), new StructuredSelection(section)));
+    return source;
+  }
+
+  /** Once a section of the text is chosen in the table, its code and source can be typed and are saved. */
+  @Test
+  void textSectionChosenInTheTableTakesItsCodeAndSource() throws Exception {
+    PacText text = PacbaseFactory.eINSTANCE.createPacText();
+    text.setName("TXT");
+    PacTextSection section = PacbaseFactory.eINSTANCE.createPacTextSection();
+    text.getSections().add(section);
+    PTFlatPageSection source = openTextSourceOn(text, section);
     assertTrue(((Text) SectionFixture.field(source, "_txtSectionCode").get(source)).isEnabled());
     SectionFixture.type(source, "_txtSectionCode", "AA");
     assertEquals("AA", ((PacText) saveAndReopen(text)).getSections().get(0).getSectionCode());
@@ -213,18 +219,7 @@ class ProgramFamilySectionsTest {
     PacTextSection section = PacbaseFactory.eINSTANCE.createPacTextSection();
     section.setSource(null);
     text.getSections().add(section);
-    PTFlatPageSection source = open(text, data -> {
-      TextSourceSection opened = new TextSourceSection(data);
-      opened.setPage(new PTFlatPage(data) {
-        @Override
-        public Control getPageControl() {
-          return shell;
-        }
-      });
-      return opened;
-    });
-    source.createTblSelChngLstnr().selectionChanged(
-        new SelectionChangedEvent(new TreeViewer(new Tree(shell, SWT.NONE)), new StructuredSelection(section)));
+    PTFlatPageSection source = openTextSourceOn(text, section);
     SectionFixture.type(source, "_txtSectionCode", "AB");
     assertEquals("AB", ((PacText) saveAndReopen(text)).getSections().get(0).getSectionCode());
   }

@@ -16,13 +16,13 @@ import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 
 /** Sections of the section tests, built on a shell as their page builds them. */
-final class SectionFixture {
+public final class SectionFixture {
 
   private SectionFixture() {
   }
 
   /** The section of an editor opened on the entity, built as its page builds it. */
-  static PTFlatPageSection open(Shell shell, RadicalEntity entity, Function<PTEditorData, PTFlatPageSection> section) {
+  public static PTFlatPageSection open(Shell shell, RadicalEntity entity, Function<PTEditorData, PTFlatPageSection> section) {
     AdapterFactoryEditingDomain domain = new AdapterFactoryEditingDomain(
         new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE), new BasicCommandStack());
     PTFlatPageSection opened = section.apply(new PTEditorData(null, null, entity, domain, new WidgetFactory(), true));
@@ -31,7 +31,7 @@ final class SectionFixture {
   }
 
   /** A field of a section, as the section's own code holds it. */
-  static Field field(Object section, String name) throws NoSuchFieldException {
+  public static Field field(Object section, String name) throws NoSuchFieldException {
     Field field = section.getClass().getDeclaredField(name);
     field.setAccessible(true);
     return field;

@@ -40,6 +40,24 @@ class DxLineGGTreeViewerTest {
     PacGLine ggLine = PacbaseFactory.eINSTANCE.createPacGLine();
     ggLine.setLineType("*");
     drLine.getGGLines().add(ggLine);
+    String description = PacbaseEditorLabel._GGLINE_COLUMN_DESCRIPTION.replace('£', ' ');
+    // BlockBaseDXggLineLabelProvider shows the description in column 3 (selection, marker, type, description).
+    assertEquals(description, DxLineGGTreeViewer._ColumnsNames[3]);
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      PDPAbstractCellModifier cells = ggLineCells(DxLineGGTreeViewer.class, block, shell);
+      Object row = new PDPInternalObject(0, ggLine, drLine);
+      assertTrue(cells.canModifyValue(row, description));
+      cells.setElementValue(row, description, "DR GG");
+      assertEquals("DR GG", ggLine.getDescription());
+    } finally {
+      shell.dispose();
+    }
+  }
+
+  /** The GG-line cell modifier of the viewer class, working for a section opened on the block base. */
+  static PDPAbstractCellModifier ggLineCells(Class<?> viewer, PacBlockBase block, Shell shell)
+      throws ReflectiveOperationException {
     PTEditorData data = new PTEditorData(null, null, block, new AdapterFactoryEditingDomain(
         new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE), new BasicCommandStack()),
         new WidgetFactory(), true);
@@ -49,22 +67,10 @@ class DxLineGGTreeViewerTest {
         return parent;
       }
     };
-    String description = PacbaseEditorLabel._GGLINE_COLUMN_DESCRIPTION.replace('£', ' ');
-    // BlockBaseDXggLineLabelProvider shows the description in column 3 (selection, marker, type, description).
-    assertEquals(description, DxLineGGTreeViewer._ColumnsNames[3]);
-    Shell shell = new Shell(Display.getDefault());
-    try {
-      Constructor<?> modifier = Class.forName(DxLineGGTreeViewer.class.getName() + "$GgLineCellModifier")
-          .getDeclaredConstructor(ColumnViewer.class, PTFlatPageSection.class, String[].class);
-      modifier.setAccessible(true);
-      PDPAbstractCellModifier cells = (PDPAbstractCellModifier) modifier.newInstance(
-          new TreeViewer(new Tree(shell, SWT.NONE)), section, new String[0]);
-      Object row = new PDPInternalObject(0, ggLine, drLine);
-      assertTrue(cells.canModifyValue(row, description));
-      cells.setElementValue(row, description, "DR GG");
-      assertEquals("DR GG", ggLine.getDescription());
-    } finally {
-      shell.dispose();
-    }
+    Constructor<?> modifier = Class.forName(viewer.getName() + "$GgLineCellModifier")
+        .getDeclaredConstructor(ColumnViewer.class, PTFlatPageSection.class, String[].class);
+    modifier.setAccessible(true);
+    return (PDPAbstractCellModifier) modifier.newInstance(new TreeViewer(new Tree(shell, SWT.NONE)), section,
+        new String[0]);
   }
 }
