@@ -520,7 +520,7 @@ public class BlockBaseKLineLabelProvider
          PTElement wrapper = location.getWrapper(dataDefinition, _editorData.getResolvingPaths());
          if (wrapper != null) {
            DataDefinition originalDataDefinition = (DataDefinition) PTResourceManager.loadResource(wrapper.getDocument());
-           result = originalDataDefinition.getName();
+           result = originalDataDefinition.getLabel();
            pacExtensions = originalDataDefinition.getDataDescription().getExtensions();
          }else {
            // broken reference -> get the unresolved resource name
@@ -529,10 +529,10 @@ public class BlockBaseKLineLabelProvider
            result = KernelLabel.getString(KernelLabel._UNRESOLVED_RESOURCE, param);
          }
        }else {
-         result  = dataDefinition.getName();
+         result  = dataDefinition.getLabel();
          pacExtensions = dataDefinition.getDataDescription().getExtensions();
        }
-       // Only when the name is blank does the label come from the parent of the first extension,
+       // Only when the label is blank does the label come from the parent of the first extension,
        // and only when that first extension is a PacDataElementDescription. The parent must then
        // be non-null.
        if (result.trim().length() == 0 && pacExtensions != null && pacExtensions.size() > 0){
