@@ -16,6 +16,7 @@ import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.util.KernelLabel;
 import com.ibm.pdp.mdl.kernel.util.Marker;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
+import com.ibm.pdp.mdl.pacbase.PacDataAggregateTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.AbstractEditableTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.ITableToolTipLabelProvider;
@@ -113,9 +114,10 @@ public class DataStructureLSLineLabelProvider extends PDPAbstractTreeLabelProvid
         key = _decorator.getOverlayKey(severity);
         PacDataAggregate pacDA = getLocalObject(dataAggregate);        
         if (pacDA != null) {
-          // If the aggregate has no PacDataAggregate extension, the template keeps the type from
-          // the last aggregate that had one.
+          // If the aggregate has no PacDataAggregate extension, the template gets the none type.
           _pacDataAggregate.setDataAggregateType(pacDA.getDataAggregateType());
+        } else {
+          _pacDataAggregate.setDataAggregateType(PacDataAggregateTypeValues._NONE_LITERAL);
         }
         result = _decorator.decorateImage(_pacDataAggregate, key, quadrant);
       }

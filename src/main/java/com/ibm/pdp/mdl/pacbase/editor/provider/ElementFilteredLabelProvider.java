@@ -127,8 +127,11 @@ public class ElementFilteredLabelProvider extends LabelProvider
 	    					PacDataAggregate pacDataAggregate = getLocalObject((DataAggregate)definition);
 		    				if (pacDataAggregate != null) {
 		    					// The decorator picks the aggregate image from this type. An
-		    					// unresolved definition falls back to the none type.
+		    					// unresolved definition, or one without extension, falls back to the
+		    					// none type.
 		    					_pacDataAggregate.setDataAggregateType(pacDataAggregate.getDataAggregateType());
+		    				} else {
+		    					_pacDataAggregate.setDataAggregateType(PacDataAggregateTypeValues._NONE_LITERAL);
 		    				}
 	    				} else {
 	    					_pacDataAggregate.setDataAggregateType(PacDataAggregateTypeValues._NONE_LITERAL);
