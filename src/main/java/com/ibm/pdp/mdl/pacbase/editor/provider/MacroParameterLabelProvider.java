@@ -12,6 +12,9 @@ import com.ibm.pdp.mdl.pacbase.PacMacroParameter;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineEditSection;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -67,6 +70,13 @@ public class MacroParameterLabelProvider
      * The section viewer
      */
     private CPLineEditSection _section;
+
+    /**
+     * The accessibility listeners currently registered on a tree, by column, and that tree
+     */
+    private Map<Integer, AccessibleAdapter> _accessibleListeners = new HashMap<Integer, AccessibleAdapter>();
+
+    private Tree _accessibleTree;
 
     /**
      * Create a <code>MacroParameterLabelProvider</code>
@@ -260,13 +270,18 @@ public class MacroParameterLabelProvider
      */
     public void getAccessibility(final CPLineEditSection _section, final TreeViewer _trv, final Object element,
         final int columnIndex) {
-        // Each call adds another listener to the tree's Accessible; the arguments are copied into
-        // finals for the anonymous listener.
+        // Each call replaces the listener previously added by this provider for the same column;
+        // the arguments are copied into finals for the anonymous listener.
         final Tree tree = _trv.getTree();
+        AccessibleAdapter previous = _accessibleListeners.get(columnIndex);
+        if (previous != null && _accessibleTree != null && !_accessibleTree.isDisposed()) {
+            _accessibleTree.getAccessible().removeAccessibleListener(previous);
+        }
+        _accessibleTree = tree;
         final int ind = columnIndex;
         final Object object = element;
         final CPLineEditSection section = _section;
-        tree.getAccessible().addAccessibleListener(new AccessibleAdapter() {
+        AccessibleAdapter listener = new AccessibleAdapter() {
             @Override
             public void getName(AccessibleEvent e) {
                 // The tree itself is named by the section header. A cell is renamed only when its
@@ -281,7 +296,9 @@ public class MacroParameterLabelProvider
                     }
                 }
             }
-        });
+        };
+        _accessibleListeners.put(columnIndex, listener);
+        tree.getAccessible().addAccessibleListener(listener);
     }
 
     /**
