@@ -122,8 +122,10 @@ public class ContentAssistCallLabelProvider extends LabelProvider {
 			}
 
 			// The label is appended in every mode, including after the unresolved resource text,
-			// separated by one space.
-			text.append(" " + radicalObject.getLabel()); //$NON-NLS-1$
+			// separated by one space; a null label adds nothing.
+			if (radicalObject.getLabel() != null) {
+				text.append(" " + radicalObject.getLabel()); //$NON-NLS-1$
+			}
 		}
 
 		// An element that is not a RadicalEntity gives an empty string.

@@ -73,14 +73,16 @@ public class LVForServerLabelProvider extends LabelProvider {
 			String type = dag.eClass().getName();
 			// In an editable editor the aggregate is resolved through the wrapper of its location.
 			// The label is the facet label of the wrapper, a space, then the aggregate's own
-			// label.
+			// label, if any.
 			if (_editorData.isEditable()) {
 				PTLocation location = PTModelManager.getLocation(dag.getLocation());
 				PTElement wrapper = location.getWrapper(dag, _editorData.getResolvingPaths());
 				if (wrapper != null) {
 					PTFacet facet = PTModelManager.getFacet("pacbase");
 					label = facet.getLabelProvider(type).getText(wrapper);
-					label += " " + dag.getLabel();
+					if (dag.getLabel() != null) {
+						label += " " + dag.getLabel();
+					}
 				} else {
 					// the object is not resolved
 					String[] array = { dag.getProxyName() };

@@ -223,8 +223,8 @@ public class PacCopyBookSelectionLineLabelProvider extends PDPAbstractTreeLabelP
 				String name = getEntityName(re);
 				StringBuilder buffer = new StringBuilder(name);
 				String label = re.getLabel();
-				// String concatenation turns a null label into the text "null".
-				label = " " + label; //$NON-NLS-1$
+				// A null label adds nothing after the name.
+				label = label == null ? "" : " " + label; //$NON-NLS-1$ //$NON-NLS-2$
 				buffer.append(label);
 				newName = buffer.toString();
 			} else {
