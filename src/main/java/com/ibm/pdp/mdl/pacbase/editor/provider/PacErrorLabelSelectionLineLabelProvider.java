@@ -264,8 +264,8 @@ public class PacErrorLabelSelectionLineLabelProvider extends
 				String name = getEntityName(re);
 				StringBuilder buffer = new StringBuilder(name);
 				String label = re.getLabel();
-				// String concatenation turns a null label into the text "null".
-				label = " " + label; //$NON-NLS-1$
+				// A null label adds nothing to the displayed text.
+				label = label != null ? " " + label : ""; //$NON-NLS-1$ //$NON-NLS-2$
 				buffer.append(label);
 				newName = buffer.toString();
 			} else {
