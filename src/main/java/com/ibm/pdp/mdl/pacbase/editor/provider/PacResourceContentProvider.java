@@ -23,8 +23,6 @@ public class PacResourceContentProvider implements ITreeContentProvider {
       + "\n(C) Copyright IBM Corp. 2016.   All rights reserved.\n" + "US Government Users Restricted Rights - Use, duplication or disclosure "
       + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
-  List<IResource> children = new ArrayList<IResource>();
-
   /**
    * The viewer input is expected to be a List of roots. Any other input yields no top-level
    * elements.
@@ -38,15 +36,18 @@ public class PacResourceContentProvider implements ITreeContentProvider {
   }
 
   public Object[] getChildren(Object parentElement) {
-    // A folder member is not returned itself. Its .txt files are gathered recursively into the
-    // same shared list, so a container's children are .txt files from its whole subtree,
+    // A folder member is not returned itself. Its .txt files are gathered recursively into
+    // this call's list, so a container's children are .txt files from its whole subtree,
     // flattened.
+    List<IResource> children = new ArrayList<IResource>();
     if (parentElement instanceof IContainer) {
       IContainer container = (IContainer) parentElement;
       try {
         for (IResource resource : container.members()) {
           if (resource instanceof IFolder) {
-            getChildren(resource);
+            for (Object child : getChildren(resource)) {
+              children.add((IResource) child);
+            }
           }
           if (resource instanceof IFile) {
             if ("txt".equals(resource.getFileExtension())) {
@@ -58,8 +59,8 @@ public class PacResourceContentProvider implements ITreeContentProvider {
         // childless
       }
     }
-    // A non-container, or one whose members() fails, returns whatever the shared list already
-    // holds.
+    // A non-container, or one whose members() fails, returns whatever this call has gathered so
+    // far.
     return children.toArray();
   }
 
