@@ -165,7 +165,8 @@ public class ProgramWLineLabelProvider extends LabelProvider {
 				buffer.append(", " + getDataStructureName(dataStructure));
 				buffer.append(" (");
 				// A non-parameterized line lists the third and fourth characters of each segment
-				// name. No segments means all segments. A parameterized line shows its native
+				// name, or the whole name when it is shorter than four characters. No segments
+				// means all segments. A parameterized line shows its native
 				// selection instead.
 				if (!wLineF.isParameterized()) {
 					List segmentCalls = wLineF.getSegmentCalls();
@@ -175,7 +176,8 @@ public class ProgramWLineLabelProvider extends LabelProvider {
 							if (i!=0) {
 								buffer.append(", ");
 							}
-							buffer.append(getSegmentName(segmentCall.getSegment()).substring(2, 4));
+							String segmentName = getSegmentName(segmentCall.getSegment());
+							buffer.append(segmentName.length() >= 4 ? segmentName.substring(2, 4) : segmentName);
 						}
 					} else {
 						buffer.append(PacbaseEditorLabel.getString(PacbaseEditorLabel._ALL_SEGMENTS));
