@@ -427,6 +427,7 @@ public class ReportCELineLabelProvider extends
       if (ptelem.getFile() != null) { 
 
           StringBuilder bufferDE = new StringBuilder(dataElement.getName());
+          outputFormat = "";
 
           Facet facet = getMetaFacet(document, "pacbase");
           
