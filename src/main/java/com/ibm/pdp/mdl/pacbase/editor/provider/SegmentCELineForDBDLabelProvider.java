@@ -85,6 +85,7 @@ public class SegmentCELineForDBDLabelProvider
 	private PTDecorator _decorator = PTDecorator.getInstance();
 	private PTEditorData _editorData;
 	private CELineForDBDTableSection _ceLineTable;
+	private AccessibleAdapter _accessibleAdapter;
 
 	public SegmentCELineForDBDLabelProvider(PTEditorData editorData) {
 		super(editorData);
@@ -422,7 +423,7 @@ public class SegmentCELineForDBDLabelProvider
 							rootObject = (DataElement) PTResourceManager.loadResource(pe.getDocument());
 							// This calls the DataDescription overload, which does not follow
 							// parents, so inheritance is resolved one level only.
-							result = getInternalFormat(((DataElement) rootObject).getDataDescription());
+							result = (rootObject != null) ? getInternalFormat(((DataElement) rootObject).getDataDescription()) : "??"; //$NON-NLS-1$
 						} else {
 							result = "??"; //$NON-NLS-1$
 						}
@@ -521,9 +522,13 @@ public class SegmentCELineForDBDLabelProvider
 		final Tree tree = treeViewer.getTree();
 		final int ind = i;
 		final Object object = element;
-		// Each time the name column is rendered, another listener is registered on the tree's
-		// accessible object. The element and column index are captured at that moment.
-		tree.getAccessible().addAccessibleListener(new AccessibleAdapter() {
+		// Each time the name column is rendered, the previous listener is replaced by a new one
+		// registered on the tree's accessible object. The element and column index are captured at
+		// that moment.
+		if (_accessibleAdapter != null) {
+			tree.getAccessible().removeAccessibleListener(_accessibleAdapter);
+		}
+		_accessibleAdapter = new AccessibleAdapter() {
 
 			public void getName(AccessibleEvent e) {
 				// Asking about the tree itself gives the section header. Asking about a child
@@ -538,7 +543,8 @@ public class SegmentCELineForDBDLabelProvider
 					}
 				}
 			}
-		});
+		};
+		tree.getAccessible().addAccessibleListener(_accessibleAdapter);
 	}
 
 	/**
@@ -729,7 +735,7 @@ public class SegmentCELineForDBDLabelProvider
 						DataDefinition resolvedDataElement = (DataDefinition) PTResourceManager.loadResource(pe.getDocument());
 						if (resolvedDataElement != null) {
 							result = (resolvedDataElement).getLabel();
-							extensions = resolvedDataElement.getDataDescription().getExtensions();
+							extensions = (resolvedDataElement.getDataDescription() != null) ? resolvedDataElement.getDataDescription().getExtensions() : null;
 						}
 					} else {
 						if (dd.getDataDescription() != null) {
