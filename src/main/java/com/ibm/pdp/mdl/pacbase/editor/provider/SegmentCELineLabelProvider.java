@@ -308,6 +308,8 @@ public class SegmentCELineLabelProvider extends AbstractWithColumnsLabelProvider
 						PacDataAggregate pacDataAggregate = getLocalObject((DataAggregate) dataDefinition);
 						if (pacDataAggregate != null) {
 							_pacDataAggregate.setDataAggregateType(pacDataAggregate.getDataAggregateType());
+						} else {
+							_pacDataAggregate.setDataAggregateType(PacDataAggregateTypeValues._NONE_LITERAL);
 						}
 					} else {
 
@@ -536,7 +538,7 @@ public class SegmentCELineLabelProvider extends AbstractWithColumnsLabelProvider
 						if (referentEntity != null) { // resolved entity call
 
 							DataElement loadResource = (DataElement) PTResourceManager.loadResource(referentEntity.getDocument());
-							internalFormat = getInternalFormat(loadResource.getDataDescription());
+							if (loadResource != null) internalFormat = getInternalFormat(loadResource.getDataDescription());
 
 						} else {
 							// unresolved entity call
@@ -875,7 +877,7 @@ public class SegmentCELineLabelProvider extends AbstractWithColumnsLabelProvider
 						
 					    if (radical != null) {
 							label = radical.getLabel();
-					        extensions = ((DataDefinition) radical).getDataDescription().getExtensions();
+					        if (((DataDefinition) radical).getDataDescription() != null) extensions = ((DataDefinition) radical).getDataDescription().getExtensions();
 
 					    }
 					} else if (dataDefinition.getDataDescription() != null) {
@@ -911,7 +913,7 @@ public class SegmentCELineLabelProvider extends AbstractWithColumnsLabelProvider
 						DataElement de = (DataElement) PacbaseModelService.SearchRadicalEntity(dag.getProject(), dag.getPackage(), dataDescription.getName(), DataElement.class.getSimpleName());
 						if (de != null){
 							label = de.getLabel();
-							if (label.equals("")) label = findParentLabel(de.getDataDescription().getExtensions());
+							if (label.equals("") && de.getDataDescription() != null) label = findParentLabel(de.getDataDescription().getExtensions());
 						}
 					}
 
