@@ -11,6 +11,11 @@ import com.ibm.pdp.mdl.pacbase.PacTableLineTypeValues;
 import com.ibm.pdp.mdl.pacbase.provider.PacbaseEditPlugin;
 import com.ibm.pdp.mdl.pacbase.util.PacEnumerationLabel;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -31,6 +36,7 @@ public class SegmentSSLineLabelProvider extends LabelProvider {
 
 	private PTDecorator _decorator = PTDecorator.getInstance();
 	private PTEditorData _editorData;
+	private Map<List<Object>, Image> _overlayImages = new HashMap<List<Object>, Image>();
 
 	/**
 	 * These are static, so every instance shares them. Each is loaded lazily on first request and
@@ -75,16 +81,31 @@ public class SegmentSSLineLabelProvider extends LabelProvider {
 			}
 
 			if (overlayKey.length() > 0) {
-				ImageDescriptor overlay = PTExplorerPlugin.getDefault().getImageDescriptor(overlayKey);
-				PTImageDescriptor descriptor = new PTImageDescriptor(image, overlay, quadrant);
-				// When there is an overlay, a new composed image is created on every call instead
-				// of reusing the cached base image.
-				image = descriptor.createImage();
+				List<Object> key = Arrays.asList((Object) image, overlayKey);
+				Image overlayImage = _overlayImages.get(key);
+				if (overlayImage == null) {
+					ImageDescriptor overlay = PTExplorerPlugin.getDefault().getImageDescriptor(overlayKey);
+					PTImageDescriptor descriptor = new PTImageDescriptor(image, overlay, quadrant);
+					// When there is an overlay, a composed image is created once per base image
+					// and overlay, and reused afterwards.
+					overlayImage = descriptor.createImage();
+					_overlayImages.put(key, overlayImage);
+				}
+				image = overlayImage;
 			}
 
 		}
 
 		return image;
+	}
+
+	@Override
+	public void dispose() {
+		for (Image overlayImage : _overlayImages.values()) {
+			overlayImage.dispose();
+		}
+		_overlayImages.clear();
+		super.dispose();
 	}
 
 	private Image getSimage() {
