@@ -185,7 +185,7 @@ public class ServerCSLineLabelProvider extends AbstractWithColumnsLabelProvider 
               name = resolvedDA != null ? resolvedDA.getName() : "";
             } else {
               String[] array = {dAggr.getProxyName()};
-              label = KernelLabel.getString(KernelLabel._UNRESOLVED_RESOURCE, array);
+              name = KernelLabel.getString(KernelLabel._UNRESOLVED_RESOURCE, array);
             }
           } else {
             name = dAggr.getProxyName();
@@ -211,7 +211,7 @@ public class ServerCSLineLabelProvider extends AbstractWithColumnsLabelProvider 
               name = resolvedServer != null ? resolvedServer.getName() : "";
             } else {
               String[] array = {server.getProxyName()};
-              label = KernelLabel.getString(KernelLabel._UNRESOLVED_RESOURCE, array);
+              name = KernelLabel.getString(KernelLabel._UNRESOLVED_RESOURCE, array);
             }
           } else {
             name = server.getProxyName();
