@@ -872,6 +872,7 @@ public class Util {
 				}
 			}
 		}
+		PTEditorService.setResolvingMode(resolMode);
 		return null;
 	}
 
@@ -954,6 +955,7 @@ public class Util {
 				}
 			}
 		}
+		PTEditorService.setResolvingMode(resolMode);
 		return null;
 	}
 
@@ -1005,6 +1007,7 @@ public class Util {
 				}
 			}
 		}
+		PTEditorService.setResolvingMode(resolMode);
 		return null;
 	}
 
