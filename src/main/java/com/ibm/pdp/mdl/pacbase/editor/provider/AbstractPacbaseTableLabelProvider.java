@@ -15,6 +15,7 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
 import com.ibm.pdp.util.PdpConstants;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.resource.JFaceResources;
@@ -27,6 +28,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.ACC;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
+import org.eclipse.swt.accessibility.AccessibleListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -205,6 +207,25 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
                              });
     }
     
+    private final HashMap<Tree, HashMap<Integer, AccessibleListener>> _accListeners = new HashMap<Tree, HashMap<Integer, AccessibleListener>>();
+
+    /**
+     * Adds the listener to the tree's accessible object in place of the one added before for the
+     * same tree and column, so that rendering the rows again adds no more listeners.
+     */
+    private void replaceAccessibleListener(Tree tree, int col, AccessibleListener listener) {
+      HashMap<Integer, AccessibleListener> byCol = _accListeners.get(tree);
+      if (byCol == null) {
+        byCol = new HashMap<Integer, AccessibleListener>();
+        _accListeners.put(tree, byCol);
+      }
+      AccessibleListener old = byCol.put(col, listener);
+      if (old != null) {
+        tree.getAccessible().removeAccessibleListener(old);
+      }
+      tree.getAccessible().addAccessibleListener(listener);
+    }
+
     /**
      * Sets the accessible names of the tree and of its first column value.
      * @param _trv The tree viewer for which to set the accessible names
@@ -216,7 +237,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final PDPAbstractTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      tree.getAccessible().addAccessibleListener(
+      replaceAccessibleListener(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {
@@ -249,7 +270,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final BlockBaseGGTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      tree.getAccessible().addAccessibleListener(
+      replaceAccessibleListener(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {
@@ -279,7 +300,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final AbstractGLineTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      tree.getAccessible().addAccessibleListener(
+      replaceAccessibleListener(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {
@@ -309,7 +330,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final PDPAbstractComplTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      tree.getAccessible().addAccessibleListener(
+      replaceAccessibleListener(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {
