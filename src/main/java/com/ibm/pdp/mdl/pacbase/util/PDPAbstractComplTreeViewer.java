@@ -615,12 +615,12 @@ public abstract class PDPAbstractComplTreeViewer extends TreeViewer implements I
 		int avg = fm.getAverageCharWidth();
 		
 		for (int i = 0; i < getColumnsNames().length; i++) {
+			getTree().getColumn(i).pack();
 			int colWidth = tree.getColumn(i).getWidth();
 			if ((getHmLgthTV() != null) && (getHmLgthTV().get(getColumnsNames()[i])!=null) && (getHmLgthTV().get(getColumnsNames()[i]) * avg) > colWidth) {
 				colWidth = (getHmLgthTV().get(getColumnsNames()[i]) * avg);
 			}
 			getTree().getColumn(i).setWidth(colWidth);
-			getTree().getColumn(i).pack();
 		}
 		getTree().redraw();
 	}

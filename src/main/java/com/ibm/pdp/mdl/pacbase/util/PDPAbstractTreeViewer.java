@@ -66,6 +66,8 @@ public abstract class PDPAbstractTreeViewer extends TreeViewer implements IPDPCe
     protected boolean _initWidth = false;
 
 	protected boolean _addColumn = false;
+
+	private boolean _listenersAdded = false;
     
     protected static final String BLANK = " ";
     int[] _columnsWidth;
@@ -153,6 +155,8 @@ public abstract class PDPAbstractTreeViewer extends TreeViewer implements IPDPCe
 		}
 		setLabelProvider(getPDPLabelProvider());
 	    setContentProvider(getPDPContentProvider());
+	    if (!_listenersAdded) {
+	    _listenersAdded = true;
 	    getTree().addListener(SWT.Expand, new Listener() {
 				@Override
 				public void handleEvent(Event event) {			
@@ -169,6 +173,7 @@ public abstract class PDPAbstractTreeViewer extends TreeViewer implements IPDPCe
 			}
     	});
 	    setToolTipSupport(this);
+	    }
 	    initCellEditorHandler();
 
 	    // With no feature the viewer gets no input and stays empty.
@@ -232,12 +237,12 @@ public abstract class PDPAbstractTreeViewer extends TreeViewer implements IPDPCe
 		gc.dispose();
 		int avg = fm.getAverageCharWidth();
 		for (int i = 0; i < getColumnsNames().length; i++) {
+			getTree().getColumn(i).pack();
 			int colWidth = tree.getColumn(i).getWidth();
 			if (getHmLgthTV() != null && getHmLgthTV().get(getColumnsNames()[i]) != null
 					&& getHmLgthTV().get(getColumnsNames()[i]) * avg > colWidth)
 				colWidth = getHmLgthTV().get(getColumnsNames()[i]) * avg; 
 			getTree().getColumn(i).setWidth(colWidth);
-			getTree().getColumn(i).pack();
 		}
 		getTree().redraw();
 	}

@@ -207,7 +207,9 @@ public abstract class AbstractTableSectionWithColumns extends PTFlatPageSection 
     }
 
     getTreeViewer().setInput(_eLocalObject.eGet(getFeature()));
-    setToolTipSupport(getTreeViewer());
+    // The first build only: the tree keeps its tooltip support when reComposeTree rebuilds it.
+    if (initPreference)
+      setToolTipSupport(getTreeViewer());
   }
 
   private void setToolTipSupport(ColumnViewer viewer) {

@@ -355,13 +355,13 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 		int avg = fm.getAverageCharWidth();
 	
 		for (int i = 0; i < getColumnsNames().length; i++) {
+			getTree().getColumn(i).pack() ;
 			int colWidth = tree.getColumn(i).getWidth() ;
 			if ((getHmLgthTV() != null && getHmLgthTV().get(getColumnsNames()[i]) != null)
 					&& (((Integer)getHmLgthTV().get(getColumnsNames()[i])).intValue()*avg > colWidth))	{
 					colWidth = ((Integer)getHmLgthTV().get(getColumnsNames()[i])).intValue()*avg ;
 			}
 			getTree().getColumn(i).setWidth(colWidth) ;
-			getTree().getColumn(i).pack() ;
 		}
 		getTree().redraw();
 	}
