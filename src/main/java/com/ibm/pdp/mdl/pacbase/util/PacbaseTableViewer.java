@@ -896,12 +896,13 @@ public abstract class PacbaseTableViewer
             if (event.keyCode == SWT.F2 && event.stateMask == 0) {
                 editColumnOrNextPossible(0);
                 event.doit = false;
+                return;
             }
             if (event.stateMask == SWT.CTRL) {
                 handleCtrlKeyPressed(event);
             } else {
                 // just deleting items
-                if (event.keyCode == SWT.DEL) {
+                if (event.keyCode == SWT.DEL && _editorData.isEditable()) {
                     // With no selection this is an empty array, which is passed to
                     // handleRemoveItems as is.
                     int[] steps = getTable().getSelectionIndices();
