@@ -60,9 +60,9 @@ public class PDPComboBoxCellEditor extends PDPGenericCellEditor {
     public void activate() {
         super.activate();
 
-        // Example: parent at x=10 and 300 wide gives parentMaxX 310. A combo at x=200 and 150 wide
+        // Example: parent 300 wide gives parentMaxX 300. A combo at x=200 and 150 wide
         // ends at 350, so it is shrunk to 300-200=100.
-        int parentMaxX = pdpControl.getParent().getBounds().x + pdpControl.getParent().getBounds().width;
+        int parentMaxX = pdpControl.getParent().getBounds().width;
         int currentMaxX = pdpControl.getBounds().x + pdpControl.getBounds().width;
 
         if (currentMaxX > parentMaxX) {
