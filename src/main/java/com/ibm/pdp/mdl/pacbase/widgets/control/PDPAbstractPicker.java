@@ -34,8 +34,8 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
         switch (event.type)
         {
           case SWT.KeyDown:
-            // F2 is ignored while not editable. A null dialog result leaves validation switched
-            // off.
+            // F2 is ignored while not editable. Validation is switched back on whatever the dialog
+            // result.
             if (event.keyCode == SWT.F2 && isEditable())
             {
               setValidationRequired(false);
@@ -43,9 +43,9 @@ public abstract class PDPAbstractPicker extends PDPAbstractControl
               if (tmpValue != null)
               {
                 commitDialogValue(tmpValue);
-                setValidationRequired(true);
                 getInternalSwtControl().setFocus();
               }
+              setValidationRequired(true);
             }
             break;
         }
