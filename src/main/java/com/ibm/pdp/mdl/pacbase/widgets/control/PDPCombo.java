@@ -141,7 +141,6 @@ public class PDPCombo extends PDPAbstractControl {
                 	if(!isEditable()) {
                       getCCombo().removeModifyListener(this);
                       setDisplayText((value == null)? "": value);
-                      getCCombo().addModifyListener(this);
                       return;
                     }
                     

@@ -22,7 +22,6 @@ public class PDPEditableCombo extends PDPCombo {
           if (!isEditable()) {
             getCCombo().removeModifyListener(this);
             setDisplayText((value == null) ? "" : value);
-            getCCombo().addModifyListener(this);
             return;
           }
           Object newValue = getDisplayText();
