@@ -1,5 +1,6 @@
 package com.ibm.pdp.mdl.pacbase.widgets.control;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 import org.eclipse.swt.widgets.Composite;
@@ -37,7 +38,7 @@ public class PDPDouble extends PDPNumber {
      */
     public double getDoubleValue() {
         // Parsed with Java number syntax; text that is not a number throws NumberFormatException.
-        return ((Double)new Double(getValue().toString())).doubleValue();
+        return ((Double)new Double(getValue().toString().replace(inputDecimalSeparator, "."))).doubleValue(); //$NON-NLS-1$
     }
 
     /**
@@ -47,7 +48,11 @@ public class PDPDouble extends PDPNumber {
      */
     public void setDoubleValue(double value) {
         // Stored as text, e.g. 2 becomes "2.0".
-        super.setValue(new Double(value).toString());
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            super.setValue(new Double(value).toString());
+            return;
+        }
+        super.setValue(BigDecimal.valueOf(value).toPlainString().replace(".", inputDecimalSeparator)); //$NON-NLS-1$
     }
     
     /**
