@@ -109,7 +109,7 @@ public class PDPEntity extends PDPText {
                 				// List elements are joined with no separator.
                 				sbText.append(PacTransformationScreen.transformAttribute((AbstractEnumerator)obj));
                 			} else {
-                				text = "TODO: Unknown "+ obj.getClass().getSimpleName();
+                				sbText.append("TODO: Unknown "+ obj.getClass().getSimpleName());
                 			}
             			}
             		}
