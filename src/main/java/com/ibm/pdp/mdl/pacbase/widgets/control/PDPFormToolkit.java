@@ -216,7 +216,8 @@ public class PDPFormToolkit extends FormToolkit {
             gc.setForeground(getColors().getBorderColor());
             gc.drawRectangle(b.x - 1, b.y - 1, b.width + 1, b.height + 1);
         } else if (inactiveBorder || (c instanceof Table) || (c instanceof Tree)) {
-            // Drawn with whatever foreground the GC currently holds.
+            // Drawn with the border color.
+            gc.setForeground(getColors().getBorderColor());
             gc.drawRectangle(b.x - 1, b.y - 1, b.width + 1, b.height + 1);
         }
     }
