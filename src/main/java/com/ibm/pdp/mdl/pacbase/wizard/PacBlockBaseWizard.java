@@ -79,9 +79,12 @@ public class PacBlockBaseWizard extends PTRadicalEntityWizard {
       if (blockBasePage._calledLibrary != null) {
         Document metaDocument = blockBasePage._calledLibrary.getDocument();
     	// The selected library supplies both the generation parameter and the skeleton language.
-    	PacLibrary library = (PacLibrary) PTResourceManager.loadResource(metaDocument);
-   	    blockbase.setGenerationParameter(library);
-   	    blockbase.setSkeletonLanguage(library.getSkeletonLanguage());
+    	RadicalEntity loaded = PTResourceManager.loadResource(metaDocument);
+    	if (loaded instanceof PacLibrary) {
+    	  PacLibrary library = (PacLibrary) loaded;
+   	      blockbase.setGenerationParameter(library);
+   	      blockbase.setSkeletonLanguage(library.getSkeletonLanguage());
+    	}
       }
       // New generation lines from the manager are appended to the block base's GG lines after the
       // library is set.

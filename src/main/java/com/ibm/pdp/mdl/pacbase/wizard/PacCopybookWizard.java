@@ -147,7 +147,7 @@ public class PacCopybookWizard extends PTRadicalEntityWizard {
     PacCopybookWizardPage paccopybookPage = (PacCopybookWizardPage) _entityPage;
 
     // Add the generation parameter
-    if (paccopybookPage._calledLibrary != null) {
+    if (paccopybookPage._calledLibrary != null && PTResourceManager.loadResource(paccopybookPage._calledLibrary.getDocument()) instanceof PacLibrary) {
       Document metaDocument = paccopybookPage._calledLibrary.getDocument();
       PacLibrary library = (PacLibrary) PTResourceManager.loadResource(metaDocument);
       // In both modes the library is the generation parameter and supplies the Cobol type. The

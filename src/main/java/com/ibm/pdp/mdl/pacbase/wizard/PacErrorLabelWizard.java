@@ -108,7 +108,7 @@ public class PacErrorLabelWizard extends PTRadicalEntityWizard {
 		PacLibrarySubstitutionGenerationHeader header = null;
 		PacErrorLabelWizardPage pacerrorlabelPage = (PacErrorLabelWizardPage) _entityPage;
 
-		if (pacerrorlabelPage._calledLibrary != null) {
+		if (pacerrorlabelPage._calledLibrary != null && PTResourceManager.loadResource(pacerrorlabelPage._calledLibrary.getDocument()) instanceof PacLibrary) {
 			Document metaDocument = pacerrorlabelPage._calledLibrary.getDocument();
 			PacLibrary library = (PacLibrary) PTResourceManager.loadResource(metaDocument);
 			// Library used as Generation header
