@@ -64,8 +64,8 @@ public class PacCopybookWizard extends PTRadicalEntityWizard {
   @Override
   public boolean performFinish() {
     // In non-header mode the library goes through the shared check; in header mode only a chosen
-    // parent copybook does. The inline library check below runs in both modes, so with the header
-    // option on it is the only library check.
+    // parent copybook does. The inline library check below runs only with the header option on,
+    // where it is the only library check.
     PacCopybookWizardPage paccopybookPage = (PacCopybookWizardPage) _entityPage;
     String type = PacbaseLabel.getString(PacbaseLabel._PAC_COPYBOOK_TYPE);
     String message = null;
@@ -79,7 +79,9 @@ public class PacCopybookWizard extends PTRadicalEntityWizard {
       return false;
     }
 
-    if (paccopybookPage._calledLibrary != null) {
+    if (!paccopybookPage._useAsGenerationHeader.getSelection()) {
+      // In non-header mode the library was already checked above.
+    } else if (paccopybookPage._calledLibrary != null) {
       Document metaDocument = paccopybookPage._calledLibrary.getDocument();
       RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument);
       // A loaded object that is not a library counts as missing. A library that does not resolve
