@@ -170,7 +170,12 @@ public class PacDataElementWizard extends PTRadicalEntityWizard {
     if (dataElementPage._calledDataElement !=null)
     {
 	      Document metaDocument = dataElementPage._calledDataElement.getDocument();
-	      calledDataElement = (DataElement)PTResourceManager.loadResource(metaDocument);
+	      Object loadedDataElement = PTResourceManager.loadResource(metaDocument);
+	      if (loadedDataElement instanceof DataElement)
+	        calledDataElement = (DataElement)loadedDataElement;
+    }
+    if (calledDataElement != null)
+    {
 	      PacDataElementDescription pded = getPded(calledDataElement);
 	      // blank when zero is inherited
 	      pacDataElementDescription.setBlkWhenZero(PacBlankWhenZeroValues._INHERITED_LITERAL);
@@ -182,7 +187,7 @@ public class PacDataElementWizard extends PTRadicalEntityWizard {
 		      // and is not the inherited selection; otherwise it is stored as inherited. The
 		      // selection index is compared with the enumeration value, so both must use the same
 		      // numbering.
-		      if ((dataElementPage._cbbDEType.getSelectionIndex() != pded.getType().getValue()) && (dataElementPage._cbbDEType.getSelectionIndex() != 5))
+		      if ((pded == null || dataElementPage._cbbDEType.getSelectionIndex() != pded.getType().getValue()) && (dataElementPage._cbbDEType.getSelectionIndex() != 5))
 		      {
 		        pacDataElementDescription.setType(PacDataElementTypeValues.get(dataElementPage._cbbDEType.getSelectionIndex()));
 		      }
