@@ -208,7 +208,7 @@ public class PacDialogWizard extends PTRadicalEntityWizard {
 	private boolean checkRadicalEntityPresence(PTElement element, String unresolvedEntity, String missingEntity,
 	    Class<?> entityClass) {
 		PacDialogWizardPage programPage = (PacDialogWizardPage) _entityPage;
-		String type = PacbaseLabel.getString(PacbaseLabel._PAC_SCREEN_TYPE);
+		String type = PacbaseLabel.getString(PacbaseLabel._PAC_DIALOG_TYPE);
 		String message = null;
 		// A message is built when the element is null, loads as another class, or is unresolved in
 		// the paths of the selected project; with no message the check passes without a question.
