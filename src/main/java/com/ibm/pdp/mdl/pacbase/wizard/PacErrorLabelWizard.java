@@ -69,8 +69,8 @@ public class PacErrorLabelWizard extends PTRadicalEntityWizard {
 				return false;
 			}
 		}
-		// The library is examined again whatever the option, so with the option selected and no
-		// library the user must still confirm the missing library.
+		// The library is examined again whatever the option, but the question below is asked only
+		// with the option selected, so with no library the user must still confirm the missing library.
 		if (pacErrorLabelPage._calledLibrary != null) {
 			Document metaDocument = pacErrorLabelPage._calledLibrary.getDocument();
 			RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument);
@@ -88,7 +88,7 @@ public class PacErrorLabelWizard extends PTRadicalEntityWizard {
 		}
 		String[] array = { type };
 		String title = PacbaseWizardLabel.getString(PacbaseWizardLabel._CONFIRM_CREATION, array);
-		if (message != null) {
+		if (message != null && pacErrorLabelPage._useAsGenerationHeader.getSelection()) {
 			if (!MessageDialog.openQuestion(getShell(), title, message)) {
 				return false;
 			}
