@@ -46,7 +46,9 @@ public class SelecDataElementWithCreationDialog extends SelectDataElementDialog{
 	public void handleButtonSelected(SelectionEvent e) {
 		if (e.widget == _pbNewInstance){
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			Cursor waitCursor = new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT);
+			shell.setCursor(waitCursor);
+			try {
 			// Same flow as the parent, except that the wizard gets the DataCall given to the
 			// constructor.
 			PacDataElementWizard wizard = new PacDataElementWizard(true, _dataCall);
@@ -70,9 +72,12 @@ public class SelecDataElementWithCreationDialog extends SelectDataElementDialog{
 					}
 				}
 			}
+			} finally {
 			// Reached after both OK and cancel, and restores the cursor set before the wizard
 			// opened.
 			shell.setCursor(null);
+			waitCursor.dispose();
+			}
 		}
 	}
 
