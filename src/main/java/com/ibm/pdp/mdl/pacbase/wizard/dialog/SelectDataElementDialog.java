@@ -37,7 +37,6 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -263,7 +262,7 @@ public class SelectDataElementDialog extends SelectFiltersDialog {
 	public void handleButtonSelected(SelectionEvent e) {
 		if (e.widget == _pbNewInstance){
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			PacDataElementWizard wizard = new PacDataElementWizard();
 			WizardDialog dialog= new WizardDialog(getShell(), wizard);
 			if (dialog.open() == WizardDialog.OK) {
@@ -293,7 +292,7 @@ public class SelectDataElementDialog extends SelectFiltersDialog {
 	@Override
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		// Keep the elements selected in the table
 		if (_isMulti == false) {
 			// When _isMulti is false, the result is the current table selection. Otherwise
@@ -429,7 +428,7 @@ public class SelectDataElementDialog extends SelectFiltersDialog {
 				&& (numberVisible == getNumberVisible())) {
 			return; // We don't reset the filter twice with same criteria
 		}
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
