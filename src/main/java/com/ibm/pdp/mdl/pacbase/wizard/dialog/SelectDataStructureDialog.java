@@ -33,7 +33,6 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -215,7 +214,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog
 		if (event.widget == _pbNewInstance) {			
 			// Launch new instance wizard
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			PacDataStructureWizard wizard = new PacDataStructureWizard();
 			WizardDialog dialog = new WizardDialog(getShell(), wizard);
 			if (dialog.open() == Window.OK) {
@@ -250,7 +249,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog
 	@Override
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
 		// The selection is read before super.okPressed() closes the dialog, while the table still
 		// exists.
@@ -315,7 +314,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog
 		if (criterion.equals(getCriterion()) && scopeIndex == getScopeIndex() && numberVisible == getNumberVisible()) {
 			return;
 		}
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
