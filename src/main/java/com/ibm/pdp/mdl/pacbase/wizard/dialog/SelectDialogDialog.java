@@ -43,7 +43,6 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -165,7 +164,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
 		else if (_className.equals(PacFolder.class.getSimpleName())) {
 			title = PacbaseDialogLabel.getString(PacbaseDialogLabel._SELECT_DIALOG_FOLDER_DESC);
 		}
-		String message = PacbaseDialogLabel.getString(title); 
+		String message = title; 
 		createFilterGroup(composite, message);
 		// The list group must exist before createContextMenu and setInput, which both use
 		// _tblViewer.
@@ -257,7 +256,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
 			// The wait cursor goes on the workbench's active shell and is cleared once the wizard
 			// closes, whatever its result.
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			PTRadicalEntityWizard wizard = null;
 			if (_className.equals(PacDialog.class.getSimpleName())) {
 				wizard = new PacDialogWizard();
@@ -319,7 +318,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
 		// The selection is copied into _selection before super.okPressed, which closes the dialog
 		// and disposes the table.
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection selection = (IStructuredSelection)_tblViewer.getSelection();
 		_selection = selection.toList();
 		shell.setCursor(null);
@@ -428,7 +427,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
 		if (criterion.equals(getCriterion()) && 
 				scopeIndex == getScopeIndex() &&
 				numberVisible == getNumberVisible()) return;
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible ;
