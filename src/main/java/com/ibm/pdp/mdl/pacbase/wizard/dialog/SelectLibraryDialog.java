@@ -27,7 +27,6 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -173,7 +172,7 @@ public class SelectLibraryDialog extends SelectFiltersDialog {
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
 			// The wait cursor goes on the workbench's active shell and is cleared once the wizard
 			// closes, whatever its result.
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			PacLibraryWizard wizard = new PacLibraryWizard();
 			WizardDialog dialog = new WizardDialog(getShell(), wizard);
 			if (dialog.open() == Window.OK) {
@@ -206,7 +205,7 @@ public class SelectLibraryDialog extends SelectFiltersDialog {
 	 */
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection selection = (IStructuredSelection)_tblViewer.getSelection();
 		// The selection is copied before super.okPressed closes the dialog and disposes the table.
 		_selection = selection.toList();
@@ -245,7 +244,7 @@ public class SelectLibraryDialog extends SelectFiltersDialog {
 		if (criterion.equals(getCriterion()) && 
 				scopeIndex == getScopeIndex() &&
 				numberVisible == getNumberVisible()) return;
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible ;
