@@ -33,7 +33,6 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -159,7 +158,7 @@ public class SelectSeveralTypeDialog extends SelectFiltersDialog {
 			title = PacbaseDialogLabel
 			.getString(PacbaseDialogLabel._SELECT_DIALOG_DIALOG_PARENT_DESC);
 	    }
-		String label = PacbaseDialogLabel.getString(title);
+		String label = title;
 		createFilterGroup(composite, label);
 		createListGroup(composite);
 		createNewButtonsGroup(composite);
@@ -240,7 +239,7 @@ public class SelectSeveralTypeDialog extends SelectFiltersDialog {
 			Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
 			// Shows the wait cursor on the active workbench shell while the wizard runs; it is
 			// reset at the end of this branch.
-			shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+			shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			
 			PTRadicalEntityWizard wizard = null;		
 			
@@ -278,7 +277,7 @@ public class SelectSeveralTypeDialog extends SelectFiltersDialog {
 	@Override
 	protected void okPressed() {
 		Shell shell = getShell();
-		shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+		shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
 		// The table selection is read here, before the base okPressed runs.
 		_selection = selection.toList();
@@ -352,7 +351,7 @@ public class SelectSeveralTypeDialog extends SelectFiltersDialog {
 		// not queried again.
 		if (criterion.equals(getCriterion()) && (scopeIndex == getScopeIndex()) && numberVisible == getNumberVisible())
 			return;
-		getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+		getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 		_criterion = criterion;
 		_scopeIndex = scopeIndex;
 		_numberVisible = numberVisible;
