@@ -110,6 +110,7 @@ public class PacCommunicationMonitorWizardPage extends PacRadicalEntityWizardPag
 				_parentCMDialog = null;
 				_parentServerDialog = null;
 				_calledLibrary = null;
+				dialogTxt = null;
 				_txtDialog.setText("");
 				_txtLibrary.setText("");
 			}
@@ -402,7 +403,7 @@ public class PacCommunicationMonitorWizardPage extends PacRadicalEntityWizardPag
 		}
 		
 		// Check that the entity name is not the Dialog Server name itself
-		if ((_txtName.getText().toUpperCase().length() >= 2) && (isParentServer) && (_txtName.getText().toUpperCase().length() == 2) && (_parentServerDialog.getName().trim().toUpperCase().equals(_txtName.getText().toUpperCase().substring(0, 2)))) {
+		if ((_txtName.getText().toUpperCase().length() >= 2) && (isParentServer) && (_txtName.getText().toUpperCase().length() == 2) && (_parentServerDialog != null) && (_parentServerDialog.getName().trim().toUpperCase().equals(_txtName.getText().toUpperCase().substring(0, 2)))) {
 			String l_sError = PacbaseLabel.getString(PacbaseLabel._CM_EQUALS_DIALOG_SERVER);
 			setErrorMessage(l_sError);
 			return false;	
@@ -416,7 +417,7 @@ public class PacCommunicationMonitorWizardPage extends PacRadicalEntityWizardPag
 		}
 		
 		// Check that the entity name is not the Dialog Communication Monitor name itself
-		if ((_txtName.getText().toUpperCase().length() >= 2) && (!isParentServer) && (_txtName.getText().toUpperCase().length() == 2) && (_parentCMDialog.getName().trim().toUpperCase().equals(_txtName.getText().toUpperCase().substring(0, 2)))) {
+		if ((_txtName.getText().toUpperCase().length() >= 2) && (!isParentServer) && (_txtName.getText().toUpperCase().length() == 2) && (_parentCMDialog != null) && (_parentCMDialog.getName().trim().toUpperCase().equals(_txtName.getText().toUpperCase().substring(0, 2)))) {
 			String l_sError = PacbaseLabel.getString(PacbaseLabel._CM_EQUALS_DIALOG_CM);
 			setErrorMessage(l_sError);
 			return false;	

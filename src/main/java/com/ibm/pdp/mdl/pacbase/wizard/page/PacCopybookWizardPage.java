@@ -99,6 +99,7 @@ public class PacCopybookWizardPage extends PacRadicalEntityWizardPage {
       private void reinit() {
         _selectedDataUnit = null;
         _calledLibrary = null;
+        copybookTxt = null;
         // This listener uses _txtEntity and _txtLibrary, which are created further down. The
         // project combo must not be modified before they exist.
         _txtEntity.setText("");

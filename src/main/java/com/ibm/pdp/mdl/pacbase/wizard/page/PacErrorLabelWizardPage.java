@@ -103,6 +103,7 @@ public class PacErrorLabelWizardPage extends PacRadicalEntityWizardPage {
 				// Changing project drops every selection made from the previous project's paths
 				// and clears their text fields.
 				_selectedDataUnit = null;
+				errorLabelTxt = null;
 				_selectedDialog = null;
 				_selectedDialogServer = null;
 				_calledLibrary = null;

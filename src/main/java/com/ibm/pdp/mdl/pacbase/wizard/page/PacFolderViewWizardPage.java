@@ -144,7 +144,9 @@ public class PacFolderViewWizardPage extends PacRadicalEntityWizardPage {
 				// Dialog, folder and library references belong to the previous project and must be
 				// dropped with their texts.
 				_parentDialog = null;
+				dialogTxt = null;
 				_selectedFolder = null;
+				folderTxt = null;
 				_calledLibrary = null;
 				_txtDialog.setText(""); //$NON-NLS-1$
 				_txtLibrary.setText(""); //$NON-NLS-1$

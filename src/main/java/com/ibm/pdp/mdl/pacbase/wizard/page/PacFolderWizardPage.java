@@ -104,6 +104,7 @@ public class PacFolderWizardPage extends PacRadicalEntityWizardPage {
 			
 			private void reinit() {
 				_parentDialog=null;
+				dialogTxt = null;
 				_calledLibrary = null;
 				// This listener uses _txtDialog and _txtLibrary, which are created further down,
 				// so the combo must not change before they exist.

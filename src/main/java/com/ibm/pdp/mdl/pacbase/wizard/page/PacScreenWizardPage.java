@@ -110,6 +110,7 @@ public class PacScreenWizardPage extends PacRadicalEntityWizardPage {
 			private void reinit() {
 				// Parent
 				_parentDialog = null;
+				dialogTxt = null;
 				// Library
 				_calledLibrary = null;
 				_txtDialog.setText(""); //$NON-NLS-1$

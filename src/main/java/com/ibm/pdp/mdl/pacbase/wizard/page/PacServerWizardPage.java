@@ -120,6 +120,7 @@ public class PacServerWizardPage extends PacRadicalEntityWizardPage {
 			// dropped when the project changes.
 			private void reinit() {
 				_parentDialog = null;
+				dialogTxt = null;
 				_calledLibrary = null;
 				_txtDialog.setText(""); //$NON-NLS-1$
 				_txtLibrary.setText(""); //$NON-NLS-1$
