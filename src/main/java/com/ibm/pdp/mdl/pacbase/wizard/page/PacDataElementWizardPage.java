@@ -95,8 +95,8 @@ public class PacDataElementWizardPage
 		}
 		_labelDE = dc.getDataDescription().getLabel();
 		PacDataElementDescription pde = getPacDataElementDescription(dc.getDataDescription());
-		_formatDE = pde.getInternalFormat();
-		_usageDE = pde.getInternalUsage();
+		_formatDE = pde != null ? pde.getInternalFormat() : "";
+		_usageDE = pde != null ? pde.getInternalUsage() : null;
 		// Only this constructor sets the flag, so only it makes a project change refill name,
 		// label and format.
 		_isFromCESeg = true;
