@@ -107,8 +107,10 @@ public class PacErrorLabelWizardPage extends PacRadicalEntityWizardPage {
 				_selectedDialog = null;
 				_selectedDialogServer = null;
 				_calledLibrary = null;
+				_calledRadicalEntity = null;
 				_txtEntity.setText("");
 				_txtLibrary.setText("");
+				_txtRadicalEntity.setText("");
 			}
 		});
 		
