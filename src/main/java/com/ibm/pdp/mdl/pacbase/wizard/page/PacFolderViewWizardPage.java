@@ -141,13 +141,15 @@ public class PacFolderViewWizardPage extends PacRadicalEntityWizardPage {
 			 * reinit
 			 */
 			private void reinit() {
-				// Dialog, folder and library references belong to the previous project and must be
-				// dropped with their texts.
+				// Dialog, folder, library and called entity references belong to the previous
+				// project and must be dropped with their texts.
 				_parentDialog = null;
 				dialogTxt = null;
 				_selectedFolder = null;
 				folderTxt = null;
 				_calledLibrary = null;
+				_calledRadicalEntity = null;
+				_txtRadicalEntity.setText(""); //$NON-NLS-1$
 				_txtDialog.setText(""); //$NON-NLS-1$
 				_txtLibrary.setText(""); //$NON-NLS-1$
 				_txtFolder.setText(""); //$NON-NLS-1$

@@ -96,8 +96,8 @@ public class PacFolderWizardPage extends PacRadicalEntityWizardPage {
 
 			@Override
 			public void modifyText(ModifyEvent e) {
-				// Dialog and library selections depend on the project's paths, so changing the
-				// project clears them.
+				// Dialog, library and called folder selections depend on the project's paths, so
+				// changing the project clears them.
 				reinit();
 				setPageComplete(isPageComplete());
 			}
@@ -106,10 +106,12 @@ public class PacFolderWizardPage extends PacRadicalEntityWizardPage {
 				_parentDialog=null;
 				dialogTxt = null;
 				_calledLibrary = null;
-				// This listener uses _txtDialog and _txtLibrary, which are created further down,
-				// so the combo must not change before they exist.
+				_calledRadicalEntity = null;
+				// This listener uses _txtDialog, _txtLibrary and _txtRadicalEntity, which are created
+				// further down, so the combo must not change before they exist.
 				_txtDialog.setText("");
 				_txtLibrary.setText("");
+				_txtRadicalEntity.setText("");
 			
 			}
 			

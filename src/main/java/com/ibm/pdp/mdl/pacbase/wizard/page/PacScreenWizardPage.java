@@ -105,16 +105,19 @@ public class PacScreenWizardPage extends PacRadicalEntityWizardPage {
 				setPageComplete(isPageComplete());
 			}
 
-			// Dialog and library were picked from the previous project's paths, so both are
-			// dropped when the project changes.
+			// Dialog, library and called screen were picked from the previous project's paths, so
+			// all are dropped when the project changes.
 			private void reinit() {
 				// Parent
 				_parentDialog = null;
 				dialogTxt = null;
 				// Library
 				_calledLibrary = null;
+				// Called screen
+				_calledRadicalEntity = null;
 				_txtDialog.setText(""); //$NON-NLS-1$
 				_txtLibrary.setText(""); //$NON-NLS-1$
+				_txtRadicalEntity.setText(""); //$NON-NLS-1$
 			}
 		});
 

@@ -116,14 +116,16 @@ public class PacServerWizardPage extends PacRadicalEntityWizardPage {
 				setPageComplete(isPageComplete());
 			}
 
-			// The dialog and library were chosen from the previous project's paths, so both are
-			// dropped when the project changes.
+			// The dialog, library and called server were chosen from the previous project's paths,
+			// so all are dropped when the project changes.
 			private void reinit() {
 				_parentDialog = null;
 				dialogTxt = null;
 				_calledLibrary = null;
+				_calledRadicalEntity = null;
 				_txtDialog.setText(""); //$NON-NLS-1$
 				_txtLibrary.setText(""); //$NON-NLS-1$
+				_txtRadicalEntity.setText(""); //$NON-NLS-1$
 			}
 		});
 
