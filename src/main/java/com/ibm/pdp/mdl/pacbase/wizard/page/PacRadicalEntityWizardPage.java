@@ -144,7 +144,7 @@ public abstract class PacRadicalEntityWizardPage extends PTRadicalEntityWizardPa
 				objectTypeTemp = getMetaType();
 			}
 
-			folder = currentLocation.internGetFolder(objectTypeTemp);
+			folder = currentLocation != null ? currentLocation.internGetFolder(objectTypeTemp) : null;
 			// A duplicate is an element with the same project, package and name in the type's
 			// folder.
 			if (folder != null && folder.getElement(projectName, packageName, fileName) != null) {
@@ -231,8 +231,8 @@ public abstract class PacRadicalEntityWizardPage extends PTRadicalEntityWizardPa
 		status = wizardFacet.getNameStatus(fileName, objectType);
 		if (status.isOK()) {
 			PTLocation currentLocation = PTModelManager.getSelectedLocation();	
-			PTFolder folder = currentLocation.internGetFolder(objectType);
-			if (folder.getElement(projectName, packageName, fileName) != null) {
+			PTFolder folder = currentLocation != null ? currentLocation.internGetFolder(objectType) : null;
+			if (folder != null && folder.getElement(projectName, packageName, fileName) != null) {
 				if (packageName.trim().length() == 0) {
 					String[] tab = { folder.getFacetContributor().getTypeDisplayName(objectType), fileName, projectName };
 					String msg = PTWizardLabel.getString(PTWizardLabel._ELEMENT_MSG_WITHOUT_PACKAGE, tab);
