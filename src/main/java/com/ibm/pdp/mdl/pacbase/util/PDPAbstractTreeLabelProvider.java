@@ -9,8 +9,6 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.accessibility.ACC;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
-import org.eclipse.swt.accessibility.AccessibleListener;
-import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 
 /**
@@ -28,26 +26,13 @@ abstract public class PDPAbstractTreeLabelProvider extends LabelProvider {
 	 */
 	public HashMap<String,Integer> _hmLgth = new HashMap<String,Integer>();
 	
-	private final HashMap<Tree, HashMap<Integer, AccessibleListener>> _accListeners = new HashMap<Tree, HashMap<Integer, AccessibleListener>>();
-	
-	private void replaceAccessibleListener(Tree tree, int col, AccessibleListener listener) {
-		HashMap<Integer, AccessibleListener> byCol = _accListeners.get(tree);
-		if (byCol == null) {
-			byCol = new HashMap<Integer, AccessibleListener>();
-			_accListeners.put(tree, byCol);
-		}
-		AccessibleListener old = byCol.put(col, listener);
-		if (old != null) {
-			tree.getAccessible().removeAccessibleListener(old);
-		}
-		tree.getAccessible().addAccessibleListener(listener);
-	}
+	private final TreeAccessibleListeners _accListeners = new TreeAccessibleListeners();
 	
 	
 	
 	public void getAccessibility(final PDPAbstractTreeViewer _trv,final Object obj,final int col) {
 		// Each call replaces the listener previously added for the same tree and column.
-		replaceAccessibleListener(_trv.getTree(), col, new AccessibleAdapter() {
+		_accListeners.replace(_trv.getTree(), col, new AccessibleAdapter() {
 			@Override
 			public void getName(AccessibleEvent e) {
 				// The tree itself is announced by its definition; children get a name only in the
@@ -74,7 +59,7 @@ abstract public class PDPAbstractTreeLabelProvider extends LabelProvider {
 	 * Same naming rules as the PDPAbstractTreeViewer overload, for the complementary tree viewer.
 	 */
 	public void getAccessibility(final PDPAbstractComplTreeViewer _trv,final Object obj,final int col) {
-		replaceAccessibleListener(_trv.getTree(), col, new AccessibleAdapter() {
+		_accListeners.replace(_trv.getTree(), col, new AccessibleAdapter() {
 			@Override
 			public void getName(AccessibleEvent e) {
 				if (e.childID == ACC.CHILDID_SELF) {

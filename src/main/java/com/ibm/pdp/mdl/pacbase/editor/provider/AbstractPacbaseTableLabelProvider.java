@@ -12,10 +12,10 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.ITableToolTipLabelProvider;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.blockbase.BlockBaseGGTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractComplTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
+import com.ibm.pdp.mdl.pacbase.util.TreeAccessibleListeners;
 import com.ibm.pdp.util.PdpConstants;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.resource.JFaceResources;
@@ -28,7 +28,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.ACC;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
-import org.eclipse.swt.accessibility.AccessibleListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -207,24 +206,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
                              });
     }
     
-    private final HashMap<Tree, HashMap<Integer, AccessibleListener>> _accListeners = new HashMap<Tree, HashMap<Integer, AccessibleListener>>();
-
-    /**
-     * Adds the listener to the tree's accessible object in place of the one added before for the
-     * same tree and column, so that rendering the rows again adds no more listeners.
-     */
-    private void replaceAccessibleListener(Tree tree, int col, AccessibleListener listener) {
-      HashMap<Integer, AccessibleListener> byCol = _accListeners.get(tree);
-      if (byCol == null) {
-        byCol = new HashMap<Integer, AccessibleListener>();
-        _accListeners.put(tree, byCol);
-      }
-      AccessibleListener old = byCol.put(col, listener);
-      if (old != null) {
-        tree.getAccessible().removeAccessibleListener(old);
-      }
-      tree.getAccessible().addAccessibleListener(listener);
-    }
+    private final TreeAccessibleListeners _accListeners = new TreeAccessibleListeners();
 
     /**
      * Sets the accessible names of the tree and of its first column value.
@@ -237,7 +219,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final PDPAbstractTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      replaceAccessibleListener(tree, ind,
+      _accListeners.replace(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {
@@ -270,7 +252,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final BlockBaseGGTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      replaceAccessibleListener(tree, ind,
+      _accListeners.replace(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {
@@ -300,7 +282,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final AbstractGLineTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      replaceAccessibleListener(tree, ind,
+      _accListeners.replace(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {
@@ -330,7 +312,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
       final PDPAbstractComplTreeViewer trv = _trv; 
       final Object object = element;
       final int ind = columnIndex;
-      replaceAccessibleListener(tree, ind,
+      _accListeners.replace(tree, ind,
                              new AccessibleAdapter() {
                                public void getName(AccessibleEvent e) {
                                  if (e.childID == ACC.CHILDID_SELF) {

@@ -11,9 +11,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacMacroParameter;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineEditSection;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.ibm.pdp.mdl.pacbase.util.TreeAccessibleListeners;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -72,11 +70,9 @@ public class MacroParameterLabelProvider
     private CPLineEditSection _section;
 
     /**
-     * The accessibility listeners currently registered on a tree, by column, and that tree
+     * The accessibility listeners currently registered on the tree, by column
      */
-    private Map<Integer, AccessibleAdapter> _accessibleListeners = new HashMap<Integer, AccessibleAdapter>();
-
-    private Tree _accessibleTree;
+    private final TreeAccessibleListeners _accessibleListeners = new TreeAccessibleListeners();
 
     /**
      * Create a <code>MacroParameterLabelProvider</code>
@@ -273,15 +269,10 @@ public class MacroParameterLabelProvider
         // Each call replaces the listener previously added by this provider for the same column;
         // the arguments are copied into finals for the anonymous listener.
         final Tree tree = _trv.getTree();
-        AccessibleAdapter previous = _accessibleListeners.get(columnIndex);
-        if (previous != null && _accessibleTree != null && !_accessibleTree.isDisposed()) {
-            _accessibleTree.getAccessible().removeAccessibleListener(previous);
-        }
-        _accessibleTree = tree;
         final int ind = columnIndex;
         final Object object = element;
         final CPLineEditSection section = _section;
-        AccessibleAdapter listener = new AccessibleAdapter() {
+        _accessibleListeners.replace(tree, columnIndex, new AccessibleAdapter() {
             @Override
             public void getName(AccessibleEvent e) {
                 // The tree itself is named by the section header. A cell is renamed only when its
@@ -296,9 +287,7 @@ public class MacroParameterLabelProvider
                     }
                 }
             }
-        };
-        _accessibleListeners.put(columnIndex, listener);
-        tree.getAccessible().addAccessibleListener(listener);
+        });
     }
 
     /**

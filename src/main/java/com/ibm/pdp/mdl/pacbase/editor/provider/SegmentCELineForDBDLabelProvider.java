@@ -33,6 +33,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.CELineForDBDTableSect
 import com.ibm.pdp.mdl.pacbase.util.PacExtensionsUtilities;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationInternalUsage;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationSocrate;
+import com.ibm.pdp.mdl.pacbase.util.TreeAccessibleListeners;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class SegmentCELineForDBDLabelProvider
 	private PTDecorator _decorator = PTDecorator.getInstance();
 	private PTEditorData _editorData;
 	private CELineForDBDTableSection _ceLineTable;
-	private AccessibleAdapter _accessibleAdapter;
+	private final TreeAccessibleListeners _accessibleListeners = new TreeAccessibleListeners();
 
 	public SegmentCELineForDBDLabelProvider(PTEditorData editorData) {
 		super(editorData);
@@ -525,10 +526,7 @@ public class SegmentCELineForDBDLabelProvider
 		// Each time the name column is rendered, the previous listener is replaced by a new one
 		// registered on the tree's accessible object. The element and column index are captured at
 		// that moment.
-		if (_accessibleAdapter != null) {
-			tree.getAccessible().removeAccessibleListener(_accessibleAdapter);
-		}
-		_accessibleAdapter = new AccessibleAdapter() {
+		_accessibleListeners.replace(tree, ind, new AccessibleAdapter() {
 
 			public void getName(AccessibleEvent e) {
 				// Asking about the tree itself gives the section header. Asking about a child
@@ -543,8 +541,7 @@ public class SegmentCELineForDBDLabelProvider
 					}
 				}
 			}
-		};
-		tree.getAccessible().addAccessibleListener(_accessibleAdapter);
+		});
 	}
 
 	/**
