@@ -20,7 +20,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.pdp.mdl.kernel.DataCall;
 import com.ibm.pdp.mdl.kernel.DataElement;
+import com.ibm.pdp.mdl.kernel.DataElementDescription;
+import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.pacbase.PacDataElement;
 import com.ibm.pdp.mdl.pacbase.PacDataElementDescription;
@@ -93,6 +96,35 @@ class PacDataElementWizardTest {
     List<PacDataElementTypeValues> withoutParent = PacTransformationDataElementType.getPacDataElementTypes(1);
     assertEquals(withParent.subList(0, 5), withoutParent);
     assertFalse(withoutParent.contains(PacDataElementTypeValues._INHERITED_LITERAL));
+  }
+
+  /**
+   * The data element wizard opened on a segment's local data call (Transform of a CE line) whose
+   * description has no COBOL extension: the page opens with the call's name and label, and the
+   * wizard makes the element.
+   */
+  @Test
+  void localCallWithoutCobolExtensionOpensThePageAndMakesTheElement() {
+    DataElementDescription local = KernelFactory.eINSTANCE.createDataElementDescription();
+    local.setName("AMOUNT");
+    local.setLabel("Amount");
+    DataCall call = KernelFactory.eINSTANCE.createDataCall();
+    call.setDataDescription(local);
+    RadicalEntity entity = new PacDataElementWizard(true, call) {
+      RadicalEntity create() {
+        PacDataElementWizardPage page = new PacDataElementWizardPage("entityPage_ID", call) {{ createBaseGroup(testShell); }};
+        page._cbbDEType.select(0);
+        page._txtName.setText(page._codeDE);
+        page._txtLabel.setText(page._labelDE);
+        page._txtFormat.setText(page._formatDE);
+        _entityPage = page;
+        return createRadicalObject();
+      }
+    }.create();
+    PacDataElementDescription description = (PacDataElementDescription) ((DataElement) entity).getDataDescription().getExtensions().get(0);
+    assertEquals("AMOUNT", entity.getName());
+    assertEquals("Amount", entity.getLabel());
+    assertEquals("", description.getInternalFormat());
   }
 
   private static ResourceSet resourceSet() {

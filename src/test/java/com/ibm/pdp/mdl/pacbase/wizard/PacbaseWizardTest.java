@@ -16,6 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.pdp.explorer.model.IndexElements;
 import com.ibm.pdp.explorer.wizard.page.PTRadicalEntityWizardPage;
 import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.DataAggregateDescription;
@@ -25,9 +26,12 @@ import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregateTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacDataUnitTypeValues;
+import com.ibm.pdp.mdl.pacbase.PacFolderView;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.mdl.pacbase.PacText;
+import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacDataStructureWizardPage;
+import com.ibm.pdp.mdl.pacbase.wizard.page.PacFolderViewWizardPage;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacProgramWizardPage;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacSegmentWizardPage;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacTextWizardPage;
@@ -35,7 +39,8 @@ import com.ibm.pdp.mdl.pacbase.wizard.page.PacTextWizardPage;
 /**
  * The pacbase New wizards build their entity, with the extensions and parts it owns, from the
  * fields of their page (built on a shell without the workspace's project list), and the entity
- * saved as its file reads back the same.
+ * saved as its file reads back the same. A page drops what was picked in a project when the
+ * project changes.
  */
 class PacbaseWizardTest {
 
@@ -142,5 +147,26 @@ class PacbaseWizardTest {
     assertEquals("T", text.getTextType());
     assertEquals("U", text.getSectionType());
     assertEquals("Notes", text.getLabel());
+  }
+
+  /**
+   * The folder view page, in generation header mode, drops the folder view it derives from when the
+   * user changes the project, as it drops the dialog, folder and library picked in that project.
+   */
+  @Test
+  void changingTheProjectDropsTheCalledFolderView() {
+    PacFolderViewWizardPage page = new PacFolderViewWizardPage("entityPage_ID") {{ createBaseGroup(testShell); }};
+    page._cbbProjectName.setText("P1");
+    page._useAsGenerationHeader.setSelection(true);
+    PacFolderView called = PacbaseFactory.eINSTANCE.createPacFolderView();
+    called.setName("FV01");
+    called.setProject("P1");
+    page._calledRadicalEntity = IndexElements.element(called);
+    page._txtRadicalEntity.setText("FV01");
+
+    page._cbbProjectName.setText("P2");
+
+    assertNull(page._calledRadicalEntity);
+    assertEquals("", page._txtRadicalEntity.getText());
   }
 }

@@ -2,6 +2,7 @@ package com.ibm.pdp.mdl.pacbase.widgets.control;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,19 +29,24 @@ import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
  */
 class PickerCellTest {
 
+  /** A picker holding a text, whose dialog gives dialogResult (null: the user cancels it). */
+  private static PDPAbstractPicker textPicker(Shell shell, Object dialogResult) {
+    return new PDPAbstractPicker(shell, SWT.NONE) {
+      protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+        return new PDPText(parent, style);
+      }
+
+      protected Object openDialogBox(Control cell) {
+        return dialogResult;
+      }
+    };
+  }
+
   @Test
   void textInsideThePickerNotifiesWithThePickersPropertyAndElement() {
     Shell shell = new Shell(Display.getDefault());
     try {
-      PDPAbstractPicker picker = new PDPAbstractPicker(shell, SWT.NONE) {
-        protected PDPAbstractControl createPDPControl(Composite parent, int style) {
-          return new PDPText(parent, style);
-        }
-
-        protected Object openDialogBox(Control cell) {
-          return null;
-        }
-      };
+      PDPAbstractPicker picker = textPicker(shell, null);
       PacCPLine line = PacbaseFactory.eINSTANCE.createPacCPLine();
       picker.setProperty("macroCode");
       picker.setElement(line);
@@ -71,15 +77,7 @@ class PickerCellTest {
     Shell shell = new Shell(Display.getDefault());
     try {
       PacText chosen = PacbaseFactory.eINSTANCE.createPacText();
-      PDPAbstractPicker picker = new PDPAbstractPicker(shell, SWT.NONE) {
-        protected PDPAbstractControl createPDPControl(Composite parent, int style) {
-          return new PDPText(parent, style);
-        }
-
-        protected Object openDialogBox(Control cell) {
-          return chosen;
-        }
-      };
+      PDPAbstractPicker picker = textPicker(shell, chosen);
       picker.setProperty("G-line link");
       picker.setElement(PacbaseFactory.eINSTANCE.createPacGLine());
       List<Object> committed = new ArrayList<Object>();
@@ -95,6 +93,24 @@ class PickerCellTest {
       ((Button) picker.getSwtButton()).notifyListeners(SWT.MouseDown, new Event());
 
       assertEquals(List.of(chosen, chosen), committed);
+    } finally {
+      shell.dispose();
+    }
+  }
+
+  /** After a cancelled F2 dialog, what the user types next is checked again. */
+  @Test
+  void cancellingTheF2DialogKeepsTheTypedTextChecked() {
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      PDPAbstractPicker picker = textPicker(shell, null);
+      picker.setEditable(true, true);
+
+      Event f2 = new Event();
+      f2.keyCode = SWT.F2;
+      ((Control) picker.getSwtControl()).notifyListeners(SWT.KeyDown, f2);
+
+      assertTrue(picker.isValidationRequired());
     } finally {
       shell.dispose();
     }
