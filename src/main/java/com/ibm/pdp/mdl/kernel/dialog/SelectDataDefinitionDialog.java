@@ -207,7 +207,7 @@ public class SelectDataDefinitionDialog extends PTSelectDialog implements IPTFil
 	private void createNewButtonsGroup(Composite superComposite)
 	{
 		Composite container = PTWidgetTool.createComposite(superComposite, 3, false);
-		GridData gridData = new GridData(16777224, 16777224, true, false);
+		GridData gridData = new GridData(SWT.END, SWT.END, true, false);
 		container.setLayoutData(gridData);
 
 		String message = KernelDialogLabel.getString(KernelDialogLabel._NEW_DATA_ELEMENT);

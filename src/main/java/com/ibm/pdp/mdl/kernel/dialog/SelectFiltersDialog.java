@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
@@ -49,7 +50,7 @@ public abstract class SelectFiltersDialog
   
   protected void createFilterGroup(Composite composite, String rubriqueID) {
     this._filterComposite = PTWidgetTool.createComposite(composite, 1, false);
-    GridData theFilterData = new GridData(4, 4, false, false);
+    GridData theFilterData = new GridData(SWT.FILL, SWT.FILL, false, false);
     this._filterComposite.setLayoutData(theFilterData);
     String field1 = KernelDialogLabel.getString(KernelDialogLabel._NAME);
     String field2 = KernelDialogLabel.getString(KernelDialogLabel._LABEL);

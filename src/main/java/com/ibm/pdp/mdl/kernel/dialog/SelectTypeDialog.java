@@ -18,6 +18,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -26,7 +28,9 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Cursor;
@@ -116,15 +120,14 @@ public class SelectTypeDialog
   private void createListGroup(Composite parent)
   {
     Composite theList = PTWidgetTool.createComposite(parent, 1, false);
-    GridData theListData = new GridData(4, 4, true, true);
+    GridData theListData = new GridData(SWT.FILL, SWT.FILL, true, true);
     theListData.widthHint = 300;
     theListData.heightHint = 250;
     theList.setLayoutData(theListData);
-    // These are SWT style bits: 2050 is BORDER plus MULTI, and 2052 is BORDER plus SINGLE.
     if (this._isMulti) {
-      this._tblViewer = new TableViewer(theList, 2050);
+      this._tblViewer = new TableViewer(theList, SWT.BORDER | SWT.MULTI);
     } else {
-      this._tblViewer = new TableViewer(theList, 2052);
+      this._tblViewer = new TableViewer(theList, SWT.BORDER | SWT.SINGLE);
     }
     // JFace expects hash lookup to be turned on before the first setInput, which runs at the end
     // of createDialogArea.
@@ -132,15 +135,15 @@ public class SelectTypeDialog
     this._tblViewer.setLabelProvider(new PTElementLabelProvider(getDisplayMode()));
     this._tblViewer.setContentProvider(new ArrayContentProvider());
     this._tblViewer.setComparator(new PTViewerComparator(getSortMode()));
-    theListData = new GridData(4, 4, true, true);
+    theListData = new GridData(SWT.FILL, SWT.FILL, true, true);
     this._tblViewer.getControl().setLayoutData(theListData);
     this._tblViewer.addSelectionChangedListener(new ISelectionChangedListener()
     {
       public void selectionChanged(SelectionChangedEvent event)
       {
         boolean enabled = SelectTypeDialog.this.isDialogComplete();
-        // Button 0 is the OK button, and it stays enabled only while something is selected.
-        SelectTypeDialog.this.getButton(0).setEnabled(enabled);
+        // The OK button stays enabled only while something is selected.
+        SelectTypeDialog.this.getButton(IDialogConstants.OK_ID).setEnabled(enabled);
       }
     });
     this._tblViewer.addDoubleClickListener(new IDoubleClickListener()
@@ -156,10 +159,10 @@ public class SelectTypeDialog
   private void createSelectButtonGroup(Composite parent)
   {
     Composite buttonsComposite = PTWidgetTool.createComposite(parent, 2, false);
-    GridData theButtonData = new GridData(4, 4, true, false);
+    GridData theButtonData = new GridData(SWT.FILL, SWT.FILL, true, false);
     buttonsComposite.setLayoutData(theButtonData);
     
-    Button pbSelect = new Button(buttonsComposite, 8);
+    Button pbSelect = new Button(buttonsComposite, SWT.PUSH);
     pbSelect.setText(KernelDialogLabel._SELECT_ALL);
     
     pbSelect.addSelectionListener(new SelectionListener()
@@ -167,16 +170,16 @@ public class SelectTypeDialog
       public void widgetSelected(SelectionEvent arg0)
       {
         SelectTypeDialog.this._tblViewer.getTable().selectAll();
-        SelectTypeDialog.this.getButton(0).setEnabled(true);
+        SelectTypeDialog.this.getButton(IDialogConstants.OK_ID).setEnabled(true);
       }
       
       public void widgetDefaultSelected(SelectionEvent arg0)
       {
         SelectTypeDialog.this._tblViewer.getTable().selectAll();
-        SelectTypeDialog.this.getButton(0).setEnabled(true);
+        SelectTypeDialog.this.getButton(IDialogConstants.OK_ID).setEnabled(true);
       }
     });
-    pbSelect = new Button(buttonsComposite, 8);
+    pbSelect = new Button(buttonsComposite, SWT.PUSH);
     pbSelect.setText(KernelDialogLabel._DESELECT_ALL);
     
     pbSelect.addSelectionListener(new SelectionListener()
@@ -184,13 +187,13 @@ public class SelectTypeDialog
       public void widgetSelected(SelectionEvent arg0)
       {
         SelectTypeDialog.this._tblViewer.getTable().deselectAll();
-        SelectTypeDialog.this.getButton(0).setEnabled(false);
+        SelectTypeDialog.this.getButton(IDialogConstants.OK_ID).setEnabled(false);
       }
       
       public void widgetDefaultSelected(SelectionEvent arg0)
       {
         SelectTypeDialog.this._tblViewer.getTable().deselectAll();
-        SelectTypeDialog.this.getButton(0).setEnabled(false);
+        SelectTypeDialog.this.getButton(IDialogConstants.OK_ID).setEnabled(false);
       }
     });
   }
@@ -198,7 +201,7 @@ public class SelectTypeDialog
   private void createNewGroup(Composite parent)
   {
     Composite buttonsComposite = PTWidgetTool.createComposite(parent, 3, false);
-    GridData theButtonData = new GridData(16777224, 16777224, true, false);
+    GridData theButtonData = new GridData(SWT.END, SWT.END, true, false);
     buttonsComposite.setLayoutData(theButtonData);
     
     this._pbNews = new ArrayList();
@@ -257,13 +260,13 @@ public class SelectTypeDialog
       Shell workbenchShell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
       // Shows a wait cursor on the workbench shell while the wizard runs. It is reset afterwards,
       // whether the wizard finished or was cancelled.
-      workbenchShell.setCursor(workbenchShell.getDisplay().getSystemCursor(1));
+      workbenchShell.setCursor(workbenchShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       try {
       
 
       WizardDialog wd = new WizardDialog(getShell(), theWizard);
-      // 0 is Window.OK, so a cancelled wizard adds nothing.
-      if (wd.open() == 0)
+      // A cancelled wizard adds nothing.
+      if (wd.open() == Window.OK)
       {
         PTModelManager.fireResourceChange(false);
         if ((theWizard.getData() instanceof IPTElement))
@@ -296,7 +299,7 @@ public class SelectTypeDialog
   protected void okPressed()
   {
     Shell workbenchShell = getShell();
-    workbenchShell.setCursor(workbenchShell.getDisplay().getSystemCursor(1));
+    workbenchShell.setCursor(workbenchShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     
 
     IStructuredSelection selection = (IStructuredSelection)this._tblViewer.getSelection();
@@ -334,8 +337,8 @@ public class SelectTypeDialog
           for (IPTElement currentElement : list) {
             if (!this._excludes.contains(currentElement)) {
               if (this._excludeErrors) {
-                // 2 is the error severity: elements with errors are left out
-                if (((PTElement)currentElement).getMaxSeverity("org.eclipse.core.resources.problemmarker") != 2) {
+                // Elements with errors are left out.
+                if (((PTElement)currentElement).getMaxSeverity(IMarker.PROBLEM) != IMarker.SEVERITY_ERROR) {
                   this._instances.add(currentElement);
                 }
               } else {
@@ -351,7 +354,7 @@ public class SelectTypeDialog
         for (IPTElement currentElement : list) {
           if (!this._excludes.contains(currentElement)) {
             if (this._excludeErrors) {
-              if (((PTElement)currentElement).getMaxSeverity("org.eclipse.core.resources.problemmarker") != 2) {
+              if (((PTElement)currentElement).getMaxSeverity(IMarker.PROBLEM) != IMarker.SEVERITY_ERROR) {
                 this._instances.add(currentElement);
               }
             } else {
@@ -373,7 +376,7 @@ public class SelectTypeDialog
     if ((newCriterion.equals(getCriterion())) && (newScopeIndex == getScopeIndex()) && (newNumberVisible == getNumberVisible())) {
       return;
     }
-    getShell().setCursor(getShell().getDisplay().getSystemCursor(1));
+    getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     // The fields are stored before getFilteredInstances, which reads them through the getters.
     this._criterion = newCriterion;
     this._scopeIndex = newScopeIndex;
@@ -383,7 +386,7 @@ public class SelectTypeDialog
     // nothing is selected and OK stays disabled.
     this._tblViewer.getTable().select(0);
     boolean buttonState = isDialogComplete();
-    getButton(0).setEnabled(buttonState);
+    getButton(IDialogConstants.OK_ID).setEnabled(buttonState);
     getShell().setCursor(null);
   }
 }
