@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -83,7 +84,7 @@ public class  SelectDataCallDialog extends Dialog
 		public Image getImage(Object element)
 		{
 			Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-			int quadrant = 3;
+			int quadrant = IDecoration.BOTTOM_RIGHT;
 			String status = "";
 
 			DataCall dataCall = (DataCall) element;

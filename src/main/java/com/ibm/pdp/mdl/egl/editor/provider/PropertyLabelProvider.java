@@ -6,6 +6,7 @@ import com.ibm.pdp.explorer.view.tool.PTDecorator;
 import com.ibm.pdp.mdl.egl.EglFactory;
 import com.ibm.pdp.mdl.egl.EglProperty;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -42,7 +43,7 @@ public class PropertyLabelProvider extends LabelProvider implements
 	public Image getImage(Object element) {
 		// Anything that is not an EglProperty keeps this fallback image.
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown"); //$NON-NLS-1N$
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlay = ""; //$NON-NLS-1N$
 		if (element instanceof EglProperty) {
 			// The prototype is decorated rather than the element itself, so the image never

@@ -15,6 +15,7 @@ import com.ibm.pdp.mdl.kernel.DataDescription;
 import com.ibm.pdp.mdl.kernel.Filler;
 import com.ibm.pdp.mdl.kernel.util.KernelLabel;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -55,7 +56,7 @@ public class DataCallLabelProvider extends LabelProvider
   	// Fallback for anything other than a DataCall or Filler. It is also used for a DataCall with
   	// neither a definition nor a description.
   	Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-  	int quadrant = 3;
+  	int quadrant = IDecoration.BOTTOM_RIGHT;
   	String overlayKey = "";
   	// -1 means no severity yet. Severities from several sources are merged with Math.max, so the
   	// worst one wins.

@@ -27,6 +27,7 @@ import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
 import com.ibm.pdp.mdl.kernel.editor.util.Util;
 
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -82,11 +83,11 @@ public class FieldValueLabelProvider
         // A reference that points at no entity shows no image.
         if (tmpRadicalEntity == null)
           return null;
-        // An unresolved target gets its facet image with an overlay in quadrant 3. The overlay
+        // An unresolved target gets its facet image with an overlay in the bottom-right quadrant. The overlay
         // comes from the markers only when the editor is editable; otherwise it is the overlay for
         // severity -1.
         if (!tmpRadicalEntity.isResolved(_editorData.getPaths())) {
-          int quadrant = 3;
+          int quadrant = IDecoration.BOTTOM_RIGHT;
           String keyOvr = null;
 
           if (_editorData.isEditable()) {
@@ -125,7 +126,7 @@ public class FieldValueLabelProvider
       // AbstractValue.
       Image image = PTExplorerPlugin.getDefault().getImage("unknown");
 
-      int quadrant = 3;
+      int quadrant = IDecoration.BOTTOM_RIGHT;
       // Severity stays -1 unless the editor is editable, so read-only editors never query markers.
       int severity = -1;
       String keyOvr = "";
@@ -187,13 +188,13 @@ public class FieldValueLabelProvider
         DataCall current = Util.getDataCall(mec, (AbstractValue) element);
         DataCall parentDataCall = null;
         // If the value's data call sits two containers below a parent DataCall whose identifier
-        // lists this call, an "identifier_ovr" overlay is added in quadrant 1 on top of the marker
+        // lists this call, an "identifier_ovr" overlay is added in the top-right quadrant on top of the marker
         // overlay.
         if ((current != null) && (current.eContainer().eContainer() instanceof DataCall)) {
           parentDataCall = (DataCall) current.eContainer().eContainer();
           if ((parentDataCall.getIdentifier() != null) && (parentDataCall.getIdentifier().getCalls() != null)) {
             if (parentDataCall.getIdentifier().getCalls().contains(current)) {
-              image = KernelEditorPlugin.getDefault().decorateImage(image, keyOvr, "identifier_ovr", 1);
+              image = KernelEditorPlugin.getDefault().decorateImage(image, keyOvr, "identifier_ovr", IDecoration.TOP_RIGHT);
             }
           }
         }

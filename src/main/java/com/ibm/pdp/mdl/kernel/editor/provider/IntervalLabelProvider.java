@@ -7,6 +7,7 @@ import com.ibm.pdp.explorer.view.tool.PTDecorator;
 import com.ibm.pdp.mdl.kernel.Interval;
 import com.ibm.pdp.mdl.kernel.editor.util.Util;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -50,7 +51,7 @@ public class IntervalLabelProvider
   public Image getImage(Object element) {
     // Non-interval elements keep the "unknown" image.
     Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-    int quadrant = 3;
+    int quadrant = IDecoration.BOTTOM_RIGHT;
     String keyOvr = "";
 	if (element instanceof Interval) {
 	  Interval value = (Interval) element;

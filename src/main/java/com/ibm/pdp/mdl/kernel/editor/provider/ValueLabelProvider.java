@@ -7,6 +7,7 @@ import com.ibm.pdp.explorer.view.tool.PTDecorator;
 import com.ibm.pdp.mdl.kernel.Value;
 import com.ibm.pdp.mdl.kernel.editor.util.Util;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -55,7 +56,7 @@ public class ValueLabelProvider
     // No markers are checked here, so the image always carries the empty overlay key. Marker
     // overlays appear only through getColumnImage.
     Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-    int quadrant = 3;
+    int quadrant = IDecoration.BOTTOM_RIGHT;
     String keyOvr = "";
     if (element instanceof Value) {
       Value value = (Value) element;
@@ -103,7 +104,7 @@ public class ValueLabelProvider
       if (column == 0) {
         Value value = (Value) element;
         String keyOvr = "";
-        int quadrant = 3;
+        int quadrant = IDecoration.BOTTOM_RIGHT;
         if (_editorData.isEditable()) {
           int severity = Util.checkAllowedValuesMarkers(true,
                                                         false,
