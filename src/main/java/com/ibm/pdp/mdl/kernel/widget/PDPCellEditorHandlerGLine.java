@@ -23,6 +23,7 @@ import java.util.List;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CellNavigationStrategy;
 import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.FocusCellHighlighter;
@@ -535,10 +536,10 @@ public class PDPCellEditorHandlerGLine {
 
 						_isMouseActivaton = isMouseActivationEvent(event);
 
-						/* boolean */boolean result = (event.eventType == 5)
+						/* boolean */boolean result = (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL)
 								|| (_isMouseActivaton)
-								|| (event.eventType == 1 && (event.keyCode == SWT.CR || event.keyCode == SWT.F2))
-								|| event.eventType == 4;
+								|| (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && (event.keyCode == SWT.CR || event.keyCode == SWT.F2))
+								|| event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC;
 
 						// In a tree, no editor is started while the active editor's content assist
 						// is open.
@@ -550,7 +551,7 @@ public class PDPCellEditorHandlerGLine {
 					}
 				};
 
-				int feature = 58;
+				int feature = ColumnViewerEditor.TABBING_HORIZONTAL | ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR | ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION;
 				TreeViewerEditor.create(treeViewer, focusCellManager, actSupport, feature);
 			} else {
 				/* TableViewer */TableViewer tableViewer = ((TableViewer) getColumnViewer());
@@ -565,16 +566,16 @@ public class PDPCellEditorHandlerGLine {
 
 						_isMouseActivaton = isMouseActivationEvent(event);
 
-						/* boolean */boolean result = (event.eventType == 5)
+						/* boolean */boolean result = (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL)
 								|| (_isMouseActivaton)
-								|| (event.eventType == 1 && (event.keyCode == SWT.CR || event.keyCode == SWT.F2))
-								|| event.eventType == 4;
+								|| (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && (event.keyCode == SWT.CR || event.keyCode == SWT.F2))
+								|| event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC;
 
 						return result;
 					}
 				};
 
-				int feature = 58;
+				int feature = ColumnViewerEditor.TABBING_HORIZONTAL | ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR | ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION;
 
 				// The table gets a null focus cell manager, so PDPFocusCellHighlighter and the
 				// navigation strategy apply only to trees.
@@ -619,13 +620,13 @@ public class PDPCellEditorHandlerGLine {
 		// In double-click mode only one activation event type counts as a mouse activation, and
 		// the first click handling below is skipped.
 		if (isDoubleClickSelection) { // we only accept double click on cell to go in edit mode
-			if (event.eventType == 3) {
+			if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) {
 				return true;
 			}
 			return false;
 		}
 
-		/* boolean */boolean result = (event.eventType == 2
+		/* boolean */boolean result = (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION
 				&& event.sourceEvent != null
 				&& ((MouseEvent) event.sourceEvent).button == 1);
 
@@ -1585,7 +1586,7 @@ public class PDPCellEditorHandlerGLine {
 
 		// On this event type the active editor's element, property and value are stored and the
 		// editor is closed. selectionChangeEvent writes them afterwards.
-		if (event.eventType == 2) {
+		if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION) {
 			if (columnViewer.isCellEditorActive()) {
 				/* PDPGenericCellEditor */PDPGenericCellEditor cellEditor = getCurrentCellEditor();
 				addValueChangeListner(cellEditor);
