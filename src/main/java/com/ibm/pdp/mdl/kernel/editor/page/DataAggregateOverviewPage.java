@@ -225,7 +225,7 @@ public class DataAggregateOverviewPage extends AbstractKernelOverviewPage {
 	 * controls.
 	 */
 	public void setGridData(Control control) {
-		GridData gd = new GridData(770);
+		GridData gd = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING);
 		gd.widthHint = 200;
 		gd.horizontalSpan = 200;
 		control.setLayoutData(gd);

@@ -88,12 +88,12 @@ public class ByteStringPicker extends PDPAbstractPicker {
 		/**
 		 * The composite
 		 */
-			Composite composite = new Composite(parent, 0);
+			Composite composite = new Composite(parent, SWT.NONE);
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			composite.setLayout(gridLayout);
 			
-			Label label = new Label(composite, 0);
+			Label label = new Label(composite, SWT.NONE);
 			DataDescription dataDescription = null;
 			// For an aggregate shown in a table section, the description is looked up through the
 			// edited property (column). Otherwise it is looked up from the value itself.
@@ -112,7 +112,7 @@ public class ByteStringPicker extends PDPAbstractPicker {
 				label.setText(KernelEditorLabel._BYTEVALUE_CELL_EDITOR_INFO);
 			}			
 			
-			final Label errorLabel = new Label(composite, 0);
+			final Label errorLabel = new Label(composite, SWT.NONE);
 			errorLabel.setForeground (parent.getDisplay().getSystemColor(SWT.COLOR_RED));
 			GridData gridData = new GridData();
 			gridData.horizontalAlignment = GridData.FILL;

@@ -236,7 +236,7 @@ public class DataCallTableSection extends PTFlatPageSection implements IHyperlin
       // A slot with no matching branch stays null, and enableAllButtons skips null slots.
       if (currentButton != null) {
         // Set Grid Data
-        gd = new GridData(769);
+        gd = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
         currentButton.setLayoutData(gd);
 
         // handleButtonSelected maps the widget back to its slot through getButtonIndex, so each
@@ -252,7 +252,7 @@ public class DataCallTableSection extends PTFlatPageSection implements IHyperlin
    */
   public void setGridData(Control control) {
     // Align the control on the top of the page
-    GridData gridData = new GridData(4, 4, true, true);
+    GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
     gridData.widthHint = 110;
     gridData.verticalSpan = 1;
     gridData.horizontalIndent = 10;

@@ -76,7 +76,7 @@ public class FloatTypeEditSection extends PTFlatPageSection {
     // Capacity
     fWf.createLabel(_mainComposite, KernelEditorLabel.getString(KernelEditorLabel._FLOAT_TYPE_CAPACITY));
     _cbbCapacity = fWf.createCCombo(_mainComposite);
-    GridData dataCombo = new GridData(772);
+    GridData dataCombo = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
     _cbbCapacity.setLayoutData(dataCombo);
     // Items are added in FloatCapacityValues.VALUES order. handleComboSelected maps the selected
     // index straight back with VALUES.get(index), so the two lists must keep the same order and

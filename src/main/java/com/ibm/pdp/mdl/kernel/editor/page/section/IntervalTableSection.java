@@ -199,7 +199,7 @@ public class IntervalTableSection extends PTFlatPageSection implements IHyperlin
 
       // An index without a branch above leaves its slot null. enableAllButtons skips null slots.
       if (button != null) {
-        gridData = new GridData(769);
+        gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
         button.setLayoutData(gridData);
         addSelectionListener(button);
         _pbButtons[i] = button;
