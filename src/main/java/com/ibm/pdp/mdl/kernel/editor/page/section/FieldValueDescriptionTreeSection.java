@@ -37,6 +37,7 @@ import com.ibm.pdp.mdl.kernel.dialog.SelectDataCallDialog;
 import com.ibm.pdp.mdl.kernel.editor.AbstractKernelFlatEditor;
 import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.kernel.editor.provider.FieldValueContentProvider;
 import com.ibm.pdp.mdl.kernel.editor.provider.FieldValueLabelProvider;
 import com.ibm.pdp.mdl.kernel.editor.util.Util;
@@ -395,15 +396,15 @@ public class FieldValueDescriptionTreeSection extends AbstractFieldValueDescript
 		// Layouts 0 and 1 both go through createTableComposite, which places the buttons right or
 		// left of the tree. Layout 2 stacks buttons, filter and tree in this composite. Only these
 		// three values build any children.
-		if (_buttonPref == 0) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 			createFilterComposite(_mainComposite);	
 			createTableComposite(_mainComposite);						
 		}
-		if (_buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			createFilterComposite(_mainComposite);
 			createTableComposite(_mainComposite);
 		}
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			createButtonsComposite(_mainComposite);
 			createFilterComposite(_mainComposite);	
 			createTable(_mainComposite);						
@@ -418,7 +419,7 @@ public class FieldValueDescriptionTreeSection extends AbstractFieldValueDescript
 	private void createTable(Composite composite) {
 
 		// In the stacked layout the tree has no border.
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			_treeViewer = new ValueTreeViewer(composite, SWT.FULL_SELECTION | SWT.MULTI, this);
 		}
 		else {
@@ -751,11 +752,11 @@ public class FieldValueDescriptionTreeSection extends AbstractFieldValueDescript
 		gridLayout.horizontalSpacing = 6;
 		compositet.setLayout(gridLayout);
 
-		if (_buttonPref == 0) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 			createTable( compositet);						
 			createButtonsComposite(compositet);	
 		}
-		if (_buttonPref == 1) {			
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {			
 			createButtonsComposite( compositet);	
 			createTable(compositet);						
 		}
@@ -1603,10 +1604,10 @@ public class FieldValueDescriptionTreeSection extends AbstractFieldValueDescript
 		final IPreferenceStore store = KernelEditorPlugin.getDefault().getPreferenceStore();
 		
 		//get the value of the button position
-		if (store.contains ("com.ibm.pdp.mdl.kernel.editor.preferences.editor.button_position")) {
+		if (store.contains (PdpDesignEditorPreferencePage.BUTTON_POSITION_KEY)) {
 			// Without the preference key, the current _buttonPref (0 by default) is kept and
 			// returned.
-			_buttonPref = store.getInt("com.ibm.pdp.mdl.kernel.editor.preferences.editor.button_position");
+			_buttonPref = store.getInt(PdpDesignEditorPreferencePage.BUTTON_POSITION_KEY);
 		}
 		return _buttonPref;
 	}
