@@ -162,17 +162,17 @@ public class DataAggregateFlatEditor extends AbstractKernelFlatEditor {
 	 * radical object must be a DataAggregate.
 	 */
 	private static PacDataAggregate getPacDataAggregate(PTEditorData editorData) {
-		PacDataAggregate localObject = null;
+		PacDataAggregate pacDataAggregate = null;
 		DataAggregate dataAggregate = (DataAggregate) editorData.getRadicalObject();
 		List extensions = dataAggregate.getExtensions();
 		Object object;
 		for (int i = 0; i < extensions.size(); i++) {
 			object = extensions.get(i);
 			if (object instanceof PacDataAggregate) {
-				localObject = (PacDataAggregate) object;
+				pacDataAggregate = (PacDataAggregate) object;
 				break;
 			}
 		}
-		return localObject;
+		return pacDataAggregate;
 	}
 }

@@ -54,7 +54,7 @@ public class PropertyDetailSection extends PTFlatPageSection implements IHyperli
 	 * Returns null for any other entity kind, or when no such extension is present.
 	 */
 	private static Entity getLocalObject(RadicalEntity radicalObject) {
-		Entity localObject = null;
+		Entity eglDescription = null;
 		if (radicalObject instanceof DataAggregate) {
 			DataDescription dataDescription = ((DataAggregate) radicalObject).getDataDescription();
 			List extentions = dataDescription.getExtensions();
@@ -63,7 +63,7 @@ public class PropertyDetailSection extends PTFlatPageSection implements IHyperli
 			for (int i = 0; i < extentions.size(); i++) {
 				Object extension = extentions.get(i);
 				if (extension instanceof EglDataAggregateDescription) {
-					localObject = (EglDataAggregateDescription) extension;
+					eglDescription = (EglDataAggregateDescription) extension;
 					break;
 				}
 			}
@@ -73,12 +73,12 @@ public class PropertyDetailSection extends PTFlatPageSection implements IHyperli
 			for (int i = 0; i < extentions.size(); i++) {
 				Object extension = extentions.get(i);
 				if (extension instanceof EglDataElementDescription) {
-					localObject = (EglDataElementDescription) extension;
+					eglDescription = (EglDataElementDescription) extension;
 					break;
 				}
 			}
 		}
-		return localObject;
+		return eglDescription;
 	}
 
 	public PropertyDetailSection(PTEditorData editorData) {

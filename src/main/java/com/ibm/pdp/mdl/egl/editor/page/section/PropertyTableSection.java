@@ -83,15 +83,15 @@ public class PropertyTableSection extends PTFlatPageSection implements IPTCellLi
 	private static Entity getLocalObject(RadicalEntity radicalObject) {
 		// This returns the first extension of the matching EGL type. It returns null when there is
 		// none, or when the object is neither a DataAggregate nor a DataElement.
-		Entity localObject = null;
+		Entity eglDescription = null;
 		if (radicalObject instanceof DataAggregate) {
 			DataDescription descriptionObject = ((DataAggregate) radicalObject).getDataDescription();
 			List extensions = descriptionObject.getExtensions();
 			for (int i=0; i<extensions.size(); i++) {
 				Object object = extensions.get(i);
 				if (object instanceof EglDataAggregateDescription) {
-					localObject = (EglDataAggregateDescription)object;
-					return localObject;
+					eglDescription = (EglDataAggregateDescription)object;
+					return eglDescription;
 				}
 			}
 		} 
@@ -101,13 +101,13 @@ public class PropertyTableSection extends PTFlatPageSection implements IPTCellLi
 			for (int i=0; i<extensions.size(); i++) {
 				Object object = extensions.get(i);
 				if (object instanceof EglDataElementDescription) {
-					localObject = (EglDataElementDescription)object;
-					return localObject;
+					eglDescription = (EglDataElementDescription)object;
+					return eglDescription;
 				}
 			}
 		}
 		
-		return localObject;
+		return eglDescription;
 	}
 
 	/**
