@@ -118,7 +118,7 @@ public abstract class SelectFiltersDialog
     return filteredInstancesList;
   }
   
-  public abstract void handleFilterChange(String paramString, int paramInt1, int paramInt2);
+  public abstract void handleFilterChange(String criterion, int scopeIndex, int numberVisible);
   
   protected void setInput()
   {

@@ -72,9 +72,9 @@ public class DataCallPage extends PTFlatPage {
 		// scrolled groups are built inside it, not in parent.
 		Composite composite = new Composite(parent, parent.getStyle());
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		FillLayout gridLayout = new FillLayout();
-		gridLayout.type = 4;
-		composite.setLayout(gridLayout);
+		FillLayout fillLayout = new FillLayout();
+		fillLayout.type = 4;
+		composite.setLayout(fillLayout);
 		composite.setBackground(parent.getBackground());
 
 		// Order matters: the layout, then the sash, then one scrolled group per side, each holding

@@ -73,9 +73,9 @@ public class DocumentationPage extends PacSpecificPage {
 		// both directions.
 		Composite composite = new Composite(parent, parent.getStyle());
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		FillLayout gridLayout = new FillLayout();
-		gridLayout.type = 4;
-		composite.setLayout(gridLayout);
+		FillLayout fillLayout = new FillLayout();
+		fillLayout.type = 4;
+		composite.setLayout(fillLayout);
 		composite.setBackground(parent.getBackground());
 
 		// Order matters: _leftGroup must exist before _createSectionControls fills it. The
