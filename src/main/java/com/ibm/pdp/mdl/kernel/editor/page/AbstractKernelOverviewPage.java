@@ -115,7 +115,7 @@ public abstract class AbstractKernelOverviewPage extends PTOverviewPage {
 		PTFacet facet = _editorData.getElement().getFacet();
 		String[] array = null;
 		if (facet.getName().equals("pacbase")) {
-			String tabtype = (String) Header.getHeadertb().get(this.getClass().getName());
+			String tabtype = Header.getHeadertb().get(this.getClass().getName());
 			array = new String[] { _editorData.getName(facet), _editorData.getDisplayType(facet),
 					_editorData.getRadicalObject().getLabel(), tabtype };
 

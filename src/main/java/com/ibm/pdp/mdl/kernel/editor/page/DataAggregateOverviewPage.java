@@ -105,7 +105,7 @@ public class DataAggregateOverviewPage extends AbstractKernelOverviewPage {
 				AbstractEnumerator value = pacDA.getDataAggregateType();
 
 				PTFacet facet = _editorData.getElement().getFacet();
-				String tabtype = (String) Header.getHeadertb().get(this.getClass().getName());
+				String tabtype = Header.getHeadertb().get(this.getClass().getName());
 				String[] array = { _editorData.getName(facet),
 						PacEnumerationLabel.getString(PacDataAggregateTypeValues.class, value),
 						_editorData.getRadicalObject().getLabel(), tabtype };

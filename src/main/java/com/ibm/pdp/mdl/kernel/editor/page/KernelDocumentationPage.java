@@ -26,7 +26,7 @@ public class KernelDocumentationPage extends PTDocumentationPage {
 		String[] substitutions = null;
 		if (facet.getName().equals("pacbase")) { //$NON-NLS-1$
 			// display a radical on the header
-			String key = (String) Header.getHeadertb().get(this.getClass().getName());
+			String key = Header.getHeadertb().get(this.getClass().getName());
 			// The page label is whatever Header holds for the runtime class name, and null when it
 			// has no entry.
 			substitutions = new String[] { _editorData.getName(facet), _editorData.getDisplayType(facet), _editorData.getRadicalObject().getLabel(), key };

@@ -25,7 +25,7 @@ public class KernelKeywordPage extends PTKeywordPage {
 		String[] substitutions = null;
 		if (facet.getName().equals("pacbase")) { //$NON-NLS-1$
 			// display a radical on the header
-			String key = (String) Header.getHeadertb().get(this.getClass().getName());
+			String key = Header.getHeadertb().get(this.getClass().getName());
 			// The table has an entry for this exact class name. A subclass gets a null page label
 			// unless Header also lists it.
 			substitutions = new String[] { _editorData.getName(facet), _editorData.getDisplayType(facet), _editorData.getRadicalObject().getLabel(), key };

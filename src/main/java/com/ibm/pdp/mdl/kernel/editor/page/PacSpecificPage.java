@@ -50,7 +50,7 @@ public class PacSpecificPage extends PTFlatPage {
     if (facet.getName().equals("pacbase")) {
       // The tab type is looked up by the concrete class name, so each subclass gets the entry
       // registered under its own name.
-      String tabtype = (String) Header.getHeadertb().get(this.getClass().getName());
+      String tabtype = Header.getHeadertb().get(this.getClass().getName());
       // The order must match the placeholders of _ENTITY_HEADER: name, display type, radical
       // object label, then tab type.
       array = new String[] { _editorData.getName(facet), _editorData.getDisplayType(facet), _editorData.getRadicalObject().getLabel(), tabtype };

@@ -158,7 +158,7 @@ public class FieldValueContentProvider extends PDPContentProvider
       for (int i = 0; i < size; i++)
       {
         // Unlike the Field branch, this one returns each field's value, not the field.
-        AbstractValue abstractValue = ((Field)value.getSortedFields().get(i)).getValue();
+        AbstractValue abstractValue = value.getSortedFields().get(i).getValue();
         if (abstractValue != null)
         {
           children.add(abstractValue);
@@ -168,7 +168,7 @@ public class FieldValueContentProvider extends PDPContentProvider
           // A missing value is replaced by a VoidValue and stored in the model. Later calls
           // therefore return that same object instead of null.
           abstractValue = KernelFactory.eINSTANCE.createVoidValue();
-          ((Field)value.getSortedFields().get(i)).setValue(abstractValue);
+          value.getSortedFields().get(i).setValue(abstractValue);
           children.add(abstractValue);
         }
       }

@@ -119,7 +119,7 @@ public class Util extends com.ibm.pdp.mdl.kernel.util.Util {
 				
 				RadicalEntity radicalEntity = null;
 				if (map.containsKey(key))
-					radicalEntity = (RadicalEntity)map.get(key);
+					radicalEntity = map.get(key);
 				else {
 					radicalEntity = searchRadicalEntity(metaDocument.getProject(), metaDocument.getPackage(), metaDocument.getMetaType(), "metaentity");
 					map.put(key, radicalEntity);
@@ -159,7 +159,7 @@ public class Util extends com.ibm.pdp.mdl.kernel.util.Util {
 
 			IPath path = null;
 			path = PTModelService.getPath(fromProject, pkg, entityCodeToSearch, entityType);
-			rf = (RadicalEntity) PTEditorService.getSharedResource(path);
+			rf = PTEditorService.getSharedResource(path);
 			if (rf != null)
 				break;
 		} while(true);

@@ -163,7 +163,7 @@ public class ValueCellModifier extends PDPAbstractCellModifier {
 				field.setName(property);
 				field.setValue(newvalue);
 				EStructuralFeature feature = KernelPackage.eINSTANCE.getAggregateValue_Fields();
-				_section.addCommand((Entity) entity, feature, field);
+				_section.addCommand(entity, feature, field);
 				entity = newvalue;
 			}
 		}

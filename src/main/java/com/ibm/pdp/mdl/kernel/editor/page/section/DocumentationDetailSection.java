@@ -120,7 +120,7 @@ public class DocumentationDetailSection
      */
     protected void handleButtonSelected(SelectionEvent e) {
         if (e.widget == _pbMore) {
-            PTFlatEditor editor = (PTFlatEditor) getPage().getEditor();
+            PTFlatEditor editor = getPage().getEditor();
             editor.setPage(DocumentationPage._PAGE_ID);
         }
     }

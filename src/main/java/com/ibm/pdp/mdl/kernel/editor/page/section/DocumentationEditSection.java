@@ -202,7 +202,7 @@ public class DocumentationEditSection
 		if (_txtUserDoc != null) {
 			Documentation documentation = null;
 			if (_eRadicalObject instanceof RadicalEntity) {
-				documentation = (Documentation) ((RadicalEntity) _eRadicalObject).getUserDocumentation();
+				documentation = _eRadicalObject.getUserDocumentation();
 			}
 			String newText = ( documentation == null ) ? "" : convertNull(documentation.getText());
 			// The text is replaced only when it differs, so an unchanged value fires no modify

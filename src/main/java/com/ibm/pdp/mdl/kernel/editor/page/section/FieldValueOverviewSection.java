@@ -107,7 +107,7 @@ public class FieldValueOverviewSection
      */
     protected void handleButtonSelected(SelectionEvent e) {
         if (e.widget == _pbMore) {
-            PTFlatEditor editor = (PTFlatEditor) getPage().getEditor();
+            PTFlatEditor editor = getPage().getEditor();
             if (_eRadicalObject instanceof UserEntity) {
                 // A UserEntity goes to the page at index 1. Any other entity goes to the page with
                 // the id of FieldValueDescriptionPage.
@@ -168,7 +168,7 @@ public class FieldValueOverviewSection
 
         //Add the radical object as first link
         if (_eRadicalObject instanceof RadicalEntity) { //Field Entity
-            Field field = ((RadicalEntity) _eRadicalObject).getField();
+            Field field = _eRadicalObject.getField();
             if( field != null ) {
                 // A meta entity is used only when the field value is an AbstractValue. Without
                 // one, the text comes from the column text instead.
@@ -218,7 +218,7 @@ public class FieldValueOverviewSection
         // The external listener is told about the link before the editor switches page, using the
         // same choice of page as the More button.
         _linkListener.linkActivated(linkLabel);
-        PTFlatEditor editor = (PTFlatEditor) getPage().getEditor();
+        PTFlatEditor editor = getPage().getEditor();
         if (_eRadicalObject instanceof UserEntity) {
             editor.setPage(1);
         } else {
