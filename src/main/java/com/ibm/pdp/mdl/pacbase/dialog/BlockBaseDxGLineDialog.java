@@ -100,7 +100,7 @@ public class BlockBaseDxGLineDialog extends PTEditorDialog {
 		FillLayout fillLayout = new FillLayout();
 		fillLayout.type = SWT.VERTICAL;
 		_dialogArea.setLayout(fillLayout);
-		_scrolledComposite = new ScrolledComposite(_dialogArea, 769);
+		_scrolledComposite = new ScrolledComposite(_dialogArea, SWT.H_SCROLL | SWT.V_SCROLL | 1);
 		// The content expands to fill the dialog. The minimum size set in updateScrolledComposite
 		// makes scroll bars appear only when the tabs do not fit.
 		_scrolledComposite.setExpandHorizontal(true);

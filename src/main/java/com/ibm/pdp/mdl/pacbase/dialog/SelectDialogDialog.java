@@ -124,7 +124,7 @@ public class SelectDialogDialog extends SelectFiltersDialog {
     composite.setLayoutData(gridData);
 
     // Create a Table viewer Composite
-    if (_selectionMode == 4) {
+    if (_selectionMode == SWT.SINGLE) {
       _tblViewer = new TableViewer(composite, SWT.SINGLE | SWT.BORDER);      
     }
     else {

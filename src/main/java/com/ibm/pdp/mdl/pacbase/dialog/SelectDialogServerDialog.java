@@ -132,7 +132,7 @@ public class SelectDialogServerDialog extends SelectFiltersDialog {
 
 		// Selection mode 4 gives a single-selection table; any other value allows several rows to
 		// be selected.
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_tblViewer = new TableViewer(composite, SWT.BORDER
 					| SWT.SINGLE);
 		} else {

@@ -99,7 +99,7 @@ public static final String copyright = "Licensed Materials - Property of IBM\n57
 		
 		// Create the tree viewer; single selection in mode 4,
 		// multi selection otherwise.
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_trvViewer = new TreeViewer(listComposite, SWT.SINGLE | SWT.BORDER);
 		} else {
 			_trvViewer = new TreeViewer(listComposite, SWT.MULTI | SWT.BORDER);

@@ -96,7 +96,7 @@ public class SelectReportLabelDialog extends PTSelectDialog {
 
 		// A selection mode of 4 gives a single-row table. Any other value allows several rows to
 		// be selected.
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_tblViewer = new TableViewer(composite, SWT.SINGLE | SWT.BORDER);
 		} else {
 			_tblViewer = new TableViewer(composite, SWT.MULTI | SWT.BORDER);

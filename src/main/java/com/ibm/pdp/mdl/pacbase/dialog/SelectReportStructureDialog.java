@@ -83,7 +83,7 @@ public class SelectReportStructureDialog extends PTSelectDialog {
 		composite.setLayoutData(gridData);
 
 		// A selection mode of 4 gives a single-row table. Any other value allows several rows.
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_tblViewer = new TableViewer(composite, SWT.SINGLE | SWT.BORDER);
 		} else {
 			_tblViewer = new TableViewer(composite, SWT.MULTI | SWT.BORDER);

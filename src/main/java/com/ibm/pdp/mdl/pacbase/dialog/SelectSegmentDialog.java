@@ -131,7 +131,7 @@ public class SelectSegmentDialog extends SelectFiltersDialog {
 		gridData.heightHint = 200;
 		composite.setLayoutData(gridData);
 
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_tblViewer = new TableViewer(composite, SWT.SINGLE | SWT.BORDER);
 		} else {
 			_tblViewer = new TableViewer(composite, SWT.MULTI | SWT.BORDER);
