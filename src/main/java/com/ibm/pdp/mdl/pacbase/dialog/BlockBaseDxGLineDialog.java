@@ -219,7 +219,7 @@ public class BlockBaseDxGLineDialog extends PTEditorDialog {
 				// order, goes to setCommand to replace the line's feature.
 				List<PacGLine> newList = new ArrayList<PacGLine>();
 				for (int  i=0; i < _gcLineEditSection.getInternalValues().size(); i++) {
-					newList.add((PacGLine) ((PDPInternalObject)_gcLineEditSection.getInternalValues().get(i)).getObject());
+					newList.add((PacGLine) _gcLineEditSection.getInternalValues().get(i).getObject());
 				}
 				_gcLineEditSection.setCommand(eObject, feature, newList);
 			} 
@@ -239,7 +239,7 @@ public class BlockBaseDxGLineDialog extends PTEditorDialog {
 			if (feature != null) {
 				List<PacGLine> newList = new ArrayList<PacGLine>();
 				for (int  i=0; i < _ggLineEditSection.getInternalValues().size(); i++) {
-					newList.add((PacGLine) ((PDPInternalObject)_ggLineEditSection.getInternalValues().get(i)).getObject());
+					newList.add((PacGLine) _ggLineEditSection.getInternalValues().get(i).getObject());
 				}
 				_ggLineEditSection.setCommand(eObject, feature, newList);
 			} 

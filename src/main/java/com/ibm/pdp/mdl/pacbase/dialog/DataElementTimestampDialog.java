@@ -8,7 +8,6 @@ import com.ibm.pdp.mdl.pacbase.PacbasePackage;
 import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.dataelement.DataElementEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.dataelement.DataElementTimestampEditSection;
-import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -117,8 +116,8 @@ public class DataElementTimestampDialog extends PTEditorDialog {
 					// Entries that are not PacDataElementTimestamp are skipped. Each timestamp
 					// goes to the internal, input or output feature, chosen by comparing
 					// formatType with the localized labels.
-					if ((((PDPInternalObject)_dataElementTimestampEditSection.getInternalValuesSection().get(i)).getObject()) instanceof PacDataElementTimestamp) {
-						PacDataElementTimestamp ts = (PacDataElementTimestamp) ((PDPInternalObject) _dataElementTimestampEditSection.getInternalValuesSection().get(i)).getObject();
+					if ((_dataElementTimestampEditSection.getInternalValuesSection().get(i).getObject()) instanceof PacDataElementTimestamp) {
+						PacDataElementTimestamp ts = (PacDataElementTimestamp) _dataElementTimestampEditSection.getInternalValuesSection().get(i).getObject();
 						if (_formatType.equals(PacbaseEditorLabel.getString(PacbaseEditorLabel._INTERNAL_FORMAT))) {
 							EStructuralFeature featureTS = PacbasePackage.eINSTANCE.getPacDataElementDescription_InternalTimestamp();
 							_dataElementTimestampEditSection.setCommand(eObject, featureTS, ts);

@@ -187,7 +187,7 @@ public class InputAidCallDialog extends PTEditorDialog {
 					// Copies the wrappers before the undo stack is updated, so the rebuild below
 					// works from the state as it was before this edit.
 					for (int i=0;i<treeViewer.getInternalValues().size();i++){
-						PDPInternalObject oldObject = (PDPInternalObject)treeViewer.getInternalValues().get(i);
+						PDPInternalObject oldObject = treeViewer.getInternalValues().get(i);
 						PDPInternalObject newObject = new PDPInternalObject(oldObject.getIndex(),oldObject.getObject(),section.getContainer());
 						listBefore.add(newObject);				
 					}				

@@ -14,7 +14,6 @@ import com.ibm.pdp.mdl.pacbase.PacPresenceCheck;
 import com.ibm.pdp.mdl.pacbase.PacSubSchemaAssignment;
 import com.ibm.pdp.mdl.pacbase.PacbasePackage;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.LogicalViewCELineMoreEditSection;
-import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,9 +159,9 @@ public class LogicalViewCELineDialog extends PTEditorDialog {
 									
 				// Each section entry replaces one single-valued feature, chosen by its type:
 				// presence check, class control or sub-schema assignment.
-				if (((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject() instanceof PacPresenceCheck){
+				if (_moreLineEditSection.getInternalValuesSection().get(i).getObject() instanceof PacPresenceCheck){
 										
-					PacPresenceCheck ppc = (PacPresenceCheck)((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject();
+					PacPresenceCheck ppc = (PacPresenceCheck)_moreLineEditSection.getInternalValuesSection().get(i).getObject();
 					
 					EStructuralFeature featurePPC = null;
 					// The presence-check feature depends on whether the local object is a
@@ -173,14 +172,14 @@ public class LogicalViewCELineDialog extends PTEditorDialog {
 					//We add the command which will replace the PresenceCheck
 					_moreLineEditSection.setCommand(eObject, featurePPC, ppc);
 					
-				}else if (((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject() instanceof PacClassControlValues){
-					PacClassControlValues newValue = (PacClassControlValues)((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject();
+				}else if (_moreLineEditSection.getInternalValuesSection().get(i).getObject() instanceof PacClassControlValues){
+					PacClassControlValues newValue = (PacClassControlValues)_moreLineEditSection.getInternalValuesSection().get(i).getObject();
 					EStructuralFeature featureClass = PacbasePackage.eINSTANCE.getPacDataCall_ClassControl();
 					//We add the command which will replace the class control
 					_moreLineEditSection.setCommand(eObject, featureClass, newValue);
 					
-				}else if (((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject() instanceof PacSubSchemaAssignment){
-					PacSubSchemaAssignment newValue = (PacSubSchemaAssignment)((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject();
+				}else if (_moreLineEditSection.getInternalValuesSection().get(i).getObject() instanceof PacSubSchemaAssignment){
+					PacSubSchemaAssignment newValue = (PacSubSchemaAssignment)_moreLineEditSection.getInternalValuesSection().get(i).getObject();
 					EStructuralFeature featureClass = PacbasePackage.eINSTANCE.getPacLogicalViewCall_SubSchemaAssignment();
 					//We add the command which will replace the sub-schema assignment
 					_moreLineEditSection.setCommand(eObject, featureClass, newValue);
@@ -192,8 +191,8 @@ public class LogicalViewCELineDialog extends PTEditorDialog {
 			// The last call carries every more line in its original order. Entries that are not
 			// PacDataCallMore are skipped.
 			for (int i=0;i<_moreLineEditSection.getInternalValues().size();i++){
-				if (((PDPInternalObject)_moreLineEditSection.getInternalValues().get(i)).getObject() instanceof PacDataCallMore){
-					newList.add((PacDataCallMore)((PDPInternalObject)_moreLineEditSection.getInternalValues().get(i)).getObject());
+				if (_moreLineEditSection.getInternalValues().get(i).getObject() instanceof PacDataCallMore){
+					newList.add((PacDataCallMore)_moreLineEditSection.getInternalValues().get(i).getObject());
 					EStructuralFeature featureMore = PacbasePackage.eINSTANCE.getPacDataComponent_MoreLines();
 					//We add the command which will replace the more lines
 					_moreLineEditSection.setCommand(eObject, featureMore, newList);					

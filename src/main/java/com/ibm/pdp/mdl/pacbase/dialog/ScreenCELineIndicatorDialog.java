@@ -6,7 +6,6 @@ import com.ibm.pdp.mdl.pacbase.PacCELineField;
 import com.ibm.pdp.mdl.pacbase.PacCELineFieldIndicator;
 import com.ibm.pdp.mdl.pacbase.PacbasePackage;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.screen.ScreenCELineIndicatorEditSection;
-import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +157,7 @@ public class ScreenCELineIndicatorDialog extends PTEditorDialog {
             for (int i=0; i < _indicatorLineEditSection.getInternalValues().size(); i++) {
                 // Each internal value wraps an indicator; any other element fails one of the
                 // casts.
-                PacCELineFieldIndicator indicator = (PacCELineFieldIndicator)(((PDPInternalObject)_indicatorLineEditSection.getInternalValues().get(i)).getObject() ); 
+                PacCELineFieldIndicator indicator = (PacCELineFieldIndicator)(_indicatorLineEditSection.getInternalValues().get(i).getObject() ); 
                 newValue.add(indicator);
             } 
             _indicatorLineEditSection.setCommand(eObject, feature, newValue);

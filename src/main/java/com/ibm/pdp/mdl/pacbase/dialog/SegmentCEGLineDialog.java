@@ -9,7 +9,6 @@ import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.GCLineSecondLevelEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.GELineSecondLevelEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.GGLineSecondLevelEditSection;
-import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +241,7 @@ public class SegmentCEGLineDialog extends PTEditorDialog {
 	           for (int i=0; i < _gcLineEditSection.getInternalValues().size(); i++) {
 	        	   // Each internal value wraps a PacGLine; any other element fails one of the
 	        	   // casts.
-	        	   PacGLine gcLine = (PacGLine)(((PDPInternalObject)_gcLineEditSection.getInternalValues().get(i)).getObject() ); 
+	        	   PacGLine gcLine = (PacGLine)(_gcLineEditSection.getInternalValues().get(i).getObject() ); 
 	        	   newValue.add(gcLine);
 	           } 
 	           _gcLineEditSection.setCommand(eObject, feature, newValue);
@@ -256,7 +255,7 @@ public class SegmentCEGLineDialog extends PTEditorDialog {
 	       if (feature != null) {
 	           List<PacGLine> newValue = new ArrayList<PacGLine>();
 	           for (int i=0; i < _geLineEditSection.getInternalValues().size(); i++) {
-	        	   PacGLine geLine = (PacGLine)(((PDPInternalObject)_geLineEditSection.getInternalValues().get(i)).getObject() ); 
+	        	   PacGLine geLine = (PacGLine)(_geLineEditSection.getInternalValues().get(i).getObject() ); 
 	                newValue.add(geLine);
 	           } 
 	           _geLineEditSection.setCommand(eObject, feature, newValue);
@@ -270,7 +269,7 @@ public class SegmentCEGLineDialog extends PTEditorDialog {
 	       if (feature != null) {
 	           List<PacGLine> newValue = new ArrayList<PacGLine>();
 	           for (int i=0; i < _ggLineEditSection.getInternalValues().size(); i++) {
-	        	   PacGLine ggLine = (PacGLine)(((PDPInternalObject)_ggLineEditSection.getInternalValues().get(i)).getObject() ); 
+	        	   PacGLine ggLine = (PacGLine)(_ggLineEditSection.getInternalValues().get(i).getObject() ); 
 	                newValue.add(ggLine);
 	           } 
 	           _ggLineEditSection.setCommand(eObject, feature, newValue);

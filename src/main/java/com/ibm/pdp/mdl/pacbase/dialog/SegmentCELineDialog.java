@@ -12,7 +12,6 @@ import com.ibm.pdp.mdl.pacbase.PacFiller;
 import com.ibm.pdp.mdl.pacbase.PacPresenceCheck;
 import com.ibm.pdp.mdl.pacbase.PacbasePackage;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.SegmentCELineMoreEditSection;
-import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,18 +52,18 @@ public class SegmentCELineDialog extends PTEditorDialog {
 	 */
 	public SegmentCELineDialog(Shell parent_, PTFlatPageSection section_, PacDataCallMore pacDataCallMore_, boolean isDfhCommarea) {
 		super(parent_, section_, pacDataCallMore_);		
-    	_moreLineEditSection = new SegmentCELineMoreEditSection(section_.getEditorData(), (PacDataCallMore) pacDataCallMore_, this);
+    	_moreLineEditSection = new SegmentCELineMoreEditSection(section_.getEditorData(), pacDataCallMore_, this);
 
 	}
 	
 	public SegmentCELineDialog(Shell parent_, PTFlatPageSection section_, PacDataCall pacDataCall_) {
 		super(parent_, section_, pacDataCall_);		    	
-    	_moreLineEditSection = new SegmentCELineMoreEditSection(section_.getEditorData(), (PacDataCall) pacDataCall_, this, section_);
+    	_moreLineEditSection = new SegmentCELineMoreEditSection(section_.getEditorData(), pacDataCall_, this, section_);
 	}	
 	
 	public SegmentCELineDialog(Shell parent_, PTFlatPageSection section_, PacFiller pacFiller_) {
 		super(parent_, section_, pacFiller_);		    	
-    	_moreLineEditSection = new SegmentCELineMoreEditSection(section_.getEditorData(), (PacFiller) pacFiller_, this, section_);
+    	_moreLineEditSection = new SegmentCELineMoreEditSection(section_.getEditorData(), pacFiller_, this, section_);
 	}		
 	
 	protected String getContextId() {
@@ -155,15 +154,15 @@ public class SegmentCELineDialog extends PTEditorDialog {
 					// actual type (data call or filler). Class control values always use the
 					// PacDataCall class-control feature.
 					for (int i = 0; i < _moreLineEditSection.getInternalValuesSection().size(); i++) {
-						if (((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject() instanceof PacPresenceCheck) {
-							PacPresenceCheck ppc = (PacPresenceCheck) ((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject();
+						if (_moreLineEditSection.getInternalValuesSection().get(i).getObject() instanceof PacPresenceCheck) {
+							PacPresenceCheck ppc = (PacPresenceCheck) _moreLineEditSection.getInternalValuesSection().get(i).getObject();
 							EStructuralFeature featurePPC_ = null;
 							if (_eLocalObject instanceof PacDataCall) featurePPC_ = PacbasePackage.eINSTANCE.getPacDataCall_PresenceCheck();
 							if (_eLocalObject instanceof PacFiller) featurePPC_ = PacbasePackage.eINSTANCE.getPacFiller_PresenceCheck();
 							_moreLineEditSection.setCommand(parent_, featurePPC_, ppc);	
 						}
-						else if (((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject() instanceof PacClassControlValues) {
-							PacClassControlValues newValue = (PacClassControlValues) ((PDPInternalObject)_moreLineEditSection.getInternalValuesSection().get(i)).getObject();
+						else if (_moreLineEditSection.getInternalValuesSection().get(i).getObject() instanceof PacClassControlValues) {
+							PacClassControlValues newValue = (PacClassControlValues) _moreLineEditSection.getInternalValuesSection().get(i).getObject();
 							EStructuralFeature featureClass_ =  PacbasePackage.eINSTANCE.getPacDataCall_ClassControl();
 							_moreLineEditSection.setCommand(parent_, featureClass_, newValue);
 						}
@@ -173,8 +172,8 @@ public class SegmentCELineDialog extends PTEditorDialog {
 					// example, three lines give calls whose list holds 1, then 2, then 3 elements,
 					// in order.
 					for (int i = 0; i < _moreLineEditSection.getInternalValues().size(); i ++) {						
-						if (((PDPInternalObject)_moreLineEditSection.getInternalValues().get(i)).getObject() instanceof PacDataCallMore) {
-							newValues.add((PacDataCallMore) ((PDPInternalObject)_moreLineEditSection.getInternalValues().get(i)).getObject());
+						if (_moreLineEditSection.getInternalValues().get(i).getObject() instanceof PacDataCallMore) {
+							newValues.add((PacDataCallMore) _moreLineEditSection.getInternalValues().get(i).getObject());
 							structuralFeature_ =  PacbasePackage.eINSTANCE.getPacDataComponent_MoreLines();
 							_moreLineEditSection.setCommand(parent_, structuralFeature_, newValues);
 						}

@@ -166,7 +166,7 @@ public class SelectColumnForSpecialPasteDialog extends Dialog {
 			}
 		}
 		
-			_rdbButtons = (Button[]) buttons.toArray(new Button[buttons.size()]);
+			_rdbButtons = buttons.toArray(new Button[buttons.size()]);
 		
 	}
 

@@ -123,7 +123,7 @@ public class SelectColumnsToShowDialog extends PTEditorDialog {
 			});
 		}
 
-		_chkButtons = (Button[]) buttons.toArray(new Button[buttons.size()]);
+		_chkButtons = buttons.toArray(new Button[buttons.size()]);
 	}
 
 	/**
@@ -183,6 +183,6 @@ public class SelectColumnsToShowDialog extends PTEditorDialog {
 	}
 
 	public String[] getSelectedColumns() {
-		return (String[]) _selectedColumnsArray.toArray(new String[_selectedColumnsArray.size()]);
+		return _selectedColumnsArray.toArray(new String[_selectedColumnsArray.size()]);
 	}
 }

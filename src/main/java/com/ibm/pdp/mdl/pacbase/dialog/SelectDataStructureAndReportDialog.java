@@ -287,7 +287,7 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 				// Select newly created element if in scope
 				if (wizard.getData() instanceof PTElement) {
 					PTElement element = (PTElement) wizard.getData();
-					Document metaDocument = ((PTElement) element).getDocument();
+					Document metaDocument = element.getDocument();
 
 					// The new element is only offered when its project is one of the editor's
 					// paths. Otherwise the lists stay unchanged and a warning is shown.
@@ -499,7 +499,7 @@ public class SelectDataStructureAndReportDialog extends SelectFiltersDialog {
 				// Scope index 1 matches against the document label; any other index matches
 				// against the element name.
 				if (getScopeIndex() == 1) {
-					scopedField = ((PTElement) element).getDocument()
+					scopedField = element.getDocument()
 							.getLabel();
 				}
 				// The scoped text is upper-cased before matching, so only a pattern written in

@@ -192,7 +192,7 @@ public class SelectPacbaseEntitiesCallDialog extends SelectFiltersDialog {
 				// Each type's list is read backwards, so its elements are appended in reverse
 				// location order. The comparator sets the displayed order.
 				for (int i = lsel.size() - 1; i >= 0; i--) {
-					PTElement element = (PTElement) lsel.get(i);
+					PTElement element = lsel.get(i);
 					allInstances.add(element);
 				}
 			}

@@ -321,13 +321,13 @@ public class SelectTextAndSectionWithFreeRefDialog extends SelectFiltersDialog {
     // In selection mode, _selection is replaced by the tree's current selection.
     if (!_trvViewer.getSelection().isEmpty() && _rdbFilter.getSelection()) {
       IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
-      _selection = (List) selection.toList();
+      _selection = selection.toList();
     } else if (_rdbFreeRef.getSelection()) {
 
       // In free reference mode, a free reference is created whatever the tree selection is.
       RadicalEntity re = createRadicalObject();
       IStructuredSelection selection = new StructuredSelection(re);
-      getSelection().addAll((List) selection.toList());
+      getSelection().addAll(selection.toList());
 
     }
 

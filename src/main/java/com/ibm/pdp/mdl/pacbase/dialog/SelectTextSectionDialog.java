@@ -163,7 +163,7 @@ public class SelectTextSectionDialog extends SelectFiltersDialog {
     shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
     IStructuredSelection selection = (IStructuredSelection) _tblViewer.getSelection();
-    _selection = (List) selection.toList();
+    _selection = selection.toList();
 
     // We put back the cursor
     shell.setCursor(null);
