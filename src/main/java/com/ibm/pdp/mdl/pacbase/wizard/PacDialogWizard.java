@@ -176,7 +176,7 @@ public class PacDialogWizard extends PTRadicalEntityWizard {
 				    .createPacLibrarySubstitutionGenerationHeader();
 				header = pacLibHeader;
 			}
-			PacLibrarySubstitutionGenerationHeader pacLibHeader = (PacLibrarySubstitutionGenerationHeader) header;
+			PacLibrarySubstitutionGenerationHeader pacLibHeader = header;
 			pacLibHeader.setGeneratedRadicalEntity(parentScreen);
 			dialog.setCobolType(parentScreen.getCobolType());
 			dialog.setMapType(parentScreen.getMapType());

@@ -139,7 +139,7 @@ public class PacErrorLabelWizard extends PTRadicalEntityWizard {
 						.createPacLibrarySubstitutionGenerationHeader();
 				header = pacLibHeader;
 			}
-			PacLibrarySubstitutionGenerationHeader pacLibHeader = (PacLibrarySubstitutionGenerationHeader) header;
+			PacLibrarySubstitutionGenerationHeader pacLibHeader = header;
 			pacLibHeader.setGeneratedRadicalEntity(parentEL);
 
 			// The parent's label fills an empty label first, so the name fallback below applies

@@ -159,7 +159,7 @@ public class PacProgramWizard extends PTRadicalEntityWizard {
 				// create substitution header
 		        generationHeader = PacbaseFactory.eINSTANCE.createPacLibrarySubstitutionGenerationHeader();
 			}
-	        ((PacLibrarySubstitutionGenerationHeader)generationHeader).setGeneratedRadicalEntity(substituted);
+	        generationHeader.setGeneratedRadicalEntity(substituted);
 	        
  	        // copy label from generated radical
 	        if (program.getLabel().length() == 0) {

@@ -207,7 +207,7 @@ public class PacScreenWizard extends PTRadicalEntityWizard {
 		        PacLibrarySubstitutionGenerationHeader pacGenerationHeader = PacbaseFactory.eINSTANCE.createPacLibrarySubstitutionGenerationHeader();
 		        generationHeader = pacGenerationHeader;
 			}
-	        ((PacLibrarySubstitutionGenerationHeader)generationHeader).setGeneratedRadicalEntity(substituted);
+	        generationHeader.setGeneratedRadicalEntity(substituted);
 		}
 
 		// use substituted dialog if substitution header
@@ -215,7 +215,7 @@ public class PacScreenWizard extends PTRadicalEntityWizard {
 		// True only when a header was created. The dialog then comes from the substituted screen,
 		// and that same dialog is used by the type check below.
 		if (generationHeader instanceof PacLibrarySubstitutionGenerationHeader) {
-			PacLibrarySubstitutionGenerationHeader substitutionHeader = (PacLibrarySubstitutionGenerationHeader) generationHeader;
+			PacLibrarySubstitutionGenerationHeader substitutionHeader = generationHeader;
 			PacScreen substitutedScreen = (PacScreen) substitutionHeader.getGeneratedRadicalEntity();
 			dialog = substitutedScreen.getDialog();
 			screen.setDialogType(PacDialogTypeValues._INHERITED_LITERAL);

@@ -153,7 +153,7 @@ public class PacServerWizard extends PTRadicalEntityWizard {
 				PacLibrarySubstitutionGenerationHeader calledServerHeader = PacbaseFactory.eINSTANCE.createPacLibrarySubstitutionGenerationHeader();
 				header = calledServerHeader;
 			}
-			PacLibrarySubstitutionGenerationHeader calledServerHeader = (PacLibrarySubstitutionGenerationHeader) header;
+			PacLibrarySubstitutionGenerationHeader calledServerHeader = header;
 			calledServerHeader.setGeneratedRadicalEntity(calledServer);
 		}
 		// if we have selected a header, let's use it!

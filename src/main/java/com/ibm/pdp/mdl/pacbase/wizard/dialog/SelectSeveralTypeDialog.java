@@ -319,7 +319,7 @@ public class SelectSeveralTypeDialog extends SelectFiltersDialog {
 					// Goes backwards so a removal never shifts an index not yet visited. In
 					// [a,b,c], removing b moves c to index 1, which has already been checked.
 					for (int i = elements.size() - 1; i >= 0; i--) {
-						PTElement element = (PTElement) elements.get(i);
+						PTElement element = elements.get(i);
 						Document metaDocument = element.getDocument();
 						if (!getPaths().contains(metaDocument.getProject())) {
 							elements.remove(i);
