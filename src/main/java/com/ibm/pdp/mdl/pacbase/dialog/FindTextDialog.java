@@ -264,13 +264,13 @@ public class FindTextDialog extends PTEditorDialog{
 	 * @return the list of parameters
 	 */
 	private List<EObject> init(){
-		List<EObject> obj = new ArrayList<EObject>();
+		List<EObject> parameters = new ArrayList<EObject>();
 		// This is a shallow copy of the static parameter list. The dialog's own lists can be
 		// cleared without touching _listPrm.
 		for (int i = 0 ; i <= _listPrm.size()-1 ; i++) {
-			obj.add(_listPrm.get(i));
+			parameters.add(_listPrm.get(i));
 		}
-		return obj;
+		return parameters;
 	}
 	
 	/**
@@ -343,7 +343,7 @@ public class FindTextDialog extends PTEditorDialog{
 			}
 
 			@SuppressWarnings("synthetic-access")
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 				// The text is empty here, so the default selection only shows the "text required"
 				// message and searches nothing.
 				findText("", _listPrm);

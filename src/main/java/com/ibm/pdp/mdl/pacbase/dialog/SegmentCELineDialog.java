@@ -74,8 +74,8 @@ public class SegmentCELineDialog extends PTEditorDialog {
     protected void configureShell(Shell newShell_) {
         super.configureShell(newShell_);
     	PTFacet facet = PTModelManager.getFacet("pacbase"); //$NON-NLS-1$
-    	String localObjectName = _section.getEditorData().getName(facet);
-    	String[] parameters_ = new String[]{localObjectName};
+    	String entityName = _section.getEditorData().getName(facet);
+    	String[] parameters_ = new String[]{entityName};
         newShell_.setText(PacbaseDialogLabel.getString(PacbaseDialogLabel._CELINE_DIALOG_TITLE, parameters_));
     }    
 	

@@ -125,13 +125,13 @@ public class TextUndefinedDataElementDialog extends PTEditorDialog {
 	protected void setBlankWhenZero(boolean value) {
 		EStructuralFeature feature = null;
 		Object newValue = null;
-		EObject command_Object = null;
+		EObject eObject = null;
 				// getPacDescription adds a default Pac extension if none exists, so toggling can
 				// create one.
-				command_Object = getPacDescription();
+				eObject = getPacDescription();
 				feature = PacbasePackage.eINSTANCE.getPacDataElementDescription_BlkWhenZero();
 				newValue = value ? PacBlankWhenZeroValues._TRUE_LITERAL : PacBlankWhenZeroValues._FALSE_LITERAL;
-				if (feature != null) _section.setCommand(command_Object, feature, newValue);
+				if (feature != null) _section.setCommand(eObject, feature, newValue);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class TextUndefinedDataElementDialog extends PTEditorDialog {
 		_inFocusLost = true;
 		EStructuralFeature feature = null;
 		Object newValue = null;
-		EObject command_Object = null;
+		EObject eObject = null;
 		String newTxt = null;
 		// Handle the name change
 		if (event.widget == _txtName) {
@@ -156,7 +156,7 @@ public class TextUndefinedDataElementDialog extends PTEditorDialog {
 			// The text is compared trimmed against convertNull of the name, so a null name and an
 			// empty field count as equal. No command is issued when nothing changed.
 			if (! newTxt.equals(_section.convertNull(deDescription.getName()))) {
-				command_Object = deDescription;
+				eObject = deDescription;
 				feature = KernelPackage.eINSTANCE.getDataDescription_Name();
 				newValue = newTxt;
 			}
@@ -170,7 +170,7 @@ public class TextUndefinedDataElementDialog extends PTEditorDialog {
 				// format goes through setCommand below.
 				deDescription.setInternalFormat(newTxt);
 				deDescription.setInputFormat(newTxt);
-				command_Object = deDescription;
+				eObject = deDescription;
 				feature = PacbasePackage.eINSTANCE.getPacDataElementDescription_OutputFormat();
 				newValue = newTxt;
 			}
@@ -178,7 +178,7 @@ public class TextUndefinedDataElementDialog extends PTEditorDialog {
 		// The page sections are refreshed so that other sections showing the name or format pick
 		// up the change.
 		if (feature != null) {
-			_section.setCommand(command_Object, feature, newValue);
+			_section.setCommand(eObject, feature, newValue);
 			// Refresh the page if the name or the output format changes
 			if (feature == KernelPackage.eINSTANCE.getDataDescription_Name()
 				|| feature == PacbasePackage.eINSTANCE.getPacDataElementDescription_OutputFormat())
