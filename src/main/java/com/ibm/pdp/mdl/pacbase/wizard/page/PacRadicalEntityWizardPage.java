@@ -138,22 +138,22 @@ public abstract class PacRadicalEntityWizardPage extends PTRadicalEntityWizardPa
 		status = wizardFacet.getNameStatus(fileName, objectType);
 		if (status.isOK()) {
 			PTFolder folder = null;
-			String objectTypeTemp = objectType;
+			String folderType = objectType;
 			// USER_ENTITY case
-			if (objectTypeTemp.equalsIgnoreCase(UserEntity.class.getSimpleName())) {
-				objectTypeTemp = getMetaType();
+			if (folderType.equalsIgnoreCase(UserEntity.class.getSimpleName())) {
+				folderType = getMetaType();
 			}
 
-			folder = currentLocation != null ? currentLocation.internGetFolder(objectTypeTemp) : null;
+			folder = currentLocation != null ? currentLocation.internGetFolder(folderType) : null;
 			// A duplicate is an element with the same project, package and name in the type's
 			// folder.
 			if (folder != null && folder.getElement(projectName, packageName, fileName) != null) {
-				String folderDisplayName = objectTypeTemp;
+				String folderDisplayName = folderType;
 				// For user entities the meta type itself is shown, since the facet display name
 				// applies only to other types.
 				if (!objectType.equalsIgnoreCase(UserEntity.class.getSimpleName())) { 
 					// Not a user entity
-					folderDisplayName = folder.getFacetContributor().getTypeDisplayName(objectTypeTemp);
+					folderDisplayName = folder.getFacetContributor().getTypeDisplayName(folderType);
 				}
 				// A blank package selects the message variant that omits it.
 				if (packageName.trim().length() == 0) {
