@@ -154,7 +154,7 @@ public class SelectDataStructureDialog extends SelectFiltersDialog
 		
 		// A selection mode of 4 gives a single-selection table; any other value allows multiple
 		// rows.
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_tblViewer = new TableViewer(_listComposite, SWT.BORDER | SWT.SINGLE);
 		} else {
 			_tblViewer = new TableViewer(_listComposite, SWT.BORDER | SWT.MULTI);

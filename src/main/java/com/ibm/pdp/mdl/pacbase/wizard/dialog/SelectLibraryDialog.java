@@ -121,7 +121,7 @@ public class SelectLibraryDialog extends SelectFiltersDialog {
 		_listComposite.setLayoutData(gridData);
 		// A mode of 4 gives a single-selection table. Any other value, including the 0 left by the
 		// scope-less constructor, allows several rows.
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_tblViewer =  new TableViewer(_listComposite, SWT.BORDER | SWT.SINGLE);
 		}
 		else {

@@ -183,7 +183,7 @@ public class SelectSeveralTypeDialog extends SelectFiltersDialog {
 		gridData.heightHint = 200;
 		_listComposite.setLayoutData(gridData);
 		// Selection mode 4 gives a single-row table; any other value allows several rows.
-		if (_selectionMode == 4) {
+		if (_selectionMode == SWT.SINGLE) {
 			_tblViewer = new TableViewer(_listComposite, SWT.BORDER | SWT.SINGLE);
 		} else {
 			_tblViewer = new TableViewer(_listComposite, SWT.BORDER | SWT.MULTI);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -228,7 +229,7 @@ public class PacCommunicationMonitorWizardPage extends PacRadicalEntityWizardPag
 			String rootPath = PacCommunicationMonitor.class.getSimpleName();
 			if (isBrowseEnabled()) {
 				List<String> l_oPossibleLocations = PTNature.getPaths(_cbbProjectName.getText());
-				SelectPacbaseCallDialog l_oDialog = new SelectPacbaseCallDialog(getShell(), l_oLocation, l_oPossibleLocations, rootPath, 4);
+				SelectPacbaseCallDialog l_oDialog = new SelectPacbaseCallDialog(getShell(), l_oLocation, l_oPossibleLocations, rootPath, SWT.SINGLE);
 				if (l_oDialog.open() == Window.OK) {
 					_calledRadicalEntity = (PTElement) l_oDialog.getSelection().get(0);
 					String packageName = _calledRadicalEntity.getDocument().getPackage().trim();
@@ -252,7 +253,7 @@ public class PacCommunicationMonitorWizardPage extends PacRadicalEntityWizardPag
 			} else {
 				// Without browse enabled, the dialog opens without the project's locations, and
 				// its selection is not read.
-				SelectPacbaseCallDialog l_oDialog = new SelectPacbaseCallDialog(getShell(), l_oLocation, rootPath, 4);
+				SelectPacbaseCallDialog l_oDialog = new SelectPacbaseCallDialog(getShell(), l_oLocation, rootPath, SWT.SINGLE);
 				if (l_oDialog.open() == Window.OK) {
 					// Refresh page
 					setPageComplete(isPageComplete());

@@ -21,6 +21,7 @@ import com.ibm.pdp.mdl.pacbase.wizard.dialog.SelectDataStructureDialog;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -259,7 +260,7 @@ protected void createGroupBeforeName(Composite tmpComposite) {
       PTLocation location = PTModelManager.getSelectedLocation();
       if (isBrowseEnabled()) {
         List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-        SelectDataStructureDialog dialog = new SelectDataStructureDialog(getShell(), location, paths, 4);
+        SelectDataStructureDialog dialog = new SelectDataStructureDialog(getShell(), location, paths, SWT.SINGLE);
         // A return of 0 means the dialog was confirmed. Only the first selected element is used.
         if (dialog.open() == 0) {
           PTElement data = (PTElement) dialog.getSelection().get(0);
@@ -284,7 +285,7 @@ protected void createGroupBeforeName(Composite tmpComposite) {
       String type = PacCopybook.class.getSimpleName();
       if (isBrowseEnabled()) {
         List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-        SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type, 4);
+        SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type, SWT.SINGLE);
         if (selectDialog.open() == 0) {
           _calledRadicalEntity = (PTElement) selectDialog.getSelection().get(0);
           String str = _calledRadicalEntity.getDocument().getPackage();
@@ -306,7 +307,7 @@ protected void createGroupBeforeName(Composite tmpComposite) {
       else {
         // When browsing is disabled, the dialog opens without project paths and its selection is
         // not stored. Only the page is revalidated.
-        SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, 4);
+        SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, SWT.SINGLE);
         if (selectDialog.open() == 0) {
           setPageComplete(isPageComplete());
         }

@@ -25,6 +25,7 @@ import com.ibm.pdp.mdl.pacbase.wizard.dialog.SelectDialogDialog;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -246,7 +247,7 @@ public class PacErrorLabelWizardPage extends PacRadicalEntityWizardPage {
 					} else {
 						isClient = false;
 					}
-					SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, 4, PacDialog.class.getSimpleName(), isClient);
+					SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, SWT.SINGLE, PacDialog.class.getSimpleName(), isClient);
 					if (dialog.open() == Window.OK) {
 						// Only the first selected element is used.
 						PTElement element = (PTElement) dialog.getSelection().get(0); 
@@ -262,7 +263,7 @@ public class PacErrorLabelWizardPage extends PacRadicalEntityWizardPage {
 				
 				if(_cbbErrorLabelType.getSelectionIndex() == 3){
 					List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-					SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, 4, PacDialogServer.class.getSimpleName());
+					SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, SWT.SINGLE, PacDialogServer.class.getSimpleName());
 					if (dialog.open() == Window.OK) {
 						PTElement element = (PTElement) dialog.getSelection().get(0); 
 						_selectedDialogServer = (PacDialogServer)PTResourceManager.loadResource(element.getDocument());
@@ -275,7 +276,7 @@ public class PacErrorLabelWizardPage extends PacRadicalEntityWizardPage {
 				
 				if(_cbbErrorLabelType.getSelectionIndex() == 0){
 					List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-					SelectDataStructureDialog dialog = new SelectDataStructureDialog(getShell(), location, paths, 4);
+					SelectDataStructureDialog dialog = new SelectDataStructureDialog(getShell(), location, paths, SWT.SINGLE);
 					if (dialog.open() == Window.OK) {
 						PTElement element = (PTElement) dialog.getSelection().get(0); 
 						_selectedDataUnit = (DataUnit)PTResourceManager.loadResource(element.getDocument());
@@ -306,7 +307,7 @@ public class PacErrorLabelWizardPage extends PacRadicalEntityWizardPage {
 			// Browse
 			if (isBrowseEnabled()) {
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type, 4);
+				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type, SWT.SINGLE);
 				if (selectDialog.open() == Window.OK) {
 					_calledRadicalEntity = (PTElement) selectDialog.getSelection().get(0);
 					String pack = _calledRadicalEntity.getDocument().getPackage();
@@ -322,7 +323,7 @@ public class PacErrorLabelWizardPage extends PacRadicalEntityWizardPage {
 
 			// Filter box
 			} else {
-				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, 4);
+				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, SWT.SINGLE);
 				if (selectDialog.open() == Window.OK) {
 					 setPageComplete(isPageComplete());
 				}

@@ -25,6 +25,7 @@ import com.ibm.pdp.mdl.pacbase.wizard.dialog.SelectDialogDialog;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -326,7 +327,7 @@ public class PacFolderViewWizardPage extends PacRadicalEntityWizardPage {
 			// dialog opens unrestricted and its result only triggers a completion check.
 			if (isBrowseEnabled()) {
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-				SelectDialogDialog selectDialog = new SelectDialogDialog(getShell(), location, paths, 4, type);
+				SelectDialogDialog selectDialog = new SelectDialogDialog(getShell(), location, paths, SWT.SINGLE, type);
 				if (selectDialog.open() == Window.OK) {
 					// Takes the first element of the selection and assumes OK implies at least one
 					// selected element.
@@ -354,7 +355,7 @@ public class PacFolderViewWizardPage extends PacRadicalEntityWizardPage {
 			if (isBrowseEnabled()) {
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
 
-				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type, 4);
+				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type, SWT.SINGLE);
 				if (selectDialog.open() == Window.OK) {
 					_calledRadicalEntity = (PTElement) selectDialog.getSelection().get(0);
 					String pack = _calledRadicalEntity.getDocument().getPackage().trim();
@@ -378,7 +379,7 @@ public class PacFolderViewWizardPage extends PacRadicalEntityWizardPage {
 					setPageComplete(isPageComplete());
 				}
 			} else {
-				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, 4);
+				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, SWT.SINGLE);
 				if (selectDialog.open() == Window.OK) {
 					setPageComplete(isPageComplete());
 				}
@@ -389,7 +390,7 @@ public class PacFolderViewWizardPage extends PacRadicalEntityWizardPage {
 			String type = PacDialogFolderView.class.getSimpleName();
 			List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
 			if (isBrowseEnabled()) {
-				SelectDialogDialog selectDialog = new SelectDialogDialog(getShell(), location, paths, 4, type);
+				SelectDialogDialog selectDialog = new SelectDialogDialog(getShell(), location, paths, SWT.SINGLE, type);
 				if (selectDialog.open() == Window.OK) {
 					PTElement element = (PTElement) selectDialog.getSelection().get(0);
 					_parentDialog = (PacDialogFolderView) PTResourceManager.loadResource(element

@@ -27,6 +27,7 @@ import com.ibm.pdp.mdl.pacbase.wizard.dialog.SelectDialogDialog;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -242,7 +243,7 @@ public class PacScreenWizardPage extends PacRadicalEntityWizardPage {
 					setPageComplete(isPageComplete());
 				}
 			} else {
-				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, 4);
+				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, SWT.SINGLE);
 				if (selectDialog.open() == Window.OK) {
 					setPageComplete(isPageComplete());
 				}
@@ -252,7 +253,7 @@ public class PacScreenWizardPage extends PacRadicalEntityWizardPage {
 			PTLocation location = PTModelManager.getSelectedLocation();
 			if (isBrowseEnabled()) {
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-				SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, 4,
+				SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, SWT.SINGLE,
 						PacDialog.class.getSimpleName());
 				if (dialog.open() == Window.OK) {
 					PTElement element = (PTElement) dialog.getSelection().get(0);

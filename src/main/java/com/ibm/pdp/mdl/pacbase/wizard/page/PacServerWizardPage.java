@@ -28,6 +28,7 @@ import com.ibm.pdp.mdl.pacbase.wizard.dialog.SelectDialogDialog;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -240,7 +241,7 @@ public class PacServerWizardPage extends PacRadicalEntityWizardPage {
 			String type = PacServer.class.getSimpleName();
 			if (isBrowseEnabled()) {
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type , 4);
+				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type , SWT.SINGLE);
 				if (selectDialog.open() == Dialog.OK) {
 					_calledRadicalEntity = (PTElement) selectDialog.getSelection().get(0);
 					String pack = _calledRadicalEntity.getDocument().getPackage().trim();
@@ -263,7 +264,7 @@ public class PacServerWizardPage extends PacRadicalEntityWizardPage {
 					setPageComplete(isPageComplete());
 				}
 			} else {
-				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type , 4);
+				SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type , SWT.SINGLE);
 				if (selectDialog.open() == Dialog.OK) {
 					setPageComplete(isPageComplete());
 				}
@@ -273,7 +274,7 @@ public class PacServerWizardPage extends PacRadicalEntityWizardPage {
 			PTLocation location = PTModelManager.getSelectedLocation();
 			if (isBrowseEnabled()) {
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
-				SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, 4,
+				SelectDialogDialog dialog = new SelectDialogDialog(getShell(), location, paths, SWT.SINGLE,
 						PacDialogServer.class.getSimpleName());
 				if (dialog.open() == Dialog.OK) {
 					PTElement element = (PTElement) dialog.getSelection()
