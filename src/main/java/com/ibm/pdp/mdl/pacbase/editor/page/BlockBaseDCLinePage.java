@@ -84,7 +84,7 @@ public class BlockBaseDCLinePage extends PacSpecificPage {
 		section.setData("_MAX_CONTROL");
 
 		ScrolledComposite scrollGroup = createScrolledGroup(_topSashForm);
-		createStackGroup(scrollGroup, 10, new GridData(-1, -1, true, true));
+		createStackGroup(scrollGroup, 10, new GridData(SWT.DEFAULT, SWT.DEFAULT, true, true));
 		_createSectionControls();
 		// Set only once the edit section is built, so the scrolled content already holds it.
 		scrollGroup.setContent(_stackGroup);

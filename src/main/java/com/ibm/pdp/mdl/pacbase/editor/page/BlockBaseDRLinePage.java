@@ -99,7 +99,7 @@ public class BlockBaseDRLinePage extends PacSpecificPage {
 		section.setData("_MAX_CONTROL");
 
 		ScrolledComposite scrollGroup = createScrolledGroup(_topSashForm);
-		createStackGroup(scrollGroup, 10, new GridData(-1, -1, true, true));
+		createStackGroup(scrollGroup, 10, new GridData(SWT.DEFAULT, SWT.DEFAULT, true, true));
 		_createSectionControls();
 		scrollGroup.setContent(_stackGroup);
 		Point scrollPoint = getMaximunSize();

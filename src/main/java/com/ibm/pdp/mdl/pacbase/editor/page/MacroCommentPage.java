@@ -70,7 +70,7 @@ public class MacroCommentPage extends PacSpecificPage {
 		FillLayout fillLayout = new FillLayout();
 		fillLayout.type = SWT.VERTICAL;
 		parent.setLayout(fillLayout);
-		createTopSashForm(parent, 66048);
+		createTopSashForm(parent, SWT.VERTICAL | SWT.SMOOTH);
 		// The table is parented to _topSashForm, so createTopSashForm must run first.
 		Control control = _macroCommentTableSection.createControl(_topSashForm);
 		_macroCommentTableSection.setGridData(control);

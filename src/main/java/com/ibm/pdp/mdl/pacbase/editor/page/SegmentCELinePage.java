@@ -144,7 +144,7 @@ public class SegmentCELinePage extends SegmentPage {
         // Edit sections are stacked inside a scrolled composite so the lower pane can scroll when
         // they do not fit.
         ScrolledComposite scrollGroup = createScrolledGroup(_topSashForm);
-        createStackGroup(scrollGroup, 10, new GridData(-1, -1, true, true));
+        createStackGroup(scrollGroup, 10, new GridData(SWT.DEFAULT, SWT.DEFAULT, true, true));
         _createSectionControls();
         // The content is set only after the sections exist, so the stack group already holds their
         // controls.

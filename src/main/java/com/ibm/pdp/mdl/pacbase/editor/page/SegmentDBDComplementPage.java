@@ -64,7 +64,7 @@ public class SegmentDBDComplementPage extends SegmentPage
         section.setData("_MAX_CONTROL");
         // The stack group sits directly in the sash with spacing 5. Unlike the CE line page, it
         // has no scrolled composite.
-        createStackGroup(_topSashForm, 5, new GridData(-1, -1, true, true));
+        createStackGroup(_topSashForm, 5, new GridData(SWT.DEFAULT, SWT.DEFAULT, true, true));
         section = _ceLineDBEEditSection.createControl(_stackGroup);
         _ceLineDBEEditSection.setGridData(section);
         // Both edit sections listen to the same tree selection, so one table selection updates
