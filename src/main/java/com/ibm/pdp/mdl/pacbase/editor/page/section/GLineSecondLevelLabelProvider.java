@@ -30,6 +30,8 @@ import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.swt.graphics.Image;
 
 /**
@@ -145,11 +147,11 @@ public class GLineSecondLevelLabelProvider extends AbstractPacbaseTableLabelProv
 							RadicalEntity radicalObject = gLine.getLinkedEntity();
 		
 							if (radicalObject.isResolved(_editorData.getResolvingPaths())){
-								severity = radicalObject.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0);
+								severity = radicalObject.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
 								overlayKey = _decorator.getOverlayKey(severity);
 							}
 							else {
-								overlayKey = _decorator.getOverlayKey(1);
+								overlayKey = _decorator.getOverlayKey(IMarker.SEVERITY_WARNING);
 							}
 						}
 						if (gLine.getLinkedEntity() instanceof PacText) {
@@ -180,11 +182,11 @@ public class GLineSecondLevelLabelProvider extends AbstractPacbaseTableLabelProv
 							RadicalEntity radicalObject = gLine.getLinkedEntity();
 		
 							if (radicalObject.isResolved(_editorData.getResolvingPaths())){
-								severity = radicalObject.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0);
+								severity = radicalObject.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
 								overlayKey = _decorator.getOverlayKey(severity);
 							}
 							else {
-								overlayKey = _decorator.getOverlayKey(1);
+								overlayKey = _decorator.getOverlayKey(IMarker.SEVERITY_WARNING);
 							}
 						}						
 						if (gLine.getLinkedEntity() instanceof DataAggregate) {
