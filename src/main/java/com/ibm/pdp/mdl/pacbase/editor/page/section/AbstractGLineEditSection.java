@@ -686,7 +686,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 			iaType = PacInputAidTypeValues._G_LITERAL;
 		}
 		SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, feature,
-				4, false, iaType);
+				SWT.SINGLE, false, iaType);
 		if (dialog.open() == Window.OK) {
 			Collection<PacInputAidGLine> collection = new ArrayList<PacInputAidGLine>();
 			List<?> elements = dialog.getSelection();
@@ -1246,11 +1246,11 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 	protected void handleCtrlKeyPressed(KeyEvent e) {
 		if (getPasteDestination() != null && e.stateMask == SWT.CTRL) {
 			PTFlatEditor editor = getEditorData().getEditor();
-			if (e.keyCode == 99) { // Ctrl + 'c'
+			if (e.keyCode == 'c') { // Ctrl + 'c'
 				PTCopyAction copyAction = (PTCopyAction) editor.getAction(ActionFactory.COPY.getId());
 				copyAction.selectionChanged((IStructuredSelection) getSelection());
 				copyAction.run();
-			} else if (e.keyCode == 118) { // Ctrl + 'v'
+			} else if (e.keyCode == 'v') { // Ctrl + 'v'
 				PTPasteAction pasteAction = (PTPasteAction) editor.getAction(ActionFactory.PASTE.getId());
 				pasteAction.setPasteContext(getPasteDestination(), getPasteFeature(), this);
 				pasteAction.selectionChanged((IStructuredSelection) getSelection());
@@ -1260,10 +1260,10 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 		// Undo / Redo
 		else if (e.stateMask == SWT.CTRL) {
 			PTFlatEditor editor = getEditorData().getEditor();
-			if (e.keyCode == 122) { // Ctrl + 'z'
+			if (e.keyCode == 'z') { // Ctrl + 'z'
 				PTUndoAction um = (PTUndoAction) editor.getAction(ActionFactory.UNDO.getId());
 				um.run();
-			} else if (e.keyCode == 121) { // Ctrl + 'y'
+			} else if (e.keyCode == 'y') { // Ctrl + 'y'
 				PTRedoAction rm = (PTRedoAction) editor.getAction(ActionFactory.REDO.getId());
 				rm.run();
 			}

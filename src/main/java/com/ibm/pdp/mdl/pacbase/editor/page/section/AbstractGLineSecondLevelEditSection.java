@@ -288,8 +288,8 @@ public abstract class AbstractGLineSecondLevelEditSection
                 if (e.stateMask == SWT.CTRL) {
                     // ctrl key combination => copy paste command
                     handleCtrlKeyPressed(e);
-                } else if (e.keyCode == 127) {
-    				// Key code 127 is the Delete key. It removes the selected lines, the same as
+                } else if (e.keyCode == SWT.DEL) {
+    				// The Delete key removes the selected lines, the same as
     				// the Remove button.
     				removeItem();
     			}
@@ -420,7 +420,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 				});
 			}
 			if (btnTemp != null) {
-				gd_compButtons = new GridData(769);
+				gd_compButtons = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				btnTemp.setLayoutData(gd_compButtons);
 				addSelectionListener(btnTemp);
 				_pbButtons[i] = btnTemp;
@@ -642,7 +642,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 		} else if (this instanceof GGLineSecondLevelEditSection) {
 			typeValue = PacInputAidTypeValues._G_LITERAL;
 		}
-		SelectPacbaseCallDialog dialogIA = new SelectPacbaseCallDialog(shell, _editorData, typeFilter, 4, false, typeValue);
+		SelectPacbaseCallDialog dialogIA = new SelectPacbaseCallDialog(shell, _editorData, typeFilter, SWT.SINGLE, false, typeValue);
 		// Select the IAs
 		if (dialogIA.open() == Window.OK) {
 			Collection<PacInputAidGLine> iaCalls = new ArrayList<PacInputAidGLine>();

@@ -49,6 +49,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
@@ -682,7 +683,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
   	  protected PDPAbstractControl createPDPControl(Composite aParent, int aStyle)
   	  {
 
-  	    setPDPControl(new PDPEntity(aParent, 0x4000|aStyle) {
+  	    setPDPControl(new PDPEntity(aParent, SWT.LEFT|aStyle) {
 
   	      // The argument is ignored. The text shown is the link proxy name of the single selected
   	      // row, and it is empty when zero rows or several rows are selected.
@@ -861,7 +862,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 		else
 		{
 				SelectPacbaseSeveralTypesCallDialog  dialogOther = new SelectPacbaseSeveralTypesCallDialog(aShell.getShell(), section.getEditorData(),
-						    											4, getClassesToSelect());
+						    											SWT.SINGLE, getClassesToSelect());
 					if (dialogOther.open() == Window.OK)
 					{
 						// Only the first selected element is used, and it is loaded as its entity.
@@ -1049,7 +1050,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
         protected PDPAbstractControl createPDPControl(Composite aParent, int aStyle)
         {
 
-          setPDPControl(new PDPEntity(aParent, 0x4000|aStyle) {
+          setPDPControl(new PDPEntity(aParent, SWT.LEFT|aStyle) {
 
             public Object format(final Object aValueToFormat)
             {

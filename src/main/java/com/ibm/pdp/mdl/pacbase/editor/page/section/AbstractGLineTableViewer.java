@@ -37,6 +37,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -462,11 +463,11 @@ public abstract class AbstractGLineTableViewer extends PDPAbstractTableViewer {
 
 					// SELECT CALL Module
 
-					final SelectPacbaseSeveralTypesCallDialog dialogOther = new SelectPacbaseSeveralTypesCallDialog(editor.getShell(), section.getEditorData(), 4, getClassesToSelect());
-					// Only a return code of 0 leads to loading the first selected element's
+					final SelectPacbaseSeveralTypesCallDialog dialogOther = new SelectPacbaseSeveralTypesCallDialog(editor.getShell(), section.getEditorData(), SWT.SINGLE, getClassesToSelect());
+					// Only OK leads to loading the first selected element's
 					// resource with the editor paths. That resource is the value passed to
 					// setElementValue.
-					if (dialogOther.open() == 0) {
+					if (dialogOther.open() == Window.OK) {
 						PTElement element = (PTElement) dialogOther.getSelection().get(0);
 						Document metaDocument = element.getDocument();
 						List<String> paths = section.getEditorData().getPaths();
@@ -479,7 +480,7 @@ public abstract class AbstractGLineTableViewer extends PDPAbstractTableViewer {
 
 					final SelectTextAndSectionDialog dialogText = new SelectTextAndSectionDialog(editor.getShell(), section.getEditorData());
 					
-					if (dialogText.open() == 0) {
+					if (dialogText.open() == Window.OK) {
 						// Two or more selected items return a list holding only the PacTextSection
 						// entries, in selection order. setElementValue handles that list.
 						if(dialogText.getSelection().size() >= 2) {

@@ -69,6 +69,7 @@ import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.DefaultToolTip;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.window.ToolTip;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
@@ -1365,8 +1366,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 				if (gline.getLineType().contentEquals("T") || gline.getLineType().contentEquals("D")) {
 					SelectTextAndSectionDialog dialog = new SelectTextAndSectionDialog(editor.getShell(),
 							section.getEditorData());
-					// 0 is the OK return code. On cancel, null is returned.
-					if (dialog.open() == 0) {
+					// On cancel, null is returned.
+					if (dialog.open() == Window.OK) {
 						// Two or more selected items return only the PacTextSection entries, as a
 						// list that setElementValue handles in its List branch.
 						if (dialog.getSelection().size() >= 2) {
@@ -1406,8 +1407,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 					if (gline.getDescription() != null && gline.getDescription().contains("PSB=")) { //$NON-NLS-1$
 						String type = PacBlockBase.class.getSimpleName();
 						final SelectPacbasePcbOrPsbDataBaseBlocksCallDialog dialog = new SelectPacbasePcbOrPsbDataBaseBlocksCallDialog(
-								editor.getShell(), this.section.getEditorData(), type, 4, true);
-						if (dialog.open() == 0) {
+								editor.getShell(), this.section.getEditorData(), type, SWT.SINGLE, true);
+						if (dialog.open() == Window.OK) {
 							// After OK, at least one selected element is assumed.
 							PTElement element = (PTElement) dialog.getSelection().get(0);
 							Document metaDocument = element.getDocument();
@@ -1416,8 +1417,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 						}
 					} else {
 						SelectPacbaseSeveralTypesCallDialog dialog = new SelectPacbaseSeveralTypesCallDialog(editor
-								.getShell(), section.getEditorData(), 4, getClassesToSelect());
-						if (dialog.open() == 0) {
+								.getShell(), section.getEditorData(), SWT.SINGLE, getClassesToSelect());
+						if (dialog.open() == Window.OK) {
 							PTElement element = (PTElement) dialog.getSelection().get(0);
 							Document metaDocument = element.getDocument();
 							List<String> paths = section.getEditorData().getPaths();

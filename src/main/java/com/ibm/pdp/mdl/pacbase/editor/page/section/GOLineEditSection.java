@@ -16,6 +16,8 @@ import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.PacbasePackage;
 import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Edit Section for GO-Lines
  * 
@@ -86,8 +88,8 @@ public class GOLineEditSection extends AbstractGLineEditSection {
 
 	@Override
 	protected AbstractGLineTreeViewer getGLineTreeViewer() {
-		// Builds a new viewer on each call, with the given style value and a height of 100.
-		return new GOLineTreeViewer(_mainComposite, 66306, this,100);
+		// Builds a new viewer on each call, with a height of 100.
+		return new GOLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this,100);
 	}
 
 	/**

@@ -285,7 +285,7 @@ public class GenerationHeaderEditSection extends LibraryCallEditSection {
 		// The parent entity "Change" button has been clicked
 		if (e.widget == _reLinkComposite.getChangeButton()) {
 	    	// Call SelectPacbaseCallDialog to choose the parent entity
-      	    SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, reClassName, 4);
+      	    SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, reClassName, SWT.SINGLE);
 			if (_eLocalObject instanceof PacSourceInheritanceGenerationHeader) {
 				// Only source inheritance headers may select header calls in the dialog.
 				dialog.setHeaderCallAllowed();

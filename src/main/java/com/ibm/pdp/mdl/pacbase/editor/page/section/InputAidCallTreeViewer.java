@@ -45,6 +45,7 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -112,7 +113,7 @@ public class InputAidCallTreeViewer extends PDPAbstractTreeViewer {
 
         @Override
         protected PDPAbstractControl createPDPControl(Composite cell, int style) {
-            setPDPControl(new PDPEntity(cell, 0x4000 | style));
+            setPDPControl(new PDPEntity(cell, SWT.LEFT | style));
             return getPDPControl();
         }
 
@@ -122,7 +123,7 @@ public class InputAidCallTreeViewer extends PDPAbstractTreeViewer {
             Object value = "";
 
             SelectIASymbolicValueDialog dialog = new SelectIASymbolicValueDialog(shell, _FlatPageSection.getEditorData(),
-                4, _pia);
+                SWT.SINGLE, _pia);
 
             int ch = dialog.open();
             if (ch == 0) {
