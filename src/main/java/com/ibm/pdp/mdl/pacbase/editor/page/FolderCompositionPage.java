@@ -134,19 +134,19 @@ public class FolderCompositionPage extends PacSpecificPage {
     Control section = _rootNodeEditSection.createControl(_stackGroup);
     _rootNodeEditSection.setGridData(section);
     ISelectionChangedListener listener = _rootNodeEditSection.createTblSelChngLstnr();
-    ((FolderCompositionTableSection) _compositionTableSection).getTreeViewer().addSelectionChangedListener(
+    _compositionTableSection.getTreeViewer().addSelectionChangedListener(
         listener);
 
     section = _childNodeEditSection.createControl(_stackGroup);
     _childNodeEditSection.setGridData(section);
     listener = _childNodeEditSection.createTblSelChngLstnr();
-    ((FolderCompositionTableSection) _compositionTableSection).getTreeViewer().addSelectionChangedListener(
+    _compositionTableSection.getTreeViewer().addSelectionChangedListener(
         listener);
 
     section = _keysEditSection.createControl(_stackGroup);
     _keysEditSection.setGridData(section);
     listener = _keysEditSection.createTblSelChngLstnr();
-    ((FolderCompositionTableSection) _compositionTableSection).getTreeViewer().addSelectionChangedListener(
+    _compositionTableSection.getTreeViewer().addSelectionChangedListener(
         listener);
 
   }
