@@ -340,7 +340,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 			PacInputAidGLine iacall = (PacInputAidGLine) selectedLine;
 			// Only lines of type "I" carry an input aid to open.
 			if (iacall.getLineType().equals("I")) {
-				PacInputAid ia = (PacInputAid) iacall.getPacInputAid();				
+				PacInputAid ia = iacall.getPacInputAid();				
 				openEditor(ia);
 			}
 		}
@@ -451,7 +451,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 			ISelection sel = _trvViewer.getSelection();
 			// Expansion is read before setInput resets the tree and is reapplied afterwards. The
 			// selection is put back only if something was selected.
-			Object[] expandedElements = (Object[]) _trvViewer.getVisibleExpandedElements();
+			Object[] expandedElements = _trvViewer.getVisibleExpandedElements();
 
 			List<PacGLine> items = (List<PacGLine>) _eLocalObject.eGet(_feature);
 			_trvViewer.setInput(items);
@@ -474,7 +474,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 			return;
 		}
 		// restore the selection and the expanded elements
-		Object[] expandedElements = (Object[]) _trvViewer.getVisibleExpandedElements();
+		Object[] expandedElements = _trvViewer.getVisibleExpandedElements();
 		// When lines are given, each is expanded one level and the earlier expansion is not
 		// restored. When no lines are given (as after a remove), the earlier expansion is restored
 		// and the selection is left as the viewer keeps it.
@@ -482,7 +482,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 		if (items != null && items.size() > 0) {
 			Iterator<?> iterator = items.iterator();
 			while (iterator.hasNext()) {
-				Object next = (Object) iterator.next();
+				Object next = iterator.next();
 				_trvViewer.expandToLevel(next, 1);
 			}
 		} else {
@@ -779,7 +779,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 			// container is one of the listed types. The checks do not stop at the first match, so
 			// the last matching type wins. Any other container, such as a parent line, leaves
 			// _eLocalObject unchanged.
-			EObject peObject = ((EObject) o).eContainer();
+			EObject peObject = o.eContainer();
 			if (peObject instanceof PacDataElement) {
 				_eLocalObject = (PacDataElement) peObject;
 			}
@@ -981,7 +981,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 	private boolean allGLines(IStructuredSelection selection) {
 		Iterator<?> it = selection.iterator();
 		while (it.hasNext()) {
-			Object next = (Object) it.next();
+			Object next = it.next();
 			if (next instanceof PacInputAidGLine) {
 				return false;
 			}

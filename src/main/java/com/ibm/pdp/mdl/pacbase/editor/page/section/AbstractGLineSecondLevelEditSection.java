@@ -555,7 +555,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 	 */
 	public RadicalEntity getLocalObject() {
 		// The section's object is the owner of the edited entity, not _eLocalObject itself.
-		return (RadicalEntity) _eLocalObject.getOwner();
+		return _eLocalObject.getOwner();
 	}
 	
 	@Override
@@ -850,7 +850,7 @@ public abstract class AbstractGLineSecondLevelEditSection
         while (iter.hasNext()) {
         	PDPInternalObject linetoRemove = (PDPInternalObject) iter.next();
     		for (int i = 0; i < listBefore.size(); i++) {
-    			PDPInternalObject line =   (PDPInternalObject) listBefore.get(i);
+    			PDPInternalObject line =   listBefore.get(i);
     			// Lines are matched by identity, not by equality, so only the selected objects are
     			// removed.
     			if (linetoRemove == line){
@@ -860,7 +860,7 @@ public abstract class AbstractGLineSecondLevelEditSection
         }
         // Adapte the index for internal list
         for (int i = 0; i < listBefore.size(); i++) {
-			PDPInternalObject io =   (PDPInternalObject) listBefore.get(i);
+			PDPInternalObject io =   listBefore.get(i);
 			io.setIndex(i);
 		}
         getInternalValues().clear();
@@ -1021,12 +1021,12 @@ public abstract class AbstractGLineSecondLevelEditSection
 								if (pacGLine.getLineType().contentEquals("S")) {
 									RadicalEntity eObject = updateLinkedEntity(value,DataAggregate.class.getSimpleName());
 									if(eObject != null){
-										pacGLine.setLinkedEntity((RadicalEntity)eObject);
+										pacGLine.setLinkedEntity(eObject);
 									}
 								}else if (pacGLine.getLineType().contentEquals("D")){
 									RadicalEntity eObject = updateLinkedEntity(value,PacText.class.getSimpleName());
 									if(eObject != null){
-										pacGLine.setLinkedEntity((RadicalEntity)eObject);
+										pacGLine.setLinkedEntity(eObject);
 									}
 								}
 								// Add the line only when all the line attributes have been treated
@@ -1210,7 +1210,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 		EList<PacGLine> indLines = new BasicEList();
 		// Get the list of all lines
 		for (int i = 0; i < getInternalValues().size(); i++) {
-			indLines.add((PacGLine) ((PDPInternalObject) getInternalValues().get(i)).getObject());
+			indLines.add((PacGLine) getInternalValues().get(i).getObject());
 
 		}
 		return indLines;

@@ -326,9 +326,9 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 			    // Each current row is copied into a new wrapper that has the same index and object
 			    // and is bound to the container entity. The edit loops below iterate over these
 			    // copies.
-			    for(int i=0; i < ((AbstractGLineSecondLevelTreeViewer) _trv).getInternalValues().size(); i++ )
+			    for(int i=0; i < _trv.getInternalValues().size(); i++ )
 				 {
-					 PDPInternalObject obj = (PDPInternalObject) _trv.getInternalValues().get(i); 
+					 PDPInternalObject obj = _trv.getInternalValues().get(i); 
 					 PDPInternalObject objrefnew= new PDPInternalObject(obj.getIndex(),obj.getObject(),entity);
 					 lsObjectBefore.add(objrefnew);
 					
@@ -336,7 +336,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 
 			    // The current rows are pushed onto the undo stack before any of them is replaced,
 			    // so that undo returns to the state before this edit.
-			    _trv.updateStackForUndoRedo(_trv.getStackForUndo(), ((AbstractGLineSecondLevelTreeViewer) _trv).getInternalValues());
+			    _trv.updateStackForUndoRedo(_trv.getStackForUndo(), _trv.getInternalValues());
 			    
 			        if(aElement instanceof PDPInternalObject){
 				    	
@@ -361,7 +361,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 						    				&&  iga.getPacInputAid().equals(iga1.getPacInputAid()) )
 						    				
 				    					{	
-						    			PacInputAidGLine obj = (PacInputAidGLine) PacbaseFactory.eINSTANCE.createPacInputAidGLine();
+						    			PacInputAidGLine obj = PacbaseFactory.eINSTANCE.createPacInputAidGLine();
 						    			obj.setLineType("I");
 				    					obj.setLinkedEntity(null);
 				    					obj.setPacInputAid(((PacInputAid)object));
@@ -529,7 +529,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 			    														for (int i = _instances.size() - 1; i >= 0; i--) {
 			    															elem = (PTElement) _instances.get(i);
 					            									
-			    															Document metaDocument = ((PTElement) elem).getDocument();
+			    															Document metaDocument = elem.getDocument();
 					            	
 			    															if (paths.contains(metaDocument.getProject()) && ((String)object).toUpperCase().equals(metaDocument.getName())) {
 			    																radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
@@ -556,7 +556,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 			    														for (int i = _instances.size() - 1; i >= 0; i--) {
 			    															elem = (PTElement) _instances.get(i);
 					            									
-			    															Document metaDocument = ((PTElement) elem).getDocument();
+			    															Document metaDocument = elem.getDocument();
 					            	
 			    															if (paths.contains(metaDocument.getProject()) && ((String)object).toUpperCase().equals(metaDocument.getName())) {
 			    																radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
@@ -1209,7 +1209,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
   	    {
   	      cEditor = new PDPTextCellEditor(getTree(), aProperties[i]);  
   	      Text swtControl =
-  	        (Text) ((PDPGenericCellEditor) cEditor).getPDPControl().getSwtControl();
+  	        (Text) cEditor.getPDPControl().getSwtControl();
   	      swtControl.setFont(getTree().getFont());
   	      // A typed description is limited to 60 characters.
   	      swtControl.setTextLimit(60);

@@ -397,7 +397,7 @@ public abstract class AbstractGLineTableViewer extends PDPAbstractTableViewer {
 	 */
 	public Object getSelectedElement() {
 		// Get the selection of the edit table 
-		IStructuredSelection selection = (IStructuredSelection) (IStructuredSelection) getSelection();
+		IStructuredSelection selection = (IStructuredSelection) getSelection();
 		
 		// With a multiple selection, only the first element is returned.
 		if (selection != null && !selection.isEmpty()) {

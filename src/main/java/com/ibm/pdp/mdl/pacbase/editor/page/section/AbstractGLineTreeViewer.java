@@ -273,7 +273,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		if (getHmLgthTV().get(o) == null) {
 			getHmLgthTV().put((String) o, value);
 		} else {
-			delta = (Integer) getHmLgthTV().get(o);
+			delta = getHmLgthTV().get(o);
 			if (value > delta) {
 				getHmLgthTV().remove(o);
 				getHmLgthTV().put((String) o, value);
@@ -301,8 +301,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 			this.getTree().getColumn(i).pack();
 			colWidth = tree.getColumn(i).getWidth();
 			if (getHmLgthTV() != null && getHmLgthTV().get(getColumnsNames()[i]) != null
-					&& ((Integer) getHmLgthTV().get(getColumnsNames()[i])) * avg > colWidth)
-				colWidth = ((Integer) getHmLgthTV().get(getColumnsNames()[i])) * avg;
+					&& getHmLgthTV().get(getColumnsNames()[i]) * avg > colWidth)
+				colWidth = getHmLgthTV().get(getColumnsNames()[i]) * avg;
 			this.getTree().getColumn(i).setWidth(colWidth);
 		}
 		this.getTree().redraw();
@@ -1288,7 +1288,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 				}
 
 				protected void handleFocusLost() {
-					Object newValue = (Object) getDisplayText();
+					Object newValue = getDisplayText();
 					// force the update if validation is required
 					if (isValidationRequired() && (isValid(newValue) == null)) {
 						updateValue(newValue);
@@ -1359,7 +1359,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		protected Object openDialogBox(final Control editor) {
 
 			Object returnValue = null;
-			Object object = ((AbstractGLineEditSection) section)._trvViewer.getSelectedElement();
+			Object object = section._trvViewer.getSelectedElement();
 			if (object != null && object instanceof PacGLine) {
 				PacGLine gline = (PacGLine) object;
 
@@ -1432,7 +1432,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 
 		private List<String> getClassesToSelect() {
 			List<String> classesList = new ArrayList<String>();
-			Object object = ((AbstractGLineEditSection) section)._trvViewer.getSelectedElement();
+			Object object = section._trvViewer.getSelectedElement();
 			if (object != null && object instanceof PacGLine) {
 				PacGLine gline = (PacGLine) object;
 				// F lines offer data elements and S lines offer segments. Other types get an empty
@@ -1464,8 +1464,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 			List<Object> objects = new ArrayList<Object>();
 
 			for (final IPTElement element : Util.filter(PTLocation.getSelected().getByFolder("dataaggregate"), //$NON-NLS-1$
-					((AbstractGLineEditSection) section).getEditorData().getPaths())) {
-				String text = ((IPTElement) element).getName();
+					section.getEditorData().getPaths())) {
+				String text = element.getName();
 				// A proposal matches when the first position characters of its name and of
 				// contents are equal, ignoring case, and the name is at least as long as contents.
 				// position must not exceed contents.length(), or substring throws. For example,
@@ -1504,8 +1504,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		public List<Object> getContentProposals(List<Object> proposals, String contents, int position) {
 			List<Object> objects = new ArrayList<Object>();
 			for (final IPTElement element : Util.filter(PTLocation.getSelected().getByFolder("pactext"), //$NON-NLS-1$
-					((AbstractGLineEditSection) section).getEditorData().getPaths())) {
-				String text = ((IPTElement) element).getName();
+					section.getEditorData().getPaths())) {
+				String text = element.getName();
 				if ((text != null) && (text.length() >= contents.length())
 						&& text.substring(0, position).toUpperCase().equals(contents.substring(0, position).toUpperCase())) {
 					// Each matching text is followed by all its sections, so one prefix offers
@@ -1543,8 +1543,8 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 			List<Object> objects = new ArrayList<Object>();
 			// Uses the same prefix rule as SegmentCallPicker, over data elements.
 			for (final IPTElement element : Util.filter(PTLocation.getSelected().getByFolder("dataelement"), //$NON-NLS-1$
-					((AbstractGLineEditSection) section).getEditorData().getPaths())) {
-				String text = ((IPTElement) element).getName();
+					section.getEditorData().getPaths())) {
+				String text = element.getName();
 				if ((text != null) && (text.length() >= contents.length())
 						&& text.substring(0, position).toUpperCase().equals(contents.substring(0, position).toUpperCase())) {
 					objects.add(element);
@@ -1571,7 +1571,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 		public List<Object> getContentProposals(List<Object> proposals, String contents, int position) {
 			List<Object> objects = new ArrayList<Object>();
 			List<IPTElement> lsblocksBase = Util.filter(PTLocation.getSelected().getByFolder("pacblockbase"),
-					((AbstractGLineEditSection) section).getEditorData().getPaths());
+					section.getEditorData().getPaths());
 			// keep only the hierarchical blocks
 			for (int i = lsblocksBase.size() - 1; i >= 0; i--) {
 				PTElement element = (PTElement) lsblocksBase.get(i);
@@ -1582,7 +1582,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 				}
 			}
 			for (IPTElement element : lsblocksBase) {
-				String text = ((IPTElement) element).getName();
+				String text = element.getName();
 				if ((text != null) && (text.length() >= contents.length())
 						&& text.substring(0, position).toUpperCase().equals(contents.substring(0, position).toUpperCase())) {
 					objects.add(element);
@@ -1796,7 +1796,7 @@ public abstract class AbstractGLineTreeViewer extends TreeViewer implements IPDP
 
 				// @see PDPEntity the function below is from PDPEntity class
 				protected void handleFocusLost() {
-					Object newValue = (Object) getDisplayText();
+					Object newValue = getDisplayText();
 					// force the update if validation is required
 					if (isValidationRequired() && (isValid(newValue) == null)) {
 						updateValue(newValue);

@@ -96,7 +96,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 				if (destination instanceof PDPInternalObject) {
 					PDPInternalObject de = (PDPInternalObject)destination;
 					_shell.setCursor(_shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
-					paste(targets, (Entity)((PDPInternalObject)de).getObject());
+					paste(targets, (Entity)de.getObject());
 					_shell.setCursor(null);
 				}
 			}
@@ -165,7 +165,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 
 				for (int i = 0; i < objectsToCreate.size(); i++) {
 
-					PDPInternalObject firstElementInFirstLevel = (PDPInternalObject) objectsToCreate.get(i);
+					PDPInternalObject firstElementInFirstLevel = objectsToCreate.get(i);
 					List<PDPInternalObject> lsObjectBefore = new ArrayList<PDPInternalObject>();
 
 					lsObjectBefore = ((PDPAbstractComplTreeViewer)getTreeViewer()).getSortedList();
@@ -178,7 +178,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 					// Only lines after the insertion point are renumbered, one by one in sorted
 					// order, so the slot at indexBottom is left free for the new copy.
 					for (int j=0; j < lsObjectBefore.size(); j++) {
-						PDPInternalObject io = (PDPInternalObject) lsObjectBefore.get(j);
+						PDPInternalObject io = lsObjectBefore.get(j);
 
 						if (io.getIndex() > iIndexBeforeChangeMoins1) {
 							io.setIndex(iNew + 1);
@@ -881,7 +881,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 		if (iMove == 1) {
 
 			for (int i = 0; i < lsObjectBefore.size(); i++) {
-				PDPInternalObject io = (PDPInternalObject) lsObjectBefore.get(i);
+				PDPInternalObject io = lsObjectBefore.get(i);
 
 				if (indSel == io.getIndex()) {
 
@@ -890,7 +890,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 					io.setIndex(indSel + 1);
 
 					if (i < lsObjectBefore.size() - 1) {
-						PDPInternalObject nextIo = (PDPInternalObject) lsObjectBefore.get(i + 1);
+						PDPInternalObject nextIo = lsObjectBefore.get(i + 1);
 						nextIo.setIndex(indSel);
 						break;
 					}
@@ -899,7 +899,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 		}
 		if (iMove == -1) {
 			for (int i = 0; i < lsObjectBefore.size(); i++) {
-				PDPInternalObject io = (PDPInternalObject) lsObjectBefore.get(i);
+				PDPInternalObject io = lsObjectBefore.get(i);
 
 				if (indSel == io.getIndex()) {
 
@@ -908,7 +908,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 					io.setIndex(indSel - 1);
 
 					if (i > 0) {
-						PDPInternalObject previousIo = (PDPInternalObject) lsObjectBefore.get(i - 1);
+						PDPInternalObject previousIo = lsObjectBefore.get(i - 1);
 						previousIo.setIndex(indSel);
 						break;
 					}

@@ -72,7 +72,7 @@ public class GELineSecondLevelEditSection extends AbstractGLineSecondLevelEditSe
 	   PacGLine l_selectedLine= (PacGLine)selected;
 	   if (l_selectedLine.getLineType().equals("F") || l_selectedLine.getLineType().equals("T") || l_selectedLine.getLineType().equals("S")){
 	    // A line with no linked entity returns null here, and nothing is opened.
-	    RadicalEntity eRadical=(RadicalEntity)((PacGLine)selected).getLinkedEntity();
+	    RadicalEntity eRadical=((PacGLine)selected).getLinkedEntity();
 	    if (eRadical!=null)
 	     openEditor(eRadical);
 	   }

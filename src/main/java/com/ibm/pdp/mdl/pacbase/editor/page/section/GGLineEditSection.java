@@ -144,7 +144,7 @@ public class GGLineEditSection extends AbstractGLineEditSection {
 	   	   if (((l_selectedLine.getOwner() instanceof PacAbstractDialog) || (l_selectedLine.getOwner() instanceof PacAbstractDialogServer))
 	   	    && l_selectedLine.getDescription()!=null && l_selectedLine.getDescription().contains("PSB=")){
 	   	    // A null linked entity opens nothing.
-	   	    RadicalEntity eRadical=(RadicalEntity)((PacGLine)selected).getLinkedEntity();
+	   	    RadicalEntity eRadical=((PacGLine)selected).getLinkedEntity();
 	   	    if (eRadical!=null)
 	   	     openEditor(eRadical);
 	   	   }

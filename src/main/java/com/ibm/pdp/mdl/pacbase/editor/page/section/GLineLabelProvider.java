@@ -153,7 +153,7 @@ public class GLineLabelProvider extends AbstractPacbaseTableLabelProvider {
 						int severity = -1;
 						//decorate image with marker if there is one
 						if(_editorData.isEditable()) {
-							RadicalEntity radicalObject = (RadicalEntity) gLine.getLinkedEntity();
+							RadicalEntity radicalObject = gLine.getLinkedEntity();
 							if(radicalObject.isResolved(_editorData.getResolvingPaths())) {
 								severity = radicalObject.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
 								overlayKey = _decorator.getOverlayKey(severity);
@@ -185,7 +185,7 @@ public class GLineLabelProvider extends AbstractPacbaseTableLabelProvider {
 					int severity = -1;
 					//decorate image with marker if there is one
 					if(_editorData.isEditable()) {
-						RadicalEntity radicalObject = (RadicalEntity) gLine.getLinkedEntity();
+						RadicalEntity radicalObject = gLine.getLinkedEntity();
 						if(radicalObject.isResolved(_editorData.getResolvingPaths())) {
 							severity = radicalObject.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
 							overlayKey = _decorator.getOverlayKey(severity);

@@ -716,7 +716,7 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
         // returned when there is no local object or its type is not one of the three handled
         // kinds, and refresh() then passes null as the viewer input.
         if (_eLocalObject != null && getFeature() != null) {
-        	_feature = (EStructuralFeature) getFeature();
+        	_feature = getFeature();
         	
         	if(_eLocalObject instanceof PacInputAidGLine){
         		// A null second argument means no values to restore. The overload below passes
@@ -741,7 +741,7 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
         // Same dispatch as getIACLines(), but the lines are built from the given values to
         // restore.
         if (_eLocalObject != null && getFeature() != null) {
-        	_feature = (EStructuralFeature) getFeature();
+        	_feature = getFeature();
         	
         	if(_eLocalObject instanceof PacInputAidGLine){
         		return detailManager.getIACLines(_paciagline, restValue);
@@ -777,7 +777,7 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
      * {@inheritDoc}
      */
     public ISelection getSelection() {
-        return _trvViewer == null ? null : ((ISelection) (_trvViewer.getSelection()));
+        return _trvViewer == null ? null : _trvViewer.getSelection();
     }
 
     /**
