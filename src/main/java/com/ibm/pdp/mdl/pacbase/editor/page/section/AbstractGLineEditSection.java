@@ -123,42 +123,42 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 	 * overloads below do the same for their own types.
 	 */
 	protected static PacDataElement getLocalObject(DataElement el) {
-		PacDataElement localObject = null;
+		PacDataElement pacDataElement = null;
 		List<?> extensions = el.getExtensions();
 		for (int i = 0; i < extensions.size(); i++ ) {
 			Object obj = extensions.get(i);
 			if (obj instanceof PacDataElement) {
-				localObject = (PacDataElement) obj;
+				pacDataElement = (PacDataElement) obj;
 				break;
 			}
 		}
-		return localObject;
+		return pacDataElement;
 	}
 
 	protected static PacDataAggregate getLocalObject(DataAggregate da) {
-		PacDataAggregate localObject = null;
+		PacDataAggregate pacDataAggregate = null;
 		List<?> extensions = da.getExtensions();
 		for (int i = 0; i < extensions.size(); i++ ) {
 			Object obj = extensions.get(i);
 			if (obj instanceof PacDataAggregate) {
-				localObject = (PacDataAggregate) obj;
+				pacDataAggregate = (PacDataAggregate) obj;
 				break;
 			}
 		}
-		return localObject;
+		return pacDataAggregate;
 	}
 
 	protected static PacDataUnit getLocalObject(DataUnit du) {
-		PacDataUnit localObject = null;
+		PacDataUnit pacDataUnit = null;
 		List<?> extensions = du.getExtensions();
 		for (int i = 0; i < extensions.size(); i++ ) {
 			Object obj = extensions.get(i);
 			if (obj instanceof PacDataUnit) {
-				localObject = (PacDataUnit) obj;
+				pacDataUnit = (PacDataUnit) obj;
 				break;
 			}
 		}
-		return localObject;
+		return pacDataUnit;
 	}
 
 	/**

@@ -316,16 +316,16 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
     protected static PacDataElement getLocalObject(DataElement dataElement) {
         // Returns the first extension of the requested type, or null when the list has none. The
         // two overloads below follow the same rule.
-        PacDataElement localObject = null;
+        PacDataElement pacDataElement = null;
         List<?> listExt = dataElement.getExtensions();
         for (int i = 0; i < listExt.size(); i++) {
             Object object = listExt.get(i);
             if (object instanceof PacDataElement) {
-                localObject = (PacDataElement) object;
+                pacDataElement = (PacDataElement) object;
                 break;
             }
         }
-        return localObject;
+        return pacDataElement;
     }
 
     /**
@@ -335,16 +335,16 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
      * @return local Pac Data Aggregate
      */
     protected static PacDataAggregate getLocalObject(DataAggregate dataAggregate) {
-        PacDataAggregate localObject = null;
+        PacDataAggregate pacDataAggregate = null;
         List<?> listExt = dataAggregate.getExtensions();
         for (int i = 0; i < listExt.size(); i++) {
             Object object = listExt.get(i);
             if (object instanceof PacDataAggregate) {
-                localObject = (PacDataAggregate) object;
+                pacDataAggregate = (PacDataAggregate) object;
                 break;
             }
         }
-        return localObject;
+        return pacDataAggregate;
     }
 
     /**
@@ -354,16 +354,16 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
      * @return local Pac Data Unit
      */
     protected static PacDataUnit getLocalObject(DataUnit dataUnit) {
-        PacDataUnit localObject = null;
+        PacDataUnit pacDataUnit = null;
         List<?> listExt = dataUnit.getExtensions();
         for (int i = 0; i < listExt.size(); i++) {
             Object object = listExt.get(i);
             if (object instanceof PacDataUnit) {
-                localObject = (PacDataUnit) object;
+                pacDataUnit = (PacDataUnit) object;
                 break;
             }
         }
-        return localObject;
+        return pacDataUnit;
     }
 
     /**
@@ -808,17 +808,17 @@ public class InputAidCallTableSection extends AbstractEditableTableSection {
     	// Every element of the tree is assumed to be a PacInputAidCompletedDetail. An empty
     	// selection gives null and leaves _eLocalObject unchanged.
     	IStructuredSelection sel = (IStructuredSelection) _trvViewer.getSelection();
-    	PacInputAidCompletedDetail localObject = (PacInputAidCompletedDetail) sel.getFirstElement();
+    	PacInputAidCompletedDetail completedDetail = (PacInputAidCompletedDetail) sel.getFirstElement();
     	
-    	if(localObject != null) {
-    		if(localObject.getIagline() != null) {
+    	if(completedDetail != null) {
+    		if(completedDetail.getIagline() != null) {
     			// Selecting a row retargets _eLocalObject, which changes the paste destination,
     			// getFeature() and the branch taken in getIACLines(). Each kind of line is taken as is.
-    			_eLocalObject = localObject.getIagline();
-    		}else if(localObject.getIaggline() != null) {
-    			_eLocalObject = localObject.getIaggline();
-    		}else if(localObject.getIagvline() != null) {
-    			_eLocalObject = localObject.getIagvline();
+    			_eLocalObject = completedDetail.getIagline();
+    		}else if(completedDetail.getIaggline() != null) {
+    			_eLocalObject = completedDetail.getIaggline();
+    		}else if(completedDetail.getIagvline() != null) {
+    			_eLocalObject = completedDetail.getIagvline();
 
     		}
     	}

@@ -72,7 +72,7 @@ public class LibraryCallEditSection extends PTFlatPageSection implements IPTHype
 	 */
 	protected Entity getLocalObject(RadicalEntity radicalObject) {
 		// Stays null for any type not tested below, and the section is then disabled by refresh.
-		Object localObject = null;
+		Object editedEntity = null;
 		// For data elements and data units, the first PacRadicalEntity found among the extensions
 		// is used. If there is none, the result is null.
 		if (radicalObject instanceof DataElement || radicalObject instanceof DataUnit) {
@@ -80,37 +80,37 @@ public class LibraryCallEditSection extends PTFlatPageSection implements IPTHype
 			for (int i = 0; i < extensions.size(); i++) {
 				Object object = extensions.get(i);
 				if (object instanceof PacRadicalEntity) {
-					localObject = (PacRadicalEntity) object;
+					editedEntity = (PacRadicalEntity) object;
 					break;
 				}
 			}
 		} else if (radicalObject instanceof PacProgram) {
 			// Every other supported type is its own local object. These are the same types that
 			// getFeature maps to a generation parameter.
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacAbstractDialog) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacAbstractDialogServer) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacBlockBase) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacReport) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacMacro) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacErrorLabel) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacCopybook) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacAbstractDialogCommunicationMonitor) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacAbstractDialogFolder) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		} else if (radicalObject instanceof PacAbstractDialogFolderView) {
-			localObject = radicalObject;
+			editedEntity = radicalObject;
 		}
 
-		return (Entity) localObject;
+		return (Entity) editedEntity;
 	}
 
 	/**
