@@ -165,26 +165,26 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 	            }
 	            else {
 	              if (_GLINE_DESCRIPTION_COLUMN.equals(property)) {
-	                PacGLine gLime = (PacGLine) o;
-	                if(gLime instanceof PacInputAidGLine )
+	                PacGLine gLine = (PacGLine) o;
+	                if(gLine instanceof PacInputAidGLine )
 	          		{
 	          	    return false;
 	          		}
 	          else
-	          		if(gLime.getLineType().equals("F"))
+	          		if(gLine.getLineType().equals("F"))
 	          			return false;
 	          		else
 	                		return true;
 	              } else {
 	              	if (_GLINE_LINK_COLUMN.equals(property)) {
-	              		PacGLine gLime = (PacGLine) o;
+	              		PacGLine gLine = (PacGLine) o;
 	              		// The link column is editable only for "D" lines and for "S" lines. An "S"
 	              		// line is locked when the section's local object is a PacDataCall.
-	              		if(gLime.getLineType().contentEquals("D")){
+	              		if(gLine.getLineType().contentEquals("D")){
 	            	  
 	              			return true;
 	              		}
-	              		else if(gLime.getLineType().contentEquals("S")){
+	              		else if(gLine.getLineType().contentEquals("S")){
 	              			if(ptfFlatPageSection instanceof AbstractGLineSecondLevelEditSection)
 	              			{
 	              				AbstractGLineSecondLevelEditSection _sec= (AbstractGLineSecondLevelEditSection) ptfFlatPageSection;
@@ -203,8 +203,8 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 	                	
 	              	}else if (_INPUTAID_COLUMN.equals(property)) {
 
-	                PacGLine gLime = (PacGLine) o;
-	                if(gLime instanceof PacInputAidGLine )
+	                PacGLine gLine = (PacGLine) o;
+	                if(gLine instanceof PacInputAidGLine )
 	          		{
 	                	
 	                	    return true;
@@ -282,11 +282,11 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 			        if (_GLINE_DESCRIPTION_COLUMN.equals(property)) {
 			          return ((PacGLine) o).getDescription();}
 			        else if (_GLINE_LINK_COLUMN.equals(property)) {
-			        	PacGLine gLime = (PacGLine) o;
+			        	PacGLine gLine = (PacGLine) o;
 			        	// A line with no link shows an empty link cell.
-			        	if(gLime.getLinkedEntity() == null)
+			        	if(gLine.getLinkedEntity() == null)
 			        			return "";
-			        	return gLime.getLinkedEntity().getProxyName();
+			        	return gLine.getLinkedEntity().getProxyName();
 			        }
 			        else {
 			          if(_INPUTAID_COLUMN.equals(property)){
@@ -776,12 +776,12 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
   	protected String getValueToDisplay(Object o) {
   		if (o instanceof PDPInternalObject) {
   			// The selected row must wrap a PacGLine. A link whose proxy name is blank shows as "".
-  			PacGLine gLime = (PacGLine) ((PDPInternalObject) o).getObject();
+  			PacGLine gLine = (PacGLine) ((PDPInternalObject) o).getObject();
   			StringBuilder valueToDisplay = new StringBuilder();
-  			if (gLime.getLinkedEntity() != null)
+  			if (gLine.getLinkedEntity() != null)
   			{
-  				valueToDisplay.append(gLime.getLinkedEntity() != null
-  						&& gLime.getLinkedEntity().getProxyName().trim().length() != 0 ? gLime.getLinkedEntity()
+  				valueToDisplay.append(gLine.getLinkedEntity() != null
+  						&& gLine.getLinkedEntity().getProxyName().trim().length() != 0 ? gLine.getLinkedEntity()
   						.getProxyName() : ""
   						);
   			}
@@ -797,11 +797,11 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 		Object obj = section._trvViewer.getSelectedElement();
 		if(obj != null && obj instanceof PDPInternalObject)
 		{
-		PacGLine gLime =  (PacGLine)((PDPInternalObject)obj).getObject();
+		PacGLine gLine =  (PacGLine)((PDPInternalObject)obj).getObject();
 		
 		// A "D" line opens the text-and-section dialog, and any other line type opens the general
 		// call dialog.
-		if(gLime.getLineType().contentEquals("D"))
+		if(gLine.getLineType().contentEquals("D"))
 		{
 
 
@@ -838,8 +838,8 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 				{
 				// With a single choice, a text element is loaded and returned as its entity, and a
 				// section is returned as it is.
-				Object obj2 = dialogText.getSelection().get(0);
-				if(obj2 instanceof PTElement )
+				Object selected = dialogText.getSelection().get(0);
+				if(selected instanceof PTElement )
 				 {
 					PTElement functionElement =  (PTElement)dialogText.getSelection().get(0);
 					Document metaDocument = functionElement.getDocument();
@@ -850,7 +850,7 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 					
 				 }
 				else
-					if(obj2 instanceof PacTextSection)
+					if(selected instanceof PacTextSection)
 					{
 					returnValue = (PacTextSection)dialogText.getSelection().get(0);
 						
@@ -888,9 +888,9 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
 		Object obj = section._trvViewer.getSelectedElement();
 		if(obj != null && obj instanceof PDPInternalObject)
 		{
-		PacGLine gLime =  (PacGLine)((PDPInternalObject)obj).getObject();
+		PacGLine gLine =  (PacGLine)((PDPInternalObject)obj).getObject();
 		
-		if(gLime.getLineType().contentEquals("S")){
+		if(gLine.getLineType().contentEquals("S")){
 			returnValue.add(DataAggregate.class.getSimpleName());
 		}
 		
@@ -923,11 +923,11 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
   	    	{
   	    		IPTElement element = (IPTElement) iterator.next();
 
-  	    		String uu = element.getName();
+  	    		String name = element.getName();
 
-  	    		if (uu != null && uu.length() >= endIndex)
+  	    		if (name != null && name.length() >= endIndex)
   	    		{
-  	    			if (uu.substring(0, position).toUpperCase().equals(
+  	    			if (name.substring(0, position).toUpperCase().equals(
   	    				currentString.substring(0, position).toUpperCase()))
   	    			{
   	    				
@@ -985,11 +985,11 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
   	    	{
   	    		IPTElement element = (IPTElement) iterator.next();
 
-  	    		String uu = element.getName();
+  	    		String name = element.getName();
 
-  	    		if (uu != null && uu.length() >= endIndex)
+  	    		if (name != null && name.length() >= endIndex)
   	    		{
-  	    			if (uu.substring(0, position).toUpperCase().equals(
+  	    			if (name.substring(0, position).toUpperCase().equals(
   	    				currentString.substring(0, position).toUpperCase()))
   	    			{
   	    				
@@ -1145,11 +1145,11 @@ public abstract  class AbstractGLineSecondLevelTreeViewer
       			// Only an input aid line with a non-blank proxy name shows a value. Every other
       			// case shows "".
       			if ( (((PDPInternalObject) o).getObject()) instanceof PacInputAidGLine ) {
-      				PacInputAidGLine gLime = (PacInputAidGLine) (((PDPInternalObject) o).getObject());
-      				if(gLime.getPacInputAid()!= null)
+      				PacInputAidGLine gLine = (PacInputAidGLine) (((PDPInternalObject) o).getObject());
+      				if(gLine.getPacInputAid()!= null)
       					{
-      					valueToDisplay.append(gLime.getPacInputAid() != null
-                            && gLime.getPacInputAid().getProxyName().trim().length() != 0 ? gLime.getPacInputAid()
+      					valueToDisplay.append(gLine.getPacInputAid() != null
+                            && gLine.getPacInputAid().getProxyName().trim().length() != 0 ? gLine.getPacInputAid()
                             .getProxyName() : ""
                            );
       					}

@@ -105,7 +105,7 @@ public abstract class AbstractTableSectionWithColumns extends PTFlatPageSection 
 
       private PTFlatPageSection _section;
 
-      public void widgetSelected(SelectionEvent arg0) {
+      public void widgetSelected(SelectionEvent e) {
         if (getPage().getTopSashForm() != null) {
           // A non-null _section means the table is maximized, and the next click restores it. Only
           // the first AbstractTableSectionWithColumns on the page is maximized, through its
@@ -138,7 +138,7 @@ public abstract class AbstractTableSectionWithColumns extends PTFlatPageSection 
         }
       }
 
-      public void widgetDefaultSelected(SelectionEvent arg0) {
+      public void widgetDefaultSelected(SelectionEvent e) {
 
       }
     });
