@@ -635,10 +635,8 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 	}
 
 	private int getItemCount() {
-		int result = 0;
 		List<?> items = (List<?>) _eLocalObject.eGet(getFeature());
-		result = items.size();
-		return result;
+		return items.size();
 	}
 
 	public void handleAddItem() {

@@ -708,11 +708,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 	 * Return number of elements in internalValues
 	 */
 	protected int getItemCount() {
-		int itemCount = 0;
-
-		itemCount = getInternalValues().size();
-
-		return itemCount;
+		return getInternalValues().size();
 	}
 
 	/**

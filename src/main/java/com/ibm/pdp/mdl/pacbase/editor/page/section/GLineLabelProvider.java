@@ -334,7 +334,6 @@ public class GLineLabelProvider extends AbstractPacbaseTableLabelProvider {
 
 	@Override
 	public String getText(Object object) {
-		String label = ""; //$NON-NLS-1$
 		StringBuilder buffer = new StringBuilder(""); //$NON-NLS-1$
 		
 		// Input-aid lines render as "I,[data]". Other G lines render as "type, description".
@@ -350,15 +349,13 @@ public class GLineLabelProvider extends AbstractPacbaseTableLabelProvider {
 			buffer.append(line.getDescription());
 		}
 
-		label = buffer.toString();
-		return label;
+		return buffer.toString();
 	}
 	
 	/**
 	 * Returns the text of the line prefixed by the given type.
 	 */
 	public String getText(Object object, String type) {
-		String label = ""; //$NON-NLS-1$
 		// Same format as getText(Object), prefixed with "type: ".
 		StringBuilder buffer = new StringBuilder(type);
 		buffer.append(": "); //$NON-NLS-1$
@@ -377,8 +374,7 @@ public class GLineLabelProvider extends AbstractPacbaseTableLabelProvider {
 			buffer.append("]"); //$NON-NLS-1$
 		} 
 
-		label = buffer.toString();
-		return label;
+		return buffer.toString();
 	}
 
 	/**
