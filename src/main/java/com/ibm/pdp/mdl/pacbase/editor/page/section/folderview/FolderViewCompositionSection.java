@@ -399,7 +399,7 @@ public class FolderViewCompositionSection extends AbstractEditableTableSection {
         pButton.setEnabled(false);
       }
       if (pButton != null) {
-        gData = new GridData(769);
+        gData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
         pButton.setLayoutData(gData);
         addSelectionListener(pButton);
         _pbButtons[i] = pButton;

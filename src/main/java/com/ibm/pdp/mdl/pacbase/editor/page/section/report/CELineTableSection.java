@@ -167,11 +167,10 @@ public class CELineTableSection extends AbstractEditableTableSection implements 
 
 		_trvViewer.getTree().addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
-				// The exact comparison means Ctrl with any other modifier is not handled. Key code
-				// 127 is SWT.DEL.
+				// The exact comparison means Ctrl with any other modifier is not handled.
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
-				} else if (e.keyCode == 127) {
+				} else if (e.keyCode == SWT.DEL) {
 					removeItem();
 				}
 			}

@@ -328,7 +328,7 @@ public class DLineTableSection extends AbstractEditableTableSection implements I
 			}
 
 			if (button != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gridData);
 				addSelectionListener(button);
 				_pbButtons[i] = button;

@@ -147,9 +147,8 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 10;
 		gridLayout.horizontalSpacing = 6;
 		_mainComposite.setLayout(gridLayout);
-		// Style 4 is SWT.FILL: the composite fills the width but not the height, with a height
-		// hint of 300.
-		GridData gridData = new GridData(4, GridData.BEGINNING, true, false);
+		// The composite fills the width but not the height, with a height hint of 300.
+		GridData gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.heightHint = 300;
 		_mainComposite.setLayoutData(gridData);
 
@@ -220,7 +219,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 	 */
 	private void createDataElementComposite(Composite container) {
 		_linkDataElement = new PTHyperlink(container, this, fWf, false);
-		GridData gridData = new GridData(4, GridData.BEGINNING, true, false);
+		GridData gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		_linkDataElement.setLayoutData(gridData);
 	}
 
@@ -237,7 +236,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 10;
 		gridLayout.horizontalSpacing = 6;
 		_positionComposite.setLayout(gridLayout);
-		GridData gridData = new GridData(4, GridData.BEGINNING, true, false);
+		GridData gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		_positionComposite.setLayoutData(gridData);
 
@@ -249,7 +248,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 5;
 		gridLayout.horizontalSpacing = 5;
 		grpPosition.setLayout(gridLayout);
-		gridData = new GridData(4, GridData.BEGINNING, true, false);
+		gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		grpPosition.setLayoutData(gridData);
 
@@ -296,7 +295,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 10;
 		gridLayout.horizontalSpacing = 6;
 		_attributesFieldComposite.setLayout(gridLayout);
-		GridData gridData = new GridData(4, GridData.BEGINNING, true, false);
+		GridData gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		_attributesFieldComposite.setLayoutData(gridData);
 
@@ -308,7 +307,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 5;
 		gridLayout.horizontalSpacing = 5;
 		grpAttributes.setLayout(gridLayout);
-		gridData = new GridData(4, GridData.BEGINNING, true, false);
+		gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		grpAttributes.setLayoutData(gridData);
 
@@ -356,7 +355,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 10;
 		gridLayout.horizontalSpacing = 6;
 		_attributesLabelComposite.setLayout(gridLayout);
-		GridData gridData = new GridData(4, GridData.BEGINNING, true, false);
+		GridData gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		_attributesLabelComposite.setLayoutData(gridData);
 
@@ -368,7 +367,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 5;
 		gridLayout.horizontalSpacing = 5;
 		grpAttributes.setLayout(gridLayout);
-		gridData = new GridData(4, GridData.BEGINNING, true, false);
+		gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		grpAttributes.setLayoutData(gridData);
 
@@ -413,7 +412,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 10;
 		gridLayout.horizontalSpacing = 6;
 		_presentationComposite.setLayout(gridLayout);
-		GridData gridData = new GridData(4, GridData.BEGINNING, true, false);
+		GridData gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		_presentationComposite.setLayoutData(gridData);
 
@@ -425,7 +424,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 5;
 		gridLayout.horizontalSpacing = 5;
 		grpPresentation.setLayout(gridLayout);
-		gridData = new GridData(4, GridData.BEGINNING, true, false);
+		gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		grpPresentation.setLayoutData(gridData);
 
@@ -473,7 +472,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 10;
 		gridLayout.horizontalSpacing = 6;
 		_indicatorComposite.setLayout(gridLayout);
-		GridData gridData = new GridData(4, GridData.BEGINNING, true, false);
+		GridData gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		_indicatorComposite.setLayoutData(gridData);
 
@@ -485,7 +484,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 		gridLayout.verticalSpacing = 5;
 		gridLayout.horizontalSpacing = 5;
 		grpIndicator.setLayout(gridLayout);
-		gridData = new GridData(4, GridData.BEGINNING, true, false);
+		gridData = new GridData(GridData.FILL, GridData.BEGINNING, true, false);
 		gridData.horizontalSpan = 2;
 		grpIndicator.setLayoutData(gridData);
 

@@ -270,7 +270,7 @@ public class CSLineTableSection extends AbstractEditableTableSection
 				});
 			}
 			if (button != null) {
-				gd = new GridData(769);
+				gd = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gd);
 				addSelectionListener(button);
 

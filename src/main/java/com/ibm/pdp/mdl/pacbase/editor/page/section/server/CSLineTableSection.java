@@ -314,7 +314,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 
 			if (button != null) {
 				// Each button fill horizontally its cell.
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gridData);
 				addSelectionListener(button);
 				_pbButtons[i] = button;
