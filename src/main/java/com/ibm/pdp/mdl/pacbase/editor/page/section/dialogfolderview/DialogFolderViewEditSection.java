@@ -268,7 +268,7 @@ public class DialogFolderViewEditSection extends PTFlatPageSection implements IP
 			String type = PacFolder.class.getSimpleName();
 
 			// On OK, only the first selected element is used.
-			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			int result = dialog.open();
 			if (result == Window.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacAbstractDialogFolderView_Folder();

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -489,7 +490,7 @@ public class DialogServerComplementEditSection extends PTFlatPageSection impleme
 
 		if (aSelectionEvent.widget == _linkCommonAreaReference.getChangeButton()) {
 			String type = DataUnit.class.getSimpleName();
-			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			if (dialog.open() == Window.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacDialogServer_CommonArea();
 				// Only the first selected element is used.
@@ -527,7 +528,7 @@ public class DialogServerComplementEditSection extends PTFlatPageSection impleme
 
 		if (aSelectionEvent.widget == _linkBlockBase.getChangeButton()) {
 			String type = PacBlockBase.class.getSimpleName();
-			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			if (dialog.open() == Window.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacDialogServer_PacBlockBase();
 				PTElement element = (PTElement) dialog.getSelection().get(0);

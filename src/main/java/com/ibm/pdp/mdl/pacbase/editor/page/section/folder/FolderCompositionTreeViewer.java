@@ -64,6 +64,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -672,7 +673,7 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 			String type = PacServer.class.getSimpleName();
 
 			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(),
-					type, 4);
+					type, SWT.SINGLE);
 			PacServer srv = null;
 			if (dialog.open() != 0)
 				return srv;

@@ -345,7 +345,7 @@ public class InputAidDescriptionEditSection extends AbstractEditSection  {
 			handleCkbLabel(_ckbLabel.getSelection());
 		}
 		if (e.widget == _pbChange) {
-			SelectIASymbolicValueDialog dialog = new SelectIASymbolicValueDialog(shell, _editorData, 4);
+			SelectIASymbolicValueDialog dialog = new SelectIASymbolicValueDialog(shell, _editorData, SWT.SINGLE);
 			if (dialog.open() == Dialog.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacInputAidDescriptionLine_SymbolicParameter();
 

@@ -23,6 +23,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -194,7 +195,7 @@ public class CELineDataElementEditSection extends AbstractCELineEditSection impl
   public void handleButton(SelectionEvent e) {
     Shell shell = getControl().getShell();
     String type = DataElement.class.getSimpleName();
-    PTSelectDialog selectDialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+    PTSelectDialog selectDialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
     if (selectDialog.open() == Window.OK) {
       List elements = selectDialog.getSelection();
       DataElement dataElement = null;

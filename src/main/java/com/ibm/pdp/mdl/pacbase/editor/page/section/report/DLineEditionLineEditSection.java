@@ -513,7 +513,7 @@ public class DLineEditionLineEditSection extends PTFlatPageSection {
 		EStructuralFeature attribute = null;
 		Object value = null;
 		if (e.widget == _pbChangeSt) {
-			SelectReportStructureDialog dialogSt = new SelectReportStructureDialog(shell, _editorData, 4);
+			SelectReportStructureDialog dialogSt = new SelectReportStructureDialog(shell, _editorData, SWT.SINGLE);
 			if (dialogSt.open() == Window.OK) {
 				attribute = PacbasePackage.eINSTANCE.getPacEditionLine_StructureID();
 				List<?> selection = dialogSt.getSelection();
@@ -532,7 +532,7 @@ public class DLineEditionLineEditSection extends PTFlatPageSection {
 			attribute = PacbasePackage.eINSTANCE.getPacEditionLine_StructureID();
 			value = 0;
 		} else if (e.widget == _pbChangeLb) {
-			SelectReportLabelDialog dialogLb = new SelectReportLabelDialog(shell, _editorData, 4);
+			SelectReportLabelDialog dialogLb = new SelectReportLabelDialog(shell, _editorData, SWT.SINGLE);
 			if (dialogLb.open() == Window.OK) {
 				attribute = PacbasePackage.eINSTANCE.getPacEditionLine_LabelID();
 				List<?> selection = dialogLb.getSelection();

@@ -482,7 +482,7 @@ public class CELineComplementFieldEditSection extends AbstractEditSection implem
 			feature = PacbasePackage.eINSTANCE.getPacCELineFieldComplement_Screen();
 		} else if (e.getSource() == _linkScreen.getChangeButton()) {
 			String type = PacScreen.class.getSimpleName();
-			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			if (dialog.open() == IDialogConstants.OK_ID) {
 				feature = PacbasePackage.eINSTANCE.getPacCELineFieldComplement_Screen();
 				// Only the first selected element is used; its resource is loaded through the

@@ -1087,7 +1087,7 @@ public class CELineFieldEditSection extends PTFlatPageSection implements IPTHype
 			// Opens a selection dialog limited to data elements. Nothing changes unless the user
 			// confirms with OK.
 			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell,
-					_editorData, type, 4);
+					_editorData, type, SWT.SINGLE);
 			if (dialog.open() == Window.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacCELineField_DataElement();
 				feature2 = PacbasePackage.eINSTANCE.getPacCELineField_FieldType();

@@ -1927,7 +1927,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
       Shell shell = editor.getShell();
       String type = DataElement.class.getSimpleName();
       SelectDataElementForScreenDialog dialog = new SelectDataElementForScreenDialog(true, shell,
-          _FlatPageSection.getEditorData(), type, false, 4);
+          _FlatPageSection.getEditorData(), type, false, SWT.SINGLE);
       DataElement dataElement = null;
       // Only a single selected element that loads as a DataElement is taken.
       if (dialog.open() == Dialog.OK) {
@@ -2157,7 +2157,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
       // dialogs.
       if (_selectType == _SCREEN_ONLY){
          String type = PacScreen.class.getSimpleName();
-         dialog = new SelectPacbaseCallDialog(shell,_FlatPageSection.getEditorData(), type, 4);
+         dialog = new SelectPacbaseCallDialog(shell,_FlatPageSection.getEditorData(), type, SWT.SINGLE);
         }else if (_selectType == _DIALOG_OR_SCREEN){
         List<String> classes = new ArrayList<String>();
         classes.add(PacScreen.class.getSimpleName());

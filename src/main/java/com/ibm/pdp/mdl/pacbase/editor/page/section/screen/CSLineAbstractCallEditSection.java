@@ -1121,7 +1121,7 @@ implements IPTHyperlinkListener {
 		//Selection d un composant de l'application
 		if (aButton == _linkSegment.getChangeButton()) {
 			String type = DataAggregate.class.getSimpleName();
-			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			if (dialog.open() == org.eclipse.jface.window.Window.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacCSLineSegmentCall_Segment();
 				// Only the first selected element is used.
@@ -1268,7 +1268,7 @@ implements IPTHyperlinkListener {
 		//Selection d un composant de l'application
 		if (aButton == _linkDBB.getChangeButton()) {
 			String type = PacBlockBase.class.getSimpleName();
-			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			if (dialog.open() == org.eclipse.jface.window.Window.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacAbstractCSLine_BlockBase();
 				PTElement element = (PTElement) dialog.getSelection().get(0);

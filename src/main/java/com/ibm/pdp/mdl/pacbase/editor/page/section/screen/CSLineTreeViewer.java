@@ -73,6 +73,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -991,7 +992,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 			// Get the current dialogue
 			String type = DataAggregate.class.getSimpleName();
 			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell,_FlatPageSection.getEditorData(),
-					type, 4);
+					type, SWT.SINGLE);
 
 			// Open in the dialogue box the objects per type values
 			if (dialog.open() == 0) {

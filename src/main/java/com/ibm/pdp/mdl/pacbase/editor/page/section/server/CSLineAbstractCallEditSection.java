@@ -1714,7 +1714,7 @@ public abstract class CSLineAbstractCallEditSection extends AbstractEditSection 
 		Object value = null;
 		if (aButton == _linkDBB.getChangeButton()) {
 			String type = PacBlockBase.class.getSimpleName();
-			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+			SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			if (dialog.open() == Window.OK) {
 				feature = PacbasePackage.eINSTANCE.getPacAbstractCSLine_BlockBase();
 				PTElement element = (PTElement) dialog.getSelection().get(0);
