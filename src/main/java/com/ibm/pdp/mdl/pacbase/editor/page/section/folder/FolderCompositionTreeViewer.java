@@ -64,6 +64,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -334,9 +335,9 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 			PTSelectDialog dialog = new SelectDataElementFromSegmentDialog(false, shell, _FlatPageSection.getEditorData(),
 					synchronizedDA);
 			DataElement dataElement = null;
-			// Any return code other than 0 counts as cancel, and only a single selection is
+			// Any return code other than OK counts as cancel, and only a single selection is
 			// accepted; both cases yield null.
-			if (dialog.open() != 0)
+			if (dialog.open() != Window.OK)
 				return dataElement;
 			List<?> elements = dialog.getSelection();
 			if (elements.size() != 1)
@@ -513,7 +514,7 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 			SelectLVForServerDialog dialog = new SelectLVForServerDialog(shell, _FlatPageSection.getEditorData(),
 					synchronizedSrv);
 			DataAggregate dag = null;
-			if (dialog.open() != 0)
+			if (dialog.open() != Window.OK)
 				return dag;
 			List<?> elements = dialog.getSelection();
 			if (elements.size() != 1)
@@ -675,7 +676,7 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(),
 					type, SWT.SINGLE);
 			PacServer srv = null;
-			if (dialog.open() != 0)
+			if (dialog.open() != Window.OK)
 				return srv;
 			List<?> elements = dialog.getSelection();
 			if (elements.size() != 1)
@@ -1320,7 +1321,7 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 			PTSelectDialog dialog = new SelectDataElementFromSegmentDialog(false, shell, _FlatPageSection.getEditorData(),
 					synchronizedDA);
 			DataElement dataElement = null;
-			if (dialog.open() != 0)
+			if (dialog.open() != Window.OK)
 				return dataElement;
 			List<?> elements = dialog.getSelection();
 			if (elements.size() != 1)

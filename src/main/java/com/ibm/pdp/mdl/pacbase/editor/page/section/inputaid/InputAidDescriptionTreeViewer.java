@@ -35,6 +35,7 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -75,9 +76,9 @@ public class InputAidDescriptionTreeViewer extends PDPAbstractTreeViewer {
             SelectIASymbolicValueDialog dialog = new SelectIASymbolicValueDialog(shell, _FlatPageSection.getEditorData(),
                     4);
 
-            // Only an OK result (0) is used. Cancelling leaves the value as "", so the cell is
+            // Only an OK result is used. Cancelling leaves the value as "", so the cell is
             // emptied rather than kept.
-            if (dialog.open() == 0) {
+            if (dialog.open() == Window.OK) {
                 List selection = dialog.getSelection();
                 // Only the first selected item counts. An empty selection, or a first item that is
                 // not a PacInputAidSymbolicValueLine, also yields "".

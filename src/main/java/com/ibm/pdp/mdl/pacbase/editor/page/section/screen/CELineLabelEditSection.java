@@ -36,6 +36,7 @@ import java.util.List;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -856,9 +857,8 @@ public class CELineLabelEditSection
         // search a Pacbase DataElement document
         String type = com.ibm.pdp.mdl.kernel.DataElement.class.getSimpleName();
         SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
-        // 0 is the JFace OK return code. With SWT.SINGLE the selection holds exactly one element,
-        // hence get(0).
-        if (dialog.open() == 0) {
+        // With SWT.SINGLE the selection holds exactly one element, hence get(0).
+        if (dialog.open() == Window.OK) {
             feature = PacbasePackage.eINSTANCE.getPacCELineLabel_DataElement();
             PTElement element = (PTElement) dialog.getSelection().get(0);
             Document metaDocument = element.getDocument();
@@ -898,7 +898,7 @@ public class CELineLabelEditSection
             // The selection is limited to the two types a screen reference may point to, PacScreen
             // or PacDialog.
             PTSelectDialog dialog = new SelectPacbaseSeveralTypesCallDialog(shell, _editorData, SWT.SINGLE, classes);
-            if (dialog.open() == 0) {
+            if (dialog.open() == Window.OK) {
                 // change link
                 feature = PacbasePackage.eINSTANCE.getPacCELineLabel_Screen();
                 PTElement element = (PTElement) dialog.getSelection().get(0);

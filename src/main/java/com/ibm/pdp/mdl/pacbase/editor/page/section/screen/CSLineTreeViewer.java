@@ -73,6 +73,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -896,7 +897,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 
 				DataElement dataElement = null;
 				// Open in the dialogue box the objects per type values
-				if (dialog.open() == 0) {
+				if (dialog.open() == Window.OK) {
 					List<?> elements = dialog.getSelection();
 					if (elements.size() == 1) {
 						if (dialog instanceof SelectDataElementFromSegmentDialog) {
@@ -995,7 +996,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 					type, SWT.SINGLE);
 
 			// Open in the dialogue box the objects per type values
-			if (dialog.open() == 0) {
+			if (dialog.open() == Window.OK) {
 				List<?> elements = dialog.getSelection();
 				if (elements.size() == 1) {
 					return (PTElement) elements.get(0);
@@ -1071,7 +1072,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 					4);
 			PTElement block = null;
 			// Open in the dialogue box the objects per type values
-			if (dialog.open() == 0) {
+			if (dialog.open() == Window.OK) {
 				List<?> elements = dialog.getSelection();
 				if (elements.size() == 1) {
 					block = (PTElement) elements.get(0);

@@ -50,6 +50,7 @@ import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -3165,8 +3166,8 @@ public class ScreenEditSection
         SelectDialogDialog dialog = new SelectDialogDialog(shell, _editorData, 2, _eLocalObject.getName()
                         .substring(0, 2));
 
-        // 0 is the OK return code. The first selected element is loaded as the new dialog.
-        if (dialog.open() == 0) {
+        // The first selected element is loaded as the new dialog.
+        if (dialog.open() == Window.OK) {
             feature = PacbasePackage.eINSTANCE.getPacScreen_Dialog();
             PTElement element = (PTElement) dialog.getSelection().get(0);
             Document metaDocument = element.getDocument();
