@@ -918,7 +918,7 @@ implements IPTHyperlinkListener {
 	
 	protected void updateLinkKey() {
 		if (_eLocalObject instanceof PacAbstractCSLine) {
-			PacAbstractCSLine csline = (PacAbstractCSLine) _eLocalObject;
+			PacAbstractCSLine csline = _eLocalObject;
 			Label lblImage = _linkKey.getImageLabel();
 			LinkLabel lblLink = _linkKey.getLinkLabel();
 			if (lblImage != null && lblLink != null) {		
@@ -941,7 +941,7 @@ implements IPTHyperlinkListener {
 
 	protected void updateLinkDBB() {
 		if (_eLocalObject instanceof PacAbstractCSLine) {
-			PacAbstractCSLine csline = (PacAbstractCSLine) _eLocalObject;
+			PacAbstractCSLine csline = _eLocalObject;
 			Label lblImage = _linkDBB.getImageLabel();
 			LinkLabel lblLink = _linkDBB.getLinkLabel();
 			if (lblImage != null && lblLink != null) {		
@@ -1245,7 +1245,7 @@ implements IPTHyperlinkListener {
 			PacCSLineDataElementCall csdec) {
 		Iterator<PacAbstractCSLine> csLines = ((PacAbstractDialog) _editorData.getRadicalObject()).getCSLines().iterator();
 		while (csLines.hasNext()) {
-			PacAbstractCSLine absCsline = (PacAbstractCSLine) csLines.next();
+			PacAbstractCSLine absCsline = csLines.next();
 			if (absCsline instanceof PacCSLineSegmentCall) {
 				PacCSLineSegmentCall csline = (PacCSLineSegmentCall) absCsline;
 				// The first segment call line with the same segment code wins; null is returned
@@ -1345,7 +1345,7 @@ implements IPTHyperlinkListener {
 			PacCSLineDataElementCall csdec) {
 		Iterator<PacAbstractCSLine> csLines = ((PacAbstractDialog) _eRadicalObject).getCSLines().iterator();
 		while (csLines.hasNext()) {
-			PacAbstractCSLine absCsline = (PacAbstractCSLine) csLines.next();
+			PacAbstractCSLine absCsline = csLines.next();
 			if (absCsline instanceof PacCSLineSegmentCall) {
 				PacCSLineSegmentCall csline = (PacCSLineSegmentCall) absCsline;
 				// Same match rule as getParentDescType: the first segment call line with an equal

@@ -398,7 +398,7 @@ public class CSLineTableSection extends AbstractEditableTableSection
 					List<PacAbstractCSLine> cslines = _eLocalObject.getCSLines();
 					Iterator<PacAbstractCSLine> iterator = cslines.iterator();
 					while (iterator.hasNext()) {
-						PacAbstractCSLine absCSLine = (PacAbstractCSLine)iterator.next();
+						PacAbstractCSLine absCSLine = iterator.next();
 						if (absCSLine instanceof PacCSLineSegmentCall) {
 							csLineSeg = (PacCSLineSegmentCall)absCSLine;
 							// The first segment call with the same segment code wins; if none
@@ -815,7 +815,7 @@ public class CSLineTableSection extends AbstractEditableTableSection
 				objectResult = eObject;
 				break;
 			}
-			eObject = (EObject) eObject.eContainer();
+			eObject = eObject.eContainer();
 		}
 		return objectResult;
 	}
@@ -854,7 +854,7 @@ public class CSLineTableSection extends AbstractEditableTableSection
 		List<PacAbstractCSLine> cslines = _eLocalObject.getCSLines();
 		Iterator<PacAbstractCSLine> iterator = cslines.iterator();
 		while (iterator.hasNext()) {
-			PacAbstractCSLine absCSLine = (PacAbstractCSLine)iterator.next();
+			PacAbstractCSLine absCSLine = iterator.next();
 			if (absCSLine instanceof PacCSLineDataElementCall) {
 				PacCSLineDataElementCall csLineDEC = (PacCSLineDataElementCall)absCSLine;
 				if(csLineDEC.getSegmentCode().equals(abstractLine.getSegmentCode()) && 
@@ -874,7 +874,7 @@ public class CSLineTableSection extends AbstractEditableTableSection
 		_csLinesSegment = new ArrayList<PacCSLineSegmentCall>();
 		Iterator<PacAbstractCSLine> iterator = cslines.iterator();
 		while (iterator.hasNext()) {
-			PacAbstractCSLine absCSLine = (PacAbstractCSLine)iterator.next();
+			PacAbstractCSLine absCSLine = iterator.next();
 			if (absCSLine instanceof PacCSLineSegmentCall) {
 				PacCSLineSegmentCall csLineSeg = (PacCSLineSegmentCall)absCSLine;
 				_csLinesSegment.add(csLineSeg);

@@ -320,7 +320,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 								.getEditorData().getRadicalObject())
 								.getCSLines().iterator();
 						while (csLines.hasNext()) {
-							PacAbstractCSLine absCsline = (PacAbstractCSLine) csLines.next();
+							PacAbstractCSLine absCsline = csLines.next();
 							if(absCsline instanceof PacCSLineSegmentCall){
 								PacCSLineSegmentCall csline = (PacCSLineSegmentCall) absCsline;
 								if (csline.getSegmentCode().equals(
@@ -360,7 +360,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 								.getEditorData().getRadicalObject())
 								.getCSLines().iterator();
 						while (csLines.hasNext()) {
-							PacAbstractCSLine absCsline = (PacAbstractCSLine) csLines.next();
+							PacAbstractCSLine absCsline = csLines.next();
 							if(absCsline instanceof PacCSLineSegmentCall){
 								PacCSLineSegmentCall csline = (PacCSLineSegmentCall) absCsline;
 								if (csline.getSegmentCode().equals(
@@ -407,7 +407,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 					|| columnProperties[i].equals(_previousSegmentCode)
 					|| columnProperties[i].equals(_externalName)) {
 				editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
-				Text text = (Text) ((PDPGenericCellEditor) editor)
+				Text text = (Text) editor
 						.getPDPControl().getSwtControl();
 				// These limits mirror the widths in _columnsLimits: 4 for segment name and
 				// previous segment code, 8 for external name.
@@ -441,7 +441,7 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 					|| columnProperties[i].equals(_generateLevel)) {
 				editor = new PDPPacbaseIntegerCellEditor(getTree(),
 						columnProperties[i]);
-				Text text = (Text) ((PDPGenericCellEditor) editor)
+				Text text = (Text) editor
 						.getPDPControl().getSwtControl();
 				// Line number and generate level both accept two digits.
 				if (columnProperties[i].equals(_lineNumber))

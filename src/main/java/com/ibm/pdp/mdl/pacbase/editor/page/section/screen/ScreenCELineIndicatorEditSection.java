@@ -492,7 +492,7 @@ public class ScreenCELineIndicatorEditSection extends AbstractSecondLevelEditSec
 	public Object getInstances2(EStructuralFeature feature) {
 		EList<PacCELineFieldIndicator> indLines = new BasicEList<PacCELineFieldIndicator>();
 		for (int i = 0; i < getInternalValues().size(); i++) {
-			indLines.add((PacCELineFieldIndicator) ((PDPInternalObject) getInternalValues().get(i)).getObject());
+			indLines.add((PacCELineFieldIndicator) getInternalValues().get(i).getObject());
 		}
 		return indLines;
 	}

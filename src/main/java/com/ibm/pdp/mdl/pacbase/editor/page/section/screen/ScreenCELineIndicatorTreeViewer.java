@@ -149,14 +149,14 @@ public class ScreenCELineIndicatorTreeViewer extends PDPAbstractComplTreeViewer 
 			ScreenCELineIndicatorTreeViewer treeViewer = ((ScreenCELineIndicatorTreeViewer) ptfFlatPageSection
 					.getTreeViewer());
 
-			Entity container = (Entity) ((AbstractSecondLevelEditSection) ptfFlatPageSection).getContainer();
+			Entity container = ((AbstractSecondLevelEditSection) ptfFlatPageSection).getContainer();
 			// The update list is emptied first, so each edit starts from a fresh list.
 			treeViewer.getInternalValuestoUpdate().clear();
 			// These are copies of the current row wrappers. They keep the same indicator objects,
 			// so the loop below can find the edited row by identity.
 			List<PDPInternalObject> listBefore = new ArrayList<PDPInternalObject>();
 			for (int i = 0; i < treeViewer.getInternalValues().size(); i++) {
-				PDPInternalObject oldObject = (PDPInternalObject) treeViewer.getInternalValues().get(i);
+				PDPInternalObject oldObject = treeViewer.getInternalValues().get(i);
 				PDPInternalObject newObject = new PDPInternalObject(oldObject.getIndex(), oldObject.getObject(),
 						container);
 				listBefore.add(newObject);
@@ -179,7 +179,7 @@ public class ScreenCELineIndicatorTreeViewer extends PDPAbstractComplTreeViewer 
 					// Rows are matched by reference, not by equals.
 					if (ind == indToUpdate) {
 						// build a new line holding the modified value
-						PacCELineFieldIndicator line = (PacCELineFieldIndicator) PacbaseFactory.eINSTANCE
+						PacCELineFieldIndicator line = PacbaseFactory.eINSTANCE
 								.createPacCELineFieldIndicator();
 						if (_CEIND_NUMBER_COLUMN.equals(property)) {
 							// Entering "NUM" resets the row: switch star, type S, and no data or
@@ -312,7 +312,7 @@ public class ScreenCELineIndicatorTreeViewer extends PDPAbstractComplTreeViewer 
 				if (typeAtt.trim().length() > 0) {
 					labels.add(PacEnumerationLabel.getString(getValueNameDE(value + typeAtt)));
 				} else
-					labels.add((String) PacEnumerationLabel.getMap().get(value));
+					labels.add(PacEnumerationLabel.getMap().get(value));
 			}
 
 			tooltips = labels.toArray(new String[labels.size()]);
@@ -331,7 +331,7 @@ public class ScreenCELineIndicatorTreeViewer extends PDPAbstractComplTreeViewer 
 			List<String> labels = new ArrayList<String>();
 			for (Iterator<?> iterator = values.iterator(); iterator.hasNext();) {
 				AbstractEnumerator value = (AbstractEnumerator) iterator.next();
-				labels.add(PacTransformationScreen.transformIndicatorType((PacAttributeIndicatorTypeValues) (Object) value));
+				labels.add(PacTransformationScreen.transformIndicatorType((PacAttributeIndicatorTypeValues) value));
 			}
 			items = labels.toArray(new String[labels.size()]);
 			return items;
@@ -349,7 +349,7 @@ public class ScreenCELineIndicatorTreeViewer extends PDPAbstractComplTreeViewer 
 			List<String> labels = new ArrayList<String>();
 			for (Iterator<?> iterator = values.iterator(); iterator.hasNext();) {
 				AbstractEnumerator value = (AbstractEnumerator) iterator.next();
-				labels.add(PacTransformationScreen.transformIndicatorSwitch((PacSwitchIndicatorValues) (Object) value));
+				labels.add(PacTransformationScreen.transformIndicatorSwitch((PacSwitchIndicatorValues) value));
 			}
 			items = labels.toArray(new String[labels.size()]);
 			return items;
@@ -367,14 +367,14 @@ public class ScreenCELineIndicatorTreeViewer extends PDPAbstractComplTreeViewer 
 			List<String> labels = new ArrayList<String>();
 			for (Iterator<?> iterator = values.iterator(); iterator.hasNext();) {
 				AbstractEnumerator value = (AbstractEnumerator) iterator.next();
-				labels.add(PacTransformationScreen.transformIndicatorAttribute((PacAttributeIndicatorValues) (Object) value));
+				labels.add(PacTransformationScreen.transformIndicatorAttribute((PacAttributeIndicatorValues) value));
 			}
 			items = labels.toArray(new String[labels.size()]);
 			return items;
 		}
 
 		private static String getValueNameDE(String value) {
-			return (String) PacEnumerationLabel.getMap().get(value);
+			return PacEnumerationLabel.getMap().get(value);
 		}
 
 	}

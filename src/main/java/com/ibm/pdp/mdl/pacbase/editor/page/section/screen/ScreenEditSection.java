@@ -246,7 +246,7 @@ public class ScreenEditSection
 
         IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
         for (int i = 0; i < projects.length; i++) {
-            _cbbCobolProject.add(((IProject) projects[i]).getName());
+            _cbbCobolProject.add(projects[i].getName());
         }
 
         // After the workspace projects are listed, one default entry goes to index 0. Its label
@@ -317,7 +317,7 @@ public class ScreenEditSection
         _cbbMapProject.removeAll();
         IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
         for (int i = 0; i < projects.length; i++) {
-            _cbbMapProject.add(((IProject) projects[i]).getName());
+            _cbbMapProject.add(projects[i].getName());
         }
 
         RadicalEntity re = _editorData.getRadicalObject();
@@ -2189,7 +2189,7 @@ public class ScreenEditSection
             // previous value.
             if (_eParentObject != null) {
                 if (_editorData.isEditable()) {
-                    _dialog = refreshParent((PacScreen) _eLocalObject);
+                    _dialog = refreshParent(_eLocalObject);
                 } else {
                     _dialog = _eParentObject;
                 }
