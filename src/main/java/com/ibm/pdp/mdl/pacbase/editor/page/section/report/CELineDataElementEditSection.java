@@ -224,7 +224,7 @@ public class CELineDataElementEditSection extends AbstractCELineEditSection impl
     if (_eLocalObject instanceof PacTarget) {
       // The cast relies on the definition being a DataElement. Table selection keeps only such
       // lines, and handleButton writes only a DataElement or null.
-      DataElement dataElement = (DataElement) ((PacTarget) _eLocalObject).getDataDefinition();
+      DataElement dataElement = _eLocalObject.getDataDefinition();
       if (dataElement != null) {
         openEditor(dataElement);
       }

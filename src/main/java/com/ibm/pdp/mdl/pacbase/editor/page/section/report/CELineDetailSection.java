@@ -68,7 +68,7 @@ public class CELineDetailSection extends AbstractDetailSection implements IHyper
           fWf.turnIntoHyperlink(linkLabel, this);
           linkLabel.setToolTipText(_labelProvider.getText(wStation));
           // The line is kept on the widget so a click can find the structure it stands for.
-          linkLabel.setData((Object) wStation);
+          linkLabel.setData(wStation);
           // Accessibility
           _labelProvider.getAccessibility(linkLabel, getHeaderText());
         }

@@ -1112,7 +1112,7 @@ public class CELineTableSection extends AbstractEditableTableSection implements 
 			if (expectedClass.isInstance(o)) {
 				return o;
 			} else {
-				o = (EObject) o.eContainer();
+				o = o.eContainer();
 			}
 		}
 		return null;

@@ -210,7 +210,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
 
 				editor = new PDPComboBoxCellEditor(getTree(), columnProperties[i]);
 
-				PDPCombo combo = (PDPCombo) ((PDPGenericCellEditor) editor).getPDPControl();
+				PDPCombo combo = (PDPCombo) editor.getPDPControl();
 
 				if (columnProperties[i].equals(_continuation)) {
 					combo.setItems(getContinuationValues(),
@@ -224,7 +224,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
 					|| columnProperties[i].equals(_format) || columnProperties[i].equals(_blankWZero)) {
 
 				editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
-				Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+				Text text = (Text) editor.getPDPControl().getSwtControl();
 
 				if (columnProperties[i].equals(_wsPrefix)) {
 					// Limit the text edit field to one character for the WS prefix column
@@ -243,7 +243,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
 
 				editor = new PDPIntegerCellEditor(getTree(), columnProperties[i]);
 
-				Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+				Text text = (Text) editor.getPDPControl().getSwtControl();
 
 				if (columnProperties[i].equals(_column)) {
 					text.setTextLimit(3);
@@ -785,7 +785,7 @@ public class CELineTreeViewer extends PDPAbstractTreeViewer {
 				PacTarget line = (PacTarget) selectedObject;
 				if (line.getDataDefinition() != null) {
 					if (line.getDataDefinition() instanceof DataElement) {
-						DataElement de = (DataElement) line.getDataDefinition();
+						DataElement de = line.getDataDefinition();
 						valueToDisplay.append(
 								de == null || de.getProxyName().trim().length() == 0 ? "" : de.getProxyName());
 					}

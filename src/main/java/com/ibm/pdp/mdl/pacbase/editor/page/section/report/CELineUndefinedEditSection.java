@@ -162,8 +162,8 @@ public class CELineUndefinedEditSection
 				_eLocalObject = (PacTarget)selectedObject;
 		
 				/* Show it's the active child page */
-				getPage().getStackLayout().topControl = (Composite) _mainComposite.getParent();
-				((Composite) _mainComposite.getParent()).layout();
+				getPage().getStackLayout().topControl = _mainComposite.getParent();
+				_mainComposite.getParent().layout();
 			}
 		}
 		refresh();

@@ -279,7 +279,7 @@ public class DLineCategoryEditSection
 			
 			/* Show it's the active child page */
 			getPage()._stackLayout.topControl = _mainComposite.getParent();
-			((Composite)_mainComposite.getParent()).layout();
+			_mainComposite.getParent().layout();
 		}
 		refresh();
 	}

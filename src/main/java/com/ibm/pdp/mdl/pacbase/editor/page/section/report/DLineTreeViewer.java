@@ -160,7 +160,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 	public CellEditor[] getCellEditors(String[] columnProperties) {
 		// The cell modifier is created once, on the first call, and reused by later calls.
 		if (getCellModifier() == null) {
-			setCellModifier(new DLineCellModifier(this,  (AbstractEditableTableSection) this._section));
+			setCellModifier(new DLineCellModifier(this,  this._section));
 		}
 		int editorsize = columnProperties.length;
 		CellEditor[] cellEditors = new CellEditor[editorsize];
@@ -196,7 +196,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 					|| columnProperties[i].equals(_foreignTotal)
 				) {
 				editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
-				Text text = (Text)((PDPGenericCellEditor)editor).getPDPControl().getSwtControl();
+				Text text = (Text)editor.getPDPControl().getSwtControl();
 				if (columnProperties[i].equals(_name)) {
 					text.setTextLimit(2);
 				}
@@ -227,7 +227,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 			} 
 			else if (columnProperties[i].equals(_skip)) {
 				editor = new PDPIntegerCellEditor(getTree(), columnProperties[i]);
-				Text text = (Text)((PDPGenericCellEditor)editor).getPDPControl().getSwtControl();
+				Text text = (Text)editor.getPDPControl().getSwtControl();
 				if (columnProperties[i].equals(_skip)) {
 					text.setTextLimit(2);
 				}
@@ -281,7 +281,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 	 * {@inheritDoc}
 	 */
 	protected RadicalEntity getLocalObject() {
-		return (RadicalEntity)((DLineTableSection) _section).getLocalObject();
+		return ((DLineTableSection) _section).getLocalObject();
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 	}
 
 	protected EStructuralFeature getFeature() {
-		return (EStructuralFeature) ((DLineTableSection) _section).getFeature();
+		return ((DLineTableSection) _section).getFeature();
 	}
 
 	// The modifier
@@ -640,6 +640,6 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
 	protected Object getInstances() {
 		
 		// The tree rows are the value of the section's feature on the local object.
-		return ((RadicalEntity) getLocalObject()).eGet(getFeature());
+		return getLocalObject().eGet(getFeature());
 	}
 }

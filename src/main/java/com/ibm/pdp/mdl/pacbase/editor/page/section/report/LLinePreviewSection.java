@@ -127,7 +127,7 @@ public class LLinePreviewSection extends PTFlatPageSection {
 		StringBuilder buffer = new StringBuilder(_rule);
 		PacReport pacReport;
 		if (_eLocalObject instanceof PacReport) {
-			pacReport = (PacReport) _eLocalObject;
+			pacReport = _eLocalObject;
 			for (Iterator iterator = pacReport.getLLines().iterator(); iterator.hasNext();) {
 				PacLabel pacLabel = (PacLabel) iterator.next();
 				// The separator goes before each label, so the rule stays the first line and no
@@ -150,7 +150,7 @@ public class LLinePreviewSection extends PTFlatPageSection {
 		StringBuilder buffer = new StringBuilder(_rule);
 		PacReport pacReport;
 		if (_eLocalObject instanceof PacReport) {
-			pacReport = (PacReport) _eLocalObject;
+			pacReport = _eLocalObject;
 			for (Iterator iterator = pacReport.getLLines().iterator(); iterator.hasNext();) {
 				PacLabel pacLabel = (PacLabel) iterator.next();
 				buffer.append(System.getProperty("line.separator")); //$NON-NLS-1$
