@@ -1149,7 +1149,7 @@ public abstract class CSLineAbstractCallEditSection extends AbstractEditSection 
 	protected void updateLinkKey() {
 		// Update GUI
 		if (_linkKey != null && _eLocalObject instanceof PacAbstractCSLine) {
-			PacAbstractCSLine csline = (PacAbstractCSLine) _eLocalObject;
+			PacAbstractCSLine csline = _eLocalObject;
 	
 			Label lblImage = _linkKey.getImageLabel();
 			LinkLabel lblLink = _linkKey.getLinkLabel();
@@ -1181,7 +1181,7 @@ public abstract class CSLineAbstractCallEditSection extends AbstractEditSection 
 	protected void updateLinkDBB() {
 		// Update GUI
 		if (_eLocalObject instanceof PacAbstractCSLine) {
-			PacAbstractCSLine csline = (PacAbstractCSLine) _eLocalObject;
+			PacAbstractCSLine csline = _eLocalObject;
 
 			Label lblImage = _linkDBB.getImageLabel();
 			LinkLabel lblLink = _linkDBB.getLinkLabel();

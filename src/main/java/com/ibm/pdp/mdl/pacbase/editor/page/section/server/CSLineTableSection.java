@@ -950,7 +950,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 
 	private void enableAllButtons(boolean enabled) {
 		for (int i = 0; i < _pbButtons.length; i++) {
-			Button button = (Button) _pbButtons[i];
+			Button button = _pbButtons[i];
 			// In read-only mode buttons are never touched and keep whatever state they had.
 			if ((button != null) && (!fReadOnly)) {
 				button.setEnabled(enabled);
@@ -1015,7 +1015,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 	 * The control's data object becomes the tree selection.
 	 */
 	public void linkActivated(Control linkLabel) {
-		IStructuredSelection selection = new StructuredSelection(((Object) linkLabel.getData()));
+		IStructuredSelection selection = new StructuredSelection(linkLabel.getData());
 		_trvViewer.setSelection(selection);
 	}
 
@@ -1237,7 +1237,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 
     private void enableAllActions(boolean bEnable) {
         for (int i = 0; i < _pbActions.length; i++) {
-            IAction action = (IAction) _pbActions[i];
+            IAction action = _pbActions[i];
             if ((action != null) && (!fReadOnly)) {
                 action.setEnabled(bEnable);
             }

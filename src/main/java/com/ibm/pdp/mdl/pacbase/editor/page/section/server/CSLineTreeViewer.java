@@ -345,7 +345,7 @@ public class CSLineTreeViewer
 					// or null when there is none.
 					private PacScreenDescriptionTypeValues getParentDescType(PacCSLineDataElementCall csdec) {
 						Iterator<?> csLines = null;
-						RadicalEntity radicalObject = (RadicalEntity) _section.getEditorData().getRadicalObject();
+						RadicalEntity radicalObject = _section.getEditorData().getRadicalObject();
 						if (radicalObject instanceof PacAbstractDialog)
 							csLines = ((PacAbstractDialog) radicalObject).getCSLines().iterator();
 						else
@@ -409,7 +409,7 @@ public class CSLineTreeViewer
 					// ignored.
 					private DataAggregate getParentCSLine(PacCSLineDataElementCall csdec) {
 						Iterator<?> csLines = null;
-						RadicalEntity radicalObject = (RadicalEntity) _section.getEditorData().getRadicalObject();
+						RadicalEntity radicalObject = _section.getEditorData().getRadicalObject();
 						if (radicalObject instanceof PacAbstractDialog)
 							csLines = ((PacAbstractDialog) radicalObject).getCSLines().iterator();
 						else
@@ -622,7 +622,7 @@ public class CSLineTreeViewer
 			// through the editor paths before being stored.
 			if (value instanceof PTElement) {
 				List<String> paths = _FlatPageSection.getEditorData().getPaths();
-				RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(((PTElement) value).getDocument(), paths, null);
+				RadicalEntity radicalObject = PTResourceManager.loadResource(((PTElement) value).getDocument(), paths, null);
 
 				super.setValue(radicalObject);
 			}
@@ -666,7 +666,7 @@ public class CSLineTreeViewer
 					else
 						if (value instanceof PTElement) {
 							List<String> paths = _FlatPageSection.getEditorData().getPaths();
-							RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(((PTElement) value).getDocument(), paths, null);
+							RadicalEntity radicalObject = PTResourceManager.loadResource(((PTElement) value).getDocument(), paths, null);
 							super.setDisplayText(radicalObject.getName());
 						}
 						else {
@@ -1186,7 +1186,7 @@ public class CSLineTreeViewer
 					PTElement element = (PTElement) elements.get(0);
 					Document metaDocument = element.getDocument();
 					List<String> paths = _FlatPageSection.getEditorData().getPaths();
-					RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
+					RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument, paths, null);
 
 					if (radicalObject instanceof PacServer) {
 						server = (PacServer) radicalObject;
@@ -1944,7 +1944,7 @@ public class CSLineTreeViewer
 			// therefore also drops the secondary and third writes. The commands run in the order
 			// primary, second, third, and the other sections are refreshed once at the end.
 			if (feature != null) {
-				ptfFlatPageSection.setCommand((EObject) target, feature, eValue);
+				ptfFlatPageSection.setCommand(target, feature, eValue);
 				if (secondFeature != null)
 					ptfFlatPageSection.setCommand(eElement, secondFeature, secondValue);
 				// The third feature is only ever the record type, and its value is fixed to

@@ -832,7 +832,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         _eLocalObject = (PacServer) _eRadicalObject;
         _eParentObject = _eLocalObject.getDialog(); // It might be null if
         // corrupted
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         // With a library substitution or source inheritance header, the parent becomes the dialog
         // of the generated entity rather than that of the local object.
         boolean isNotDerivationDesign = (re instanceof PacServer && ((PacServer) re)
@@ -1749,7 +1749,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         if (projectName == null) {
             return null;
         }
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         if (projectName.length() == 0) {
             projectName = re.getProject();
         }
@@ -1771,7 +1771,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         if (projectName == null) {
             return null;
         }
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         if (projectName.length() == 0) {
             projectName = re.getProject();
         }
@@ -1793,7 +1793,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         if (projectName == null) {
             return null;
         }
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         if (projectName.length() == 0) {
             projectName = re.getProject();
         }
@@ -1866,7 +1866,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         // the dialog-inherited label. Otherwise the dialog's generation parameters, then the
         // radical's, then the library project give the inherited label. Failing all of these, the
         // radical's own project gives the default label.
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         PacDialogServer dlg = ((PacServer) re).getDialog();
         if (dlg != null && dlg.getCobolProject() != null && dlg.getCobolProject().length() > 0) {
             _defaultCobolProjectValue = dlg.getCobolProject();
@@ -1938,7 +1938,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
             _cbbProxyProject.add(projects[i].getName());
         }
 
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         PacDialogServer dlg = ((PacServer) re).getDialog();
         if (dlg != null && dlg.getProxyProject() != null && dlg.getProxyProject().length() > 0) {
             _defaultProxyProjectValue = dlg.getProxyProject();
@@ -2008,7 +2008,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
             _cbbServiceProject.add(projects[i].getName());
         }
 
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         PacDialogServer dlg = ((PacServer) re).getDialog();
         if (dlg != null && dlg.getServiceProject() != null && dlg.getServiceProject().length() > 0) {
             _defaultServiceProjectValue = dlg.getServiceProject();
@@ -2089,7 +2089,7 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
         if (folderName != null && !folderName.equals(DEFAULT))
             return folderName;
 
-        RadicalEntity re = (RadicalEntity) _editorData.getRadicalObject();
+        RadicalEntity re = _editorData.getRadicalObject();
         // With an explicit project (hasChanged), no inheritance is shown and the plain default
         // label is returned.
         if (!hasChanged) {
