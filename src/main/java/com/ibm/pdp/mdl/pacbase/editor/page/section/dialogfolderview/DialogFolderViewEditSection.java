@@ -377,7 +377,7 @@ public class DialogFolderViewEditSection extends PTFlatPageSection implements IP
 			PacFolder folder = null;
 			if (hasNoDerivation) {
 				// No ICP generation
-				folder = ((PacDialogFolderView) _eLocalObject).getFolder();
+				folder = _eLocalObject.getFolder();
 				Label lblText = _lblFolder;
 				Label lblImage = _linkFolder.getImageLabel();
 				LinkLabel lblLink = _linkFolder.getLinkLabel();

@@ -827,7 +827,7 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 				};
 			} else if (columnProperties[i].equals(_nodeCode)) {
 				editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
-				Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+				Text text = (Text) editor.getPDPControl().getSwtControl();
 				// Matches the limit of 4 given for this column in _columnsLimits.
 				text.setTextLimit(4);
 			} else if (columnProperties[i].equals(_nodeType)
@@ -1047,7 +1047,7 @@ public class FolderCompositionTreeViewer extends PDPAbstractTreeViewer {
 							// whose project is not on the editor paths are never matched.
 							for (int i = _instances.size()-1; i >= 0 ; i--) {									
 								PTElement elem = (PTElement) _instances.get(i);
-								Document metaDocument = ((PTElement)elem).getDocument();
+								Document metaDocument = elem.getDocument();
 								if (paths.contains(metaDocument.getProject())){
 									if (((String) value).toUpperCase().equals(metaDocument.getName())) {
 										feature = PacbasePackage.eINSTANCE.getPacAbstractNode_PacServer();

@@ -814,7 +814,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 				if (_editorData.isEditable()) {
 					// In an editable editor the dialog is resolved again through refreshParent. A
 					// read-only editor reuses the parent found by synchronize.
-					_dialog = refreshParent((PacFolder) _eLocalObject);
+					_dialog = refreshParent(_eLocalObject);
 				} else {
 					_dialog = _eParentObject;
 				}
@@ -891,7 +891,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 				hasNoDerivation = true;
 			}
 			if (hasNoDerivation) {
-				server = ((PacFolder) _eLocalObject).getErrorServer();
+				server = _eLocalObject.getErrorServer();
 				Label lblText = _lblErrorServer;
 				Label lblImage = _linkErrorServer.getImageLabel();
 				LinkLabel lblLink = _linkErrorServer.getLinkLabel();
@@ -909,7 +909,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 						lblLink.setToolTipText(lblLink.getText());
 						_lblErrorServerStatus.setText(_overrided);
 					} else {
-						PacDialogFolder dialogFolder = ((PacFolder) _eLocalObject)
+						PacDialogFolder dialogFolder = _eLocalObject
 								.getPacDialogFolder();
 						server = dialogFolder == null ? null : dialogFolder.getErrorServer();
 						if (server != null) {
@@ -1204,7 +1204,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 		// The first two characters of the folder name are passed to the selection dialog. Only the
 		// first selected element is used.
 		SelectDialogFolder dialog = new SelectDialogFolder(shell, _editorData,
-				2, ((PacFolder) _eLocalObject)
+				2, _eLocalObject
 						.getName().substring(0, 2));
 		if (dialog.open() == Dialog.OK) {
 			feature = PacbasePackage.eINSTANCE
@@ -1277,7 +1277,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 		Entity entity = null;
 
 		if (linkLabel == _linkDialog.getLinkLabel()) {
-			entity = ((PacFolder) _eLocalObject).getPacDialogFolder();
+			entity = _eLocalObject.getPacDialogFolder();
 		}
 		// Falls back to the dialog's error server, matching what updateLinkErrorServer displays.
 		// The folder must have a dialog here.
@@ -1316,7 +1316,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 	 * Update the folder from the saved value
 	 */
 	private void updateCobolFolder(boolean hasChanged) {
-		String folder = ((PacFolder) _eLocalObject).getCobolFolder();
+		String folder = _eLocalObject.getCobolFolder();
 		// Fill the combo first when it is empty, so the search below has items to match.
 		if (_cbbCobolFolder.getItemCount() == 0) {
 			modifyCobolFolderComboContent();
@@ -1342,7 +1342,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 	 * Update the project from the saved value
 	 */
 	private void updateCobolProject() {
-		String project = ((PacFolder) _eLocalObject).getCobolProject();
+		String project = _eLocalObject.getCobolProject();
 		collectCobolProjects();
 		// The stored project is turned into its display label, which must match a combo item's
 		// text exactly to be selected.
@@ -1367,7 +1367,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 	 * Update the folder from the saved value
 	 */
 	private void updateProxyFolder(boolean hasChanged) {
-		String folder = ((PacFolder) _eLocalObject).getDestinationFolder();
+		String folder = _eLocalObject.getDestinationFolder();
 		if (_cbbProxyFolder.getItemCount() == 0) {
 			modifyProxyFolderComboContent();
 		}
@@ -1390,7 +1390,7 @@ public class FolderEditSection extends PTFlatPageSection implements
 	 * Update the project from the saved value
 	 */
 	private void updateProxyProject() {
-		String project = ((PacFolder) _eLocalObject).getDestinationProject();
+		String project = _eLocalObject.getDestinationProject();
 		collectProxyProjects();
 		project = Util.getComputedProjectName(project, _eRadicalObject,
 				1, "PXY"); //$NON-NLS-1$

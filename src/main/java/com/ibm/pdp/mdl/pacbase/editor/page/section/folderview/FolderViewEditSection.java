@@ -468,7 +468,7 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 				// In editable mode the parent is reloaded through refreshParent. When read-only,
 				// the parent cached by synchronize is used.
 				if (_editorData.isEditable()) {
-					_dialogFV = refreshParent((PacFolderView) _eLocalObject); // refresh
+					_dialogFV = refreshParent(_eLocalObject); // refresh
 					// parent
 				} else {
 					_dialogFV = _eParentObject;
@@ -537,7 +537,7 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 			}
 
 			if (hasNoDerivation) {
-				folder = ((PacFolderView) _eLocalObject).getFolder();
+				folder = _eLocalObject.getFolder();
 
 				Label lblText = _lblFolder;
 				Label lblImage = _linkFolder.getImageLabel();
@@ -546,8 +546,8 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 				if (lblImage != null && lblLink != null) {
 					if (folder != null) {
 						lblText.setText(PacbaseWizardLabel.getString(PacbaseWizardLabel._FOLDER_CALL));
-						lblImage.setImage(_labelProvider.getImage(((PacFolder) folder).getOwner()));
-						lblLink.setText(_labelProvider.getText(((PacFolder) folder).getOwner()));
+						lblImage.setImage(_labelProvider.getImage(folder.getOwner()));
+						lblLink.setText(_labelProvider.getText(folder.getOwner()));
 						lblLink.setToolTipText(lblLink.getText());
 						parentFolder = _eLocalObject.getPacDialogFolderView() == null ? null
 								: _eLocalObject.getPacDialogFolderView().getFolder();
@@ -841,7 +841,7 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 	 * 
 	 */
 	private void updateProxyFolder(boolean hasChanged) {
-		String folder = ((PacFolderView) _eLocalObject).getDestinationFolder();
+		String folder = _eLocalObject.getDestinationFolder();
 		// If the folder combo has not been filled yet, it is built first so the stored folder can
 		// be matched against real entries.
 		if (_cbbProxyFolder.getItemCount() == 0) {
@@ -871,7 +871,7 @@ public class FolderViewEditSection extends PTFlatPageSection implements IPTHyper
 	 * update combo's box selected
 	 */
 	private void updateProxyProject() {
-		String project = ((PacFolderView) _eLocalObject).getDestinationProject();
+		String project = _eLocalObject.getDestinationProject();
 		// The project list is rebuilt on every update, so new workspace projects and a changed
 		// default label appear.
 		collectProxyProjects();

@@ -397,7 +397,7 @@ implements IHyperlinkListener {
 		if (selection != null && selection.size() > 0) {
 			Iterator<?> iterator = selection.iterator();				
 			while (iterator.hasNext()) {				
- 				Object searchedObject = (Object)iterator.next();
+ 				Object searchedObject = iterator.next();
 				_trvViewer.expandToLevel(searchedObject, 1);
 			}				
 		} else {

@@ -347,7 +347,7 @@ public class InputAidDescriptionTreeViewer extends PDPAbstractTreeViewer {
                 
             } else if (columnProperties[i].equals(_length)) {
                 editor = new PDPIntegerCellEditor(getTree(), columnProperties[i]);
-                Text textWidget = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+                Text textWidget = (Text) editor.getPDPControl().getSwtControl();
                 // At most 3 digits, so the length is 0 to 999.
                 textWidget.setTextLimit(3);
             } else if (columnProperties[i].equals(_lineType) || columnProperties[i].equals(_callTypeLine)) {
