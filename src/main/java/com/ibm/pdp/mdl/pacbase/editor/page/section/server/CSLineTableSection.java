@@ -416,15 +416,15 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 		}
 
 		//in case there is a section server
-		IStructuredSelection selection2 = (IStructuredSelection) _trvViewer.getSelection();
-		EObject dataToDisplay2 = (EObject) selection2.getFirstElement();
+		IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
+		EObject dataToDisplay = (EObject) selection.getFirstElement();
 		// With a selection, the owner of the selected line replaces the default owner, so later
 		// adds, removes, moves and pastes target that owner's list.
-		if (dataToDisplay2 != null) {
+		if (dataToDisplay != null) {
 
-			EObject parent2 = dataToDisplay2.eContainer();
-			if (parent2 instanceof Entity) {
-				_eLocalObject = (RadicalEntity) parent2;
+			EObject parent = dataToDisplay.eContainer();
+			if (parent instanceof Entity) {
+				_eLocalObject = (RadicalEntity) parent;
 			}
 
 			//添加Content assist
@@ -433,22 +433,22 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 				//多个对象，初始化每次list
 				listComp = new ArrayList();
 				//获取当前传入的cs行和数据段
-				if (dataToDisplay2 instanceof PacCSLineSegmentCall) {
-					DataAggregate currentDA = ((PacCSLineSegmentCall) dataToDisplay2).getSegment();
+				if (dataToDisplay instanceof PacCSLineSegmentCall) {
+					DataAggregate currentDA = ((PacCSLineSegmentCall) dataToDisplay).getSegment();
 					// Only segments that resolve from the editor's paths contribute components.
 					if ((currentDA != null) && currentDA.isResolved(getEditorData().getPaths())) {
 
 						//获取当前数据段的公共数据段
-						if (!(((PacCSLineSegmentCall) dataToDisplay2).getDescriptionType()).equals(PacScreenDescriptionTypeValues._1_LITERAL)) {
+						if (!(((PacCSLineSegmentCall) dataToDisplay).getDescriptionType()).equals(PacScreenDescriptionTypeValues._1_LITERAL)) {
 
 							// The common segment name is the first two characters of the current
 							// name followed by "00", e.g. "AB12" becomes "AB00".
-							String str = new StringBuilder(currentDA.getName().substring(0, 2)).append("00").toString();
+							String commonSegmentName = new StringBuilder(currentDA.getName().substring(0, 2)).append("00").toString();
 							// When the current segment is itself the common one it is skipped
 							// here, so its components are not collected twice.
-							if (!str.equals(currentDA.getName())) {
+							if (!commonSegmentName.equals(currentDA.getName())) {
 								DataAggregate pacDA = (DataAggregate) PTEditorService.resolveSharedResource(currentDA.getProject(), currentDA.getPackage(),
-										str, "dataaggregate");
+										commonSegmentName, "dataaggregate");
 								if ((pacDA != null) && pacDA.isResolved(getEditorData().getPaths())) {
 									// Common segment components are appended before the segment's
 									// own, so content assist lists them first.
@@ -467,16 +467,16 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 
 				//当前数据段是服务器，添加数据段
 
-				if (dataToDisplay2 instanceof PacCSLineServerCall) {
-					DataAggregate currentDA = ((PacCSLineServerCall) dataToDisplay2).getSegment();
+				if (dataToDisplay instanceof PacCSLineServerCall) {
+					DataAggregate currentDA = ((PacCSLineServerCall) dataToDisplay).getSegment();
 					if ((currentDA != null) && currentDA.isResolved(getEditorData().getPaths())) {
 
-						if (!(((PacCSLineServerCall) dataToDisplay2).getDescriptionType()).equals(PacScreenDescriptionTypeValues._1_LITERAL)) {
+						if (!(((PacCSLineServerCall) dataToDisplay).getDescriptionType()).equals(PacScreenDescriptionTypeValues._1_LITERAL)) {
 
-							String str = new StringBuilder(currentDA.getName().substring(0, 2)).append("00").toString();
-							if (!str.equals(currentDA.getName())) {
+							String commonSegmentName = new StringBuilder(currentDA.getName().substring(0, 2)).append("00").toString();
+							if (!commonSegmentName.equals(currentDA.getName())) {
 								DataAggregate pacDA = (DataAggregate) PTEditorService.resolveSharedResource(currentDA.getProject(), currentDA.getPackage(),
-										str, "dataaggregate");
+										commonSegmentName, "dataaggregate");
 								if ((pacDA != null) && pacDA.isResolved(getEditorData().getPaths())) {
 									listComp = getAllComponents(((DataAggregateDescription) pacDA.getDataDescription()).getComponents(), listComp);
 								}
@@ -491,8 +491,8 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 
 				}
 				//当前数据元素，获取当前服务器中数据段
-				if (dataToDisplay2 instanceof PacCSLineDataElementCall) {
-					PacCSLineDataElementCall currentcs = (PacCSLineDataElementCall) dataToDisplay2;
+				if (dataToDisplay instanceof PacCSLineDataElementCall) {
+					PacCSLineDataElementCall currentcs = (PacCSLineDataElementCall) dataToDisplay;
 					DataAggregate currentDa = null;
 					List<PacAbstractCSLine> csls = null;
 					if (_eLocalObject instanceof PacAbstractDialog) {

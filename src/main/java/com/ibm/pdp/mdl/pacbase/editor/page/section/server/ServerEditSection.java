@@ -893,18 +893,18 @@ public class ServerEditSection extends PTFlatPageSection implements IPTHyperlink
     /**
      * Allows to obtain the server of the generated screen
      * 
-     * @param localObject
+     * @param pacServer
      *            the local object
      */
-    private PacDialogServer refreshParent(PacServer localObject) {
+    private PacDialogServer refreshParent(PacServer pacServer) {
         // The resolving mode is switched to 3 only for these lookups. Both return paths put the
         // caller's mode back.
         int resolvingMode = PTEditorService.getResolvingMode();
         PTEditorService.setResolvingMode(3);
-        PacDialogServer dialog = localObject.getDialog();
+        PacDialogServer dialog = pacServer.getDialog();
         // Initial object may be inherited
-        if (localObject.getGenerationHeader() != null) {
-            PacGenerationHeader header = localObject.getGenerationHeader();
+        if (pacServer.getGenerationHeader() != null) {
+            PacGenerationHeader header = pacServer.getGenerationHeader();
             if (header instanceof PacLibrarySubstitutionGenerationHeader) {
                 PacServer server = (PacServer) ((PacLibrarySubstitutionGenerationHeader) header)
                         .getGeneratedRadicalEntity();
