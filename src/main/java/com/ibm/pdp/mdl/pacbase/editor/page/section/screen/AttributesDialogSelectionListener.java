@@ -34,7 +34,7 @@ class AttributesDialogSelectionListener implements SelectionListener {
   /**
    * WidgetSelected
    */
-  public void widgetSelected(SelectionEvent arg0) {
+  public void widgetSelected(SelectionEvent e) {
     // With no single selection, eValueField and eValueLabel keep their earlier values and the
     // dialog just closes.
     IStructuredSelection structuredSelection = (IStructuredSelection) attributesDialog.section.getSelection();
@@ -93,7 +93,7 @@ class AttributesDialogSelectionListener implements SelectionListener {
   /**
    * WidgetDefaultSelected
    */
-  public void widgetDefaultSelected(SelectionEvent arg0) {
+  public void widgetDefaultSelected(SelectionEvent e) {
     // A default selection (such as Enter) closes the dialog without reading either combo.
     attributesDialog.close();
   }

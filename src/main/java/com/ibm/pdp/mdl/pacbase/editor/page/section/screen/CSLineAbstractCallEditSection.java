@@ -772,12 +772,12 @@ implements IPTHyperlinkListener {
 			value = PacScreenOrganizationValues.VALUES.get(_cbbOrganization.getSelectionIndex());	
 			//If Organization is changed previous optional parameters should be reset
 			String blockOrganization = "CDIMNOPQRS247"; //$NON-NLS-1$
-			String org1 = " ";
+			String organizationCode = " ";
 			// Choosing NONE leaves the block base and record type untouched.
 			if (!value.equals(PacScreenOrganizationValues._NONE_LITERAL)) {
-				org1 = ((PacScreenOrganizationValues) value).getLiteral()
+				organizationCode = ((PacScreenOrganizationValues) value).getLiteral()
 						.substring(1);
-				if (!blockOrganization.contains(org1)) {
+				if (!blockOrganization.contains(organizationCode)) {
 					// Block Base reset
 					feature2 = PacbasePackage.eINSTANCE.getPacAbstractCSLine_BlockBase();
 					// Record Type reset

@@ -1191,15 +1191,15 @@ public class ScreenEditSection
                 folderName = _eLocalObject.getMapFolder();
             } else {
 
-                String tmp = null;
+                String computedFolderName = null;
                 if (!hasChanged) {
                     // Inherited from Dialog
-                    tmp = Util.getComputedDlgMapFolderName(radicalEntity);
-                    if (tmp == null) {
+                    computedFolderName = Util.getComputedDlgMapFolderName(radicalEntity);
+                    if (computedFolderName == null) {
                         // Inherited from library
-                        tmp = Util.getComputedLibMapFolderName(radicalEntity);
-                        if (tmp != null) {
-                            String[] array = new String[] {tmp };
+                        computedFolderName = Util.getComputedLibMapFolderName(radicalEntity);
+                        if (computedFolderName != null) {
+                            String[] array = new String[] {computedFolderName };
                             folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITED_SUFFIX, array);
                         } else {
                             folderName = getDefaultLabel(radicalEntity, false);
@@ -1209,17 +1209,17 @@ public class ScreenEditSection
                         // from the dialog only when the project came from the dialog. A non-empty
                         // one is labelled as inherited from the dialog.
                         if (!_fromLibrary) {
-                            if (tmp.equals(DEFAULT)) {
-                                tmp = getDefaultLabel(radicalEntity, true);
+                            if (computedFolderName.equals(DEFAULT)) {
+                                computedFolderName = getDefaultLabel(radicalEntity, true);
                                 if (_fromDialog) {
-                                    String[] array = new String[] {tmp };
+                                    String[] array = new String[] {computedFolderName };
                                     folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITEDDLG_SUFFIX,
                                                                               array);
                                 } else {
-                                    folderName = tmp;
+                                    folderName = computedFolderName;
                                 }
                             } else {
-                                String[] array = new String[] {tmp };
+                                String[] array = new String[] {computedFolderName };
                                 folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITEDDLG_SUFFIX, array);
                             }
 
@@ -1227,14 +1227,14 @@ public class ScreenEditSection
 
                             // With a library project, an empty dialog folder falls through to the
                             // library's map folder, then to the default path.
-                            if (!tmp.equals(DEFAULT)) {
-                                String[] array = new String[] {tmp };
+                            if (!computedFolderName.equals(DEFAULT)) {
+                                String[] array = new String[] {computedFolderName };
                                 folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITEDDLG_SUFFIX, array);
                             } else {
 
-                                tmp = Util.getComputedLibMapFolderName(radicalEntity);
-                                if (tmp != null) {
-                                    String[] array = new String[] {tmp };
+                                computedFolderName = Util.getComputedLibMapFolderName(radicalEntity);
+                                if (computedFolderName != null) {
+                                    String[] array = new String[] {computedFolderName };
                                     folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITED_SUFFIX, array);
                                 } else {
                                     folderName = getDefaultLabel(radicalEntity, false);
@@ -1271,21 +1271,21 @@ public class ScreenEditSection
         // the default path.
         if (folderName == null || folderName.equals(DEFAULT)) {
             RadicalEntity radicalEntity = _editorData.getRadicalObject();
-            String tmp = null;
+            String computedFolderName = null;
             if (!hasChanged) {
                 // Inherited from Dialog
-                tmp = Util.getComputedDlgFolderName(radicalEntity, "CBL"); //$NON-NLS-1$
-                if (tmp == null) {
+                computedFolderName = Util.getComputedDlgFolderName(radicalEntity, "CBL"); //$NON-NLS-1$
+                if (computedFolderName == null) {
                     // Inherited from generation parameter
-                    tmp = Util.getComputedFolderNameFromGP(radicalEntity, 1, "CBL"); //$NON-NLS-1$
-                    if (tmp == null) {
+                    computedFolderName = Util.getComputedFolderNameFromGP(radicalEntity, 1, "CBL"); //$NON-NLS-1$
+                    if (computedFolderName == null) {
                         // get generation parameter from library
-                        tmp = Util.getComputedLibFolderName(radicalEntity, "CBL"); //$NON-NLS-1$
+                        computedFolderName = Util.getComputedLibFolderName(radicalEntity, "CBL"); //$NON-NLS-1$
                     }
-                    if (tmp == null || tmp.equals(DEFAULT)) {
+                    if (computedFolderName == null || computedFolderName.equals(DEFAULT)) {
                         folderName = getDefaultLabel(radicalEntity, true);
                     } else {
-                        String[] array = new String[] {tmp };
+                        String[] array = new String[] {computedFolderName };
                         folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITED_SUFFIX, array);
                     }
 
@@ -1295,16 +1295,16 @@ public class ScreenEditSection
                     // came from the dialog. A non-empty one is always labelled as inherited from
                     // the dialog.
                     if (!_fromLibrary) {
-                        if (tmp.equals(DEFAULT)) {
-                            tmp = getDefaultLabel(radicalEntity, true);
+                        if (computedFolderName.equals(DEFAULT)) {
+                            computedFolderName = getDefaultLabel(radicalEntity, true);
                             if (_fromDialog) {
-                                String[] array = new String[] {tmp };
+                                String[] array = new String[] {computedFolderName };
                                 folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITEDDLG_SUFFIX, array);
                             } else {
-                                folderName = tmp;
+                                folderName = computedFolderName;
                             }
                         } else {
-                            String[] array = new String[] {tmp };
+                            String[] array = new String[] {computedFolderName };
                             folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITEDDLG_SUFFIX, array);
                         }
 
@@ -1312,14 +1312,14 @@ public class ScreenEditSection
 
                         // With a library project, a non-empty dialog folder still wins. An empty
                         // one falls through to the library's folder, then to the default path.
-                        if (!tmp.equals(DEFAULT)) {
-                            String[] array = new String[] {tmp };
+                        if (!computedFolderName.equals(DEFAULT)) {
+                            String[] array = new String[] {computedFolderName };
                             folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITEDDLG_SUFFIX, array);
                         } else {
 
-                            tmp = Util.getComputedLibFolderName(radicalEntity, "CBL"); //$NON-NLS-1$
-                            if (tmp != null) {
-                                String[] array = new String[] {tmp };
+                            computedFolderName = Util.getComputedLibFolderName(radicalEntity, "CBL"); //$NON-NLS-1$
+                            if (computedFolderName != null) {
+                                String[] array = new String[] {computedFolderName };
                                 folderName = PacbaseEditorLabel.getString(PacbaseEditorLabel._INHERITED_SUFFIX, array);
                             } else {
                                 folderName = getDefaultLabel(radicalEntity, true);
