@@ -716,13 +716,13 @@ public class CELineTableSection extends AbstractEditableTableSection implements 
 			// back the structures and their edition line IDs together. When no edition line refers
 			// to a removed structure, a plain remove is enough.
 			if( featureEditionLine != null ){
-				CompoundCommand command1 = new CompoundCommand();
-				command1.append( command );			
+				CompoundCommand compoundCommand = new CompoundCommand();
+				compoundCommand.append( command );			
 				for(int i=0;i< lsCmd.size();i++){	
-					command1.append( lsCmd.get(i) );
+					compoundCommand.append( lsCmd.get(i) );
 				}
 				_editorData.getEditor().incrementChanges();
-				_editingDomain.getCommandStack().execute(command1);
+				_editingDomain.getCommandStack().execute(compoundCommand);
 				_editorData.getEditor().updateActions();
 				_editorData.getEditor().refreshEditorTab();
 			}

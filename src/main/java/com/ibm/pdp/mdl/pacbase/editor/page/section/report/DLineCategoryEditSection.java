@@ -111,8 +111,8 @@ public class DLineCategoryEditSection
 		addFocusListener(_txtCondition);
 
         // Button
-		String label4= PacbaseEditorLabel.getString(PacbaseEditorLabel._PREVIEW_BUTTON);
-		_pbPreview = fWf.createButton(_mainComposite, label4, SWT.PUSH);
+		String previewLabel= PacbaseEditorLabel.getString(PacbaseEditorLabel._PREVIEW_BUTTON);
+		_pbPreview = fWf.createButton(_mainComposite, previewLabel, SWT.PUSH);
 		gridData = new GridData(SWT.END,SWT.END,true,false);
 		// Spans both grid columns, so the button can sit at the right edge.
 		gridData.horizontalSpan = 2;

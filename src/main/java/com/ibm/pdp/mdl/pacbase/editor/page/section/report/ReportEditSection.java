@@ -65,8 +65,8 @@ public class ReportEditSection extends PTFlatPageSection {
     setHeaderText(PacbaseEditorLabel.getString(PacbaseEditorLabel._REPORT_EDIT_SECTION_HEADER));
 
     // The description names the report's display type as shown under the "pacbase" facet.
-    PTFacet facet1 = PTModelManager.getFacet("pacbase");
-    String displayType = editorData.getDisplayType(facet1);
+    PTFacet facet = PTModelManager.getFacet("pacbase");
+    String displayType = editorData.getDisplayType(facet);
     String[] arg = new String[] { displayType };
     setDescription(PacbaseEditorLabel.getString(PacbaseEditorLabel._REPORT_EDIT_SECTION_DESCRIPTION, arg));
   }
@@ -182,12 +182,12 @@ public class ReportEditSection extends PTFlatPageSection {
     addFocusListener(_txtEditionComment);
 
     // Row 14 - Label Edition Condition
-    Label label13 = fWf.createLabel(_mainComposite,
+    Label lblEditionCondition = fWf.createLabel(_mainComposite,
         PacbaseEditorLabel.getString(PacbaseEditorLabel._EDITION_CONDITION));
     // The label is aligned to the top so it stays level with the first line of the taller
     // multi-line text below.
     GridData gridData = new GridData(SWT.FILL, SWT.BEGINNING, false, false);
-    label13.setLayoutData(gridData);
+    lblEditionCondition.setLayoutData(gridData);
     // Row 14 - Text Edition Condition
     _txtEditionCondition = fWf.createText(_mainComposite, "", SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
     gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
