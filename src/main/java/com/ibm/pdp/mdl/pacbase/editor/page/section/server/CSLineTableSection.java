@@ -832,14 +832,14 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 			// Expansion is captured before setInput, which rebuilds the tree, and restored right
 			// after it.
 			Object[] expanded = _trvViewer.getVisibleExpandedElements();
-			List<PacAbstractCSLine> jaxb = null;
+			List<PacAbstractCSLine> csLines = null;
 			if (_eRadicalObject instanceof PacAbstractDialogServer) {
-				jaxb = (List<PacAbstractCSLine>) ((PacAbstractDialogServer) _eRadicalObject).getCSLines();
+				csLines = (List<PacAbstractCSLine>) ((PacAbstractDialogServer) _eRadicalObject).getCSLines();
 			} else if (_eRadicalObject instanceof PacAbstractDialog) {
-				jaxb = (List<PacAbstractCSLine>) ((PacAbstractDialog) _eRadicalObject).getCSLines();
+				csLines = (List<PacAbstractCSLine>) ((PacAbstractDialog) _eRadicalObject).getCSLines();
 			}
 
-			_trvViewer.setInput(jaxb);
+			_trvViewer.setInput(csLines);
 			_trvViewer.setExpandedElements(expanded);
 			// An empty selection is not passed back to the viewer.
 			if ((selection != null) && (!selection.isEmpty())) {
@@ -850,7 +850,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 			
 			//Pacbase specificity 
 			//"Add Server EDIT--" with server IT :
-			if (!jaxb.isEmpty() && (_eLocalObject != null)) {
+			if (!csLines.isEmpty() && (_eLocalObject != null)) {
 				if(_eLocalObject instanceof PacAbstractDialogServer) {
 					if (PacTransformationDialog.isServerIT((PacAbstractDialogServer) _eLocalObject)) {
 						_pbButtons[_ADD_CSLINE_SERVERCALL].setEnabled(false);
