@@ -361,12 +361,12 @@ public class CSLineTableSection extends AbstractEditableTableSection
 							// throw.
 							String prefix=currentDA.getName().substring(0,2);
 							String suffix="00";
-							String resultat=(new StringBuilder(String.valueOf(prefix))).append(suffix).toString();
+							String commonSegmentName=(new StringBuilder(String.valueOf(prefix))).append(suffix).toString();
 							
 							// When the selected segment is itself the "00" segment, the lookup is
 							// skipped so its components are not collected twice.
-							if(!resultat.equals(currentDA.getName())){
-							DataAggregate dataAggregateCommun=(DataAggregate)PTEditorService.resolveSharedResource(currentDA.getProject(), currentDA.getPackage(), resultat, "dataaggregate");
+							if(!commonSegmentName.equals(currentDA.getName())){
+							DataAggregate dataAggregateCommun=(DataAggregate)PTEditorService.resolveSharedResource(currentDA.getProject(), currentDA.getPackage(), commonSegmentName, "dataaggregate");
 
 							if(dataAggregateCommun!=null && dataAggregateCommun.isResolved(getEditorData().getPaths())){
 								DataAggregateDescription daDescriptionCommun = (DataAggregateDescription) dataAggregateCommun.getDataDescription();

@@ -1430,14 +1430,14 @@ public class CSLineTreeViewer extends PDPAbstractTreeViewer {
 							.getPacAbstractCSLine_Organization();
 					// Organizations for which block base and record type are kept
 					String blockOrganization = "CDIMNOPQRS247";
-					String org1 = " ";
+					String organizationCode = " ";
 					// The cast assumes the combo supplies a PacScreenOrganizationValues. Any other
 					// value type throws ClassCastException.
 					if (!((PacScreenOrganizationValues) value)
 							.equals(PacScreenOrganizationValues._NONE_LITERAL)) {
-						org1 = ((PacScreenOrganizationValues) value)
+						organizationCode = ((PacScreenOrganizationValues) value)
 								.getLiteral().substring(1);
-						if (!blockOrganization.contains(org1)) {
+						if (!blockOrganization.contains(organizationCode)) {
 							feature2 = PacbasePackage.eINSTANCE
 									.getPacAbstractCSLine_BlockBase();
 							feature3 = PacbasePackage.eINSTANCE
