@@ -47,6 +47,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerComparator;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -199,7 +200,7 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 		_trvViewer.getTree().addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				// Removal by the Delete key is only allowed while the editor is editable.
-				if (e.keyCode == 127 && _editorData.isEditable()) { //Delete Key
+				if (e.keyCode == SWT.DEL && _editorData.isEditable()) { //Delete Key
 					removeLine();
 				}
 			}
@@ -264,7 +265,7 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 			}
 			
 			if (button != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gridData);
 				addSelectionListener(button);
 				_pbButtons[i] = button;
@@ -393,7 +394,7 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 		PTSelectDialog dialog = new SelectPacErrorLabelEntitiesDialog(shell, _editorData, 2);
 
 		// Zero is the dialog's OK code; cancelling adds nothing.
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			EStructuralFeature feature = getFeature();
 
 			Collection<PacCopybookEntitiesSelected> selLines = new ArrayList<PacCopybookEntitiesSelected>();

@@ -389,7 +389,7 @@ public class DLineTableViewer extends PDPAbstractTableViewer {
 		}
 
 		protected PDPAbstractControl createPDPControl(Composite cell, int style) {
-			setPDPControl(new PDPText(cell, 0x4000 | style) {
+			setPDPControl(new PDPText(cell, SWT.LEFT | style) {
 				@Override
 				public Object format(Object valueToFormat) {
 					// The value passed in is ignored. The text shows the description of the single

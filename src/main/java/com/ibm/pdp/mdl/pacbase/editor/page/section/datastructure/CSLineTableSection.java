@@ -161,7 +161,7 @@ public class CSLineTableSection extends PTFlatPageSection implements IHyperlinkL
 			}
 
 			if (pbButton != null) {
-				pbButton.setLayoutData(new GridData(769));
+				pbButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING));
 				addSelectionListener(pbButton);
 				_pbButtons[i] = pbButton;
 			}

@@ -353,7 +353,7 @@ implements IHyperlinkListener {
 
 	    // Fin
 	    if (button != null) {
-		gData = new GridData(769);
+		gData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 		button.setLayoutData(gData);
 		addSelectionListener(button);
 		// The button is stored at slot i, so the index constants address it. getButtonIndex

@@ -251,7 +251,7 @@ public class PacErrorLabelSelectionEditSection extends AbstractEditableTableSect
 				addButton = fWf.createButton(bComposite, label, SWT.PUSH);
 			}
 			if (addButton != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				addButton.setLayoutData(gridData);
 				addSelectionListener(addButton);
 				_pbButtons[i] = addButton;

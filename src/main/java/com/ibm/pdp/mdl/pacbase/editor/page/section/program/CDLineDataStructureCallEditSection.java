@@ -37,6 +37,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -437,7 +438,7 @@ public class CDLineDataStructureCallEditSection
         String type = DataUnit.class.getSimpleName();
         PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
         // Zero is the dialog's OK return code, so a cancelled dialog changes nothing.
-        if (dialog.open() == 0)
+        if (dialog.open() == Window.OK)
         {
             List<?> elements = dialog.getSelection();
             DataUnit dataStructure = null;

@@ -224,7 +224,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 		
 		protected PDPAbstractControl createPDPControl(Composite cell, int style) {
 			// create custom Entity
-			setPDPControl(new PDPEntity(cell, 0x4000 | style) {
+			setPDPControl(new PDPEntity(cell, SWT.LEFT | style) {
 				// The text comes from the single selected table row, not from the passed value.
 				// With zero or several rows selected it is empty.
 				public Object format(Object aValueToFormat) {

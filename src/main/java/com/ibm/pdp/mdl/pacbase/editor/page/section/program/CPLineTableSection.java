@@ -995,8 +995,8 @@ public class CPLineTableSection
 	protected void handleCtrlKeyPressed(KeyEvent e) {
 		 super.handleCtrlKeyPressed(e);
 		if(e.stateMask == SWT.CONTROL) {
-			 // Key code 102 is the character 'f', so this is Ctrl+F.
-			 if(e.keyCode == 102) {
+			 // Ctrl+F runs the find action.
+			 if(e.keyCode == 'f') {
 				 findAction();
 			 }	
 		 }	

@@ -45,6 +45,8 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -337,7 +339,7 @@ public class CPLineTreeViewer extends PDPAbstractTreeViewer {
 
 		@Override
 		protected PDPAbstractControl createPDPControl(Composite cell, int style) {
-			setPDPControl(new PDPEntity(cell, 0x4000 | style) {
+			setPDPControl(new PDPEntity(cell, SWT.LEFT | style) {
 				/**
 				 * {@inheritDoc}
 				 */
@@ -414,7 +416,7 @@ public class CPLineTreeViewer extends PDPAbstractTreeViewer {
 			PacMacro macro = null;
 			// Returns null when the dialog is cancelled, when the selection is not exactly one
 			// element, or when the loaded entity is not a PacMacro.
-			if (dialog.open() == 0) {
+			if (dialog.open() == Window.OK) {
 				List<?> elements = dialog.getSelection();
 				if (elements.size() == 1) {
 					PTElement element = (PTElement) elements.get(0);

@@ -32,6 +32,8 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -128,7 +130,7 @@ public class WLineDataElementCallEditSection extends AbstractWLineEditSection im
 		Composite fActionComposite = fWf.createComposite(parent);
 		// The button row spans both columns of the main grid; it has four columns but holds three
 		// buttons.
-		GridData gridData = new GridData(1, 16777216, false, false);
+		GridData gridData = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
 		gridData.horizontalSpan = 2;
 		fActionComposite.setLayoutData(gridData);
 		GridLayout gridLayout = new GridLayout();
@@ -136,13 +138,13 @@ public class WLineDataElementCallEditSection extends AbstractWLineEditSection im
 		fActionComposite.setLayout(gridLayout);
 		/* Buttons */
 		String label = KernelEditorLabel.getString(KernelEditorLabel._OVERVIEW);
-		_pbOverview = fWf.createButton(fActionComposite, label, 8);
+		_pbOverview = fWf.createButton(fActionComposite, label, SWT.PUSH);
 		addSelectionListener(_pbOverview);
 		label = PacbaseEditorLabel.getString(PacbaseEditorLabel._DEFINITION);
-		_pbDefinition = fWf.createButton(fActionComposite, label, 8);
+		_pbDefinition = fWf.createButton(fActionComposite, label, SWT.PUSH);
 		addSelectionListener(_pbDefinition);
 		label = KernelEditorLabel.getString(KernelEditorLabel._KEYWORD);
-		_pbKeyword = fWf.createButton(fActionComposite, label, 8);
+		_pbKeyword = fWf.createButton(fActionComposite, label, SWT.PUSH);
 		addSelectionListener(_pbKeyword);
 	}
 
@@ -385,7 +387,7 @@ public class WLineDataElementCallEditSection extends AbstractWLineEditSection im
 		Shell shell = getControl().getShell();
 		String type = DataElement.class.getSimpleName();
 		PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, true);
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			List elements = dialog.getSelection();
 			DataElement dataElement = null;
 			// Only a single selection loads a data element, and only if the loaded resource is a

@@ -44,6 +44,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -771,7 +772,7 @@ public class WLineDataStructureCallEditSection extends AbstractWLineEditSection 
 
 	// creation du dialogue
 	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, true);
-	if(dialog.open() == 0) {
+	if(dialog.open() == Window.OK) {
       DataUnit dataStructure = null;
       List elements = dialog.getSelection();
 	  // An element is loaded only when exactly one is selected.
@@ -819,7 +820,7 @@ public class WLineDataStructureCallEditSection extends AbstractWLineEditSection 
 
 	// creation du dialogue
 	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, true);
-	if(dialog.open() == 0) {
+	if(dialog.open() == Window.OK) {
       PacBlockBase block = null;
       List elements = dialog.getSelection();
 	  if(elements.size() == 1) {

@@ -329,7 +329,7 @@ public class TextSectionTableSection
     			);
     		}
             if(button != null) {
-                gridData = new GridData(769);
+                gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
                 button.setLayoutData(gridData);
                 addSelectionListener(button);
                 _pbButtons[i] = button;    

@@ -1247,7 +1247,7 @@ public class TextSourceSection extends PTFlatPageSection {
 			}
 
 			public void keyPressed(KeyEvent event) {
-				if ((event.stateMask & SWT.CTRL)!= 0 && event.keyCode == 102) {
+				if ((event.stateMask & SWT.CTRL)!= 0 && event.keyCode == 'f') {
 					findAction.run();
 				}
 			}
