@@ -1493,7 +1493,7 @@ public class CDLineTableSection extends AbstractEditableTableSection implements 
     	// grouped per parent in the three maps so that checkMap can compare the counts.
     	Iterator itSel = selection.iterator();
         while (itSel.hasNext()) {
-            Object currentObject = (Object) itSel.next();
+            Object currentObject = itSel.next();
             Object dsParent = null;
             if (currentObject instanceof PacReportCall) {
             	PacReportCall rptCall = null;
@@ -1651,7 +1651,7 @@ public class CDLineTableSection extends AbstractEditableTableSection implements 
     	// as orphaned.
     	Iterator it = selection.iterator();
         while (it.hasNext()) {
-        	Object currentObject = (Object) it.next();
+        	Object currentObject = it.next();
         	if (currentObject instanceof PacCDLineDataStructure) {
         		PacCDLineDataStructure currentLine = (PacCDLineDataStructure) currentObject;
         		if (currentLine == lineParent)
@@ -1683,7 +1683,7 @@ public class CDLineTableSection extends AbstractEditableTableSection implements 
 		List<Entity> addedObjects = new ArrayList<Entity>();
         Iterator it = selection.iterator();
         while (it.hasNext()) {
-            Object currentObject = (Object) it.next();
+            Object currentObject = it.next();
             if (currentObject instanceof PacCDLineReport) {
             	addedObjects.add((Entity) currentObject);
             }

@@ -216,9 +216,9 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 			if (value instanceof PTElement) {
 				List<String> paths = _FlatPageSection.getEditorData().getPaths();
 				RadicalEntity radicalObject = PTResourceManager.loadResource(((PTElement) value).getDocument(), paths, null);
-				super.setValue((Object) radicalObject);
+				super.setValue(radicalObject);
 			} else {
-				super.setValue((Object) value);
+				super.setValue(value);
 			}
 		}
 		
@@ -825,7 +825,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 				newParameter.setComment(currentParameter.getComment());
 				newParameter.setId(currentParameter.getId());
 				ptfFlatPageSection.replaceCommand(currentParameter.eContainer(), feature, currentParameter, newParameter);
-				return (PacMacroParameter)newParameter;
+				return newParameter;
 			}
 			
 			if(eValue instanceof DataElement) {
@@ -836,7 +836,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 				newParameter.setComment(currentParameter.getComment());
 				newParameter.setId(currentParameter.getId());
 				ptfFlatPageSection.replaceCommand(currentParameter.eContainer(), feature, currentParameter, newParameter);
-				return (PacMacroParameter)newParameter;
+				return newParameter;
 			}
 			
 			if(eValue instanceof DataAggregate) {
@@ -847,7 +847,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 				newParameter.setComment(currentParameter.getComment());
 				newParameter.setId(currentParameter.getId());
 				ptfFlatPageSection.replaceCommand(currentParameter.eContainer(), feature, currentParameter, newParameter);
-				return (PacMacroParameter)newParameter;
+				return newParameter;
 			}
 			
 			if(eValue instanceof DataUnit) {
@@ -858,10 +858,10 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 				newParameter.setComment(currentParameter.getComment());
 				newParameter.setId(currentParameter.getId());
 				ptfFlatPageSection.replaceCommand(currentParameter.eContainer(), feature, currentParameter, newParameter);
-				return (PacMacroParameter)newParameter;
+				return newParameter;
 			}
 			
-			return (PacMacroParameter)currentParameter;
+			return currentParameter;
 		}
 	}
 		

@@ -784,7 +784,7 @@ public class CPLineTableSection
 				Iterator<?> iterator = selection.iterator();
 				Object object = null;
 				while (iterator.hasNext()) {
-					object = (Object) iterator.next();
+					object = iterator.next();
 					_trvViewer.expandToLevel(object, 1);
 				}
 			}
@@ -892,7 +892,7 @@ public class CPLineTableSection
 	@Override
 	public void linkActivated(Control linkLabel) {
 		IStructuredSelection selection = new StructuredSelection(
-				(Object) linkLabel.getData());
+				linkLabel.getData());
 		_trvViewer.setSelection(selection);
 	}
 

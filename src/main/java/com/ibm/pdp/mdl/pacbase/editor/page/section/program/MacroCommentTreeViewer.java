@@ -133,7 +133,7 @@ public class MacroCommentTreeViewer extends PDPAbstractTreeViewer {
 	public CellEditor[] getCellEditors(String[] columnProperties) {
 		// The cell modifier is created only once and kept for later calls.
 		if (getCellModifier() == null) {
-			setCellModifier(new MacroCommentLineCellModifier(this,(AbstractEditableTableSection)_section));
+			setCellModifier(new MacroCommentLineCellModifier(this,_section));
 		}
 		
 		int editorsize = columnProperties.length;

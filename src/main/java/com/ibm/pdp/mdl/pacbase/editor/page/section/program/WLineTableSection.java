@@ -357,7 +357,7 @@ public class WLineTableSection extends PTFlatPageSection implements IHyperlinkLi
         IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
         EObject object = (EObject) selection.getFirstElement();
         if (object != null) {
-            EObject container = (EObject) object.eContainer();
+            EObject container = object.eContainer();
             if (container instanceof Entity) {
                 _eLocalObject = (Entity) container;
             }
@@ -595,14 +595,14 @@ public class WLineTableSection extends PTFlatPageSection implements IHyperlinkLi
             }
             // getSelectedObject walks up the containers. When a segment call is selected, its F
             // line is used, so a new W line lands after that F line.
-            firstSelected = (EObject) getSelectedObject(selection, PacAbstractWLine.class);
+            firstSelected = getSelectedObject(selection, PacAbstractWLine.class);
         }
         else if (index == _ADD_WLINE_SEGMENT) {
             // Found by walking up from the first selected element, so selecting either an F line
             // or one of its segment calls gives the same owner.
-            owner = (EObject) getSelectedObject(selection, PacWLineF.class);
+            owner = getSelectedObject(selection, PacWLineF.class);
             feature = PacbasePackage.eINSTANCE.getPacWLineF_SegmentCalls();
-            firstSelected = (EObject) getSelectedObject(selection, PacSegmentCall.class);
+            firstSelected = getSelectedObject(selection, PacSegmentCall.class);
         }
         // With a single selection the new items go right after the selected one in the owner's
         // list. If the selected line is at index 2, they are inserted at 3. If no matching

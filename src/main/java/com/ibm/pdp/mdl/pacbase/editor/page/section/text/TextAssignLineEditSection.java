@@ -332,11 +332,11 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
     
     if(_eLocalObject instanceof PacTextAssignmentLine) {
       
-      if (((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._I_LITERAL ||
-          ((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._B_LITERAL) {
+      if (_eLocalObject.getLineType() == PacTextLineTypeValues._I_LITERAL ||
+          _eLocalObject.getLineType() == PacTextLineTypeValues._B_LITERAL) {
         
-        if(((PacTextAssignmentLine)_eLocalObject).getAssignmentCalls() == null ||
-           ((PacTextAssignmentLine)_eLocalObject).getAssignmentCalls().isEmpty()) {
+        if(_eLocalObject.getAssignmentCalls() == null ||
+           _eLocalObject.getAssignmentCalls().isEmpty()) {
           
           for (i = 0; i < _MAX_LINKS; i++) {
             updateLink(_link[i], null);
@@ -348,14 +348,14 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
           // the loop below clears links 3 to 7. With 8 or more calls, nothing is cleared.
           i = -1;
           
-          for (Iterator<AssignmentCall> iteratorBegin = ((PacTextAssignmentLine)_eLocalObject).getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
+          for (Iterator<AssignmentCall> iteratorBegin = _eLocalObject.getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
             AssignmentCall ac = iteratorBegin.next();
             RadicalEntity type = ac.getRadicalEntity();
             
             i++;
             
             // Calls beyond the eighth are never shown, because only _MAX_LINKS hyperlinks exist.
-            if(i >= _MAX_LINKS ||  i >= ((PacTextAssignmentLine)_eLocalObject).getAssignmentCalls().size()) {
+            if(i >= _MAX_LINKS ||  i >= _eLocalObject.getAssignmentCalls().size()) {
               break;
             }
             
@@ -368,11 +368,11 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
         }
       }
       
-      if ((((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._J_LITERAL) ||
-          (((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._E_LITERAL)) {
+      if ((_eLocalObject.getLineType() == PacTextLineTypeValues._J_LITERAL) ||
+          (_eLocalObject.getLineType() == PacTextLineTypeValues._E_LITERAL)) {
         
-        if(((PacTextAssignmentLine)_eLocalObject).getEndAssignmentCalls() == null ||
-           ((PacTextAssignmentLine)_eLocalObject).getEndAssignmentCalls().isEmpty()) {
+        if(_eLocalObject.getEndAssignmentCalls() == null ||
+           _eLocalObject.getEndAssignmentCalls().isEmpty()) {
           
           for (i = 0; i < _MAX_LINKS; i++) {
             updateLink(_link[i], null);
@@ -382,13 +382,13 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
           i = -1;
           
           for (Iterator<AssignmentCall> iteratorEnd = 
-              ((PacTextAssignmentLine)_eLocalObject).getEndAssignmentCalls().iterator(); iteratorEnd.hasNext();) {
+              _eLocalObject.getEndAssignmentCalls().iterator(); iteratorEnd.hasNext();) {
             AssignmentCall eac = iteratorEnd.next();
             RadicalEntity type = eac.getRadicalEntity();
             
             i++;
             
-            if(i >= _MAX_LINKS ||  i >= ((PacTextAssignmentLine)_eLocalObject).getEndAssignmentCalls().size()) {
+            if(i >= _MAX_LINKS ||  i >= _eLocalObject.getEndAssignmentCalls().size()) {
               break;
             }
             
@@ -447,7 +447,7 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
       feature = PacbasePackage.eINSTANCE.getPacTextAssignmentLine_AssignmentCalls();
       boolean contain = false;
       
-      for (Iterator<AssignmentCall> iteratorBegin = ((PacTextAssignmentLine) _eLocalObject).getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
+      for (Iterator<AssignmentCall> iteratorBegin = _eLocalObject.getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
         AssignmentCall ac = iteratorBegin.next();
         RadicalEntity type = ac.getRadicalEntity();
         
@@ -468,7 +468,7 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
       feature = PacbasePackage.eINSTANCE.getPacTextAssignmentLine_EndAssignmentCalls();
       boolean contain = false;
       
-      for (Iterator<AssignmentCall> iteratorBegin = ((PacTextAssignmentLine) _eLocalObject).getEndAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
+      for (Iterator<AssignmentCall> iteratorBegin = _eLocalObject.getEndAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
         AssignmentCall ac = iteratorBegin.next();
         RadicalEntity type = ac.getRadicalEntity();
         
@@ -524,7 +524,7 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
       
       if(actionType == _BEGIN) {
         
-        for (Iterator<AssignmentCall> iteratorBegin = ((PacTextAssignmentLine)_eLocalObject).getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
+        for (Iterator<AssignmentCall> iteratorBegin = _eLocalObject.getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
           AssignmentCall ac = iteratorBegin.next();
           RadicalEntity type = ac.getRadicalEntity();
           
@@ -542,7 +542,7 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
       
       if(actionType == _END) {
         
-        for (Iterator<AssignmentCall> iteratorEnd = ((PacTextAssignmentLine)_eLocalObject).getEndAssignmentCalls().iterator(); iteratorEnd.hasNext();) {
+        for (Iterator<AssignmentCall> iteratorEnd = _eLocalObject.getEndAssignmentCalls().iterator(); iteratorEnd.hasNext();) {
           AssignmentCall eac = iteratorEnd.next();
           RadicalEntity type = eac.getRadicalEntity();
           
@@ -589,7 +589,7 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
         
         if(actionType == _BEGIN) {
           
-          for (Iterator<AssignmentCall> iteratorBegin = ((PacTextAssignmentLine)_eLocalObject).getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
+          for (Iterator<AssignmentCall> iteratorBegin = _eLocalObject.getAssignmentCalls().iterator(); iteratorBegin.hasNext();) {
             AssignmentCall ac = iteratorBegin.next();
             RadicalEntity type = ac.getRadicalEntity();
             
@@ -607,7 +607,7 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
         
         if(actionType == _END) {
           
-          for (Iterator<AssignmentCall> iteratorEnd = ((PacTextAssignmentLine)_eLocalObject).getEndAssignmentCalls().iterator(); iteratorEnd.hasNext();) {
+          for (Iterator<AssignmentCall> iteratorEnd = _eLocalObject.getEndAssignmentCalls().iterator(); iteratorEnd.hasNext();) {
             AssignmentCall eac = iteratorEnd.next();
             RadicalEntity type = eac.getRadicalEntity();
             
@@ -794,13 +794,13 @@ public class TextAssignLineEditSection extends PTFlatPageSection implements IPTH
     
     if (_eLocalObject != null) {
       
-      if (((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._I_LITERAL ||
-          ((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._B_LITERAL) {
+      if (_eLocalObject.getLineType() == PacTextLineTypeValues._I_LITERAL ||
+          _eLocalObject.getLineType() == PacTextLineTypeValues._B_LITERAL) {
         
         actionType = _BEGIN;
       }
-      if (((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._J_LITERAL ||
-          ((PacTextAssignmentLine)_eLocalObject).getLineType() == PacTextLineTypeValues._E_LITERAL) {
+      if (_eLocalObject.getLineType() == PacTextLineTypeValues._J_LITERAL ||
+          _eLocalObject.getLineType() == PacTextLineTypeValues._E_LITERAL) {
         
         actionType = _END;
       }

@@ -1456,7 +1456,7 @@ public class TextSourceSection extends PTFlatPageSection {
 				}
 			}
 		}
-		return (ICompletionProposal[]) proposals.toArray(new ICompletionProposal[proposals.size()]);		
+		return proposals.toArray(new ICompletionProposal[proposals.size()]);		
 	}
 		
 	/**
