@@ -631,7 +631,7 @@ public class DLineEditSection
 			  // selection inserts the new line at position 0.
 			  int index =  getSelectionIndex();
 			  EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacDataElement_DLines();
-			  PacDLine eNewObject = (PacDLine)PacbaseFactory.eINSTANCE.createPacDLine();
+			  PacDLine eNewObject = PacbaseFactory.eINSTANCE.createPacDLine();
 			  // A new line starts with a blank line type and a blank More value.
 			  eNewObject.setLineType(" ");
 			  eNewObject.setMore(" ");

@@ -142,7 +142,7 @@ public class DLineTableViewer extends PDPAbstractTableViewer {
 	public CellEditor[] getCellEditors(String[] columnProperties) {
 		// The cell modifier is installed only once, on the first request for cell editors.
 		if (getCellModifier() == null) {
-			setCellModifier(new DLineCellModifier(this, (AbstractEditableTableSection) _section));
+			setCellModifier(new DLineCellModifier(this, _section));
 		}
 
 		int editorsize = columnProperties.length;
@@ -300,7 +300,7 @@ public class DLineTableViewer extends PDPAbstractTableViewer {
 				PDPGenericCellEditor cellEditor = (PDPGenericCellEditor) getCellEditor(property);
 				if (_DLINE_TYPE_COLUMN.equals(property)) {
 
-					String type = PacDLineTypeAndMoreValues.getInstance().getValueForItem(1, (String) value, (PacDLine) dline);
+					String type = PacDLineTypeAndMoreValues.getInstance().getValueForItem(1, (String) value, dline);
 
 					// A "Y" line whose description is still empty gets "INT" as its description,
 					// and that command is issued before the line type itself is set. A description
@@ -336,7 +336,7 @@ public class DLineTableViewer extends PDPAbstractTableViewer {
 
 				} else if (_MORE_COLUMN.equals(property)) {
 
-					String more = PacDLineTypeAndMoreValues.getInstance().getValueForItem(2, (String) value, (PacDLine) dline);
+					String more = PacDLineTypeAndMoreValues.getInstance().getValueForItem(2, (String) value, dline);
 					feature = PacbasePackage.eINSTANCE.getPacDLine_More();
 					eValue = more;
 				}

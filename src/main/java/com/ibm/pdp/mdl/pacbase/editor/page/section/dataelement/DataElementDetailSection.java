@@ -650,14 +650,14 @@ public class DataElementDetailSection extends PTFlatPageSection implements IHype
 			}
 			if ((_eParentObject.getType()).equals(PacDataElementTypeValues._L_LITERAL)) {
 				if (PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage()) != null) {
-					return (Integer) PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage());
+					return PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage());
 				} else {
 					return 0;
 				}
 			} else {
 				if ((_eParentObject.getType()).equals(PacDataElementTypeValues._U_LITERAL)) {
 					if (PacTransformationInternalUsage._hmTranslateRU.get(pded.getInternalUsage()) != null) {
-						return (Integer) PacTransformationInternalUsage._hmTranslateRU.get(pded.getInternalUsage());
+						return PacTransformationInternalUsage._hmTranslateRU.get(pded.getInternalUsage());
 					} else {
 						return 0;
 					}
@@ -667,14 +667,14 @@ public class DataElementDetailSection extends PTFlatPageSection implements IHype
 			}
 		} else if ((pded.getType()).equals(PacDataElementTypeValues._L_LITERAL)) {
 			if (PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage()) != null) {
-				return (Integer) PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage());
+				return PacTransformationInternalUsage._hmTranslateRL.get(pded.getInternalUsage());
 			} else {
 				return 0;
 			}
 		} else {
 			if ((pded.getType()).equals(PacDataElementTypeValues._U_LITERAL)) {
 				if (PacTransformationInternalUsage._hmTranslateRU.get(pded.getInternalUsage()) != null) {
-					return (Integer) PacTransformationInternalUsage._hmTranslateRU.get(pded.getInternalUsage());
+					return PacTransformationInternalUsage._hmTranslateRU.get(pded.getInternalUsage());
 				} else {
 					return 0;
 				}

@@ -302,7 +302,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 				// updateInternalValues relies on the same mapping in reverse.
 				_cbbTimezone.select(_eLocalObject.getInternalTimestamp().getTimezone().getValue());
 				updateTimezoneStatus(_eLocalObject.getInternalTimestamp().getTimezone());
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				// An INHERITED local timezone is replaced on screen by the parent's timezone when
 				// the parent's internal format is "TS". It falls back to item 0 when the parent
 				// has no timestamp, and shows the FALSE status when the parent is not "TS". A
@@ -333,7 +333,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 				// Unlike the branch above, a non-"TS" parent keeps the default.
 				_cbbTimezone.select(0);
 				updateTimezoneStatus(PacTimezoneValues._FALSE_LITERAL);
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
 							_editorData.getPaths());
@@ -360,7 +360,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 					&& _eLocalObject.getInputTimestamp().getTimezone() != null) {
 				_cbbTimezone.select(_eLocalObject.getInputTimestamp().getTimezone().getValue());
 				updateTimezoneStatus(_eLocalObject.getInputTimestamp().getTimezone());
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null
 						&& _eLocalObject.getInputTimestamp().getTimezone().equals(PacTimezoneValues._INHERITED_LITERAL)) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
@@ -384,7 +384,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 			} else {
 				_cbbTimezone.select(0);
 				updateTimezoneStatus(PacTimezoneValues._FALSE_LITERAL);
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
 							_editorData.getPaths());
@@ -411,7 +411,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 					&& _eLocalObject.getOutputTimestamp().getTimezone() != null) {
 				_cbbTimezone.select(_eLocalObject.getOutputTimestamp().getTimezone().getValue());
 				updateTimezoneStatus(_eLocalObject.getOutputTimestamp().getTimezone());
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null
 						&& _eLocalObject.getOutputTimestamp().getTimezone().equals(PacTimezoneValues._INHERITED_LITERAL)) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
@@ -435,7 +435,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 			} else {
 				_cbbTimezone.select(0);
 				updateTimezoneStatus(PacTimezoneValues._FALSE_LITERAL);
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
 							_editorData.getPaths());
@@ -472,7 +472,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 				// a FALSE value. For example, a local INHERITED fraction under a parent whose
 				// internal format is "TS" selects the parent's fraction index with the INHERITED
 				// status.
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null
 						&& _eLocalObject.getInternalTimestamp().getFraction().equals(PacTimestampFractionValues._INHERITED_LITERAL)) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
@@ -498,7 +498,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 				// "TS" parent overrides it.
 				_cbbFraction.select(0);
 				updateFractionStatus(PacTimestampFractionValues._6_LITERAL);
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
 							_editorData.getPaths());
@@ -525,7 +525,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 					&& _eLocalObject.getInputTimestamp().getFraction() != null) {
 				_cbbFraction.select(_eLocalObject.getInputTimestamp().getFraction().getValue());
 				updateFractionStatus(_eLocalObject.getInputTimestamp().getFraction());
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null
 						&& _eLocalObject.getInputTimestamp().getFraction().equals(PacTimestampFractionValues._INHERITED_LITERAL)) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
@@ -549,7 +549,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 			} else {
 				_cbbFraction.select(0);
 				updateFractionStatus(PacTimestampFractionValues._6_LITERAL);
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
 							_editorData.getPaths());
@@ -576,7 +576,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 					&& _eLocalObject.getOutputTimestamp().getFraction() != null) {
 				_cbbFraction.select(_eLocalObject.getOutputTimestamp().getFraction().getValue());
 				updateFractionStatus(_eLocalObject.getOutputTimestamp().getFraction());
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null
 						&& _eLocalObject.getOutputTimestamp().getFraction().equals(PacTimestampFractionValues._INHERITED_LITERAL)) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
@@ -600,7 +600,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 			} else {
 				_cbbFraction.select(0);
 				updateFractionStatus(PacTimestampFractionValues._6_LITERAL);
-				DataElement parentObject = (DataElement) _eLocalObject.getParent();
+				DataElement parentObject = _eLocalObject.getParent();
 				if (parentObject != null) {
 					RadicalEntity storedObject = PTResourceManager.loadResource(parentObject,
 							_editorData.getPaths());
@@ -631,7 +631,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 
 		if (_lblTimezoneStatus != null) {
 			String status = "";
-			DataElement parentObject = (DataElement) _eLocalObject.getParent();
+			DataElement parentObject = _eLocalObject.getParent();
 
 			// The parent must resolve on the editor paths before its extensions are read.
 			if (parentObject != null && parentObject.isResolved(_editorData.getPaths())) {
@@ -705,7 +705,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 		PacDataElementDescription localObject = null;
 		List<DataDescriptionExtension> extensions = deObject.getDataDescription().getExtensions();
 		for (int i = 0; i < extensions.size(); i++) {
-			Object object = (Object) extensions.get(i);
+			Object object = extensions.get(i);
 			if (object instanceof PacDataElementDescription) {
 				localObject = (PacDataElementDescription) object;
 				break;
@@ -865,7 +865,7 @@ public class DataElementTimestampEditSection extends AbstractSecondLevelEditSect
 	private void updateFractionStatus(PacTimestampFractionValues value) {
 		if (_lblFractionStatus != null) {
 			String status = "";
-			DataElement parentObject = (DataElement) _eLocalObject.getParent();
+			DataElement parentObject = _eLocalObject.getParent();
 
 			if (parentObject != null && parentObject.isResolved(_editorData.getPaths())) {
 				PacDataElementDescription parentDesc = getLocalObject(parentObject);

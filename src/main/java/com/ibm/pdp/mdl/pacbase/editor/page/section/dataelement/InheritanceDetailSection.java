@@ -265,7 +265,7 @@ public class InheritanceDetailSection extends PTFlatPageSection implements IPTSt
    */
   public void setDisplayMode(int displayMode) {
     _displayMode = displayMode;
-    IBaseLabelProvider lblProvider = ((TreeViewer) _trvViewer).getLabelProvider();
+    IBaseLabelProvider lblProvider = _trvViewer.getLabelProvider();
     ((InheritanceLabelProvider) lblProvider).setDisplayMode(_displayMode);
   }
 

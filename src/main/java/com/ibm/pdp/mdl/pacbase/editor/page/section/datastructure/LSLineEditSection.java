@@ -177,7 +177,7 @@ public class LSLineEditSection extends PTFlatPageSection {
 		if (_eLocalObject instanceof DataCall) {
 			// The cast is always safe here because the branch only runs when a DataCall is
 			// selected. Buttons can be enabled only when its definition is a DataAggregate.
-			DataDefinition vDataDefinition = ((DataCall)_eLocalObject).getDataDefinition();
+			DataDefinition vDataDefinition = _eLocalObject.getDataDefinition();
 			if (vDataDefinition instanceof DataAggregate) {
 				// A read-only editor enables regardless of resolution. An editable one requires
 				// the definition to resolve on the editor paths.

@@ -244,7 +244,7 @@ public class LibraryGenerationTreeViewer
                         while (it.hasNext()) {
                             if (value.equals(it.next())) {
                                 // pattern,designType,rank
-                                String infos = (String) Util.lsGenerationProjects().get(value);
+                                String infos = Util.lsGenerationProjects().get(value);
                                 // A stored value "a,b,3" gives pattern "a", designType "b" and
                                 // rank "3". Missing trailing tokens leave the remaining fields
                                 // empty.
@@ -393,7 +393,7 @@ public class LibraryGenerationTreeViewer
             private String getComputedProjectName(GenerationProject gp) {
                 // get project name radical or default project
                 if (gp.getProject() == null || gp.getProject().equals(DEFAULT)) {
-                    RadicalEntity re = (RadicalEntity) gp.getOwner();
+                    RadicalEntity re = gp.getOwner();
                     String libProject = ((PacLibrary) re).getCobolProject();
                     if (libProject.trim().length() == 0)
                         libProject = re.getProject();
@@ -565,7 +565,7 @@ public class LibraryGenerationTreeViewer
                     return folderName;
                 }
                 // get folder name radical or default project
-                RadicalEntity re = (RadicalEntity) gp.getOwner();
+                RadicalEntity re = gp.getOwner();
                 if (!hasChanged) {
                     // get library folder name
                     String libFolder = getComputedLibFolderName(re);
@@ -585,7 +585,7 @@ public class LibraryGenerationTreeViewer
              * or substring throws.
              */
             private String getDefaultLabel(GenerationProject gp) {
-                URI uri = ((RadicalEntity) gp.getOwner()).getDesignURI();
+                URI uri = gp.getOwner().getDesignURI();
                 String path = uri.devicePath();
                 int lastIndex = path.lastIndexOf("/");
                 path = path.substring(0, lastIndex);
@@ -638,7 +638,7 @@ public class LibraryGenerationTreeViewer
                 if (projectName == null) {
                     return null;
                 }
-                RadicalEntity re = (RadicalEntity) gp.getOwner();
+                RadicalEntity re = gp.getOwner();
 
                 // An empty name falls back the same way as modifyFolderComboContent: library COBOL
                 // project, then owner project.

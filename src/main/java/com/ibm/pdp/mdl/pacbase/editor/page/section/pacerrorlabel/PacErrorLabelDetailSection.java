@@ -291,17 +291,17 @@ public class PacErrorLabelDetailSection extends PTFlatPageSection implements
 		// The linked entity depends on the generation type: B gives the data structure, C or O the
 		// dialog, S the dialog server. Any other type leaves entity null and clears the link.
 		if (hasNoDerivation) {
-			if (((Object) _eLocalObject.getGenerationType())
+			if (_eLocalObject.getGenerationType()
 					.equals(PacErrorLabelGenerationTypeValues._B_LITERAL)) {
 				entity = _eLocalObject.getDataStructure();
 			}
-			if (((Object) _eLocalObject.getGenerationType())
+			if (_eLocalObject.getGenerationType()
 					.equals(PacErrorLabelGenerationTypeValues._C_LITERAL)
-					|| ((Object) _eLocalObject.getGenerationType())
+					|| _eLocalObject.getGenerationType()
 							.equals(PacErrorLabelGenerationTypeValues._O_LITERAL)) {
 				entity = _eLocalObject.getPacDialog();
 			}
-			if (((Object) _eLocalObject.getGenerationType())
+			if (_eLocalObject.getGenerationType()
 					.equals(PacErrorLabelGenerationTypeValues._S_LITERAL)) {
 				entity = _eLocalObject.getPacDialogServer();
 			}
