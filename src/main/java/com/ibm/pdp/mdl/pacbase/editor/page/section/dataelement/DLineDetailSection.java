@@ -36,12 +36,12 @@ public class DLineDetailSection extends AbstractDetailSection implements IHyperl
      */
     private static PacDataElement getLocalObject(DataElement p_deObject) {
         PacDataElement localObject = null;
-        List localExtensions = p_deObject.getExtensions();
-        int max = localExtensions.size();
+        List extensions = p_deObject.getExtensions();
+        int max = extensions.size();
         for (int i = 0; i < max; i++) {
-            Object localObj = localExtensions.get(i);
-            if (localObj instanceof PacDataElement) {
-                localObject = (PacDataElement) localObj;
+            Object object = extensions.get(i);
+            if (object instanceof PacDataElement) {
+                localObject = (PacDataElement) object;
                 break;
             }
         }
