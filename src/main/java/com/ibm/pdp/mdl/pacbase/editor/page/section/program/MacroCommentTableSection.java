@@ -507,11 +507,11 @@ public class MacroCommentTableSection extends AbstractEditableTableSection imple
 		
 	}
 	
-	public void linkEntered(Control arg0) {	
+	public void linkEntered(Control linkLabel) {	
 		//Do nothing
 	}
 
-	public void linkExited(Control arg0) {
+	public void linkExited(Control linkLabel) {
 		// Do nothing.
 		
 	}
