@@ -1122,9 +1122,9 @@ public class CDLineTreeViewer
 			Shell shell = editor.getShell();
 			String type = DataUnit.class.getSimpleName();
 
-			int multi = 4;
+			int selectionMode = SWT.SINGLE;
 
-			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, multi);
+			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, selectionMode);
 			DataUnit dataStructure = null;
 			// The result is null when the dialog is cancelled, when it does not return exactly one
 			// element, or when that element does not load as a data unit.
@@ -1302,11 +1302,11 @@ public class CDLineTreeViewer
 
 			Shell shell = editor.getShell();
 			String type = DataAggregate.class.getSimpleName();
-			int multi = 4;
+			int selectionMode = SWT.SINGLE;
 
 			// The data structure code is passed to the dialog so that it can restrict its choice
 			// to that structure's segments.
-			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, multi,
+			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, selectionMode,
 			        false, true, _dsCode);
 			DataAggregate dataAg = null;
 			if (dialog.open() == Window.OK) {
@@ -1457,9 +1457,9 @@ public class CDLineTreeViewer
 
 			Shell shell = editor.getShell();
 			String type = PacReport.class.getSimpleName();
-			int multi = 4;
+			int selectionMode = SWT.SINGLE;
 
-			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, multi);
+			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, selectionMode);
 			PacReport report = null;
 			if (dialog.open() == Window.OK) {
 				List<?> elements = dialog.getSelection();
