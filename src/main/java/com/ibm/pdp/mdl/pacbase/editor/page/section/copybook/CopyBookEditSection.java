@@ -468,7 +468,7 @@ public class CopyBookEditSection extends PTFlatPageSection implements IHyperlink
 
         SelectPacbaseRelationalDataBaseBlocksCallDialog l_dialog =
             new SelectPacbaseRelationalDataBaseBlocksCallDialog(l_shell, _editorData, l_elementName,
-                    4);
+                    SWT.SINGLE);
 
         if (l_dialog.open() == Window.OK) {
             // Only the first selected block is used. It is loaded through the editor's paths

@@ -391,9 +391,9 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 	 */
 	private void addLine() {
 		Shell shell = getControl().getShell();
-		PTSelectDialog dialog = new SelectPacErrorLabelEntitiesDialog(shell, _editorData, 2);
+		PTSelectDialog dialog = new SelectPacErrorLabelEntitiesDialog(shell, _editorData, SWT.MULTI);
 
-		// Zero is the dialog's OK code; cancelling adds nothing.
+		// Cancelling adds nothing.
 		if (dialog.open() == Window.OK) {
 			EStructuralFeature feature = getFeature();
 

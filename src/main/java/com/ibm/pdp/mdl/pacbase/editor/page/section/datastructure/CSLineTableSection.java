@@ -228,7 +228,7 @@ public class CSLineTableSection extends PTFlatPageSection implements IHyperlinkL
 	 */
 	private void addSegment() {
 		Shell shell = getControl().getShell();
-		SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, 2);
+		SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, SWT.MULTI);
 
 		if (dialog.open() == Window.OK) {
 			EStructuralFeature feature = getFeature();

@@ -358,7 +358,7 @@ public class LSLineTableSection extends AbstractEditableTableSection implements 
 		Shell shell = getControl().getShell();
 		// Without a PacDataUnit extension no structure type is passed, as getAddButtonLabel
 		// also tolerates its absence.
-		SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, 2,
+		SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, SWT.MULTI,
 				_pacDataUnit != null ? _pacDataUnit.getDataStructureType() : null);
 		if (dialog.open() == IDialogConstants.OK_ID) {
 			EStructuralFeature feature = getFeature();

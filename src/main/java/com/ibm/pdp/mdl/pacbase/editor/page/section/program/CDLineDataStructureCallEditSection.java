@@ -436,8 +436,8 @@ public class CDLineDataStructureCallEditSection
     {
         Shell shell = getControl().getShell();
         String type = DataUnit.class.getSimpleName();
-        PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
-        // Zero is the dialog's OK return code, so a cancelled dialog changes nothing.
+        PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
+        // A cancelled dialog changes nothing.
         if (dialog.open() == Window.OK)
         {
             List<?> elements = dialog.getSelection();

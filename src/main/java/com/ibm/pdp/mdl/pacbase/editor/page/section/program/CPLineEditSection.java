@@ -276,7 +276,7 @@ public class CPLineEditSection extends PTFlatPageSection implements IPDPCellEdit
 			classes[1] = DataAggregate.class.getSimpleName();
 			classes[2] = DataUnit.class.getSimpleName();
 			SelectPacbaseSeveralTypesCallDialog dialog = new SelectPacbaseSeveralTypesCallDialog(getShell(), _FlatPageSection.getEditorData(),
-					4, Arrays.asList(classes));
+					SWT.SINGLE, Arrays.asList(classes));
 			if (dialog.open() == Window.OK) {
 				return dialog.getSelection().get(0);
 			}

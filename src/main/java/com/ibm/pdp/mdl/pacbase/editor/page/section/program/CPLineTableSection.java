@@ -664,7 +664,7 @@ public class CPLineTableSection
 		
 		String type = PacMacro.class.getSimpleName();
 		SelectMultiPacbaseCallDialog dialog = new SelectMultiPacbaseCallDialog(
-				shell, _editorData, type, 2);
+				shell, _editorData, type, SWT.MULTI);
 		
 		if (dialog.open() == Window.OK) {
 			EStructuralFeature feature = getFeature();

@@ -412,7 +412,7 @@ public class CPLineTreeViewer extends PDPAbstractTreeViewer {
 			// Open macro selection dialog
 			Shell shell = editor.getShell();		
 			String type = PacMacro.class.getSimpleName();
-			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, 4);
+			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, SWT.SINGLE);
 			PacMacro macro = null;
 			// Returns null when the dialog is cancelled, when the selection is not exactly one
 			// element, or when the loaded entity is not a PacMacro.

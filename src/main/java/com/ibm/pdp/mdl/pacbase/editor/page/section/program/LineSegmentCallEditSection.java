@@ -412,7 +412,7 @@ public void handleButton(SelectionEvent e) {
 	Object container = _eLocalObject.eContainer();
 	String dsCode = (container instanceof PacWLineF ? ((PacWLineF) container).getDataStructure()
 		: ((PacDataStructureCall) container).getDataStructure()).getName();
-	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, false, true, dsCode);
+	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE, false, true, dsCode);
 	if (dialog.open() == Window.OK) {
 
 		List<?> elements = dialog.getSelection();

@@ -386,7 +386,7 @@ public class WLineDataElementCallEditSection extends AbstractWLineEditSection im
 	public void handleButton(SelectionEvent e) {
 		Shell shell = getControl().getShell();
 		String type = DataElement.class.getSimpleName();
-		PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, true);
+		PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE, true);
 		if (dialog.open() == Window.OK) {
 			List elements = dialog.getSelection();
 			DataElement dataElement = null;

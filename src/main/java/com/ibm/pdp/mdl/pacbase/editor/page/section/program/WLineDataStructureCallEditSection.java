@@ -771,7 +771,7 @@ public class WLineDataStructureCallEditSection extends AbstractWLineEditSection 
 	String type = DataUnit.class.getSimpleName();
 
 	// creation du dialogue
-	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, true);
+	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE, true);
 	if(dialog.open() == Window.OK) {
       DataUnit dataStructure = null;
       List elements = dialog.getSelection();
@@ -819,7 +819,7 @@ public class WLineDataStructureCallEditSection extends AbstractWLineEditSection 
 	String type = PacBlockBase.class.getSimpleName();
 
 	// creation du dialogue
-	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, true);
+	PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE, true);
 	if(dialog.open() == Window.OK) {
       PacBlockBase block = null;
       List elements = dialog.getSelection();

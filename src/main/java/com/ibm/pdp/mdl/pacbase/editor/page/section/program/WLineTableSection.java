@@ -469,7 +469,7 @@ public class WLineTableSection extends PTFlatPageSection implements IHyperlinkLi
             if (index == _ADD_WLINE_DATA_ELEMENT) {
                 // The dialog is pre-filled with the simple class name, "DataElement".
                 String initialContent = DataElement.class.getSimpleName();
-                dialog = new SelectPacbaseCallDialog(shell, _editorData, initialContent, 2, true);
+                dialog = new SelectPacbaseCallDialog(shell, _editorData, initialContent, SWT.MULTI, true);
             }
             else if (index == _ADD_WLINE_DATA_STRUCTURE) {
                 dialog = new SelectDataStructureDialog(shell, _editorData, true);

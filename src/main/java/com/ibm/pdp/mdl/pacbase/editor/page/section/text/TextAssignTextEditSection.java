@@ -307,7 +307,7 @@ public class TextAssignTextEditSection extends PTFlatPageSection implements IPTH
 		PTSelectDialog dialog;
 
 		// The dialog is filtered to PacText elements.
-		dialog = new SelectPacbaseCallDialog(shell, _editorData, filter, 4);
+		dialog = new SelectPacbaseCallDialog(shell, _editorData, filter, SWT.SINGLE);
 		if (dialog.open() == Dialog.OK) {
 			List<?> selectList = dialog.getSelection();
 			RadicalEntity newRadical = null;

@@ -438,7 +438,7 @@ public class TextLineEditSection  extends PTFlatPageSection implements
         String type = DataElement.class.getSimpleName();
 
         PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, 
-                type, 4);
+                type, SWT.SINGLE);
 
         if (dialog.open() == Window.OK) {
             @SuppressWarnings("rawtypes")
