@@ -274,7 +274,7 @@ public class DLineTableViewer extends PDPAbstractTableViewer {
 
 			if (element instanceof PacDLine) {
 				if (_DLINE_TYPE_COLUMN.equals(property))
-					return PacDLineTypeAndMoreValues.getInstance().getItemForValue(1, ((PacDLine) element).getLineType(), (PacDLine) element);
+					return PacDLineTypeAndMoreValues.getInstance().getItemForValue(PacDLineTypeAndMoreValues.TYPE, ((PacDLine) element).getLineType(), (PacDLine) element);
 				else if (_MORE_COLUMN.equals(property)) {
 
 					// make sure to have the correct items in the cellCombo
@@ -300,7 +300,7 @@ public class DLineTableViewer extends PDPAbstractTableViewer {
 				PDPGenericCellEditor cellEditor = (PDPGenericCellEditor) getCellEditor(property);
 				if (_DLINE_TYPE_COLUMN.equals(property)) {
 
-					String type = PacDLineTypeAndMoreValues.getInstance().getValueForItem(1, (String) value, dline);
+					String type = PacDLineTypeAndMoreValues.getInstance().getValueForItem(PacDLineTypeAndMoreValues.TYPE, (String) value, dline);
 
 					// A "Y" line whose description is still empty gets "INT" as its description,
 					// and that command is issued before the line type itself is set. A description

@@ -228,7 +228,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
         if (_DLINE_TYPE_COLUMN.equals(property)) {
           // Selector 1 is used for the line type and 2 for the More value, both here and in
           // setElementValue.
-          return PacDLineTypeAndMoreValues.getInstance().getItemForValue(1,
+          return PacDLineTypeAndMoreValues.getInstance().getItemForValue(PacDLineTypeAndMoreValues.TYPE,
               ((PacDLine) element).getLineType(), (PacDLine) element);
         }
         if (_MORE_COLUMN.equals(property)) {
@@ -261,7 +261,7 @@ public class DLineTreeViewer extends PDPAbstractTreeViewer {
         // -------- Dline type ----------------
         if (_DLINE_TYPE_COLUMN.equals(property)) {
           String type =
-              PacDLineTypeAndMoreValues.getInstance().getValueForItem(1, (String) value, dline);
+              PacDLineTypeAndMoreValues.getInstance().getValueForItem(PacDLineTypeAndMoreValues.TYPE, (String) value, dline);
           // Choosing type "Y" on a line whose description is empty issues a separate command that
           // sets the description to "INT". That command runs before the line-type command below,
           // so two commands result from one edit.
