@@ -408,7 +408,7 @@ public class BlockBaseDxLineLabelProvider extends PDPAbstractTreeLabelProvider i
 		Iterator<PacDRLine> drLtit = block.getDRLines().iterator();
 		PacDRLine drline = null;
 		while (drLtit.hasNext()) {
-			PacDRLine line = (PacDRLine) drLtit.next();
+			PacDRLine line = drLtit.next();
 			if (line.getKLines().contains(kline)) {
 				drline = line;
 			}

@@ -370,7 +370,7 @@ public class BlockBaseKLineLabelProvider
     
     if (pObject instanceof DataComponent){
       DataComponent dt = (DataComponent)pObject;
-      PacDataCall pacDataCall = getPacDataCall ((DataComponent)dt);
+      PacDataCall pacDataCall = getPacDataCall (dt);
       if (pacDataCall != null){
         PacPresenceCheck pp = pacDataCall.getPresenceCheck();
         if (pp != null) {

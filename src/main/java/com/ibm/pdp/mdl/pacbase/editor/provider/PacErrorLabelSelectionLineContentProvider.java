@@ -76,7 +76,7 @@ public class PacErrorLabelSelectionLineContentProvider extends PDPContentProvide
 			PacErrorLabel cpy = (PacErrorLabel)radical;
 			 // Every selected entity must be a PacErrorLabelEntitiesSelected, or storing it in the
 			 // typed array fails.
-			 slines = (PacErrorLabelEntitiesSelected[])cpy.getSelectedEntities().toArray(new PacErrorLabelEntitiesSelected[0]);
+			 slines = cpy.getSelectedEntities().toArray(new PacErrorLabelEntitiesSelected[0]);
 
 		}
 		

@@ -71,11 +71,11 @@ public class ReportDLineContentProvider extends PDPContentProvider {
     PacReport report = (PacReport) radical;
     List<Entity> result = new ArrayList<Entity>();
     int size = 0;
-    PacCategory[] categories = (PacCategory[]) report.getDLines().toArray(new PacCategory[0]);
+    PacCategory[] categories = report.getDLines().toArray(new PacCategory[0]);
     size += categories.length;
     for (int i = 0; i < categories.length; i++) {
       result.add(categories[i]);
-      PacEditionLine[] editionLines = (PacEditionLine[]) categories[i].getEditionLines().toArray(new PacEditionLine[0]);
+      PacEditionLine[] editionLines = categories[i].getEditionLines().toArray(new PacEditionLine[0]);
       size += editionLines.length;
       for (int ii = 0; ii < editionLines.length; ii++) {
         result.add(editionLines[ii]);

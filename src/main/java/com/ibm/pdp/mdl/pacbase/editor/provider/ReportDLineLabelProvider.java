@@ -159,7 +159,7 @@ public class ReportDLineLabelProvider extends AbstractWithColumnsLabelProvider {
 	private boolean isUnique(PacCategory pacCategory) {
 		// The owner is cast before the type check. Other owners count as unique. Each D-line is
 		// cast to PacCategory, so the list must hold only categories.
-		RadicalEntity radicalObject = (RadicalEntity) pacCategory.getOwner();
+		RadicalEntity radicalObject = pacCategory.getOwner();
 		if (radicalObject instanceof PacReport) {
 			PacReport pacReport = (PacReport) radicalObject;
 			for (Iterator<?> iterator = pacReport.getDLines().iterator(); iterator.hasNext();) {
@@ -472,7 +472,7 @@ public class ReportDLineLabelProvider extends AbstractWithColumnsLabelProvider {
 					if (i > 0) {
 						builder.append("\n"); //$NON-NLS-1$
 					}
-					Marker marker = (Marker) markers.get(i);
+					Marker marker = markers.get(i);
 					builder.append(marker.displayMarker());
 				}
 			}

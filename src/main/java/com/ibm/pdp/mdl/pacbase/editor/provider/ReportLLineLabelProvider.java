@@ -112,7 +112,7 @@ public class ReportLLineLabelProvider extends AbstractWithColumnsLabelProvider {
 	 * @return true if the label is unique, false otherwise
 	 */
 	private boolean isUnique(PacLabel pacLabel) {
-		RadicalEntity radicalObject = (RadicalEntity) pacLabel.getOwner();
+		RadicalEntity radicalObject = pacLabel.getOwner();
 	if (radicalObject instanceof PacReport) {
 			PacReport pacReport = (PacReport) radicalObject;
 			for (Iterator<?> iterator = pacReport.getLLines().iterator(); iterator.hasNext();) {

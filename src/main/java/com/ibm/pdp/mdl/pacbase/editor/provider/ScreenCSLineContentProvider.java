@@ -78,10 +78,10 @@ public class ScreenCSLineContentProvider extends PDPContentProvider {
 		List<Entity> result = new ArrayList<Entity>();
 		PacAbstractCSLine[] cslines = null;
 		if (radical instanceof PacScreen) {
-			cslines = (PacAbstractCSLine[]) ((PacScreen) radical).getCSLines()
+			cslines = ((PacScreen) radical).getCSLines()
 					.toArray(new PacAbstractCSLine[0]);
 		} else if (radical instanceof PacDialog) {
-			cslines = (PacAbstractCSLine[]) ((PacDialog) radical).getCSLines()
+			cslines = ((PacDialog) radical).getCSLines()
 					.toArray(new PacAbstractCSLine[0]);
 		}
 		if (cslines != null) {

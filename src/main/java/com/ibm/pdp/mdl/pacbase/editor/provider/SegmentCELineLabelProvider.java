@@ -778,7 +778,7 @@ public class SegmentCELineLabelProvider extends AbstractWithColumnsLabelProvider
 	 */
 	private String getComments(DataComponent element) {
 		String text="";
-	    DataComponent dataComponent = (DataComponent)element;
+	    DataComponent dataComponent = element;
 	    PacDataComponent pacDC = SegmentCELineLabelProvider.getPacDataComponent(dataComponent);
 	    // "*" flags a component with at least one GC, GE or GG line, which the tooltip then lists.
 	    if ( pacDC != null &&

@@ -66,9 +66,9 @@ public class SegmentCELineMoreContentProvider extends PDPContentProvider {
 						// Only PDPInternalObject entries that wrap a PacDataCallMore are kept.
 						// Other entries are skipped silently and the viewer's order is kept.
 						if (_segmentCELineMoreTreeViewer.getInternalValues().get(i) instanceof PDPInternalObject) {
-							PDPInternalObject internalObject = (PDPInternalObject)_segmentCELineMoreTreeViewer.getInternalValues().get(i);
+							PDPInternalObject internalObject = _segmentCELineMoreTreeViewer.getInternalValues().get(i);
 							if (internalObject.getObject() instanceof PacDataCallMore) {
-								list.add((PDPInternalObject) internalObject);
+								list.add(internalObject);
 							}
 						}
 					}
@@ -79,9 +79,9 @@ public class SegmentCELineMoreContentProvider extends PDPContentProvider {
 				if (!_logicalViewCELineMoreTreeViewer.getInternalValues().isEmpty()) {
 					for (int i = 0; i < _logicalViewCELineMoreTreeViewer.getInternalValues().size(); i++) {
 						if (_logicalViewCELineMoreTreeViewer.getInternalValues().get(i) instanceof PDPInternalObject) {
-							PDPInternalObject internalObject = (PDPInternalObject) _logicalViewCELineMoreTreeViewer.getInternalValues().get(i);
+							PDPInternalObject internalObject = _logicalViewCELineMoreTreeViewer.getInternalValues().get(i);
 							if (internalObject.getObject() instanceof PacDataCallMore) {
-								list.add((PDPInternalObject) internalObject);
+								list.add(internalObject);
 							}
 						}
 					}
@@ -153,9 +153,9 @@ public class SegmentCELineMoreContentProvider extends PDPContentProvider {
 				if (!_segmentCELineMoreTreeViewer.getInternalValues().isEmpty()) {
 					for (int i = 0; i < _segmentCELineMoreTreeViewer.getInternalValues().size(); i++) {
 						if (_segmentCELineMoreTreeViewer.getInternalValues().get(i) instanceof PDPInternalObject) {
-							PDPInternalObject internalObject = (PDPInternalObject)_segmentCELineMoreTreeViewer.getInternalValues().get(i);
+							PDPInternalObject internalObject = _segmentCELineMoreTreeViewer.getInternalValues().get(i);
 							if (internalObject.getObject() instanceof PacDataCallMore) {
-								list.add((PDPInternalObject) internalObject);
+								list.add(internalObject);
 							}
 						}
 					}
@@ -166,9 +166,9 @@ public class SegmentCELineMoreContentProvider extends PDPContentProvider {
 				if (!_logicalViewCELineMoreTreeViewer.getInternalValues().isEmpty()) {
 					for (int i = 0; i < _logicalViewCELineMoreTreeViewer.getInternalValues().size(); i++) {
 						if (_logicalViewCELineMoreTreeViewer.getInternalValues().get(i) instanceof PDPInternalObject) {
-							PDPInternalObject internalObject = (PDPInternalObject) _logicalViewCELineMoreTreeViewer.getInternalValues().get(i);
+							PDPInternalObject internalObject = _logicalViewCELineMoreTreeViewer.getInternalValues().get(i);
 							if (internalObject.getObject() instanceof PacDataCallMore) {
-								list.add((PDPInternalObject) internalObject);
+								list.add(internalObject);
 							}
 						}
 					}

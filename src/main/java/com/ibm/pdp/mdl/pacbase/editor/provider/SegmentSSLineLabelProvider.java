@@ -81,7 +81,7 @@ public class SegmentSSLineLabelProvider extends LabelProvider {
 			}
 
 			if (overlayKey.length() > 0) {
-				List<Object> key = Arrays.asList((Object) image, overlayKey);
+				List<Object> key = Arrays.asList(image, overlayKey);
 				Image overlayImage = _overlayImages.get(key);
 				if (overlayImage == null) {
 					ImageDescriptor overlay = PTExplorerPlugin.getDefault().getImageDescriptor(overlayKey);

@@ -99,11 +99,11 @@ public class ServerCSLineContentProvider extends PDPContentProvider {
 		// Only a screen, a server or a dialog server has CS lines. Any other input leaves cslines
 		// null and gives an empty array.
 		if (radical instanceof PacScreen)
-			cslines = (PacAbstractCSLine[])((PacScreen)radical).getCSLines().toArray(new PacAbstractCSLine[0]);
+			cslines = ((PacScreen)radical).getCSLines().toArray(new PacAbstractCSLine[0]);
 		else if (radical instanceof PacServer)
-			cslines = (PacAbstractCSLine[])((PacServer)radical).getCSLines().toArray(new PacAbstractCSLine[0]);
+			cslines = ((PacServer)radical).getCSLines().toArray(new PacAbstractCSLine[0]);
 		else if (radical instanceof PacDialogServer)
-			cslines = (PacAbstractCSLine[])((PacDialogServer)radical).getCSLines().toArray(new PacAbstractCSLine[0]);
+			cslines = ((PacDialogServer)radical).getCSLines().toArray(new PacAbstractCSLine[0]);
 		int size = 0;
 		if (cslines != null) {
 			size += cslines.length;
