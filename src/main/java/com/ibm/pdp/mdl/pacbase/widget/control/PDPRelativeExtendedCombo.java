@@ -317,7 +317,7 @@ public class PDPRelativeExtendedCombo extends PDPExtendedCombo {
    * get the translated value.
    */
   private String getValueNameDE(String value) {
-	return (String) PacEnumerationLabel.getMap().get(value);
+	return PacEnumerationLabel.getMap().get(value);
   }
   
   /**

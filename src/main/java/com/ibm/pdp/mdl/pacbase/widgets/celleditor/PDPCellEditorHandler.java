@@ -150,7 +150,7 @@ public class PDPCellEditorHandler {
 		public String getText(Object element) {
 			AbstractEnumerator value = (AbstractEnumerator) element;
 			// The enumerator is mapped to a key, and the key is turned into the displayed text.
-			return PacEnumerationLabel.getString((String) PacEnumerationLabel.getMap().get(value));
+			return PacEnumerationLabel.getString(PacEnumerationLabel.getMap().get(value));
 		}
 
 		public void addListener(ILabelProviderListener listener) {}
@@ -426,7 +426,7 @@ public class PDPCellEditorHandler {
 				TreeViewerFocusCellManager focusCellManager = new TreeViewerFocusCellManager(treeViewer,
 						new PDPFocusCellHighlighter(treeViewer, _markFocusCell), cellNavigationStategy);				
 				ColumnViewerEditorActivationStrategy actSupport = new ColumnViewerEditorActivationStrategy(
-						(TreeViewer) treeViewer) {
+						treeViewer) {
 					protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
 						// The column and item are stored before the test because
 						// isMouseActivationEvent compares them with the previous click.

@@ -38,7 +38,7 @@ public class PDPDouble extends PDPNumber {
      */
     public double getDoubleValue() {
         // Parsed with Java number syntax; text that is not a number throws NumberFormatException.
-        return ((Double)new Double(getValue().toString().replace(inputDecimalSeparator, "."))).doubleValue(); //$NON-NLS-1$
+        return new Double(getValue().toString().replace(inputDecimalSeparator, ".")).doubleValue(); //$NON-NLS-1$
     }
 
     /**

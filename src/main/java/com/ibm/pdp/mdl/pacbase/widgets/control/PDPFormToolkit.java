@@ -114,7 +114,7 @@ public class PDPFormToolkit extends FormToolkit {
 			super.adapt((Button) jpmControl.getSwtButton(), trackFocus, trackKeyboard);
 		} else if (control instanceof PDPAbstractControl) {
 			PDPAbstractControl jpmControl = (PDPAbstractControl) control;
-			super.adapt((PDPAbstractControl) jpmControl, trackFocus, trackKeyboard);
+			super.adapt(jpmControl, trackFocus, trackKeyboard);
 			super.adapt((Control) jpmControl.getSwtControl(), trackFocus, trackKeyboard);
 		} else {
 			super.adapt(control, trackFocus, trackKeyboard);
@@ -133,7 +133,7 @@ public class PDPFormToolkit extends FormToolkit {
 			super.adapt((Button) jpmControl.getSwtButton(), true, true);
 		} else if (composite instanceof PDPAbstractControl) {
 			PDPAbstractControl jpmControl = (PDPAbstractControl) composite;
-			super.adapt((PDPAbstractControl) jpmControl);
+			super.adapt(jpmControl);
 			super.adapt((Control) jpmControl.getSwtControl(), true, true);
 		} else {
 			super.adapt(composite);
@@ -158,7 +158,7 @@ public class PDPFormToolkit extends FormToolkit {
                 		isJPMAbstractPicker = true;
                 		// A picker's inner controls sit one level deeper, so their grandparent's
                 		// bounds are used instead of their parent's.
-                		jpmChildren = ((PDPAbstractControl) ((PDPAbstractPicker) c).getPDPControl()).getChildren();
+                		jpmChildren = ((PDPAbstractPicker) c).getPDPControl().getChildren();
                 	} else	
                 		jpmChildren = ((Composite) c).getChildren();
                 	for (int j = 0; j < jpmChildren.length; j++) {
