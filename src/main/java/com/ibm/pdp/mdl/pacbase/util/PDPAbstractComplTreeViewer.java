@@ -161,12 +161,12 @@ public abstract class PDPAbstractComplTreeViewer extends TreeViewer implements I
 		// getColumnsWidth() and getColumnsToolTipNames() are indexed with the same i, so both must
 		// be at least as long as getColumnsNames().
 		for (int i = 0; i < getColumnsNames().length; i++) {
-			_header.add(PacbaseEditorLabel.getString((String) getColumnsNames()[i]));
+			_header.add(PacbaseEditorLabel.getString(getColumnsNames()[i]));
 			column = new TreeColumn(getTree(), SWT.NONE);
-			column.setText(PacbaseEditorLabel.getString((String) getColumnsNames()[i]));
+			column.setText(PacbaseEditorLabel.getString(getColumnsNames()[i]));
 			column.setWidth(getColumnsWidth()[i]);
-			column.setData((String) getColumnsNames()[i]);
-			column.setToolTipText(PacbaseEditorLabel.getString((String) getColumnsToolTipNames()[i]));
+			column.setData(getColumnsNames()[i]);
+			column.setToolTipText(PacbaseEditorLabel.getString(getColumnsToolTipNames()[i]));
 			// pack() recomputes the width from the header and the content, so the width set just
 			// before only lasts until this call.
 			column.pack();

@@ -250,7 +250,7 @@ public abstract class PDPAbstractTableViewer extends TableViewer  implements IPD
 			String name = columnsNames[i];
 			columnsText.add(PacbaseEditorLabel.getString(name));
 		}
-		return (String[])columnsText.toArray(new String[columnsText.size()]);
+		return columnsText.toArray(new String[columnsText.size()]);
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class ComboLoader {
 
 			// A value with no entry in the label map yields whatever PacEnumerationLabel.getString
 			// returns for null.
-			cbbControl.add(PacEnumerationLabel.getString(getValueName((AbstractEnumerator)value)));
+			cbbControl.add(PacEnumerationLabel.getString(getValueName(value)));
 		}
 
 		// The dropdown is sized to show every value without scrolling.
@@ -84,7 +84,7 @@ public class ComboLoader {
 	private static String getValueNameDE(String value) {
 		// Unlike getValueName, this looks up by string key; it returns null when the key has no
 		// entry.
-		return (String) PacEnumerationLabel.getMap().get(value);		
+		return PacEnumerationLabel.getMap().get(value);		
 	}
 
 
@@ -166,7 +166,7 @@ public class ComboLoader {
 	private static String getValueName(AbstractEnumerator value) {
 
 		// Looks up by the enumerator object, so the map must be keyed by enumerator instances.
-		return (String) PacEnumerationLabel.getMap().get(value);
+		return PacEnumerationLabel.getMap().get(value);
 	
 	}
 }

@@ -125,8 +125,8 @@ public class RedefinesTool {
 	private void doRedefines(int rank, DataUnionDescription unionDescription) {
 		
 		DataAggregateDescription dataAggregateDescription = ((DataAggregateDescription) (_dataComponent).eContainer());
-		DataComponent child1 = (DataComponent) dataAggregateDescription.getComponents().get(rank - 1);
-		DataComponent child2 = (DataComponent) dataAggregateDescription.getComponents().get(rank);
+		DataComponent child1 = dataAggregateDescription.getComponents().get(rank - 1);
+		DataComponent child2 = dataAggregateDescription.getComponents().get(rank);
 		if (unionDescription == null) {
 			DataCall unionDataCall = KernelFactory.eINSTANCE.createDataCall();
 			// The new union call copies the redefined component's cardinalities, not those of the
@@ -224,7 +224,7 @@ public class RedefinesTool {
 	private void undoRedefines(int rank, DataUnionDescription unionDescription) {
 		// The union call sits inside an aggregate description; both casts rely on the structure
 		// doRedefines builds.
-		DataComponent child2 = (DataComponent) unionDescription.getRedefines().get(rank);
+		DataComponent child2 = unionDescription.getRedefines().get(rank);
 		DataCall unionDataCall =	(DataCall)unionDescription.eContainer();
 		DataAggregateDescription adnautre =	(DataAggregateDescription)unionDataCall.eContainer();
 		int index = (adnautre).getComponents().indexOf(unionDataCall);

@@ -600,7 +600,7 @@ public class Util {
 			@SuppressWarnings("unchecked")
 			List<RadicalEntityExtension> datas = da.getExtensions();
 			for(int i=0; i<datas.size(); i++) {
-				Object obj = (Object) datas.get(i);
+				Object obj = datas.get(i);
 				if (obj instanceof PacDataAggregate) {
 					PacDataAggregate pdat = (PacDataAggregate) obj;
 					return pdat.getGenerationParameter();
