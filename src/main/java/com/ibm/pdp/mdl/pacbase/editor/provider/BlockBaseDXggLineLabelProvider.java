@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 
@@ -92,7 +93,7 @@ public class BlockBaseDXggLineLabelProvider extends AbstractPacbaseTableLabelPro
         // the types below.
         Image image = PTExplorerPlugin.getDefault().getImage("unknown");
 
-        int quadrant = 3;
+        int quadrant = IDecoration.BOTTOM_RIGHT;
         String overlayKey = "";
         int severity = -1;
 

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 
@@ -92,7 +93,7 @@ public class BlockBaseGGLineLabelProvider extends AbstractPacbaseTableLabelProvi
 
 		Image image; // "unknown" image by default
 		image = PTExplorerPlugin.getDefault().getImage("unknown"); //$NON-NLS-1$
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 

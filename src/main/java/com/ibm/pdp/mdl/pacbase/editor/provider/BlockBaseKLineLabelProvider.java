@@ -37,6 +37,7 @@ import com.ibm.pdp.mdl.pacbase.util.PacTransformationInternalUsage;
 
 import java.util.List;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -133,7 +134,7 @@ public class BlockBaseKLineLabelProvider
   public Image getImage(Object element) {
     // default image
     Image result = PTExplorerPlugin.getDefault().getImage("unknown"); //$NON-NLS-1$     
-    int overlayPosition = 3;
+    int overlayPosition = IDecoration.BOTTOM_RIGHT;
     String overlayKey = ""; //$NON-NLS-1$
     DataDefinition dataDefinition = null;
     DataDescription dataDescription = null;

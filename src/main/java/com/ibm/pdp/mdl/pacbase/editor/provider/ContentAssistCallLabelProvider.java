@@ -17,6 +17,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataElement;
 import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -52,7 +53,7 @@ public class ContentAssistCallLabelProvider extends LabelProvider {
 	public Image getImage(Object element) {
 		// default image
 		Image result = PTExplorerPlugin.getDefault().getImage("unknown"); //$NON-NLS-1$
-		int overlayPosition = 3;
+		int overlayPosition = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = ""; //$NON-NLS-1$
 		int severity = -1;
 

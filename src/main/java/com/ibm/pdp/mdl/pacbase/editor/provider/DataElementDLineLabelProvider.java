@@ -9,6 +9,7 @@ import com.ibm.pdp.mdl.pacbase.PacDLine;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.ITableToolTipLabelProvider;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.dataelement.DLineTreeViewer;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
 import org.eclipse.swt.graphics.Image;
@@ -78,7 +79,7 @@ public class DataElementDLineLabelProvider extends AbstractPacbaseTableLabelProv
        Image result = super.getImage(o);
     
        // Elements that are not D lines keep the undecorated superclass image.
-       int quadrant = 3;
+       int quadrant = IDecoration.BOTTOM_RIGHT;
        String key = "";
        if (o instanceof PacDLine) {
       

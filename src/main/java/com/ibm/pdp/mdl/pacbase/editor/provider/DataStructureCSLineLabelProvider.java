@@ -15,6 +15,7 @@ import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -57,7 +58,7 @@ public class DataStructureCSLineLabelProvider
     // Stays "unknown" for anything other than a DataCall whose definition is a DataAggregate.
     Image image = PTExplorerPlugin.getDefault().getImage("unknown");
     // decoration kind passed to the decorator
-    int decorationKind = 3;
+    int decorationKind = IDecoration.BOTTOM_RIGHT;
     String key = "";
     if ((element instanceof DataCall) ) {
      // check markers of the call

@@ -26,6 +26,7 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeLabelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -92,7 +93,7 @@ public class DataStructureLSLineLabelProvider extends PDPAbstractTreeLabelProvid
   //---------------------------------------------------------------------------
     Image result = PTExplorerPlugin.getDefault().getImage("unknown");
     
-    int quadrant = 3;
+    int quadrant = IDecoration.BOTTOM_RIGHT;
     String key = "";
     // Stays -1 in a read-only editor, so only the aggregate's own problem markers count there.
     int severity = -1;

@@ -24,6 +24,7 @@ import java.util.Iterator;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -155,7 +156,7 @@ public class DialogMonitorLabelProvider extends PDPAbstractTreeLabelProvider imp
   public Image getImage ( Object object )
   {
     Image image = super.getImage(object);
-    int quadrant = 3;
+    int quadrant = IDecoration.BOTTOM_RIGHT;
     String overlayKey = "";
     int severity = -1;
     if (object instanceof PacDialogMonitor)

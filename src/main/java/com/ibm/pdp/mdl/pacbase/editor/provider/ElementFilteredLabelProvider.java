@@ -32,6 +32,7 @@ import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -78,8 +79,8 @@ public class ElementFilteredLabelProvider extends LabelProvider
 	@Override
     public Image getImage(Object object) {
     	Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-    	// The overlay is drawn in quadrant 3. A severity of -1 means no marker check has run yet.
-    	int quadrant = 3;
+    	// The overlay is drawn in the bottom-right quadrant. A severity of -1 means no marker check has run yet.
+    	int quadrant = IDecoration.BOTTOM_RIGHT;
     	String overlayKey = "";
     	int severity = -1;
     	

@@ -24,6 +24,7 @@ import com.ibm.pdp.mdl.pacbase.util.PacTransformationEbusinessValues;
 
 import java.util.ArrayList;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -57,8 +58,8 @@ public class FolderCompositionLabelProvider extends PDPAbstractTreeLabelProvider
 		// Fallback image for any element that is neither a PacAbstractNode nor a
 		// PacNodeDisplayKey.
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-		// The severity overlay is drawn in quadrant 3 of the element image.
-		int quadrant = 3;
+		// The severity overlay is drawn in the bottom-right quadrant of the element image.
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		// -1 means no marker check ran. Overlays are computed only when the editor is editable, so
 		// read-only editors show the image with an empty overlay key.

@@ -12,6 +12,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.folderview.FolderViewComposit
 import com.ibm.pdp.mdl.pacbase.editor.tool.PacFolderViewComposition;
 
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
@@ -105,7 +106,7 @@ public class FolderViewCompositionLabelProvider extends LabelProvider implements
 	@Override
 	public Image getImage(Object object) {
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 		if (object instanceof PacRootNode ) {

@@ -16,6 +16,7 @@ import com.ibm.pdp.mdl.pacbase.util.PacEnumerationLabel;
 import java.util.ArrayList;
 
 import org.eclipse.emf.common.util.AbstractEnumerator;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -76,9 +77,9 @@ public class InputAidDescriptionLabelProvider extends PDPAbstractTreeLabelProvid
 	public Image getImage(Object object) {
 		Image image = super.getImage(object);
 		int severity;
-		// The overlay goes in quadrant 3. For objects other than description lines, the superclass
+		// The overlay goes in the bottom-right quadrant. For objects other than description lines, the superclass
 		// image is returned unchanged.
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overLayKey = "";//$NON-NLS-1$
 		severity = -1;
 		if (object instanceof PacInputAidDescriptionLine) {

@@ -12,6 +12,7 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeLabelProvider;
 
 import java.util.ArrayList;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -68,7 +69,7 @@ public class InputAidSymbolicValueLabelProvider extends PDPAbstractTreeLabelProv
 	public Image getImage(Object object) {
 		Image image = super.getImage(object);
 		// Quadrant of the base image where the decorator places the marker overlay.
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 		// Only symbolic value lines get a marker overlay; any other object keeps the image from

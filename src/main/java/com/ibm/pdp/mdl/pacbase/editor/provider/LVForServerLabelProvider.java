@@ -16,6 +16,7 @@ import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
 import java.util.List;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -49,7 +50,7 @@ public class LVForServerLabelProvider extends LabelProvider {
 	@Override
 	public Image getImage(Object object) {
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 		// Markers are checked only in an editable editor; otherwise the generic "unknown" image is

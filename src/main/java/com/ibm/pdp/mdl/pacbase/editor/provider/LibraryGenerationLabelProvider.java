@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -82,7 +83,7 @@ public class LibraryGenerationLabelProvider extends PDPAbstractTreeLabelProvider
 	@Override
 	public Image getImage(Object element) {
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 		// A generation project is always decorated, but outside an editable editor the overlay key

@@ -14,6 +14,7 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeLabelProvider;
 
 import java.util.ArrayList;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -79,7 +80,7 @@ public class MacroCommentLabelProvider
         // Non-macro-comment elements keep this generic "unknown" image.
         Image image = PTExplorerPlugin.getDefault().getImage("unknown"); //$NON-NLS-1$
         // Overlay position handed to the decorator; every macro comment uses the same value.
-        int quadrant = 3;
+        int quadrant = IDecoration.BOTTOM_RIGHT;
         // An empty overlay key leaves the icon plain; it stays empty when the editor is not
         // editable.
         String overlayKey = ""; //$NON-NLS-1$

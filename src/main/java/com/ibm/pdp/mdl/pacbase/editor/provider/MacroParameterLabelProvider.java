@@ -14,6 +14,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineEditSection;
 import com.ibm.pdp.mdl.pacbase.util.TreeAccessibleListeners;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -149,7 +150,7 @@ public class MacroParameterLabelProvider
     public Image getColumnImage(Object element, int column) {
 
         Image image = null;
-        int quadrant = 3;
+        int quadrant = IDecoration.BOTTOM_RIGHT;
         String overlayKey = ""; //$NON-NLS-1$
         // Stays -1 unless a resolved reference is checked for markers.
         int severity = -1;

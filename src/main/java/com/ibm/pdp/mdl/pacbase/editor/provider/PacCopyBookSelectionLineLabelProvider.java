@@ -25,6 +25,7 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeLabelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -152,7 +153,7 @@ public class PacCopyBookSelectionLineLabelProvider extends PDPAbstractTreeLabelP
 		// also kept when the line has no aggregate, or when its entity is not a DataAggregate.
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown"); //$NON-NLS-1$
 		
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlay = ""; //$NON-NLS-1$
 		// -1 means no severity found yet. Math.max below keeps the highest value seen.
 		int markerSeverity = -1;	

@@ -18,6 +18,7 @@ import com.ibm.pdp.mdl.pacbase.PacDataElement;
 import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
@@ -91,7 +92,7 @@ public class PacbaseCallLabelProvider extends LabelProvider {
     // Non-RadicalEntity objects keep the "unknown" icon without an overlay.
     Image image = PTExplorerPlugin.getDefault().getImage("unknown");
     // overlay quadrant: bottom right
-    int quadrant = 3;
+    int quadrant = IDecoration.BOTTOM_RIGHT;
     // An empty overlay key is kept when the editor is read-only.
     String overlayKey = "";
     int severity = -1;

@@ -25,6 +25,7 @@ import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -56,7 +57,7 @@ public class ProgramWLineLabelProvider extends LabelProvider {
 		// segment is unresolved.
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
 		// bottom right quadrant
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		// -1 is the starting value, so Math.max below keeps whichever of the line's markers and
 		// the referenced entity's problems is more severe.

@@ -21,6 +21,7 @@ import com.ibm.pdp.mdl.pacbase.util.PacEnumerationLabel;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeColumn;
 
@@ -87,7 +88,7 @@ public class ReportDLineLabelProvider extends AbstractWithColumnsLabelProvider {
 		// Starts from the superclass image. Only categories and edition lines get a severity
 		// overlay; any other object keeps the image unchanged.
 		Image image = super.getImage(object);
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = ""; //$NON-NLS-1$
 		if (object instanceof PacCategory) {
 			// -1 stands for no problem found, and each check below can only raise it.

@@ -14,6 +14,7 @@ import com.ibm.pdp.mdl.pacbase.util.PacTransformationReport;
 
 import java.util.Iterator;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeColumn;
 
@@ -59,7 +60,7 @@ public class ReportLLineLabelProvider extends AbstractWithColumnsLabelProvider {
 		// objects keep the "unknown" one.
 		Image image = PTExplorerPlugin.getDefault()
 				.getImage("unknown"); //$NON-NLS-1$
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = ""; //$NON-NLS-1$
 		if (object instanceof PacLabel) {
 				PacLabel pacLabel = (PacLabel) object;

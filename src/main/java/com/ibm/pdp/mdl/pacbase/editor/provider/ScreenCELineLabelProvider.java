@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.AbstractEnumerator;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeColumn;
 
@@ -105,7 +106,7 @@ public class ScreenCELineLabelProvider
 		// a field complement.
 		Image image = super.getImage(object);
 		// bottom right overlay quadrant
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		// Markers are only checked in an editable editor. In a read-only editor the decorator
 		// receives this initial key and severity stays -1.
 		String overlayKey = ""; //$NON-NLS-1$

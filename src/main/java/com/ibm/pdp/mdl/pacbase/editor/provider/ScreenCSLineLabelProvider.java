@@ -21,6 +21,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.screen.CSLineTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.screen.CSLineTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PacEnumerationLabel;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeColumn;
 
@@ -70,7 +71,7 @@ public class ScreenCSLineLabelProvider extends AbstractWithColumnsLabelProvider 
 	public Image getImage(Object object) {
 		// Objects that are not call lines keep the superclass image.
 		Image image = super.getImage(object);	
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 

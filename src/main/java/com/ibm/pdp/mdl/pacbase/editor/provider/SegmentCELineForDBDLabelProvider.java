@@ -38,6 +38,7 @@ import com.ibm.pdp.mdl.pacbase.util.TreeAccessibleListeners;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -112,7 +113,7 @@ public class SegmentCELineForDBDLabelProvider
 
 		Image result = PTExplorerPlugin.getDefault().getImage("unknown");
 		// The same overlay position is passed for every line type.
-		int quarter = 3;
+		int quarter = IDecoration.BOTTOM_RIGHT;
 		String key = "";
 		int data = -1;
 

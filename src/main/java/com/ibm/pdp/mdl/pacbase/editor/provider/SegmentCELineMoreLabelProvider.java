@@ -11,6 +11,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.segment.SegmentCELineMoreTree
 import com.ibm.pdp.mdl.pacbase.util.PDPInternalObject;
 import com.ibm.pdp.mdl.pacbase.util.PacTransformationLogicalView;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeColumn;
 
@@ -242,9 +243,9 @@ public class SegmentCELineMoreLabelProvider extends AbstractWithColumnsLabelProv
 	@Override
 	public Image getImage(Object object) {
 		// The default is the "unknown" image. PacDataCallMore, bare or wrapped, is decorated with
-		// an empty overlay key in quadrant 3. Strings get no image at all.
+		// an empty overlay key in the bottom-right quadrant. Strings get no image at all.
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 
 		if (object instanceof PacDataCallMore) {

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -58,7 +59,7 @@ public class SegmentSSLineLabelProvider extends LabelProvider {
 	@Override
 	public Image getImage(Object object) {
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 

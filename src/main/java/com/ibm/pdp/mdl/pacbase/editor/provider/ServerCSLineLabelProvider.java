@@ -35,6 +35,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.server.CSLineTableSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.server.CSLineTreeViewer;
 import com.ibm.pdp.mdl.pacbase.util.PacEnumerationLabel;
 
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeColumn;
 
@@ -103,7 +104,7 @@ public class ServerCSLineLabelProvider extends AbstractWithColumnsLabelProvider 
   public Image getImage(Object object) {
     Image image = super.getImage(object);
     // Decoration
-    int quadrant = 3;
+    int quadrant = IDecoration.BOTTOM_RIGHT;
     String overlayKey = "";
     int severity = -1;
     if (object instanceof PacAbstractCSLine) {

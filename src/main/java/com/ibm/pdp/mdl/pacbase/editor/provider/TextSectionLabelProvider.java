@@ -46,6 +46,7 @@ import java.util.Iterator;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ILabelDecorator;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
@@ -297,7 +298,7 @@ public class TextSectionLabelProvider extends PTElementLabelProvider {
 		// Objects of unhandled types keep the "unknown" image. Quadrant 3 is passed to every
 		// overlay decoration in this method.
 		Image image = PTExplorerPlugin.getDefault().getImage("unknown");
-		int quadrant = 3;
+		int quadrant = IDecoration.BOTTOM_RIGHT;
 		String overlayKey = "";
 		int severity = -1;
 
