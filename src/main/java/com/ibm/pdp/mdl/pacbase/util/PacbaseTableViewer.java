@@ -360,7 +360,7 @@ public abstract class PacbaseTableViewer
                 });
             }
             if (button != null) {
-                gridData = new GridData(769);
+                gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
                 button.setLayoutData(gridData);
                 addSelectionListener(button);
                 _pbButtons[i] = button;
@@ -492,10 +492,10 @@ public abstract class PacbaseTableViewer
             // The modifier state must be exactly Control, so Control+Shift combinations are
             // ignored.
             if (event.stateMask == SWT.CTRL) {
-                if (event.keyCode == 0x63) {
+                if (event.keyCode == 'c') {
                     _copyAction.selectionChanged((IStructuredSelection) getSelection());
                     _copyAction.run();
-                } else if (event.keyCode == 0x76) {
+                } else if (event.keyCode == 'v') {
                     _pasteAction.setPasteContext(getPasteDestination(), getPasteFeature());
                     _pasteAction.selectionChanged((IStructuredSelection) getSelection());
                     _pasteAction.run();

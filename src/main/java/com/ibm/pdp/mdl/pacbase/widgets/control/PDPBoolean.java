@@ -64,8 +64,7 @@ public class PDPBoolean extends PDPAbstractControl {
                 public void handleEvent(Event e) {
                     switch (e.type) {
                     case SWT.KeyDown:
-                        // Key code 13 is the carriage return, SWT.CR.
-                        if (e.keyCode == 13) { // If "Enter" key pressed then get Next control
+                        if (e.keyCode == SWT.CR) { // If "Enter" key pressed then get Next control
                             getInternalSwtControl().traverse(SWT.TRAVERSE_TAB_NEXT);
                         }
                         break;
