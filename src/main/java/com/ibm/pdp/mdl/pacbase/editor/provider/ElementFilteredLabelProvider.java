@@ -249,13 +249,13 @@ public class ElementFilteredLabelProvider extends LabelProvider
 	  		     buffer.append(facet.getLabelProvider(type).getText(wrapper));
   	            if (displayProject) {
   	                buffer.append("  [");
-  				String tmp = wrapper.getProjectName();
+  				String projectName = wrapper.getProjectName();
   				// A leading '%' is dropped from the project name. For example, "%PROJ" is shown as
   				// [PROJ].
-  				if (tmp.length() > 0 && tmp.charAt(0) == '%') {
-  					tmp = tmp.substring(1);
+  				if (projectName.length() > 0 && projectName.charAt(0) == '%') {
+  					projectName = projectName.substring(1);
   				}
-  				buffer.append(tmp);
+  				buffer.append(projectName);
   				buffer.append("]");
   			}
   			if (displayLabel) {
@@ -274,11 +274,11 @@ public class ElementFilteredLabelProvider extends LabelProvider
 					if (displayProject) {
 		                buffer.append("  [");
 						// This requires a segment from the three-argument constructor.
-						String tmp = _segment.getProject();
-						if (tmp.length() > 0 && tmp.charAt(0) == '%') {
-							tmp = tmp.substring(1);
+						String projectName = _segment.getProject();
+						if (projectName.length() > 0 && projectName.charAt(0) == '%') {
+							projectName = projectName.substring(1);
 						}
-						buffer.append(tmp);
+						buffer.append(projectName);
 						buffer.append("]");
 					}
 					if (displayLabel) {
@@ -295,31 +295,31 @@ public class ElementFilteredLabelProvider extends LabelProvider
      * Returns the first PacDataElement extension, or null if there is none. Nothing is created.
      */
     private static PacDataElement getLocalObject(DataElement dataElement) {
-		PacDataElement localObject = null;
+		PacDataElement pacDataElement = null;
 		List extensions = dataElement.getExtensions();
 		for (int i = 0; i < extensions.size(); i++) {
 			Object object = extensions.get(i);
 			if (object instanceof PacDataElement) {
-				localObject = (PacDataElement)object;
+				pacDataElement = (PacDataElement)object;
 				break;
 			}
 		}
 				
-		return localObject;
+		return pacDataElement;
 	}
 	
 	private static PacDataAggregate getLocalObject(DataAggregate dataAggregate) {
-		PacDataAggregate localObject = null;
+		PacDataAggregate pacDataAggregate = null;
 		List extensions = dataAggregate.getExtensions();
 		for (int i = 0; i < extensions.size(); i++) {
 			Object object = extensions.get(i);
 			if (object instanceof PacDataAggregate) {
-				localObject = (PacDataAggregate)object;
+				pacDataAggregate = (PacDataAggregate)object;
 				break;
 			}
 		}
 				
-		return localObject;
+		return pacDataAggregate;
 	}
 	
 	// Only the first extension is examined for the parent element's label.

@@ -33,24 +33,24 @@ public class FolderCompositionContentProvider extends PDPContentProvider
        * child nodes. Any other element yields an empty array.
        */
       public Object[] getChildren(Object parentElement) {
-            List tmp = new ArrayList ();
-            int buff = 0;
+            List children = new ArrayList ();
+            int childCount = 0;
             if (parentElement instanceof PacRootNode) { 
-                  tmp = ((PacRootNode)parentElement).getChildNodes();
+                  children = ((PacRootNode)parentElement).getChildNodes();
             } else if (parentElement instanceof PacChildNode) {
-                  PacNodeDisplayKey[] tmpNdk = (PacNodeDisplayKey[]) ((PacChildNode)parentElement).getDisplayKeys().toArray();
-                  buff=buff+tmpNdk.length;
-                  for (int k=0; k<tmpNdk.length; k++){
-                        tmp.add(tmpNdk[k]);
+                  PacNodeDisplayKey[] displayKeys = (PacNodeDisplayKey[]) ((PacChildNode)parentElement).getDisplayKeys().toArray();
+                  childCount=childCount+displayKeys.length;
+                  for (int k=0; k<displayKeys.length; k++){
+                        children.add(displayKeys[k]);
                   }
                   
-                  PacChildNode[] tmpCns = (PacChildNode[]) ((PacChildNode)parentElement).getChildNodes().toArray();
-                  buff=buff+tmpCns.length;
-                  for (int l=0; l<tmpCns.length; l++){
-                        tmp.add(tmpCns[l]);
+                  PacChildNode[] childNodes = (PacChildNode[]) ((PacChildNode)parentElement).getChildNodes().toArray();
+                  childCount=childCount+childNodes.length;
+                  for (int l=0; l<childNodes.length; l++){
+                        children.add(childNodes[l]);
                   }
             }
-            return tmp.toArray();
+            return children.toArray();
       }
 
       /**
@@ -64,21 +64,21 @@ public class FolderCompositionContentProvider extends PDPContentProvider
           int i=0;
           
           result.add(pacFolder.getPacRootNode());
-          List tmp = pacFolder.getPacRootNode().getChildNodes();
-          i = i+ tmp.size();
-          for (int j=0; j<tmp.size(); j++){
-                if (tmp.get(j) instanceof PacChildNode) {
-                    PacChildNode tmpCn = (PacChildNode) tmp.get(j);
-                    result.add(tmpCn);
-                    List tmpTK = tmpCn.getDisplayKeys();
-                    i=i+tmpTK.size();
-                    for(int k=0; k<tmpTK.size(); k++) {
-                          result.add(tmpTK.get(k));
+          List rootChildren = pacFolder.getPacRootNode().getChildNodes();
+          i = i+ rootChildren.size();
+          for (int j=0; j<rootChildren.size(); j++){
+                if (rootChildren.get(j) instanceof PacChildNode) {
+                    PacChildNode childNode = (PacChildNode) rootChildren.get(j);
+                    result.add(childNode);
+                    List displayKeys = childNode.getDisplayKeys();
+                    i=i+displayKeys.size();
+                    for(int k=0; k<displayKeys.size(); k++) {
+                          result.add(displayKeys.get(k));
                     }
-                    List tmpCns = tmpCn.getChildNodes();
-                    i=i+tmpCns.size();
-                    for(int l=0; l<tmpCns.size(); l++) {
-                          result.add(tmpCns.get(l));
+                    List childNodes = childNode.getChildNodes();
+                    i=i+childNodes.size();
+                    for(int l=0; l<childNodes.size(); l++) {
+                          result.add(childNodes.get(l));
                     }
                 }
           }

@@ -107,16 +107,16 @@ public class LVForServerLabelProvider extends LabelProvider {
 	 */
 	private static PacDataAggregate getLocalObject(DataAggregate dataAggregate) {
 		// Returns the first PacDataAggregate among the extensions, or null when there is none.
-		PacDataAggregate localObject = null;
+		PacDataAggregate pacDataAggregate = null;
 		List extensions = dataAggregate.getExtensions();
 		for (int i = 0; i < extensions.size(); i++) {
 			Object object = extensions.get(i);
 			if (object instanceof PacDataAggregate) {
-				localObject = (PacDataAggregate)object;
+				pacDataAggregate = (PacDataAggregate)object;
 				break;
 			}
 		}
-		return localObject;
+		return pacDataAggregate;
 	}
 
 }

@@ -975,8 +975,8 @@ public class ProgramCDLineLabelProvider
 			if( element instanceof PacCDLineReport ) {
 				PacCDLineReport cdLine = (PacCDLineReport) element;
 				for( Iterator<PacReportCall> iterator2 = cdLine.getReportCalls().iterator(); iterator2.hasNext(); ) {
-					PacReportCall temp = iterator2.next();
-					if( temp == repCall ) {
+					PacReportCall reportCall = iterator2.next();
+					if( reportCall == repCall ) {
 						return cdLine;
 					}
 				}
@@ -999,8 +999,8 @@ public class ProgramCDLineLabelProvider
 			if( element instanceof PacCDLineDataStructure ) {
 				PacCDLineDataStructure cdLine = (PacCDLineDataStructure) element;
 				for( Iterator<PacDataStructureCall> iterator2 = cdLine.getDataStructureCalls().iterator(); iterator2.hasNext(); ) {
-					PacDataStructureCall temp = iterator2.next();
-					if( temp == sdCall ) {
+					PacDataStructureCall dataStructureCall = iterator2.next();
+					if( dataStructureCall == sdCall ) {
 						return cdLine;
 					}
 				}

@@ -228,7 +228,7 @@ public class SegmentCELineForDBDLabelProvider
 		PTLocation pl;
 		PTElement pe;
 		PTFacet pf;
-		String lucid;
+		String eClassName;
 
 		//
 		// DataCall
@@ -239,7 +239,7 @@ public class SegmentCELineForDBDLabelProvider
 
 			// Proxy DataDefinition
 			if (dd != null) {
-				lucid = dd.eClass().getName();
+				eClassName = dd.eClass().getName();
 
 				if (_editorData.isEditable()) {
 
@@ -251,7 +251,7 @@ public class SegmentCELineForDBDLabelProvider
 					if (pe != null) {
 						pf = PTModelManager.getFacet("pacbase"); //$NON-NLS-1$
 
-						result = pf.getLabelProvider(lucid).getText(pe);
+						result = pf.getLabelProvider(eClassName).getText(pe);
 						result += " " + getOccurs((DataCall) element); //$NON-NLS-1$
 
 					} else {
@@ -265,7 +265,7 @@ public class SegmentCELineForDBDLabelProvider
 				} else {
 					pf = PTModelManager.getFacet("pacbase"); //$NON-NLS-1$
 
-					result = pf.getLabelProvider(lucid).getText(dd);
+					result = pf.getLabelProvider(eClassName).getText(dd);
 				}
 
 			} else if (dr != null) {

@@ -105,16 +105,16 @@ public class SegmentCELineLabelProvider extends AbstractWithColumnsLabelProvider
 
 		// Returns the first PacDataAggregate extension, or null when there is none; nothing is
 		// created.
-		PacDataAggregate localObject = null;
+		PacDataAggregate pacDataAggregate = null;
 		List<?> extensions = dataAggregate.getExtensions();
 		for (int i = 0; i < extensions.size(); i++) {
 			Object object = extensions.get(i);
 			if (object instanceof PacDataAggregate) {
-				localObject = (PacDataAggregate) object;
+				pacDataAggregate = (PacDataAggregate) object;
 				break;
 			}
 		}
-		return localObject;
+		return pacDataAggregate;
 	}
 
 	/**
