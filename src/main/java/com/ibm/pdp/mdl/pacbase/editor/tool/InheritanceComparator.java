@@ -47,17 +47,17 @@ public class InheritanceComparator implements Comparator {
       } else if (_sortMode == 2) {
         // The prefix is concatenated directly to the name, e.g. package "P1" with name "ABC" sorts
         // as "P1ABC", so prefixes group first and names break ties.
-        String str1 = element1.getDocument().getPackage() + element1.getName();
-        String str2 = element2.getDocument().getPackage() + element2.getName();
-        return str1.compareTo(str2);
+        String key1 = element1.getDocument().getPackage() + element1.getName();
+        String key2 = element2.getDocument().getPackage() + element2.getName();
+        return key1.compareTo(key2);
       } else if (_sortMode == 3) {
-        String str1 = element1.getDocument().getProject() + element1.getName();
-        String str2 = element2.getDocument().getProject() + element2.getName();
-        return str1.compareTo(str2);
+        String key1 = element1.getDocument().getProject() + element1.getName();
+        String key2 = element2.getDocument().getProject() + element2.getName();
+        return key1.compareTo(key2);
       } else if (_sortMode == 4) {
-        String str1 = element1.getFolder().getDisplayName() + element1.getName();
-        String str2 = element2.getFolder().getDisplayName() + element2.getName();
-        return str1.compareTo(str2);
+        String key1 = element1.getFolder().getDisplayName() + element1.getName();
+        String key2 = element2.getFolder().getDisplayName() + element2.getName();
+        return key1.compareTo(key2);
       }
   
     }  

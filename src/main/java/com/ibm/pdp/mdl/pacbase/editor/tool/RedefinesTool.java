@@ -141,8 +141,8 @@ public class RedefinesTool {
 			// A selected union is flattened: its redefines are added one by one, so unions never
 			// nest.
 			if (hasDataUnionDescription(child2)) {
-				DataDescription zdd = ((DataCall) child2).getDataDescription();
-				redefinesList.addAll(((DataUnionDescription) zdd).getRedefines());
+				DataDescription childDescription = ((DataCall) child2).getDataDescription();
+				redefinesList.addAll(((DataUnionDescription) childDescription).getRedefines());
 			}else{
 				redefinesList.add(child2);
 			}
@@ -158,8 +158,8 @@ public class RedefinesTool {
 			IStructuredSelection selSecond=new StructuredSelection(new Object[] {child2 });
 			List<DataComponent> redefinesList = new ArrayList<DataComponent>();
 			if (hasDataUnionDescription(child2)) {
-				DataDescription zdd = ((DataCall) child2).getDataDescription();
-				redefinesList.addAll(((DataUnionDescription) zdd).getRedefines());
+				DataDescription childDescription = ((DataCall) child2).getDataDescription();
+				redefinesList.addAll(((DataUnionDescription) childDescription).getRedefines());
 			}else{
 				redefinesList.add(child2);
 			}
@@ -226,8 +226,8 @@ public class RedefinesTool {
 		// doRedefines builds.
 		DataComponent child2 = unionDescription.getRedefines().get(rank);
 		DataCall unionDataCall =	(DataCall)unionDescription.eContainer();
-		DataAggregateDescription adnautre =	(DataAggregateDescription)unionDataCall.eContainer();
-		int index = (adnautre).getComponents().indexOf(unionDataCall);
+		DataAggregateDescription dataAggregateDescription =	(DataAggregateDescription)unionDataCall.eContainer();
+		int index = (dataAggregateDescription).getComponents().indexOf(unionDataCall);
 		List redefines = unionDescription.getRedefines();
 		// For a middle entry the union is split: entries from rank on move to a new union placed
 		// just after the old one. E.g. [A,B,C,D] at rank 2 leaves [A,B] and adds a union [C,D] at
@@ -245,7 +245,7 @@ public class RedefinesTool {
 			feature = KernelPackage.eINSTANCE.getDataUnionDescription_Redefines();			
 			_section.addCommand(unionDataCall2.getDataDescription(), feature, listRedefines);
 			feature = KernelPackage.eINSTANCE.getDataAggregateDescription_Components();		
-			_section.addCommand(adnautre, feature, unionDataCall2,	index + 1);
+			_section.addCommand(dataAggregateDescription, feature, unionDataCall2,	index + 1);
 			// If the old union is left with one entry, it is unwrapped.
 			cleanUnionDescription(unionDataCall);
 		}else if (rank == redefines.size()-1){
@@ -254,7 +254,7 @@ public class RedefinesTool {
 			EStructuralFeature feature = KernelPackage.eINSTANCE.getDataUnionDescription_Redefines();
 			_section.removeCommand(unionDescription, feature, selection);
 			feature = KernelPackage.eINSTANCE.getDataAggregateDescription_Components();		
-			_section.addCommand(adnautre, feature, child2, index + 1);
+			_section.addCommand(dataAggregateDescription, feature, child2, index + 1);
 			cleanUnionDescription(unionDataCall);			
 		}
 	}
@@ -271,16 +271,16 @@ public class RedefinesTool {
 			// A union with zero or one entry is replaced by that entry, if any, at the union
 			// call's position.
 			if (redefines.size() <= 1) {
-				DataAggregateDescription adnautre =	(DataAggregateDescription)unionDataCall.eContainer();
-				int index = (adnautre).getComponents().indexOf(unionDataCall);
+				DataAggregateDescription dataAggregateDescription =	(DataAggregateDescription)unionDataCall.eContainer();
+				int index = (dataAggregateDescription).getComponents().indexOf(unionDataCall);
 				IStructuredSelection selection=new StructuredSelection(unionDataCall);
 				EStructuralFeature feature = KernelPackage.eINSTANCE.getDataAggregateDescription_Components();		
 				// The call is removed first so the entry goes back at the same index the call
 				// held.
-				_section.removeCommand(adnautre, feature, selection);
+				_section.removeCommand(dataAggregateDescription, feature, selection);
 				if (redefines.size() > 0) {
 					feature = KernelPackage.eINSTANCE.getDataAggregateDescription_Components();	
-					_section.addCommand(adnautre, feature, redefines.get(0), index);
+					_section.addCommand(dataAggregateDescription, feature, redefines.get(0), index);
 				}
 			}
 		}
