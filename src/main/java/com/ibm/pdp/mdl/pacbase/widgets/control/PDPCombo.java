@@ -113,13 +113,13 @@ public class PDPCombo extends PDPAbstractControl {
         
         getCCombo().addSelectionListener(new SelectionListener() {
 
-            public void widgetSelected(SelectionEvent arg0) {
+            public void widgetSelected(SelectionEvent e) {
                 // Collapses the text selection to the start after an item is chosen.
                 getCCombo().setSelection(new Point(0,0));
                 updateToolTip();
             }
 
-            public void widgetDefaultSelected(SelectionEvent arg0) {
+            public void widgetDefaultSelected(SelectionEvent e) {
                 getCCombo().setSelection(new Point(0,0));
             }
             
