@@ -12,6 +12,8 @@ import com.ibm.pdp.mdl.pacbase.PacDHLine;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
@@ -56,13 +58,13 @@ public class BlockBaseDHLineLabelProvider extends LabelProvider {
 				// Math.max keeps the highest severity seen so far, and the overlay is recomputed
 				// each time, so the final overlay reflects the worst of the line, segment and
 				// parent markers.
-				severity = Math.max(severity, aggregate.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", false, 0));
+				severity = Math.max(severity, aggregate.findMaxProblemSeverity(IMarker.PROBLEM, false, IResource.DEPTH_ZERO));
 				overlay = _decorator.getOverlayKey(severity);
 			}
 			// Get the problem marker of the BlockBase
 			DataAggregate blockBase = dhLine.getParent();
 			if (blockBase instanceof DataAggregate) {
-				severity = Math.max(severity, blockBase.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", false, 0));
+				severity = Math.max(severity, blockBase.findMaxProblemSeverity(IMarker.PROBLEM, false, IResource.DEPTH_ZERO));
 				overlay = _decorator.getOverlayKey(severity);
 			}
 

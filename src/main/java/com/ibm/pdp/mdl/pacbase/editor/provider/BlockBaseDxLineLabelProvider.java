@@ -37,6 +37,8 @@ import com.ibm.pdp.mdl.pacbase.util.PacTransformationKLineOrder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -155,7 +157,7 @@ public class BlockBaseDxLineLabelProvider extends PDPAbstractTreeLabelProvider i
 			// the key stays empty.
 			if (segment instanceof DataAggregate) {
 				problemMaxSeverity = Math.max(problemMaxSeverity, (segment.findMaxProblemSeverity(
-						"org.eclipse.core.resources.problemmarker", true, 0)));
+						IMarker.PROBLEM, true, IResource.DEPTH_ZERO)));
 
 				// decore
 				overlayKey = _decorator.getOverlayKey(problemMaxSeverity);
@@ -163,7 +165,7 @@ public class BlockBaseDxLineLabelProvider extends PDPAbstractTreeLabelProvider i
 			DataAggregate parent = line.getParent();
 			if (parent instanceof DataAggregate) {
 				problemMaxSeverity = Math.max(problemMaxSeverity, (parent.findMaxProblemSeverity(
-						"org.eclipse.core.resources.problemmarker", true, 0)));
+						IMarker.PROBLEM, true, IResource.DEPTH_ZERO)));
 
 				// decore
 				overlayKey = _decorator.getOverlayKey(problemMaxSeverity);
@@ -189,7 +191,7 @@ public class BlockBaseDxLineLabelProvider extends PDPAbstractTreeLabelProvider i
 			DataAggregate segment = line.getSegment();
 			if (segment instanceof DataAggregate) {
 				problemMaxSeverity = Math.max(problemMaxSeverity, (segment.findMaxProblemSeverity(
-						"org.eclipse.core.resources.problemmarker", true, 0)));
+						IMarker.PROBLEM, true, IResource.DEPTH_ZERO)));
 
 				// decore
 				overlayKey = _decorator.getOverlayKey(problemMaxSeverity);
@@ -197,7 +199,7 @@ public class BlockBaseDxLineLabelProvider extends PDPAbstractTreeLabelProvider i
 			DataAggregate child = line.getChild();
 			if (child instanceof DataAggregate) {
 				problemMaxSeverity = Math.max(problemMaxSeverity, (child.findMaxProblemSeverity(
-						"org.eclipse.core.resources.problemmarker", true, 0)));
+						IMarker.PROBLEM, true, IResource.DEPTH_ZERO)));
 
 				// decore
 				overlayKey = _decorator.getOverlayKey(problemMaxSeverity);
@@ -224,7 +226,7 @@ public class BlockBaseDxLineLabelProvider extends PDPAbstractTreeLabelProvider i
 			DataAggregate segment = line.getSegment();
 			if (segment instanceof DataAggregate) {
 				problemMaxSeverity = Math.max(problemMaxSeverity, (segment.findMaxProblemSeverity(
-						"org.eclipse.core.resources.problemmarker", true, 0)));
+						IMarker.PROBLEM, true, IResource.DEPTH_ZERO)));
 
 				// decore
 				overlayKey = _decorator.getOverlayKey(problemMaxSeverity);
@@ -233,7 +235,7 @@ public class BlockBaseDxLineLabelProvider extends PDPAbstractTreeLabelProvider i
 			DataAggregate referencedTable = line.getReferencedTable();
 			if (referencedTable instanceof DataAggregate) {
 				problemMaxSeverity = Math.max(problemMaxSeverity, (referencedTable.findMaxProblemSeverity(
-						"org.eclipse.core.resources.problemmarker", true, 0)));
+						IMarker.PROBLEM, true, IResource.DEPTH_ZERO)));
 
 				// decore
 				overlayKey = _decorator.getOverlayKey(problemMaxSeverity);

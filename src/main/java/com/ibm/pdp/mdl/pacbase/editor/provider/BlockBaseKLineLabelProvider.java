@@ -37,6 +37,8 @@ import com.ibm.pdp.mdl.pacbase.util.PacTransformationInternalUsage;
 
 import java.util.List;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -158,9 +160,9 @@ public class BlockBaseKLineLabelProvider
       if (radicalEntity != null) {
         // The severity of the loaded resource takes precedence. The call's own definition is only
         // consulted when the reference does not resolve.
-        severity = Math.max(severity, radicalEntity.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+        severity = Math.max(severity, radicalEntity.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
       } else {
-        severity = Math.max(severity, dataDefinition.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+        severity = Math.max(severity, dataDefinition.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
       }
       overlayKey = _decorator.getOverlayKey(severity);   
         

@@ -17,6 +17,8 @@ import com.ibm.pdp.mdl.pacbase.PacDataElement;
 import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -65,7 +67,7 @@ public class ContentAssistCallLabelProvider extends LabelProvider {
 				// broken reference ?
 				if (radicalObject.isResolved(_editorData.getResolvingPaths())) {
 					severity = radicalObject
-							.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0);
+							.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
 					overlayKey = _decorator.getOverlayKey(severity);
 
 				} else {

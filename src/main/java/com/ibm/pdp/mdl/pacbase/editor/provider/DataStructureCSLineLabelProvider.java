@@ -15,6 +15,7 @@ import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -67,7 +68,7 @@ public class DataStructureCSLineLabelProvider
         key = _decorator.getOverlayKey(severity);
      DataDefinition definition = dataCall.getDataDefinition();
      if (definition instanceof DataAggregate) {
-      int errorFatal = definition.findMaxProblemSeverity(IMarker.PROBLEM, false, 0);
+      int errorFatal = definition.findMaxProblemSeverity(IMarker.PROBLEM, false, IResource.DEPTH_ZERO);
       // The overlay shows the worse of the call's own markers and the definition's problem
       // markers.
       severity = Math.max(severity, errorFatal);

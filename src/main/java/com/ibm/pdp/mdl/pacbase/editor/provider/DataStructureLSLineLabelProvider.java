@@ -26,6 +26,8 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeLabelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -111,7 +113,7 @@ public class DataStructureLSLineLabelProvider extends PDPAbstractTreeLabelProvid
         DataAggregate dataAggregate = (DataAggregate) dataDefinition;
         // The worse of the call severity and the aggregate problem severity chooses the overlay
         // key.
-        severity = Math.max(severity, dataAggregate.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+        severity = Math.max(severity, dataAggregate.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
         key = _decorator.getOverlayKey(severity);
         PacDataAggregate pacDA = getLocalObject(dataAggregate);        
         if (pacDA != null) {

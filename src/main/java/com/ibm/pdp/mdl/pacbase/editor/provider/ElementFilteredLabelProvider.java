@@ -32,6 +32,7 @@ import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -118,7 +119,7 @@ public class ElementFilteredLabelProvider extends LabelProvider
     			if (definition != null) {
 	    			// Takes the worse of the call's own severity and the definition's worst
 	    			// problem marker, so a definition's problem shows on the call that uses it.
-	    			severity = Math.max(severity, definition.findMaxProblemSeverity(IMarker.PROBLEM, true, 0));
+	    			severity = Math.max(severity, definition.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 	    			overlayKey = _decorator.getOverlayKey(severity);
 	    			
     				if (definition instanceof DataElement) {

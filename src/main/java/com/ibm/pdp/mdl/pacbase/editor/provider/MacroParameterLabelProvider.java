@@ -14,6 +14,7 @@ import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CPLineEditSection;
 import com.ibm.pdp.mdl.pacbase.util.TreeAccessibleListeners;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -168,7 +169,7 @@ public class MacroParameterLabelProvider
                         // A resolved reference shows its highest problem severity. An unresolved
                         // one always gets the overlay for severity 1, whatever its markers.
                         if (parameter.getDataElement().isResolved(_editorData.getResolvingPaths())) {
-                            severity = parameter.getDataElement().findMaxProblemSeverity(IMarker.PROBLEM, true, 0);
+                            severity = parameter.getDataElement().findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
                             overlayKey = _decorator.getOverlayKey(severity);
                         }
                         else {
@@ -182,7 +183,7 @@ public class MacroParameterLabelProvider
                 else if (parameter.getDataAggregate() != null) {
                     if (_editorData.isEditable()) {
                         if (parameter.getDataAggregate().isResolved(_editorData.getResolvingPaths())) {
-                            severity = parameter.getDataAggregate().findMaxProblemSeverity(IMarker.PROBLEM, true, 0);
+                            severity = parameter.getDataAggregate().findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
                             overlayKey = _decorator.getOverlayKey(severity);
                         }
                         else {
@@ -194,7 +195,7 @@ public class MacroParameterLabelProvider
                 else if (parameter.getDataUnit() != null) {
                     if (_editorData.isEditable()) {
                         if (parameter.getDataUnit().isResolved(_editorData.getResolvingPaths())) {
-                            severity = parameter.getDataUnit().findMaxProblemSeverity(IMarker.PROBLEM, true, 0);
+                            severity = parameter.getDataUnit().findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
                             overlayKey = _decorator.getOverlayKey(severity);
                         }
                         else {

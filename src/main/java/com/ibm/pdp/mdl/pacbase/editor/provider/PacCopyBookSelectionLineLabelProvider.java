@@ -25,6 +25,8 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeLabelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -174,7 +176,7 @@ public class PacCopyBookSelectionLineLabelProvider extends PDPAbstractTreeLabelP
 				// The worse of the line and aggregate severities wins; for example, a line at 1
 				// and an aggregate at 2 give 2. The overlay is recomputed from this combined
 				// value.
-				markerSeverity = Math.max(markerSeverity, re.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0)); //$NON-NLS-1$
+				markerSeverity = Math.max(markerSeverity, re.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 				overlay = _decorator.getOverlayKey(markerSeverity);
 				if (re instanceof DataAggregate) {
 					// pdag is null when the aggregate has no PacDataAggregate extension, and it is

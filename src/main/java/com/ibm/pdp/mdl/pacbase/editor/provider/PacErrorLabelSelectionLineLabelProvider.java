@@ -28,6 +28,8 @@ import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeLabelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -207,7 +209,7 @@ public class PacErrorLabelSelectionLineLabelProvider extends
 				// The worse of the line and entity severities wins; for example, a line at 1 and
 				// an entity at 2 give 2. The overlay is recomputed from this combined value.
 				markerSeverity = Math.max(markerSeverity,
-						re.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0)); //$NON-NLS-1$
+						re.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 				overlay = _decorator.getOverlayKey(markerSeverity);
 				if (re instanceof DataAggregate) {
 					// pdag is null when the aggregate has no PacDataAggregate extension, and it is

@@ -18,6 +18,8 @@ import com.ibm.pdp.mdl.pacbase.PacDataElement;
 import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
@@ -103,7 +105,7 @@ public class PacbaseCallLabelProvider extends LabelProvider {
         // A resolved entity gets the overlay for its highest problem-marker severity. An
         // unresolved one always gets the error overlay.
         if (radicalObject.isResolved(_editorData.getResolvingPaths())) {
-          severity = radicalObject.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0);
+          severity = radicalObject.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
           overlayKey = _decorator.getOverlayKey(severity);
         }
         else {

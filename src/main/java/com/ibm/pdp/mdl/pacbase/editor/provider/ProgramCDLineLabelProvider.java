@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -128,7 +130,7 @@ public class ProgramCDLineLabelProvider
 				// The worse of the call's own markers and the data structure's problem markers
 				// wins. For example, a call severity of 1 and a data structure severity of 2 give
 				// an overlay for 2.
-				severity = Math.max(severity, sd.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+				severity = Math.max(severity, sd.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 				overlay = _decorator.getOverlayKey(severity);
 
 				// Image overlay
@@ -146,7 +148,7 @@ public class ProgramCDLineLabelProvider
 			}
 			DataAggregate segment = segCall.getSegment();
 			if( segment != null ) {
-				severity = Math.max(severity, segment.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+				severity = Math.max(severity, segment.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 				overlay = _decorator.getOverlayKey(severity);
 
 				// Image overlay
@@ -163,7 +165,7 @@ public class ProgramCDLineLabelProvider
 			}
 			PacReport report = repCall.getReport();
 			if( report != null ) {
-				severity = Math.max(severity, report.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+				severity = Math.max(severity, report.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 				overlay = _decorator.getOverlayKey(severity);
 
 				// Image overlay

@@ -25,6 +25,8 @@ import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -88,7 +90,7 @@ public class ProgramWLineLabelProvider extends LabelProvider {
 				if (dataElement != null) {
 					// The referenced Data Element's problems count toward the line's overlay, and
 					// the higher severity wins.
-					severity = Math.max(severity, dataElement.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+					severity = Math.max(severity, dataElement.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 					overlayKey = _decorator.getOverlayKey(severity);
 				}
 			} else {
@@ -104,7 +106,7 @@ public class ProgramWLineLabelProvider extends LabelProvider {
 				}
 				DataUnit dataStructure = wLine.getDataStructure();
 				if (dataStructure != null) {
-					severity = Math.max(severity, dataStructure.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+					severity = Math.max(severity, dataStructure.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 					overlayKey = _decorator.getOverlayKey(severity);
 				}
 			} else {
@@ -121,7 +123,7 @@ public class ProgramWLineLabelProvider extends LabelProvider {
 			// image is returned.
 			DataAggregate segment = segmentCall.getSegment();
 			if (segment != null) {
-				severity = Math.max(severity, segment.findMaxProblemSeverity("org.eclipse.core.resources.problemmarker", true, 0));
+				severity = Math.max(severity, segment.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 				overlayKey = _decorator.getOverlayKey(severity);
 				image = _decorator.decorateImage(segmentCall, overlayKey, quadrant);
 			}

@@ -38,6 +38,7 @@ import com.ibm.pdp.mdl.pacbase.util.TreeAccessibleListeners;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -137,7 +138,7 @@ public class SegmentCELineForDBDLabelProvider
 				// The overlay reflects the worse of the call's own markers and the definition's
 				// highest problem severity. When the editor is not editable, data is still -1, so
 				// only the definition counts.
-				data = Math.max(data, dd.findMaxProblemSeverity(IMarker.PROBLEM, true, 0));
+				data = Math.max(data, dd.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_ZERO));
 				key = _decorator.getOverlayKey(data);
 
 				if (dd instanceof DataElement) {
