@@ -88,16 +88,13 @@ public class BlockDXggLineContentProvider extends PDPContentProvider {
     // Containers are tested in the order DR, DC, DH. Any other container falls back to the
     // entity's own owner, and a non-Entity element fails the cast.
     if (((Entity) element).eContainer() instanceof PacDRLine) {
-      PacDRLine o = (PacDRLine) ((Entity) element).eContainer();
-      return o;
+      return ((Entity) element).eContainer();
     }
     if (((Entity) element).eContainer() instanceof PacDCLine) {
-      PacDCLine o = (PacDCLine) ((Entity) element).eContainer();
-      return o;
+      return ((Entity) element).eContainer();
     }
     if (((Entity) element).eContainer() instanceof PacDHLine) {
-      PacDHLine o = (PacDHLine) ((Entity) element).eContainer();
-      return o;
+      return ((Entity) element).eContainer();
     }
     return ((Entity) element).getOwner();
 

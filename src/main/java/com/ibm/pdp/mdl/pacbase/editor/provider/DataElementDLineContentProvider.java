@@ -56,11 +56,10 @@ public class DataElementDLineContentProvider extends PDPContentProvider {
 	 */
 	public Object[] getAllElements(Object object) {
 	//--------------------------------------------------------------------------
-		PacDataElement pdeO=getPacDataElement((DataElement) object);
+		PacDataElement pacDataElement=getPacDataElement((DataElement) object);
 		// The argument must be a DataElement that carries a PacDataElement extension, because the
 		// lookup above returns null when there is none.
-		PacDLine[] dlineO = (PacDLine[]) pdeO.getDLines().toArray();
-		return  dlineO;
+		return (PacDLine[]) pacDataElement.getDLines().toArray();
 	}
 
 	/**
