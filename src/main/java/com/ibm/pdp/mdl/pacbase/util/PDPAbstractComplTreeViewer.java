@@ -180,17 +180,17 @@ public abstract class PDPAbstractComplTreeViewer extends TreeViewer implements I
 		getTree().addListener(SWT.Expand, new Listener() {
 
 			@Override
-			public void handleEvent(Event paramEvent) {
+			public void handleEvent(Event event) {
 				// Only the expanded item's children are materialized, then every column is
 				// repacked so the new rows fit.
-				expandToLevel(paramEvent.item.getData(), 1); // next level expand
+				expandToLevel(event.item.getData(), 1); // next level expand
 				packTreeColumns();	
 			} });
 		
 		// Listener when collapse
 		getTree().addListener(SWT.Collapse, new Listener() {
 			@Override
-			public void handleEvent(Event paramEvent) {
+			public void handleEvent(Event event) {
 				packTreeColumns();	
 			} });
 

@@ -233,11 +233,11 @@ public class ElementFilteredLabelProvider extends LabelProvider
     		}
 		}else if (object instanceof Filler) {
 			Filler filler = (Filler)object;
-			PacFiller localFiller = getPacFiller(filler);
-			if (localFiller != null) {
-				namePDC ="FILLER " + localFiller.getFormat() ;
+			PacFiller pacFiller = getPacFiller(filler);
+			if (pacFiller != null) {
+				namePDC ="FILLER " + pacFiller.getFormat() ;
 			}
-			namePDCLabel = " " + localFiller.getLabel();
+			namePDCLabel = " " + pacFiller.getLabel();
 
 		}
     		
