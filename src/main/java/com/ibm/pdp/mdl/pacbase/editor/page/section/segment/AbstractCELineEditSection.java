@@ -275,12 +275,12 @@ public abstract class AbstractCELineEditSection extends PTFlatPageSection {
 
 		{
 			String pbLabel = PTEditorLabel.getString(PTEditorLabel._MORE_BUTTON);
-			_pbMore = fWf.createButton(cp, pbLabel, 8);
+			_pbMore = fWf.createButton(cp, pbLabel, SWT.PUSH);
 			addSelectionListener(_pbMore);
 		}
 		{
 			String pbLabel = PacbaseEditorLabel.getString(PacbaseEditorLabel._GLINE_BUTTON);
-			_pbGLine = fWf.createButton(cp, pbLabel, 8);
+			_pbGLine = fWf.createButton(cp, pbLabel, SWT.PUSH);
 			addSelectionListener(_pbGLine);
 		}
 	}

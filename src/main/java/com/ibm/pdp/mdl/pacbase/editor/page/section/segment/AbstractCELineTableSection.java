@@ -56,6 +56,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -340,9 +341,9 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
 
     // Creates the wizard
     Shell shell = getControl().getShell();
-    SelectMultiDataElementDialog dialog = new SelectMultiDataElementDialog(shell, _editorData.getElement().getLocation(), _editorData.getPaths(), 2, true, true, option);
+    SelectMultiDataElementDialog dialog = new SelectMultiDataElementDialog(shell, _editorData.getElement().getLocation(), _editorData.getPaths(), SWT.MULTI, true, true, option);
     // Opens the wizard
-    if (dialog.open() != 0)
+    if (dialog.open() != Window.OK)
       return;
 
     // Selection récupérée du wizard
@@ -496,9 +497,9 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
 
     // Creates the wizard
     Shell shell = getControl().getShell();
-    SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, 2);
+    SelectSegmentDialog dialog = new SelectSegmentDialog(shell, _editorData, SWT.MULTI);
     // Opens the wizard
-    if (dialog.open() != 0)
+    if (dialog.open() != Window.OK)
       return;
 
     // Selection récupérée du wizard
@@ -769,10 +770,10 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
     Shell shell = getControl().getShell();
     // getDataCall also stores the current selection as previousSelection before the dialog opens.
     DataCall parentDC = getDataCall();
-    SelecDataElementWithCreationDialog dialog = new SelecDataElementWithCreationDialog(shell, _editorData.getElement().getLocation(), _editorData.getPaths(), 2, true, true, option, parentDC);
+    SelecDataElementWithCreationDialog dialog = new SelecDataElementWithCreationDialog(shell, _editorData.getElement().getLocation(), _editorData.getPaths(), SWT.MULTI, true, true, option, parentDC);
     
     // Opens the wizard
-    if (dialog.open() != 0)
+    if (dialog.open() != Window.OK)
       return;
     
     // Selection récupérée du wizard

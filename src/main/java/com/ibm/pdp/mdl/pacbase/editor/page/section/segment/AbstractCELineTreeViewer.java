@@ -48,6 +48,8 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -514,11 +516,11 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
 			Shell shell = cellEditorWindow.getShell();
-			PTSelectDialog dialog = new SelectPacbaseSeveralTypesCallDialog(shell, _FlatPageSection.getEditorData(), 4, _types);
+			PTSelectDialog dialog = new SelectPacbaseSeveralTypesCallDialog(shell, _FlatPageSection.getEditorData(), SWT.SINGLE, _types);
 			RadicalEntity radical = null;
 			// 0 is the dialog's OK code. Cancelling, or selecting other than exactly one element,
 			// returns null.
-			if (dialog.open() == 0) {
+			if (dialog.open() == Window.OK) {
 				List<?> elements = dialog.getSelection();
 				if (elements.size() == 1) {
 					PTElement element = (PTElement) elements.get(0);

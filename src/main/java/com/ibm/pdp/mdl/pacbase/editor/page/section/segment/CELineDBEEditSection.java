@@ -35,6 +35,7 @@ import java.util.List;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.events.SelectionEvent;
@@ -542,10 +543,10 @@ public class CELineDBEEditSection extends PTFlatPageSection implements IPTHyperl
     String type = DataAggregate.class.getSimpleName();
 
     // Selection of segment (Dialog for open pacbase model )
-    SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+    SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 
     // Get dialog result
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
 
       // Load the domain model
       PTElement element = (PTElement) dialog.getSelection().get(0);
@@ -611,7 +612,7 @@ public class CELineDBEEditSection extends PTFlatPageSection implements IPTHyperl
         _eLocalObject.getSegment());
 
     // Get dialog result
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
 
       // Only the first selected column is used.
       DataCall datacall = (DataCall) dialog.getSelection().get(0);

@@ -442,7 +442,7 @@ public class CELineForDBDTableSection extends AbstractTableSectionWithColumns im
             }
 
             if (button != null) {
-                gridData = new GridData(769);
+                gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
                 button.setLayoutData(gridData);
                 addSelectionListener(button);
                 _pbButtons[i] = button;

@@ -147,7 +147,7 @@ public class CELineLogicalViewTableSection extends AbstractCELineTableSection {
 		        });
 			}
 			if (button != null) {
-				buttonCmpGrDt = new GridData(769);
+				buttonCmpGrDt = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(buttonCmpGrDt);
 				addSelectionListener(button);
 				_pbButtons[i] = button;

@@ -152,7 +152,7 @@ public class CELinePacTableTableSection extends AbstractCELineTableSection {
                         });
             }
             if (button != null) {
-                gridData = new GridData(769);
+                gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
                 button.setLayoutData(gridData);
                 addSelectionListener(button);
                 _pbButtons[i] = button;

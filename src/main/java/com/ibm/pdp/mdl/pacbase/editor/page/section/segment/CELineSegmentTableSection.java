@@ -133,7 +133,7 @@ public class CELineSegmentTableSection extends AbstractCELineTableSection {
 			// Every index below _pbButtons.length matches a branch above, so each slot is filled;
 			// a null button is skipped rather than given a listener.
 			if (button != null) {
-  				gridData = new GridData(769);
+  				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
   				button.setLayoutData(gridData);		
   				addSelectionListener(button);
   				_pbButtons[i] = button;

@@ -232,7 +232,7 @@ public class CELineTableSection extends AbstractTableSectionWithColumns implemen
 				if (e.stateMask == SWT.CTRL) {
 					handleCtrlKeyPressed(e);
 				} 
-				else if (e.keyCode == 127 && _editorData.isEditable()) {
+				else if (e.keyCode == SWT.DEL && _editorData.isEditable()) {
 					removeItem();
 				}
 			}
@@ -303,7 +303,7 @@ public class CELineTableSection extends AbstractTableSectionWithColumns implemen
 				button = fWf.createButton(buttonComposite, null, SWT.ARROW | SWT.DOWN);
 			}
 			if (button != null ) {
-				button.setLayoutData(new GridData(769));
+				button.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING));
 				addSelectionListener(button);
 				_pbButtons[index] = button;
 			}
@@ -431,7 +431,7 @@ public class CELineTableSection extends AbstractTableSectionWithColumns implemen
 	private void addDataElement() {
 		Shell shell = getControl().getShell();
 		String title = DataElement.class.getSimpleName();
-		SelectPacbaseCallDialog selectPacbaseCallDialog = new SelectPacbaseCallDialog(shell, _editorData, title, 2);
+		SelectPacbaseCallDialog selectPacbaseCallDialog = new SelectPacbaseCallDialog(shell, _editorData, title, SWT.MULTI);
 		if (selectPacbaseCallDialog.open() == Window.OK) {
 			Collection<DataCall> newDataCalls = new ArrayList<DataCall>();
 			List<PTElement> callableElements = selectPacbaseCallDialog.getSelection();
@@ -490,7 +490,7 @@ public class CELineTableSection extends AbstractTableSectionWithColumns implemen
 	 */
 	private void addSegment() {
 		Shell shell = getControl().getShell();
-		SelectSegmentDialog selectSegmentDialog = new SelectSegmentDialog(shell, _editorData, 2);
+		SelectSegmentDialog selectSegmentDialog = new SelectSegmentDialog(shell, _editorData, SWT.MULTI);
 		if (selectSegmentDialog.open() == Window.OK) {
 			Collection<DataCall> newDataCalls = new ArrayList<DataCall>();
 			List<PTElement> callableElements = selectSegmentDialog.getSelection();

@@ -230,7 +230,7 @@ public class SSLineTableSection extends PTFlatPageSection implements IHyperlinkL
 				});
 			}
 			if (button != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gridData);
 				addSelectionListener(button);
 				_pbButtons[i] = button;

@@ -207,7 +207,7 @@ public class SegmentCELineFillerMoreEditSection extends AbstractEditableTableSec
 			}
 
 			if (button != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gridData);
 				addSelectionListener(button);
 				_pbButtons[i] = button;
@@ -807,11 +807,11 @@ public class SegmentCELineFillerMoreEditSection extends AbstractEditableTableSec
 		// not handled as copy.
 		if ((getPasteDestination() != null) && (e.stateMask == SWT.CTRL)) {
 			PTFlatEditor flatEditor = getEditorData().getEditor();
-			if (e.keyCode == 99) { // Ctrl+c
+			if (e.keyCode == 'c') { // Ctrl+c
 				PTCopyAction copyAction = (PTCopyAction) flatEditor.getAction(ActionFactory.COPY.getId());
 				copyAction.selectionChanged((IStructuredSelection) getSelection());
 				copyAction.run();
-			} else if (e.keyCode == 118) { // Ctrl+v
+			} else if (e.keyCode == 'v') { // Ctrl+v
 				PTPasteAction pasteAction = (PTPasteAction) flatEditor.getAction(ActionFactory.PASTE.getId());
 				// The context is set before run so the pasted lines land in the current object's
 				// more-lines feature.
@@ -823,10 +823,10 @@ public class SegmentCELineFillerMoreEditSection extends AbstractEditableTableSec
 		if (e.stateMask == SWT.CTRL) {
 			// Undo and redo are handled whether or not there is a paste destination.
 			PTFlatEditor flatEditor = getEditorData().getEditor();
-			if (e.keyCode == 122) { // Ctrl+z
+			if (e.keyCode == 'z') { // Ctrl+z
 				PTUndoAction action = (PTUndoAction) flatEditor.getAction(ActionFactory.UNDO.getId());
 				action.run();
-			} else if (e.keyCode == 121) { // Ctrl+y
+			} else if (e.keyCode == 'y') { // Ctrl+y
 				PTRedoAction action = (PTRedoAction) flatEditor.getAction(ActionFactory.REDO.getId());
 				action.run();
 			}		
