@@ -275,7 +275,7 @@ public abstract class AbstractDxLineEditSection extends PTFlatPageSection implem
 		Object value = null;
 		// The dialog lists DataAggregate elements only.
 		String type = DataAggregate.class.getSimpleName();
-		SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+		SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 		if (dialog.open() == Window.OK) {
 			// Only the first selected element is used.
 			PTElement element = (PTElement) dialog.getSelection().get(0);

@@ -54,6 +54,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -325,7 +326,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 			}
 
 			if (button != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gridData);
 				addSelectionListener(button);
 				_pbButtons[i] = button;
@@ -681,10 +682,10 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 		PacInputAidTypeValues iaType = null;
 		iaType = PacInputAidTypeValues._G_LITERAL;
 
-		SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, false, iaType);
+		SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE, false, iaType);
 
 		// 0 is the JFace OK return code. Cancelling the dialog changes nothing.
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			Collection<PacInputAidGLine> iaCalls = new ArrayList<PacInputAidGLine>();
 
 			// get the selected call
@@ -733,9 +734,9 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 		PacInputAidTypeValues iaType = null;
 		iaType = PacInputAidTypeValues._G_LITERAL;
 
-		SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4, false, iaType);
+		SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE, false, iaType);
 
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			Collection<PacBlockBaseGenerationElement> iaCalls = new ArrayList<PacBlockBaseGenerationElement>();
 			int index = getSelectionIndex();
 

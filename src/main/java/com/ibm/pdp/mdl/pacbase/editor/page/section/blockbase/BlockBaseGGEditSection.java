@@ -67,6 +67,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
@@ -329,7 +330,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
       }
 
       if (pbButton != null) {
-        gd = new GridData(769);
+        gd = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
         pbButton.setLayoutData(gd);
         addSelectionListener(pbButton);
 
@@ -754,9 +755,9 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     String kernelType = PacInputAid.class.getSimpleName();
     PacInputAidTypeValues iaType = null;
     iaType   = PacInputAidTypeValues._G_LITERAL;
-    SelectPacbaseCallDialog pcdlg = new SelectPacbaseCallDialog(shell, _editorData, kernelType, 4, false,iaType);
+    SelectPacbaseCallDialog pcdlg = new SelectPacbaseCallDialog(shell, _editorData, kernelType, SWT.SINGLE, false,iaType);
     int iValue = pcdlg.open();
-    if (iValue == 0) {
+    if (iValue == Window.OK) {
       Collection<PacInputAidGLine> listInstances = new ArrayList<PacInputAidGLine>();
       List<?> fileNames = pcdlg.getSelection();
       for (int i = 0; i <fileNames.size();i++ ) {
@@ -799,9 +800,9 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     PacAbstractGenerationElement itemToOverride = (PacAbstractGenerationElement) iSelection.getFirstElement();
     PacInputAidTypeValues iaType = null;
     iaType   = PacInputAidTypeValues._G_LITERAL;
-    SelectPacbaseCallDialog pcdlg = new SelectPacbaseCallDialog(shell, _editorData, kernelType, 4, false,iaType);
+    SelectPacbaseCallDialog pcdlg = new SelectPacbaseCallDialog(shell, _editorData, kernelType, SWT.SINGLE, false,iaType);
     int iValue = pcdlg.open();
-    if (iValue == 0) {
+    if (iValue == Window.OK) {
       Collection<PacBlockBaseGenerationElement> listInstances = new ArrayList<PacBlockBaseGenerationElement>();
       List<?> fileNames = pcdlg.getSelection();
       Object previous = iSelection.getFirstElement();

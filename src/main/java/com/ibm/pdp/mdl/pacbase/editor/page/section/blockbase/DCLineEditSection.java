@@ -534,7 +534,7 @@ public class DCLineEditSection
     {
       // Select Parent Segment
       String type = DataAggregate.class.getSimpleName();
-      SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+      SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
       if (dialog.open() == Window.OK)
       {
         // Only the first selected element is used. It is loaded as a model resource through the

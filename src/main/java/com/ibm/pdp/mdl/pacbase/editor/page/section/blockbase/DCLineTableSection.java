@@ -266,7 +266,7 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
                 });
             }
             if (button != null) {
-                gridData = new GridData(769);
+                gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
                 button.setLayoutData(gridData);
                 addSelectionListener(button);
                 _pbButtons[i] = button;

@@ -51,6 +51,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -544,9 +545,9 @@ public class DCLineTreeViewer extends AbstractDxTreeViewer {
 			PTSelectDialog dialog = null;			
 			String type = DataAggregate.class.getSimpleName();
 			if(!_property.equals(_fromSegment)){
-					dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, 4);
+					dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, SWT.SINGLE);
 			}else{
-				dialog = new SelectPacbaseCallDialog(true, shell, _FlatPageSection.getEditorData(), type, 4);
+				dialog = new SelectPacbaseCallDialog(true, shell, _FlatPageSection.getEditorData(), type, SWT.SINGLE);
 			}
 			DataAggregate dataAg = null;
 			if (dialog.open() == Window.OK) {

@@ -218,7 +218,7 @@ public class DHLineEditSection extends AbstractDxLineEditSection {
 		//call the "Select PSB" or "Select PCB" dialog
 		String type = PacBlockBase.class.getSimpleName();
 		SelectPacbasePcbOrPsbDataBaseBlocksCallDialog dialog
-			= new SelectPacbasePcbOrPsbDataBaseBlocksCallDialog(shell, _editorData, type, 4, false);
+			= new SelectPacbasePcbOrPsbDataBaseBlocksCallDialog(shell, _editorData, type, SWT.SINGLE, false);
 		if (dialog.open() == Window.OK) {
 			//get the selected resource
 			PTElement element = (PTElement) dialog.getSelection().get(0);
@@ -249,7 +249,7 @@ public class DHLineEditSection extends AbstractDxLineEditSection {
 			//call the "Select Segment" dialog
 			String type = DataAggregate.class.getSimpleName();
 			SelectPacbaseCallDialog dialog 
-				= new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+				= new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 			if (dialog.open() == Window.OK) {
 				//get the selected resource
 				PTElement element = (PTElement) dialog.getSelection().get(0);

@@ -35,6 +35,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
 import org.eclipse.swt.events.KeyAdapter;
@@ -148,13 +149,13 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
       _mainComposite.setLayout(gridLayout);
 
       if (_buttonPref == 0) {
-        _trvViewer = new DHLineTreeViewer(_mainComposite, 66306, this, 400);
+        _trvViewer = new DHLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
         createButtonsComposite(_mainComposite);
       }
 
       if (_buttonPref == 1) {
         createButtonsComposite(_mainComposite);
-        _trvViewer = new DHLineTreeViewer(_mainComposite, 66306, this, 400);
+        _trvViewer = new DHLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
       }
     }
     // Preference 2 uses a single column, so the button bar is a row above the tree.
@@ -168,7 +169,7 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
       _mainComposite.setLayout(gridLayout);
 
       createButtonsComposite(_mainComposite);
-      _trvViewer = new DHLineTreeViewer(_mainComposite, 66306, this, 400);
+      _trvViewer = new DHLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
     }
 
     // Listeners
@@ -187,10 +188,10 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
     _trvViewer.getTree().addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent e) {
         // Exact comparison: Ctrl combined with another modifier falls through to the Delete check.
-        if (e.stateMask == 262144) { // Ctrl modifier
+        if (e.stateMask == SWT.CTRL) {
           handleCtrlKeyPressed(e);
         } else {
-          if (e.keyCode == 127) { // 127 correspond au DEL
+          if (e.keyCode == SWT.DEL) {
             removeItem();
           }
         }
@@ -242,7 +243,7 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
 
     if (_buttonPref != 2) {
       // Attach buttons : 1 column
-      gridData = new GridData(1040);
+      gridData = new GridData(GridData.FILL_VERTICAL);
       composite.setLayoutData(gridData);
 
       // Layout : 1 column
@@ -253,7 +254,7 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
       composite.setLayout(gridLayout);
     } else {
       // Attach buttons : 1 row
-      gridData = new GridData(768);
+      gridData = new GridData(GridData.FILL_HORIZONTAL);
       composite.setLayoutData(gridData);
 
       // Layout : 1 row
@@ -305,7 +306,7 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
 
       // Button data and listener
       if (button != null) {
-        gridData = new GridData(769);
+        gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
         button.setLayoutData(gridData);
         addSelectionListener(button);
         // The button is stored at its own id, so getButtonIndex maps the widget back to the same

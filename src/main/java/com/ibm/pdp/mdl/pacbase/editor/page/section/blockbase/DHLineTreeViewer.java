@@ -512,7 +512,7 @@ public class DHLineTreeViewer extends AbstractDxTreeViewer {
 		protected Object openDialogBox(Control editor) {
 			Shell shell = editor.getShell();
 			String type = PacBlockBase.class.getSimpleName();
-			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), true, type, 4);
+			PTSelectDialog dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), true, type, SWT.SINGLE);
 			PacBlockBase block = null;
 			// A block is returned only for a confirmed dialog with exactly one selection that
 			// loads as a PacBlockBase. Otherwise the result is null.
@@ -695,9 +695,9 @@ public class DHLineTreeViewer extends AbstractDxTreeViewer {
 			PTSelectDialog dialog = null;
 			// Only the parent-segment dialog is built with the delete-link option.
 			if (_canDel) {
-				dialog = new SelectPacbaseCallDialog(true, shell, _FlatPageSection.getEditorData(), type, 4);
+				dialog = new SelectPacbaseCallDialog(true, shell, _FlatPageSection.getEditorData(), type, SWT.SINGLE);
 			} else {
-				dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, 4);
+				dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, SWT.SINGLE);
 			}
 			DataAggregate dataAg = null;
 			if (dialog.open() == PTSelectDialog.OK) {

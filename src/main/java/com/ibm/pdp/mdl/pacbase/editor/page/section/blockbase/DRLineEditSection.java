@@ -204,7 +204,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
       }
 
     } else {
-      dialog = new SelectPacbaseCallDialog(shell, _editorData, type, 4);
+      dialog = new SelectPacbaseCallDialog(shell, _editorData, type, SWT.SINGLE);
 
       if (dialog.open() == IDialogConstants.OK_ID) {
         PTElement element = (PTElement) dialog.getSelection().get(0);// only one selection here

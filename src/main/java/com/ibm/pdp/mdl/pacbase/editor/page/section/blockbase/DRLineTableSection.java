@@ -358,7 +358,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 				});
 			}
 			if(btnButton != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				btnButton.setLayoutData(gridData);
 				addSelectionListener(btnButton);
 				_pbButtons[iButton] = btnButton;			

@@ -66,6 +66,8 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -687,15 +689,15 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 
 				dialog = new SelectTableForDbdDialog(shell, _FlatPageSection.getEditorData(), _currentPbb);
 
-				if (dialog.open() == 0) {
+				if (dialog.open() == Window.OK) {
 					List<?> selection = dialog.getSelection();
 					if (selection.size() == 1) {
 						value = selection.get(0);
 					}
 				}
 			} else {
-				dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, 4);
-				if (dialog.open() == 0) {
+				dialog = new SelectPacbaseCallDialog(shell, _FlatPageSection.getEditorData(), type, SWT.SINGLE);
+				if (dialog.open() == Window.OK) {
 					List<?> elements = dialog.getSelection();
 					if (elements.size() == 1) {
 						PTElement element = (PTElement) elements.get(0);
@@ -874,7 +876,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 			PTSelectDialog dialog = new SelectTableForDbdDialog(shell, _FlatPageSection.getEditorData(), _currentPbb);
 			Object value = null;
 
-			if (dialog.open() == 0) {
+			if (dialog.open() == Window.OK) {
 				List<?> selection = dialog.getSelection();
 				if (selection.size() == 1) {
 					value = selection.get(0);
@@ -1063,7 +1065,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 
 			PTSelectDialog dialog = new SelectDataElementFromSegmentDialog(false, shell, _FlatPageSection.getEditorData(),
 					synchronizedDA);
-			if (dialog.open() == 0) {
+			if (dialog.open() == Window.OK) {
 				List<?> elements = dialog.getSelection();
 				if (elements.size() == 1) {
 					// The delete-link flag wins over the selection and returns "". It is checked

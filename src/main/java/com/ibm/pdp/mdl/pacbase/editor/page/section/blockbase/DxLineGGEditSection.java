@@ -288,7 +288,7 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 				button.setEnabled(false);
 			} 
 			if (button != null) {
-				gridData = new GridData(769);
+				gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.BEGINNING);
 				button.setLayoutData(gridData);
 				addSelectionListener(button);
 				_pbButtons[i] = button;
