@@ -371,7 +371,7 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
       // Add new entity data call in a Segment, add associated Pac check presence
       if (isSegment((DataAggregate) getLocalObject()) || isTable((DataAggregate) getLocalObject())) {
         // Only segments and tables get a presence check on new lines.
-        PacDataCall pacDataCall = getPacDataCall((DataCall) dataCall);
+        PacDataCall pacDataCall = getPacDataCall(dataCall);
         getPacPresenceCheck(pacDataCall);
       }
     }
@@ -545,7 +545,7 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
 
     // Add new entity data call in a Segment, add associated Pac check presence
     if (isSegment((DataAggregate) getLocalObject()) || isTable((DataAggregate) getLocalObject())) {
-      PacDataCall pacDataCall = getPacDataCall((DataCall) child);
+      PacDataCall pacDataCall = getPacDataCall(child);
       getPacPresenceCheck(pacDataCall);
     }
     

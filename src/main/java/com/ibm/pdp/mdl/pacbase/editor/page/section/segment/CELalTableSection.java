@@ -442,7 +442,7 @@ public class CELalTableSection extends PTFlatPageSection {
 
   private void updateStatistics() {
     if (_eLocalObject instanceof DataAggregate) {
-      DataAggregate dag = (DataAggregate) _eLocalObject;
+      DataAggregate dag = _eLocalObject;
       // The generation variant is the first character of the transformed COBOL type of the
       // segment's generation parameter, so that transformed value must not be empty.
       char v = PacTransformationProgramVariantType.transformProgramVariant(PacbaseModelService.SearchForGenerationParameter(dag)
@@ -525,7 +525,7 @@ public class CELalTableSection extends PTFlatPageSection {
     
     if (_eLocalObject instanceof DataAggregate) {
       _editorData.getResolvingPaths();
-      DataAggregate dag = (DataAggregate) _eLocalObject;
+      DataAggregate dag = _eLocalObject;
       
       char v = PacTransformationProgramVariantType.transformProgramVariant(PacbaseModelService.SearchForGenerationParameter(dag)
           .getCobolType()).charAt(0);

@@ -223,7 +223,7 @@ public class CELineFillerEditSection extends AbstractCELineEditSection {
 			if (containsInherited() &&
 					!value.equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
 				_cbbInternalUsage.remove(PacEnumerationLabel
-						.getString((String) PacEnumerationLabel.getMap().get(
+						.getString(PacEnumerationLabel.getMap().get(
 								PacDataElementInternalUsageValues._INHERITED_LITERAL)));
 			}
 		}
@@ -299,7 +299,7 @@ public class CELineFillerEditSection extends AbstractCELineEditSection {
 			if (containsInherited() &&
 					!pacFiller.getUsage().equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
 				_cbbInternalUsage.remove(PacEnumerationLabel
-						.getString((String) PacEnumerationLabel.getMap().get(
+						.getString(PacEnumerationLabel.getMap().get(
 								PacDataElementInternalUsageValues._INHERITED_LITERAL)));
 			}
 		}
@@ -341,7 +341,7 @@ public class CELineFillerEditSection extends AbstractCELineEditSection {
 			if (pacFiller.getUsage().equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)
 					&& !containsInherited()) {
 				_cbbInternalUsage.add(PacEnumerationLabel
-						.getString((String) PacEnumerationLabel.getMap().get(
+						.getString(PacEnumerationLabel.getMap().get(
 								PacDataElementInternalUsageValues._INHERITED_LITERAL)));
 			}
 			// The usage value is used directly as the combo index. Item positions must therefore
@@ -360,7 +360,7 @@ public class CELineFillerEditSection extends AbstractCELineEditSection {
 		for (int i = 0; i < itemsSize; i++) {
 			if(_cbbInternalUsage.getItem(i)
 					.equals(PacEnumerationLabel.getString(
-							(String) PacEnumerationLabel.getMap().get(PacDataElementInternalUsageValues._INHERITED_LITERAL)))) {
+							PacEnumerationLabel.getMap().get(PacDataElementInternalUsageValues._INHERITED_LITERAL)))) {
 				return true;
 			}		
 		}

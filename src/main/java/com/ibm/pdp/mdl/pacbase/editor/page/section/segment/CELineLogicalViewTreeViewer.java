@@ -353,7 +353,7 @@ public class CELineLogicalViewTreeViewer extends AbstractCELineTreeViewer {
 					if (datacall.getDataDefinition() instanceof DataElement && _occurs.equals(property)) {
 						DataElement de = (DataElement) datacall.getDataDefinition();
 						if (de != null && de.isResolved(ptfFlatPageSection.getEditorData().getPaths())) {
-							PacDataElementDescription pded = (PacDataElementDescription) getPacDescription(de.getDataDescription());
+							PacDataElementDescription pded = getPacDescription(de.getDataDescription());
 							if (pded != null && !pded.getType().equals(PacDataElementTypeValues._L_LITERAL)) {
 								return true;
 							} else {
@@ -441,7 +441,7 @@ public class CELineLogicalViewTreeViewer extends AbstractCELineTreeViewer {
 						return datacall.getDataDescription().getName();
 					}
 					if (datacall.getDataDescription() instanceof DataElementDescription && (_format.equals(property) || _usage.equals(property))) {
-						PacDataElementDescription pacDescription = (PacDataElementDescription) getPacDescription(datacall.getDataDescription());
+						PacDataElementDescription pacDescription = getPacDescription(datacall.getDataDescription());
 						if (_format.equals(property)) {
 							return pacDescription.getInternalFormat();
 						}
@@ -543,7 +543,7 @@ public class CELineLogicalViewTreeViewer extends AbstractCELineTreeViewer {
 						if (eValue instanceof DataElement) {
 							DataElement de = (DataElement) eValue;
 							if (de != null && de.isResolved(ptfFlatPageSection.getEditorData().getPaths())) {
-								PacDataElementDescription pded = (PacDataElementDescription) getPacDescription(de.getDataDescription());
+								PacDataElementDescription pded = getPacDescription(de.getDataDescription());
 								// Choosing a literal data element forces both minimum and maximum
 								// cardinality to 0, so a literal never carries an occurs value.
 								if (pded != null && pded.getType().equals(PacDataElementTypeValues._L_LITERAL)) {
@@ -579,7 +579,7 @@ public class CELineLogicalViewTreeViewer extends AbstractCELineTreeViewer {
 								if (eValue instanceof DataElement) {
 									DataElement de = (DataElement) eValue;
 									if (de != null && de.isResolved(ptfFlatPageSection.getEditorData().getPaths())) {
-										PacDataElementDescription pded = (PacDataElementDescription) getPacDescription(de.getDataDescription());
+										PacDataElementDescription pded = getPacDescription(de.getDataDescription());
 										if (pded != null && pded.getType().equals(PacDataElementTypeValues._L_LITERAL)) {
 											secondFeature = KernelPackage.eINSTANCE.getDataComponent_MaximumCardinality();
 											secondValue = 0;
@@ -770,7 +770,7 @@ public class CELineLogicalViewTreeViewer extends AbstractCELineTreeViewer {
 							}
 						} else
 							if (_format.equals(property) || _usage.equals(property)) {
-								PacDataElementDescription pacDescription = (PacDataElementDescription) getPacDescription(datacall.getDataDescription());
+								PacDataElementDescription pacDescription = getPacDescription(datacall.getDataDescription());
 								eObject = pacDescription;
 								if (_format.equals(property)) {
 									// Input and output format are set directly on the description,

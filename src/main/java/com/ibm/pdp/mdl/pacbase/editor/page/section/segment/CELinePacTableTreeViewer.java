@@ -371,7 +371,7 @@ public class CELinePacTableTreeViewer extends AbstractCELineTreeViewer {
 	protected ITableLabelProvider getPDPLabelProvider() {
 		// A new label provider is created on each call, and _hmLgthTV is taken from that new
 		// provider.
-		SegmentCELineLabelProvider provider = (SegmentCELineLabelProvider) new SegmentCELineLabelProvider(
+		SegmentCELineLabelProvider provider = new SegmentCELineLabelProvider(
 				_section.getEditorData(),
 				(AbstractCELineTableSection) _section, this);
 		_hmLgthTV = provider.getHmLgth();

@@ -257,7 +257,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
         editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
 
         // The SWT Text behind the editor carries the length limit.
-        Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+        Text text = (Text) editor.getPDPControl().getSwtControl();
 
         if (columnProperties[i].equals(_label)) {
           text.setTextLimit(36);
@@ -270,7 +270,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
         }
       } else if (columnProperties[i].equals(_occurs)) {
         editor = new PDPPacbaseIntegerCellEditor(getTree(), columnProperties[i]);
-        Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+        Text text = (Text) editor.getPDPControl().getSwtControl();
         text.setTextLimit(3);
       } else if (columnProperties[i].equals(_usage)) {
         editor = new PDPExtendedComboBoxCellEditor(getTree(), columnProperties[i]);
@@ -655,7 +655,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
   	        		if (!((String)value).toUpperCase().equals(metaDocument.getName())) {
   	        			continue;
   	        		}
-  	            RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
+  	            RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument, paths, null);
   	            elementValue = (DataDefinition)radicalObject;
   	  	        if (elementValue instanceof DataElement) {
   	  	      		DataElement de = (DataElement)elementValue;
@@ -750,7 +750,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
       	        		if (!datacall.getDataDescription().getName().toUpperCase().equals(metaDocument.getName())) {
       	        			continue;
       	        		}
-      	            RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
+      	            RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument, paths, null);
       	            if (radicalObject instanceof DataDefinition) {
                     oldLabelRub = radicalObject.getLabel();
       	            }
@@ -766,7 +766,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
       	        		if (!((String)value).toUpperCase().equals(metaDocument.getName())) {
       	        			continue;
       	        		}
-      	            RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
+      	            RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument, paths, null);
       	            if (radicalObject instanceof DataDefinition) {
                     found = true;
       	            	// The stored name is taken from the element found, not from the typed
@@ -817,7 +817,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
     	        		if (!datacall.getDataDescription().getName().toUpperCase().equals(metaDocument.getName())) {
     	        			continue;
     	        		}
-    	            RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
+    	            RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument, paths, null);
     	            if (radicalObject instanceof DataDefinition) {
                   found = true;
     	            	elementValue = ((DataDefinition)radicalObject).getLabel();
@@ -860,7 +860,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
           if (oldValueBeginning == null && oldValueEnding == null) {
             if (value instanceof PTElement) {
               List<String> paths = ptfFlatPageSection.getEditorData().getPaths();
-              RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(((PTElement)value).getDocument(), paths, null);
+              RadicalEntity radicalObject = PTResourceManager.loadResource(((PTElement)value).getDocument(), paths, null);
               newText = radicalObject.getName(); 
             } else {
             	newText = getDagAndDel(pdcm, value);
@@ -872,7 +872,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
             }
             if (value instanceof PTElement) {
               List<String> paths = ptfFlatPageSection.getEditorData().getPaths();
-              RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(((PTElement)value).getDocument(), paths, null);
+              RadicalEntity radicalObject = PTResourceManager.loadResource(((PTElement)value).getDocument(), paths, null);
               newValue.append(radicalObject.getName());
               if (oldValueEnding != null) {
                 newValue.append(oldValueEnding.toString());
@@ -974,7 +974,7 @@ public class CELineSegmentTreeViewer extends AbstractCELineTreeViewer {
 		    	if (!dacode.toUpperCase().equals(metaDocument.getName())) {
 		    		continue;
 		    	}
-		    	RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
+		    	RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument, paths, null);
 		    	dagCode = ((DataAggregate)radicalObject).getName();
 		    	break;
 		    }

@@ -169,7 +169,7 @@ public class CELineUndefinedEditSection extends AbstractCELineEditSection {
                 if (!newValue.equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
                     // Once a real value replaces 'Inherited', the 'Inherited' item is removed so
                     // it cannot be picked again.
-                    _cbbInternalUsage.remove(PacEnumerationLabel.getString((String) PacEnumerationLabel.getMap().get(
+                    _cbbInternalUsage.remove(PacEnumerationLabel.getString(PacEnumerationLabel.getMap().get(
                             PacDataElementInternalUsageValues._INHERITED_LITERAL)));
                 }
             }
@@ -361,8 +361,8 @@ public class CELineUndefinedEditSection extends AbstractCELineEditSection {
     private void refreshCombo() {
 
         if ((getPacDescription() != null) && containsInherited()) {
-            if (!((Object) getPacDescription().getInternalUsage()).equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
-                _cbbInternalUsage.remove(PacEnumerationLabel.getString((String) PacEnumerationLabel.getMap().get(
+            if (!getPacDescription().getInternalUsage().equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
+                _cbbInternalUsage.remove(PacEnumerationLabel.getString(PacEnumerationLabel.getMap().get(
                         PacDataElementInternalUsageValues._INHERITED_LITERAL)));
             }
         }
@@ -413,10 +413,10 @@ public class CELineUndefinedEditSection extends AbstractCELineEditSection {
         PacDataElementDescription desc = getPacDescription();
         if (desc != null) {
             // set value
-            if (((Object) desc.getInternalUsage()).equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
+            if (desc.getInternalUsage().equals(PacDataElementInternalUsageValues._INHERITED_LITERAL)) {
                 // add inherited to combo
                 if (!containsInherited()) {
-                    _cbbInternalUsage.add(PacEnumerationLabel.getString((String) PacEnumerationLabel.getMap().get(
+                    _cbbInternalUsage.add(PacEnumerationLabel.getString(PacEnumerationLabel.getMap().get(
                             PacDataElementInternalUsageValues._INHERITED_LITERAL)));
                 }
             }
@@ -437,7 +437,7 @@ public class CELineUndefinedEditSection extends AbstractCELineEditSection {
 
         for (int i = 0; i < itemsSize; i++) {
             if (_cbbInternalUsage.getItem(i).equals(
-                    PacEnumerationLabel.getString((String) PacEnumerationLabel.getMap().get(PacDataElementInternalUsageValues._INHERITED_LITERAL)))) {
+                    PacEnumerationLabel.getString(PacEnumerationLabel.getMap().get(PacDataElementInternalUsageValues._INHERITED_LITERAL)))) {
                 return true;
             }
         }

@@ -773,7 +773,7 @@ public class LogicalViewCELineMoreEditSection extends AbstractSecondLevelEditSec
            
          }} else {
         	 // Get the internal and not the model element
-        	 PDPInternalObject internalObject = (PDPInternalObject)getInternalValuesSection().get(0);
+        	 PDPInternalObject internalObject = getInternalValuesSection().get(0);
         	 assignment = (PacSubSchemaAssignment) internalObject.getObject();
         	 if (assignment != null) {
         	     _ckbSubSchema[0].setSelection(assignment.isSubSchema1());
@@ -818,8 +818,8 @@ public class LogicalViewCELineMoreEditSection extends AbstractSecondLevelEditSec
  public Object getInstances2(EStructuralFeature feature) {
       EList<PacDataCallMore> indLines = new BasicEList<PacDataCallMore>();
 		for (int i = 0; i < getInternalValues().size(); i++) {
-			if (((PDPInternalObject) getInternalValues().get(i)).getObject() instanceof PacDataCallMore){
-				indLines.add((PacDataCallMore) ((PDPInternalObject) getInternalValues().get(i)).getObject());
+			if (getInternalValues().get(i).getObject() instanceof PacDataCallMore){
+				indLines.add((PacDataCallMore) getInternalValues().get(i).getObject());
 			}
 		}
 		return indLines;

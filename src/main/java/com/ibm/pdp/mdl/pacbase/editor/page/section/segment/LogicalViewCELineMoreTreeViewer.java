@@ -202,7 +202,7 @@ public class LogicalViewCELineMoreTreeViewer extends PDPAbstractComplTreeViewer 
 			List<PDPInternalObject> listBeforePDCM = new ArrayList<PDPInternalObject>();
 			// Only PacDataCallMore rows are snapshotted, so only they reach the update list.
 			for (int i = 0; i < treeViewer.getInternalValues().size(); i++) {
-				PDPInternalObject oldObject = ((PDPInternalObject) treeViewer.getInternalValues().get(i));
+				PDPInternalObject oldObject = treeViewer.getInternalValues().get(i);
 				if (oldObject.getObject() instanceof PacDataCallMore) {
 					PDPInternalObject newObject = new PDPInternalObject(oldObject.getIndex(), oldObject.getObject(),
 							container);

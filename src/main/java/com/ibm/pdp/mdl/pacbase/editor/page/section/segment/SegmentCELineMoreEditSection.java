@@ -571,7 +571,7 @@ public class SegmentCELineMoreEditSection extends AbstractSecondLevelEditSection
       PDPInternalObject newInternalObject = null;
       List<PDPInternalObject> listBefore = new ArrayList<PDPInternalObject>();
       for (int i = 0; i < getInternalValues().size(); i++) {
-        PDPInternalObject oldObject = (PDPInternalObject) getInternalValues().get(i);
+        PDPInternalObject oldObject = getInternalValues().get(i);
         PDPInternalObject newObject = new PDPInternalObject(oldObject.getIndex(), oldObject.getObject(), _eLocalObject);
         listBefore.add(newObject);
       }
@@ -1210,8 +1210,8 @@ public class SegmentCELineMoreEditSection extends AbstractSecondLevelEditSection
     EList<PacDataCallMore> i18N = new BasicEList();
 
     for (int i = 0; i < getInternalValues().size(); i++) {
-      if (((PDPInternalObject) getInternalValues().get(i)).getObject() instanceof PacDataCallMore) {
-        i18N.add((PacDataCallMore) ((PDPInternalObject) getInternalValues().get(i)).getObject());
+      if (getInternalValues().get(i).getObject() instanceof PacDataCallMore) {
+        i18N.add((PacDataCallMore) getInternalValues().get(i).getObject());
       }
     }
 

@@ -154,7 +154,7 @@ public class SegmentCELineMoreTreeViewer extends PDPAbstractComplTreeViewer
 			// out of the rebuilt list.
 			for (int i = 0; i < treeViewer.getInternalValues().size(); i++) 
             {
-            	PDPInternalObject oldObject = (PDPInternalObject) treeViewer.getInternalValues().get(i);
+            	PDPInternalObject oldObject = treeViewer.getInternalValues().get(i);
             	if (oldObject.getObject() instanceof PacDataCallMore)
             	{
                	 PDPInternalObject newObject = new PDPInternalObject(oldObject.getIndex(), oldObject.getObject(), container);
@@ -266,7 +266,7 @@ public class SegmentCELineMoreTreeViewer extends PDPAbstractComplTreeViewer
 	                        // takes that aggregate's stored name.
 	                        if (dacode != null && dacode.trim().length() > 0 && dacode.matches(".*[a-z].*") ) //$NON-NLS-1$
 	                        {
-	                          PTLocation location = PTModelManager.getLocation(((SegmentCELineMoreTreeViewer)treeViewer).getLocalObject().getLocation());
+	                          PTLocation location = PTModelManager.getLocation(treeViewer.getLocalObject().getLocation());
 	                          List<?> _instances = null;
 	                          _instances = location.getByType(DataAggregate.class.getSimpleName());
 	                          List<String> paths = ptfFlatPageSection.getEditorData().getPaths();
@@ -280,7 +280,7 @@ public class SegmentCELineMoreTreeViewer extends PDPAbstractComplTreeViewer
                                     Document metaDocument = elem.getDocument();
                                     if (paths.contains(metaDocument.getProject()) && (dacode.toUpperCase().equals(metaDocument.getName())))
                                     {
-                                       RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument,paths, null);
+                                       RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument,paths, null);
                                        dagCode = ((com.ibm.pdp.mdl.kernel.DataAggregate) radicalObject).getName();
                                        break;
                                     }

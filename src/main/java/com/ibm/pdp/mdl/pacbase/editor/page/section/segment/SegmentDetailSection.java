@@ -345,7 +345,7 @@ public class SegmentDetailSection extends PTFlatPageSection {
     // The instanceof test also rejects null, so nothing is updated when the radical object has no
     // Pacbase extension.
     if (_eLocalObject instanceof PacDataAggregate) {
-      PacDataAggregate dataAggregate = (PacDataAggregate)_eLocalObject;
+      PacDataAggregate dataAggregate = _eLocalObject;
       _segmentType = dataAggregate.getDataAggregateType();
 
       if (_segmentType == PacDataAggregateTypeValues._NONE_LITERAL && _detailComposite != null) {

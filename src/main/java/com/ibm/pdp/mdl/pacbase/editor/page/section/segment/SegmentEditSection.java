@@ -836,7 +836,7 @@ public class SegmentEditSection extends AbstractEditSection {
     // rejects null.
     _eLocalObject = getLocalObject((DataAggregate) _eRadicalObject);
     if (_eLocalObject instanceof PacDataAggregate) {
-      PacDataAggregate pacDA = (PacDataAggregate) _eLocalObject;
+      PacDataAggregate pacDA = _eLocalObject;
       _segmentType = pacDA.getDataAggregateType();
       // Both groups exist only for this segment type. The group not shown is hidden and also moved
       // under _garbageComposite, so it takes no cell in the main grid.
