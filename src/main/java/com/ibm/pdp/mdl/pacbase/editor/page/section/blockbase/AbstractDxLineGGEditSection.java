@@ -185,7 +185,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	public void synchronize() {
 		// Only the radical object is refreshed. The edit target and the viewer are left as they
 		// are.
-		_eRadicalObject = (RadicalEntity) _editorData.getRadicalObject();
+		_eRadicalObject = _editorData.getRadicalObject();
 	}
 
 	/**
@@ -384,7 +384,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	public RadicalEntity getLocalObject() {
 		// Requires _eLocalObject to be set. The owner of a D line is returned, not the line
 		// itself.
-		return (RadicalEntity) _eLocalObject.getOwner();
+		return _eLocalObject.getOwner();
 	}
 	
 	/**
@@ -954,7 +954,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	private void handleRemoveItem() {
 		EStructuralFeature feature = getFeature();
 		IStructuredSelection selection = (IStructuredSelection) _trvViewer.getSelection();
-		int index = getGGLines().indexOf((Object) selection.getFirstElement());
+		int index = getGGLines().indexOf(selection.getFirstElement());
 		int numberLine;
 		Object o = null;
 		// Removing an override puts back the guide or virtual line with the same line number at
@@ -1109,7 +1109,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 			Iterator<PacBlockBaseGenerationElement> allLines = lines.iterator();
 			int subLineNumber = 1;
 			while (allLines.hasNext()) {
-				PacBlockBaseGenerationElement pElement = (PacBlockBaseGenerationElement) allLines.next();
+				PacBlockBaseGenerationElement pElement = allLines.next();
 
 				if (pElement.getLineNumber() == previousLine.getLineNumber()) {
 					// Lines taken from a guide or virtual keep their own sub-line number but still
@@ -1154,7 +1154,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 		int currentLineNumber = 0;
 		int addedLineNumber = getInternalLineNumber(elementToInsert);
 		while (gglines.hasNext()) {
-			PacBlockBaseGenerationElement currentLine = (PacBlockBaseGenerationElement) gglines.next();
+			PacBlockBaseGenerationElement currentLine = gglines.next();
 			currentLineNumber = getInternalLineNumber(currentLine);
 			// Every line with a smaller key updates index, so the last such line in list order
 			// decides. An empty list, or no smaller key, gives 0.
@@ -1192,7 +1192,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 		int currentLineNumber = 0;
 		int addedLineNumber = getInternalLineNumber(elementToInsert);
 		while (gglines.hasNext()) {
-			PacBlockBaseGenerationElement currentLine = (PacBlockBaseGenerationElement) gglines.next();
+			PacBlockBaseGenerationElement currentLine = gglines.next();
 			currentLineNumber = getInternalLineNumber(currentLine);
 			// For keys 1001, 2001 and 3001, inserting 2002 returns 2, which places it just after
 			// 2001.

@@ -426,7 +426,7 @@ private String getProjectGenRootPath() {
     // Q2 blocks, relational blocks and all other blocks each get their own option list. With no
     // local object the list is empty.
     if (_eLocalObject != null && _eLocalObject instanceof PacBlockBase) {
-      PacBlockBase block = (PacBlockBase) _eLocalObject;
+      PacBlockBase block = _eLocalObject;
       if (block.getBlockType() == PacBlockBaseTypeValues._Q2_LITERAL) {
         values = PacTransformationBlockBaseGenerationOption.getQ2BlockBaseOptionGeneration();
       } else if (PacTransformationBlockBaseType.isRelationalBlockBaseType(block.getBlockType())) {
@@ -454,7 +454,7 @@ private String getProjectGenRootPath() {
     List<PacBlockBaseTypeValues> values = new ArrayList<PacBlockBaseTypeValues>();
     
     if (_eLocalObject != null && _eLocalObject instanceof PacBlockBase) {
-      PacBlockBase block = (PacBlockBase) _eLocalObject;
+      PacBlockBase block = _eLocalObject;
       // Socrate types are matched by the hierarchical branch and get the hierarchical family list.
       if (PacTransformationBlockBaseType.isCodasylBlockBaseType(block.getBlockType())) {
         values = PacTransformationBlockBaseType.getCodasylFamilyBlockBaseType();

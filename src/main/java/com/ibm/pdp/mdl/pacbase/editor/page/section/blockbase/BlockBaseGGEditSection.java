@@ -834,10 +834,10 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         if (ft != null) {
 
           if (i == 0) {
-            replaceCommand( _eLocalObject,ft, previous, (Object) generationElement);
+            replaceCommand( _eLocalObject,ft, previous, generationElement);
           } else {
             int index = ((List<?>) _eLocalObject.eGet(ft)).indexOf(previous) + 1;
-            addCommand(_eLocalObject, ft, (Object) generationElement, index);
+            addCommand(_eLocalObject, ft, generationElement, index);
           }
           previous = generationElement;
 
@@ -926,7 +926,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     feature = getFeature();
 
     // Find the selected G line
-    selectedObject = (EObject) getSelectedObject(iSelection, PacGLine.class);
+    selectedObject = getSelectedObject(iSelection, PacGLine.class);
 
     if (iSelection.size() == 1) {
       int index = 0;
@@ -983,7 +983,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
 
     if (ft != null) {
 
-      replaceCommand( _eLocalObject,ft, (Object) iSelection.getFirstElement(), (Object) generationElement);
+      replaceCommand( _eLocalObject,ft, iSelection.getFirstElement(), generationElement);
 
       refresh();
     }
@@ -1010,9 +1010,9 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     if (index == 0) {
       EList<PacGLine>listGT = getGGLines();
       if (listGT.isEmpty()) {
-        addCommand(_eLocalObject, ft, (Object) addedObject, 0);
+        addCommand(_eLocalObject, ft, addedObject, 0);
       } else {
-        addCommand(_eLocalObject, ft, (Object) addedObject, index+1);
+        addCommand(_eLocalObject, ft, addedObject, index+1);
       }
     }
     // The new line is selected both here and through refresh(_ss), so it stays selected after the
@@ -1038,7 +1038,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         PDPItemToAdd newLine = listToAdd.get(i);
         PacGLine addedObject = null;
         if (newLine.getObject() instanceof PacGLine) {
-          addedObject = (PacGLine) PacbaseFactory.eINSTANCE.createPacGLine();
+          addedObject = PacbaseFactory.eINSTANCE.createPacGLine();
           for (int j = 0; j < newLine.getAttributes().size(); j++) {
             if( newLine.getAttributes().get(j).equals("LineType")) { 
               boolean isValid = false;
@@ -1133,7 +1133,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         }
         if (recoverLine!=null) {
           
-          replaceCommand( _eLocalObject,ft, toDeleteLine, (Object) recoverLine);   
+          replaceCommand( _eLocalObject,ft, toDeleteLine, recoverLine);   
         }
       } else {
         

@@ -314,7 +314,7 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 		if (getHmLgthTV().get(data) == null) {
 			getHmLgthTV().put((String)data , length) ;
 		} else {
-			Integer lg = (Integer) getHmLgthTV().get(data) ;
+			Integer lg = getHmLgthTV().get(data) ;
 			if (length > lg.intValue()) {
 				getHmLgthTV().remove(data) ;
 				getHmLgthTV().put((String)data , length);
@@ -358,8 +358,8 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 			getTree().getColumn(i).pack() ;
 			int colWidth = tree.getColumn(i).getWidth() ;
 			if ((getHmLgthTV() != null && getHmLgthTV().get(getColumnsNames()[i]) != null)
-					&& (((Integer)getHmLgthTV().get(getColumnsNames()[i])).intValue()*avg > colWidth))	{
-					colWidth = ((Integer)getHmLgthTV().get(getColumnsNames()[i])).intValue()*avg ;
+					&& (getHmLgthTV().get(getColumnsNames()[i]).intValue()*avg > colWidth))	{
+					colWidth = getHmLgthTV().get(getColumnsNames()[i]).intValue()*avg ;
 			}
 			getTree().getColumn(i).setWidth(colWidth) ;
 		}
@@ -844,10 +844,10 @@ public class BlockBaseGGTreeViewer extends TreeViewer
 	    			List<String> paths = ptfFlatPageSection.getEditorData().getPaths();
 		            for(int i= (_instances.size() -1); i >= 0; i--) {
 			            PTElement elem = (PTElement) _instances.get(i);            
-			            Document metaDocument = ((PTElement)elem).getDocument();
+			            Document metaDocument = elem.getDocument();
 			            if (paths.contains(metaDocument.getProject()) && 
 			            		decode.toUpperCase().equals(metaDocument.getName())) {
-			                RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument, paths, null);
+			                RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument, paths, null);
 			                dataElementCode = ((DataElement) radicalObject).getName() ;
 			            	break ; 
 			            }

@@ -641,7 +641,7 @@ public class DCLineTreeViewer extends AbstractDxTreeViewer {
 				
 					} else if (columnProperties[i].equals(_networkName) || columnProperties[i].equals(_methodName) || columnProperties[i].equals(_areaName)) {
 						editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
-						Text text = (Text)((PDPGenericCellEditor)editor).getPDPControl().getSwtControl();
+						Text text = (Text)editor.getPDPControl().getSwtControl();
 						// These text limits match _columnsLimits: 6 for network name and method,
 						// and 36 for area name.
 						if (columnProperties[i].equals(_networkName) || columnProperties[i].equals(_methodName)) {
@@ -658,7 +658,7 @@ public class DCLineTreeViewer extends AbstractDxTreeViewer {
 							cbeditor.setItems(PacCodasylRecordTypeValues.VALUES);
 						} else if (columnProperties[i].equals(_occurences)) {
 								editor = new PDPPacbaseIntegerCellEditor(getTree(), columnProperties[i]);
-								Text text = (Text)((PDPGenericCellEditor)editor).getPDPControl().getSwtControl();
+								Text text = (Text)editor.getPDPControl().getSwtControl();
 								text.setTextLimit(5);
 							}	else {
 									editor = new PDPTextCellEditor(getTree(), columnProperties[i]);

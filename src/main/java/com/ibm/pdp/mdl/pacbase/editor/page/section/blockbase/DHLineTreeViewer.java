@@ -846,7 +846,7 @@ public class DHLineTreeViewer extends AbstractDxTreeViewer {
 				editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
 				// These limits repeat the relation, indicator and comment entries of
 				// _columnsLimits.
-				Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+				Text text = (Text) editor.getPDPControl().getSwtControl();
 				if (columnProperties[i].equals(_relation)) {
 					text.setTextLimit(5 + 1);
 				}else if (columnProperties[i].equals(_indic)) {
@@ -859,7 +859,7 @@ public class DHLineTreeViewer extends AbstractDxTreeViewer {
 				// Création d'un Cell Editor Integer
 				editor = new PDPPacbaseIntegerCellEditor(getTree(), columnProperties[i]);
 				// Saisie du Nbre d'occurrences limitée à 5 caractères
-				Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+				Text text = (Text) editor.getPDPControl().getSwtControl();
 				text.setTextLimit(5);
 			} else {
 				// Création d'un PDP Text
@@ -897,7 +897,7 @@ public class DHLineTreeViewer extends AbstractDxTreeViewer {
 	@Override
 	protected Object getInstances() {
 		// Instances are read from the section's local object through the section's feature.
-		return ((RadicalEntity) getLocalObject()).eGet(getFeature());
+		return getLocalObject().eGet(getFeature());
 	}
 
 	/**

@@ -244,7 +244,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
       if (dialog.open() == IDialogConstants.OK_ID) {
         // The feature argument is replaced here, so the referenced table is set whatever feature
         // was passed in.
-        feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_ReferencedTable();
+        feature = PacbasePackage.eINSTANCE.getPacDRLine_ReferencedTable();
         List selection = dialog.getSelection();
         if ((selection.size() > 0) && (selection.get(0) instanceof DataAggregate)) {
           value = selection.get(0);
@@ -257,7 +257,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
     }
     else if (event.widget == _linkReferencedTable.getRemoveButton()) {
       // Remove value, so no value
-      feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_ReferencedTable();
+      feature = PacbasePackage.eINSTANCE.getPacDRLine_ReferencedTable();
     }
 
     if (feature != null) {
@@ -283,7 +283,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
       // The trimmed text is compared with the stored name, a null name being converted first, so
       // an unchanged field issues no command.
       if (!newText.equals(convertNull(_eLocalObject.getDataBaseObjectExternalName()))) {
-        feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_DataBaseObjectExternalName();
+        feature = PacbasePackage.eINSTANCE.getPacDRLine_DataBaseObjectExternalName();
         value = new String(newText);
       }
     }
@@ -406,7 +406,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
 
   private void resetSegment() {
     // The segment is cleared both in the model, through a command, and in the link display.
-    EStructuralFeature feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_Segment();
+    EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacDRLine_Segment();
     if (feature != null) {
       setCommand(_eLocalObject, feature, null);
       updateLink(_linkSegment, null);
@@ -414,7 +414,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
   }
 
   private void resetReferencedTable() {
-    EStructuralFeature feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_ReferencedTable();
+    EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacDRLine_ReferencedTable();
     if (feature != null) {
       setCommand(_eLocalObject, feature, null);
       updateLink(_linkReferencedTable, null);
@@ -425,7 +425,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
 
     // All K lines are removed with one command; nothing is issued when the line has none.
     if (_eLocalObject.getKLines().size() > 0) {
-      EStructuralFeature feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_KLines();
+      EStructuralFeature feature = PacbasePackage.eINSTANCE.getPacDRLine_KLines();
       IStructuredSelection aselection = new StructuredSelection(_eLocalObject.getKLines());
       removeCommand(_eLocalObject, feature, aselection);
 
@@ -509,7 +509,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
     Object value = null;
 
     if (event.widget == _cbbSqlRecordType) {
-      feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_SqlRecordType();
+      feature = PacbasePackage.eINSTANCE.getPacDRLine_SqlRecordType();
       // The index is resolved in the same block-type list that filled the combo.
       value = getPacSQLRecordTypeValues().get(_cbbSqlRecordType.getSelectionIndex());
 
@@ -534,10 +534,10 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
            
       
     } else if (event.widget == _cbbCommandGenerationType) {
-      feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_CommandGenerationType();
+      feature = PacbasePackage.eINSTANCE.getPacDRLine_CommandGenerationType();
       value = PacGeneratedTransactionTypeValues.VALUES.get(_cbbCommandGenerationType.getSelectionIndex());
     } else if (event.widget == _cbbKeyType) {
-      feature = ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_KeyType();
+      feature = PacbasePackage.eINSTANCE.getPacDRLine_KeyType();
       value = PacKeyTypeValues.VALUES.get(_cbbKeyType.getSelectionIndex());
     }
 
@@ -550,7 +550,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
   }
 
   protected EStructuralFeature getFeatureSegment() {
-    return ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_Segment();
+    return PacbasePackage.eINSTANCE.getPacDRLine_Segment();
   }
 
   @Override
@@ -575,7 +575,7 @@ public class DRLineEditSection extends AbstractDxLineEditSection {
 
   private EStructuralFeature getFeatureReferencedTable() {
     if (_eObject instanceof PacDRLine) {
-      return ((PacbasePackage) PacbasePackage.eINSTANCE).getPacDRLine_ReferencedTable();
+      return PacbasePackage.eINSTANCE.getPacDRLine_ReferencedTable();
     } else {
       return null;
     }

@@ -136,7 +136,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 		PacDRLine drLine = null;
 		PacBlockBase blockBase = (PacBlockBase) kLine.getOwner();
 		for (Iterator<PacDRLine> iteratorDRLines = blockBase.getDRLines().iterator(); iteratorDRLines.hasNext();) {
-			PacDRLine line = (PacDRLine) iteratorDRLines.next();
+			PacDRLine line = iteratorDRLines.next();
 			if (line.getKLines().contains(kLine)) {
 				drLine = line;
 				break;
@@ -437,10 +437,10 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 		menuMgr.addMenuListener(new IMenuListener() {
 			public void menuAboutToShow(IMenuManager menu) {
 				PTFlatEditor flatEditor = getEditorData().getEditor();
-				IPTUpdatableAction undoAction = ((IPTUpdatableAction)flatEditor.getAction(ActionFactory.UNDO.getId()));
+				IPTUpdatableAction undoAction = flatEditor.getAction(ActionFactory.UNDO.getId());
 				undoAction.update();
 				menu.add(undoAction);			
-				IPTUpdatableAction redoAction = ((IPTUpdatableAction)flatEditor.getAction(ActionFactory.REDO.getId()));
+				IPTUpdatableAction redoAction = flatEditor.getAction(ActionFactory.REDO.getId());
 				redoAction.update();
 				menu.add(redoAction);				
 				menu.add(new Separator());
@@ -699,7 +699,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 			// The element dialog is built from the segment as resolved through the model service,
 			// not the instance held by the line. Nothing is added unless that resolves to a
 			// DataAggregate.
-			RadicalEntity synchronizedObject = (RadicalEntity) PTModelService.getResource(relativePath);	
+			RadicalEntity synchronizedObject = PTModelService.getResource(relativePath);	
 			if (synchronizedObject instanceof DataAggregate) {
 				DataAggregate synchronizedDA = (DataAggregate) synchronizedObject;
 
@@ -948,7 +948,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 						list.add(drline);
 						lsDRLine.put(segmentCode, list);
 					} else {
-						List<PacDRLine> newList = (List<PacDRLine>) lsDRLine.get(segmentCode);
+						List<PacDRLine> newList = lsDRLine.get(segmentCode);
 						lsDRLine.remove(segmentCode);
 						newList.add(drline);
 						lsDRLine.put(drline.getSegment().getName(), newList);
@@ -1107,7 +1107,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 		if ((currentLine.getSegment() != null) && (!lsDRLine.isEmpty())) {
 
 			String currentSegmentCode = currentLine.getSegment().getName();
-			List<PacDRLine> lslines = (List<PacDRLine>) lsDRLine.get(currentSegmentCode);
+			List<PacDRLine> lslines = lsDRLine.get(currentSegmentCode);
 			if (lslines == null) {
 				return true;
 			}
@@ -1127,7 +1127,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 								(drline.getSqlRecordType().equals(PacSQLRecordTypeValues._K_LITERAL)))) {
 					nbLinesIJK++;
 					for (Iterator itsel = selection.iterator(); itsel.hasNext();) {
-						Object obj = (Object) itsel.next();
+						Object obj = itsel.next();
 						if (obj instanceof PacDRLine) {
 							PacDRLine drlinesel = (PacDRLine) obj;
 							if ((drlinesel == drline) && (drlinesel.getSegment() != null) &&
@@ -1271,7 +1271,7 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 	// removal.
 	boolean hasDependentLines = false;
 	for (Iterator it = selection.iterator(); it.hasNext(); ) {
-		Object obj = (Object) it.next();
+		Object obj = it.next();
 		if (obj instanceof PacDRLine) {
 			PacDRLine drline = (PacDRLine) obj;
 			if (drline.getSqlRecordType().equals(PacSQLRecordTypeValues._T_LITERAL) &&							
@@ -1520,9 +1520,9 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 		// line of the block.
 		PacBlockBase blockBase = _eLocalObject;
 		for (Iterator<PacDRLine> drLines = blockBase.getDRLines().iterator(); drLines.hasNext();) {
-			PacDRLine drLine = (PacDRLine) drLines.next();
+			PacDRLine drLine = drLines.next();
 			for (Iterator<PacKLine> klines = drLine.getKLines().iterator(); klines.hasNext();) {
-				PacKLine kl = (PacKLine) klines.next();
+				PacKLine kl = klines.next();
 				if  (kl == firstElement)
 					return drLine;				}
 		}
@@ -1585,7 +1585,7 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 	public boolean noPacKLine(IStructuredSelection selection) {
 		Object currentObject;
 		for (Iterator it = selection.iterator(); it.hasNext();) {
-			currentObject = (Object) it.next(); 				
+			currentObject = it.next(); 				
 			if (currentObject instanceof PacKLine) {
 				return false;
 			}
@@ -1603,7 +1603,7 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 			Object currentObject;
 			PacDRLine parent = null; 
 			for (Iterator it = selection.iterator(); it.hasNext();) {
-				currentObject = (Object) it.next(); 
+				currentObject = it.next(); 
 				PacDRLine drLineParent = getParentObject((PacKLine)currentObject);
 				if (drLineParent == null){
 					return false;
@@ -1631,7 +1631,7 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 	public boolean isSelectionCoherent(IStructuredSelection selection) {
 		Object currentObject;
 		for (Iterator it = selection.iterator(); it.hasNext();) {
-			currentObject = (Object) it.next();		
+			currentObject = it.next();		
 				PacDRLine drLineParent = null;
 				if (currentObject instanceof PacKLine) {
 					PacKLine kLine = (PacKLine) currentObject;	
@@ -1673,7 +1673,7 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 //			If you select all the P lines in this DRline by performing the check(i.e all other sublines are bydefault included in this when we check agaisnt each Parent),
 			//then in this case also ,this policy check returns true .
 			for (Iterator it = ((PacBlockBase) getLocalObject()).getDRLines().iterator(); it.hasNext();) {
-				Object drline = (Object) it.next();
+				Object drline = it.next();
 				if (drline instanceof PacDRLine) {
 					PacDRLine drl = (PacDRLine) drline;
 					if (drl == drLine) {
@@ -1698,7 +1698,7 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 	public boolean isParentPresent(IStructuredSelection selection, PacDRLine ceFieldParent) {
 		Object currentObject;
 		for (Iterator it = selection.iterator(); it.hasNext();) {
-			currentObject = (Object) it.next();
+			currentObject = it.next();
 			if (currentObject instanceof PacDRLine) {
 				PacDRLine ceField = (PacDRLine) currentObject;
 				if (ceField == ceFieldParent) {
@@ -1718,7 +1718,7 @@ private boolean hasDependentLines(IStructuredSelection selection) {
 		Object currentObject;
 		List<Entity> addedObjects = new ArrayList<Entity>();
 		for (Iterator it = selection.iterator(); it.hasNext();) {
-			currentObject = (Object) it.next();
+			currentObject = it.next();
 			if (!(currentObject instanceof PacKLine)) {
 				addedObjects.add((Entity) currentObject);
 			} 

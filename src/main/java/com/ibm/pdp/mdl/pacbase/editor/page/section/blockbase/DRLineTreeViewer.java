@@ -307,7 +307,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 							if (paths.contains(metaDocument.getProject())) {
 								if (((String) value).toUpperCase().equals(metaDocument.getName())) {
 									feature = PacbasePackage.eINSTANCE.getPacDRLine_Segment();
-									RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(
+									RadicalEntity radicalObject = PTResourceManager.loadResource(
 											metaDocument, paths, null);
 									eValue = (DataAggregate) radicalObject;
 									break;
@@ -598,7 +598,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 		public void setValue(Object value) {
 			if (value instanceof PTElement) {
 				List<String> paths = _FlatPageSection.getEditorData().getPaths();
-				RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(
+				RadicalEntity radicalObject = PTResourceManager.loadResource(
 						((PTElement) value).getDocument(), paths, null);
 				super.setValue(radicalObject);
 			} else {
@@ -644,7 +644,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 					} else {
 						if (value instanceof PTElement) {
 							List<String> paths = _FlatPageSection.getEditorData().getPaths();
-							RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(
+							RadicalEntity radicalObject = PTResourceManager.loadResource(
 									((PTElement) value).getDocument(), paths, null);
 							super.setDisplayText(radicalObject.getName());
 						} else {
@@ -703,7 +703,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 						PTElement element = (PTElement) elements.get(0);
 						Document metaDocument = element.getDocument();
 						List<String> paths = _FlatPageSection.getEditorData().getPaths();
-						RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(metaDocument,
+						RadicalEntity radicalObject = PTResourceManager.loadResource(metaDocument,
 								paths, null);
 						if (radicalObject instanceof DataAggregate) {
 							value = (DataAggregate) radicalObject;
@@ -796,7 +796,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 		public void setValue(Object value) {
 			if (value instanceof PTElement) {
 				List<String> paths = _FlatPageSection.getEditorData().getPaths();
-				RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(
+				RadicalEntity radicalObject = PTResourceManager.loadResource(
 						((PTElement) value).getDocument(), paths, null);
 				super.setValue(radicalObject);
 			} else {
@@ -837,7 +837,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 					} else {
 						if (value instanceof PTElement) {
 							List<String> paths = _FlatPageSection.getEditorData().getPaths();
-							RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(
+							RadicalEntity radicalObject = PTResourceManager.loadResource(
 									((PTElement) value).getDocument(), paths, null);
 							super.setDisplayText(radicalObject.getName());
 						} else {
@@ -1017,7 +1017,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 					} else {
 						if (value instanceof PTElement) {
 							List<String> paths = _FlatPageSection.getEditorData().getPaths();
-							RadicalEntity radicalObject = (RadicalEntity) PTResourceManager.loadResource(
+							RadicalEntity radicalObject = PTResourceManager.loadResource(
 									((PTElement) value).getDocument(), paths, null);
 							super.setDisplayText(radicalObject.getName());
 						} else {

@@ -531,14 +531,14 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 							  if(selectedLine instanceof  PacGenerationElementGuide)
 							  {
 								  newGenLine=PacbaseFactory.eINSTANCE.createPacGenElemFromGuideInputAid();
-								 ((PacGenElemFromGuideInputAidImpl)newGenLine).setPacInputAid((PacInputAid)pacBlockBase);
+								 ((PacGenElemFromGuideInputAidImpl)newGenLine).setPacInputAid(pacBlockBase);
 								 
 								 getIADescription(pacBlockBase,(PacGenElemFromGuideInputAidImpl)newGenLine);
 							  }
 							  else if(selectedLine instanceof  PacGenerationElementVirtual)
 							  {
 								  newGenLine=PacbaseFactory.eINSTANCE.createPacGenElemFromVirtualInputAid();
-								 ((PacGenElemFromVirtualInputAidImpl)newGenLine).setPacInputAid((PacInputAid)pacBlockBase);
+								 ((PacGenElemFromVirtualInputAidImpl)newGenLine).setPacInputAid(pacBlockBase);
 								 getIADescription(pacBlockBase,(PacGenElemFromVirtualInputAidImpl)newGenLine);
 							  }
 							 
@@ -1345,7 +1345,7 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 	 * {@inheritDoc}
 	 */
 	protected Entity getPasteDestination() {
-		return (Entity) _eLocalObject;
+		return _eLocalObject;
 	}
 	
 	 /**

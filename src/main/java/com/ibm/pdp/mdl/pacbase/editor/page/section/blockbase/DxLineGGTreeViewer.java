@@ -422,7 +422,7 @@ public class DxLineGGTreeViewer extends AbstractGLineSecondLevelTreeViewer {
 				editor = new PDPTextCellEditor(getTree(), columnProperties[i]);
 				// This relies on the PDPTextCellEditor control wrapping an SWT Text. The editor
 				// gets the tree's font so the edited text matches the displayed row.
-				Text text = (Text) ((PDPGenericCellEditor) editor).getPDPControl().getSwtControl();
+				Text text = (Text) editor.getPDPControl().getSwtControl();
 				text.setFont(getTree().getFont());
 				// Descriptions are limited to 60 characters at input time.
 				text.setTextLimit(60);
