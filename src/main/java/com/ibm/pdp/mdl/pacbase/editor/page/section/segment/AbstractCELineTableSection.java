@@ -1331,16 +1331,16 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
    * Return the kernel data aggregate extension for Pacbase
    */
   protected static PacDataAggregate getPacDataAggregate(DataAggregate object) {
-    PacDataAggregate localObject = null;
+    PacDataAggregate pacDataAggregate = null;
     List extensions = object.getExtensions();
     for (int i = 0; i < extensions.size(); i++) {
       Object extension = extensions.get(i);
       if (extension instanceof PacDataAggregate) {
-        localObject = (PacDataAggregate) extension;
+        pacDataAggregate = (PacDataAggregate) extension;
         break;
       }
     }
-    return localObject;
+    return pacDataAggregate;
   }
   
   /**

@@ -226,16 +226,16 @@ public class CELineLogicalViewTableSection extends AbstractCELineTableSection {
 	 */
 	private static PacDataAggregate getLocalObject(DataAggregate dataAggregate) {
 		// Returns the first PacDataAggregate among the extensions, or null if there is none.
-		PacDataAggregate localObject = null;
+		PacDataAggregate pacDataAggregate = null;
 		List<?> extensions = dataAggregate.getExtensions();
 		for (int i=0; i<extensions.size(); i++) {
 			Object object = extensions.get(i);
 			if (object instanceof PacDataAggregate) {
-				localObject = (PacDataAggregate) object;
+				pacDataAggregate = (PacDataAggregate) object;
 				break;
 			}
 		}
-		return localObject;
+		return pacDataAggregate;
 	}
 	
 	/**

@@ -38,18 +38,18 @@ public class SSLineDetailSection extends AbstractDetailSection {
 	 * requires the editor's radical object to be a DataAggregate.
 	 */
 	private static PacDataAggregate getPacDataAggregate(PTEditorData editorData) {
-		PacDataAggregate localObject = null;
+		PacDataAggregate pacDataAggregate = null;
 		DataAggregate dataAggregate = (DataAggregate) editorData.getRadicalObject();
 		List extensions = dataAggregate.getExtensions();
 		for (int i = 0; i < extensions.size(); i++) {
 			Object object = extensions.get(i);
 			if (object instanceof PacDataAggregate) {
-				localObject = (PacDataAggregate) object;
+				pacDataAggregate = (PacDataAggregate) object;
 				break;
 			}
 		}
 		
-		return localObject;
+		return pacDataAggregate;
 	}
 
 	/**

@@ -1490,17 +1490,17 @@ public class SegmentCELineMoreEditSection extends AbstractSecondLevelEditSection
   }
 
   protected static PacDataAggregate getPacDataAggregate(DataAggregate dataAggregate) {
-    PacDataAggregate localObject = null;
+    PacDataAggregate pacDataAggregate = null;
     List<?> extensions = dataAggregate.getExtensions();
     for (int i = 0; i < extensions.size(); i++) {
       Object object = extensions.get(i);
       // The first PacDataAggregate among the extensions is used; null when there is none.
       if (object instanceof PacDataAggregate) {
-        localObject = (PacDataAggregate) object;
+        pacDataAggregate = (PacDataAggregate) object;
         break;
       }
     }
-    return localObject;
+    return pacDataAggregate;
   }
 
   public List<PDPInternalObject> getInternalValuesSection() {

@@ -110,17 +110,17 @@ public class SegmentEditSection extends AbstractEditSection {
 
   // Returns the Pacbase extension of the data aggregate, or null if there is none
   private static PacDataAggregate getLocalObject(DataAggregate dataAggregate) {
-    PacDataAggregate localObject = null;
+    PacDataAggregate pacDataAggregate = null;
     List extensions = dataAggregate.getExtensions();
     for (int i = 0; i < extensions.size(); i++) {
       Object object = extensions.get(i);
       if (object instanceof PacDataAggregate) {
         // Only the first matching extension is used; any later ones are ignored.
-        localObject = (PacDataAggregate)object;
+        pacDataAggregate = (PacDataAggregate)object;
         break;
       }
     }
-    return localObject;
+    return pacDataAggregate;
   }
   
   /**
