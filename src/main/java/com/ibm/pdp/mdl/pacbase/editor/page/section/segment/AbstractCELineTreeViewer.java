@@ -429,15 +429,15 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					// The text comes from the single selected row of the section, not from the
 					// value passed in. With zero or several rows it is empty.
@@ -556,15 +556,15 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
@@ -711,26 +711,26 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * Instantiates a new cONT picker.
 		 * 
 		 * @param parent the parent
-		 * @param style2 the style2
+		 * @param style the style
 		 * @param section the section
 		 */
-		public CONTPicker(Composite parent, int style2, AbstractCELineTableSection section) {
-			super(parent, style2);
+		public CONTPicker(Composite parent, int style, AbstractCELineTableSection section) {
+			super(parent, style);
 			this.section = section;
 		}
 
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
@@ -864,26 +864,26 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * Instantiates a new comments picker.
 		 * 
 		 * @param parent the parent
-		 * @param style2 the style2
+		 * @param style the style
 		 * @param section the section
 		 */
-		public CommentsPicker(Composite parent, int style2, AbstractCELineTableSection section) {
-			super(parent, style2);
+		public CommentsPicker(Composite parent, int style, AbstractCELineTableSection section) {
+			super(parent, style);
 			this.section = section;
 		}
 
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
@@ -996,26 +996,26 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * Instantiates a new ValueSfc picker.
 		 * 
 		 * @param parent the parent
-		 * @param style2 the style2
+		 * @param style the style
 		 * @param section the section
 		 */
-		public ValueSfcPicker(Composite parent, int style2, AbstractCELineTableSection section) {
-			super(parent, style2);
+		public ValueSfcPicker(Composite parent, int style, AbstractCELineTableSection section) {
+			super(parent, style);
 			this.section = section;
 		}
 
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
@@ -1138,26 +1138,26 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * Instantiates a new updt target picker.
 		 * 
 		 * @param parent the parent
-		 * @param style2 the style2
+		 * @param style the style
 		 * @param section the section
 		 */
-		public UpdtTargetPicker(Composite parent, int style2, AbstractCELineTableSection section) {
-			super(parent, style2);
+		public UpdtTargetPicker(Composite parent, int style, AbstractCELineTableSection section) {
+			super(parent, style);
 			this.section = section;
 		}
 
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
@@ -1568,26 +1568,26 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * Instantiates a new direction picker.
 		 * 
 		 * @param parent the parent
-		 * @param style2 the style2
+		 * @param style the style
 		 * @param section the section
 		 */
-		public DirectionPicker(Composite parent, int style2, AbstractCELineTableSection section) {
-			super(parent, style2);
+		public DirectionPicker(Composite parent, int style, AbstractCELineTableSection section) {
+			super(parent, style);
 			this.section = section;
 		}
 
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
@@ -1701,26 +1701,26 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * Instantiates a new oper picker.
 		 * 
 		 * @param parent the parent
-		 * @param style2 the style2
+		 * @param style the style
 		 * @param section the section
 		 */
-		public OperPicker(Composite parent, int style2, AbstractCELineTableSection section) {
-			super(parent, style2);
+		public OperPicker(Composite parent, int style, AbstractCELineTableSection section) {
+			super(parent, style);
 			this.section = section;
 		}
 
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
@@ -1856,26 +1856,26 @@ public abstract class AbstractCELineTreeViewer extends PDPAbstractTreeViewer {
 		 * Instantiates a new lVSchemaPicker.
 		 * 
 		 * @param parent the parent
-		 * @param style2 the style2
+		 * @param style the style
 		 * @param section the section
 		 */
-		public LVSchemaPicker(Composite parent, int style2, AbstractCELineTableSection section) {
-			super(parent, style2);
+		public LVSchemaPicker(Composite parent, int style, AbstractCELineTableSection section) {
+			super(parent, style);
 			this.section = section;
 		}
 
 		/**
 		 * Creates the PDP control.
 		 * 
-		 * @param parent1 the parent1
-		 * @param style2 the style2
+		 * @param parent the parent
+		 * @param style the style
 		 * @return the PDP abstract control
 		 * 
 		 * @see com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker#createPDPControl(org.eclipse.swt.widgets.Composite,
 		 *      int)
 		 */
-		protected PDPAbstractControl createPDPControl(Composite parent1, int style2) {
-			setPDPControl(new PDPEntity(parent1, 0x4000 | style2) {
+		protected PDPAbstractControl createPDPControl(Composite parent, int style) {
+			setPDPControl(new PDPEntity(parent, 0x4000 | style) {
 				public Object format(Object value) {
 					IStructuredSelection selection = (IStructuredSelection) (section.getSelection());
 					String valueToDisplay = "";
