@@ -1062,8 +1062,8 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
               if (!isValid) {
                 MessageBox messageBox = new MessageBox(getControl().getShell(), SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
                 messageBox.setText(KernelEditorLabel._IMPORT_FROM_FILE_ERROR_TITLE);
-                String[] array2 = {toCompute};
-                messageBox.setMessage(PacbaseEditorLabel.getString(PacbaseEditorLabel._SPECIAL_PASTE_ERROR_ENUM, array2));
+                String[] messageArgs = {toCompute};
+                messageBox.setMessage(PacbaseEditorLabel.getString(PacbaseEditorLabel._SPECIAL_PASTE_ERROR_ENUM, messageArgs));
                 messageBox.open();
               }
               if (j==0) {

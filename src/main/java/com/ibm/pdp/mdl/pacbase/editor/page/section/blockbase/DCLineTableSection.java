@@ -915,10 +915,10 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
         _trvViewer.setExpandedElements(selection.toArray());
     }
 
-    public void linkEntered(Control arg0) {
+    public void linkEntered(Control control) {
     }
 
-    public void linkExited(Control arg0) {
+    public void linkExited(Control control) {
     }
 
     public void reselect() {

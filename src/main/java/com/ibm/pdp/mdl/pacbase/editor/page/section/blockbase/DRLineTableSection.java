@@ -171,13 +171,13 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 	/**
 	 * @see com.ibm.etools.webtools.flatui.IHyperlinkListener#linkEntered(org.eclipse.swt.widgets.Control)
 	 */
-	public void linkEntered(Control arg0) {
+	public void linkEntered(Control control) {
 	}
 
 	/**
 	 * @see com.ibm.etools.webtools.flatui.IHyperlinkListener#linkExited(org.eclipse.swt.widgets.Control)
 	 */
-	public void linkExited(Control arg0) {
+	public void linkExited(Control control) {
 	}
 
 	public void reselect() {}

@@ -908,7 +908,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 			// then finds no list for the segment name.
 			if (_currentDA != null) {
 				if (_currentDA.getDataDescription() != null) {
-					DRLineTableSection section1 = (DRLineTableSection) _FlatPageSection;
+					DRLineTableSection drLineSection = (DRLineTableSection) _FlatPageSection;
 					listRubTable = DRLineTableSection.getAllComponents(
 							((DataAggregateDescription) _currentDA.getDataDescription()).getComponents(), listRubTable);
 					if (lsTable.get(_currentDA.getName()) == null) {
@@ -1183,7 +1183,7 @@ public class DRLineTreeViewer extends AbstractDxTreeViewer {
 				}
 
 			} else if (columnProperties[i].equals(_order)) {
-				DRLineTableSection section1 = (DRLineTableSection) _section;
+				DRLineTableSection drLineSection = (DRLineTableSection) _section;
 				cellEditor = new PDPSwitchCellEditor(getTree(), columnProperties[i]) {
 					protected PDPAbstractControl getPDPControl(Composite parent, Object element, String property) {
 						if ((element != null) && (element instanceof PacKLine)) {
