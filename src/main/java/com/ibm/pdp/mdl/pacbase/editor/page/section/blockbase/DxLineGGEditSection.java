@@ -505,7 +505,7 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 				PTElement radical = (PTElement) listRadical.get(ia);
 				Document metaDocument = radical.getDocument();
 				List<String> paths = _editorData.getPaths();
-				PacInputAid pacBlockBase = (PacInputAid) PTResourceManager
+				PacInputAid pacInputAid = (PacInputAid) PTResourceManager
 						.loadResource(metaDocument, paths,	null);
 				
 				 if(sSelection.getFirstElement() instanceof PDPInternalObject)
@@ -531,15 +531,15 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 							  if(selectedLine instanceof  PacGenerationElementGuide)
 							  {
 								  newGenLine=PacbaseFactory.eINSTANCE.createPacGenElemFromGuideInputAid();
-								 ((PacGenElemFromGuideInputAidImpl)newGenLine).setPacInputAid(pacBlockBase);
+								 ((PacGenElemFromGuideInputAidImpl)newGenLine).setPacInputAid(pacInputAid);
 								 
-								 getIADescription(pacBlockBase,(PacGenElemFromGuideInputAidImpl)newGenLine);
+								 getIADescription(pacInputAid,(PacGenElemFromGuideInputAidImpl)newGenLine);
 							  }
 							  else if(selectedLine instanceof  PacGenerationElementVirtual)
 							  {
 								  newGenLine=PacbaseFactory.eINSTANCE.createPacGenElemFromVirtualInputAid();
-								 ((PacGenElemFromVirtualInputAidImpl)newGenLine).setPacInputAid(pacBlockBase);
-								 getIADescription(pacBlockBase,(PacGenElemFromVirtualInputAidImpl)newGenLine);
+								 ((PacGenElemFromVirtualInputAidImpl)newGenLine).setPacInputAid(pacInputAid);
+								 getIADescription(pacInputAid,(PacGenElemFromVirtualInputAidImpl)newGenLine);
 							  }
 							 
 							  ((PacBlockBaseGenerationElement)newGenLine).setLineType(selectedLine.getLineType());
@@ -570,9 +570,9 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 		}
 	}
 	
-	private void getIADescription(PacInputAid pacBlockBase,
+	private void getIADescription(PacInputAid pacInputAid,
 			PacGenElemFromGuideInputAidImpl newGenLine) {
-		Iterator iterator=pacBlockBase.getDescriptionLines().iterator();
+		Iterator iterator=pacInputAid.getDescriptionLines().iterator();
 		while(iterator.hasNext())
 		{
 			PacInputAidDescriptionLine current =(PacInputAidDescriptionLine)iterator.next();
@@ -597,9 +597,9 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 	/**
 	 * Same copy as the guide variant, for a virtual input aid call.
 	 */
-	private void getIADescription(PacInputAid pacBlockBase,
+	private void getIADescription(PacInputAid pacInputAid,
 			PacGenElemFromVirtualInputAidImpl newGenLine) {
-		Iterator iterator=pacBlockBase.getDescriptionLines().iterator();
+		Iterator iterator=pacInputAid.getDescriptionLines().iterator();
 		while(iterator.hasNext())
 		{
 			PacInputAidDescriptionLine current =(PacInputAidDescriptionLine)iterator.next();
