@@ -157,11 +157,11 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     // decides the placement.
     if (_buttonPref == 0 || _buttonPref == 1)
     {
-      GridLayout s = new GridLayout();
-      s.numColumns = 2;
-      s.verticalSpacing = 10;
-      s.horizontalSpacing = 6;
-      _mainComposite.setLayout(s);
+      GridLayout gridLayout = new GridLayout();
+      gridLayout.numColumns = 2;
+      gridLayout.verticalSpacing = 10;
+      gridLayout.horizontalSpacing = 6;
+      _mainComposite.setLayout(gridLayout);
 
       if (_buttonPref == 0)
       {
@@ -180,11 +180,11 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     }
     if (_buttonPref == 2)
     {
-      GridLayout s = new GridLayout();
-      s.numColumns = 1;
-      s.verticalSpacing = 10;
-      s.horizontalSpacing = 6;
-      _mainComposite.setLayout(s);
+      GridLayout gridLayout = new GridLayout();
+      gridLayout.numColumns = 1;
+      gridLayout.verticalSpacing = 10;
+      gridLayout.horizontalSpacing = 6;
+      _mainComposite.setLayout(gridLayout);
       createButtonsComposite(_mainComposite);
       createControlsBefore(_mainComposite);
       _trvViewer = new BlockBaseGGTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 100);
@@ -245,22 +245,22 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
       gd = new GridData(GridData.FILL_VERTICAL);
       client.setLayoutData(gd);
 
-      GridLayout s = new GridLayout();
-      s.marginWidth = 0;
-      s.marginHeight = 0;
-      s.verticalSpacing = 3;
-      client.setLayout(s);
+      GridLayout gridLayout = new GridLayout();
+      gridLayout.marginWidth = 0;
+      gridLayout.marginHeight = 0;
+      gridLayout.verticalSpacing = 3;
+      client.setLayout(gridLayout);
     } else {
       gd = new GridData(GridData.FILL_HORIZONTAL);
       client.setLayoutData(gd);
 
-      GridLayout s = new GridLayout();
+      GridLayout gridLayout = new GridLayout();
       // Two extra columns beyond one per button when the buttons sit in a row above the tree.
-      s.numColumns = _pbButtons.length + 2;
-      s.marginWidth = 0;
-      s.marginHeight = 0;
-      s.horizontalSpacing = 3;
-      client.setLayout(s);
+      gridLayout.numColumns = _pbButtons.length + 2;
+      gridLayout.marginWidth = 0;
+      gridLayout.marginHeight = 0;
+      gridLayout.horizontalSpacing = 3;
+      client.setLayout(gridLayout);
     }
 
     for (int index = 0; index < _pbButtons.length; index++) {
@@ -713,8 +713,8 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
       TreeItem[] items = _trvViewer.getTree().getItems();
       int i = 0;
       for (i = 0; i < items.length; i++) {
-        Object tempObject = items[i].getData();
-        if (firstObject.equals(tempObject)) {
+        Object itemData = items[i].getData();
+        if (firstObject.equals(itemData)) {
           return i;
         }
       }
@@ -759,10 +759,10 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     int iValue = pcdlg.open();
     if (iValue == Window.OK) {
       Collection<PacInputAidGLine> listInstances = new ArrayList<PacInputAidGLine>();
-      List<?> fileNames = pcdlg.getSelection();
-      for (int i = 0; i <fileNames.size();i++ ) {
-        PTElement __ems = (PTElement) fileNames.get(i);
-        Document metaDocument = __ems.getDocument();
+      List<?> selectedElements = pcdlg.getSelection();
+      for (int i = 0; i <selectedElements.size();i++ ) {
+        PTElement selectedElement = (PTElement) selectedElements.get(i);
+        Document metaDocument = selectedElement.getDocument();
         List<String> paths = _editorData.getPaths();
         PacInputAid addedObject = (PacInputAid)  PTResourceManager.loadResource(metaDocument, paths,null);
         PacInputAidGLine iagline =  PacbaseFactory.eINSTANCE.createPacInputAidGLine();
@@ -804,11 +804,11 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     int iValue = pcdlg.open();
     if (iValue == Window.OK) {
       Collection<PacBlockBaseGenerationElement> listInstances = new ArrayList<PacBlockBaseGenerationElement>();
-      List<?> fileNames = pcdlg.getSelection();
+      List<?> selectedElements = pcdlg.getSelection();
       Object previous = iSelection.getFirstElement();
-      for (int i = 0; i <fileNames.size();i++ ) {
-        PTElement __ems = (PTElement) fileNames.get(i);
-        Document metaDocument = __ems.getDocument();
+      for (int i = 0; i <selectedElements.size();i++ ) {
+        PTElement selectedElement = (PTElement) selectedElements.get(i);
+        Document metaDocument = selectedElement.getDocument();
         List<String> paths = _editorData.getPaths();
         PacInputAid addedObject = (PacInputAid)  PTResourceManager.loadResource(metaDocument, paths,null);
         Object generationElement = null;
