@@ -816,13 +816,13 @@ public class LogicalViewCELineMoreEditSection extends AbstractSecondLevelEditSec
   * left out.
   */
  public Object getInstances2(EStructuralFeature feature) {
-      EList<PacDataCallMore> indLines = new BasicEList<PacDataCallMore>();
+      EList<PacDataCallMore> moreLines = new BasicEList<PacDataCallMore>();
 		for (int i = 0; i < getInternalValues().size(); i++) {
 			if (getInternalValues().get(i).getObject() instanceof PacDataCallMore){
-				indLines.add((PacDataCallMore) getInternalValues().get(i).getObject());
+				moreLines.add((PacDataCallMore) getInternalValues().get(i).getObject());
 			}
 		}
-		return indLines;
+		return moreLines;
    } 
  
  protected void initInternalValuesSection() {

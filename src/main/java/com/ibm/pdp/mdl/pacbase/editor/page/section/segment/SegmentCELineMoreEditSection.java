@@ -1207,15 +1207,15 @@ public class SegmentCELineMoreEditSection extends AbstractSecondLevelEditSection
    */
   public Object getInstances2(EStructuralFeature feature) {
     // Only the more lines are taken; other internal values are left out of the tree input.
-    EList<PacDataCallMore> i18N = new BasicEList();
+    EList<PacDataCallMore> moreLines = new BasicEList();
 
     for (int i = 0; i < getInternalValues().size(); i++) {
       if (getInternalValues().get(i).getObject() instanceof PacDataCallMore) {
-        i18N.add((PacDataCallMore) getInternalValues().get(i).getObject());
+        moreLines.add((PacDataCallMore) getInternalValues().get(i).getObject());
       }
     }
 
-    return i18N;
+    return moreLines;
   }
 
   protected void initInternalValuesSection() {
