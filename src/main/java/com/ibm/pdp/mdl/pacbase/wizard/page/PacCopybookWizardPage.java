@@ -21,6 +21,7 @@ import com.ibm.pdp.mdl.pacbase.wizard.dialog.SelectDataStructureDialog;
 
 import java.util.List;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -262,7 +263,7 @@ protected void createGroupBeforeName(Composite tmpComposite) {
         List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
         SelectDataStructureDialog dialog = new SelectDataStructureDialog(getShell(), location, paths, SWT.SINGLE);
         // A return of 0 means the dialog was confirmed. Only the first selected element is used.
-        if (dialog.open() == 0) {
+        if (dialog.open() == Window.OK) {
           PTElement data = (PTElement) dialog.getSelection().get(0);
           _selectedDataUnit = (DataUnit) PTResourceManager.loadResource(data.getDocument());
           String str = _selectedDataUnit.getPackage();
@@ -286,7 +287,7 @@ protected void createGroupBeforeName(Composite tmpComposite) {
       if (isBrowseEnabled()) {
         List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
         SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, paths, type, SWT.SINGLE);
-        if (selectDialog.open() == 0) {
+        if (selectDialog.open() == Window.OK) {
           _calledRadicalEntity = (PTElement) selectDialog.getSelection().get(0);
           String str = _calledRadicalEntity.getDocument().getPackage();
           if (str.trim().length() != 0) {
@@ -308,7 +309,7 @@ protected void createGroupBeforeName(Composite tmpComposite) {
         // When browsing is disabled, the dialog opens without project paths and its selection is
         // not stored. Only the page is revalidated.
         SelectPacbaseCallDialog selectDialog = new SelectPacbaseCallDialog(getShell(), location, type, SWT.SINGLE);
-        if (selectDialog.open() == 0) {
+        if (selectDialog.open() == Window.OK) {
           setPageComplete(isPageComplete());
         }
       }

@@ -15,6 +15,7 @@ import com.ibm.pdp.mdl.pacbase.wizard.PacbaseWizardLabel;
 
 import java.util.List;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -163,7 +164,7 @@ public class PacProgramWizardPage extends PacRadicalEntityWizardPage {
       // error. The dialog then opens without project paths, and its result is not stored.
       if (isBrowseEnabled()) {
         List<String> paths = PTNature.getPaths(_cbbProjectName.getText());SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(getShell(), location, paths, eClass, 0x4);
-        if (dialog.open() == 0) {
+        if (dialog.open() == Window.OK) {
           // Only the first selected element is kept as the parent.
           _calledRadicalEntity = (PTElement) dialog.getSelection().get(0);
           String packageName = _calledRadicalEntity.getDocument().getPackage();
@@ -181,7 +182,7 @@ public class PacProgramWizardPage extends PacRadicalEntityWizardPage {
         } 
       } else {
         SelectPacbaseCallDialog dialog = new SelectPacbaseCallDialog(getShell(), location, eClass, 0x4);
-        if (dialog.open() == 0) {
+        if (dialog.open() == Window.OK) {
           setPageComplete(isPageComplete());
         } 
       }

@@ -21,6 +21,7 @@ import java.util.List;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -271,7 +272,7 @@ public abstract class PacRadicalEntityWizardPage extends PTRadicalEntityWizardPa
 			if (isBrowseEnabled()) {
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());
 				SelectLibraryDialog dialog = new SelectLibraryDialog(getShell(), location, paths, 0x4);
-				if (dialog.open() == 0) {
+				if (dialog.open() == Window.OK) {
 					// Only the first selected element is kept; the shown text is "name - package",
 					// or just the name when the package is blank.
 					_calledLibrary = (PTElement) dialog.getSelection().get(0);
@@ -283,7 +284,7 @@ public abstract class PacRadicalEntityWizardPage extends PTRadicalEntityWizardPa
 			}
 			else {
 				SelectLibraryDialog dialog = new SelectLibraryDialog(getShell(), location);
-				if (dialog.open() == 0) {
+				if (dialog.open() == Window.OK) {
 					setPageComplete(isPageComplete());
 				}
 			}
@@ -295,7 +296,7 @@ public abstract class PacRadicalEntityWizardPage extends PTRadicalEntityWizardPa
 				// The choice is limited to data elements of type _Z_LITERAL, and the current Name
 				// text is passed on to the dialog.
 				List<String> paths = PTNature.getPaths(_cbbProjectName.getText());SelectDataElementDialog dialogDE = new SelectDataElementDialog(getShell(), location, paths, 0x4, false, false, PacDataUnitTypeValues._Z_LITERAL, _txtName.getText());
-				if (dialogDE.open() == 0) {
+				if (dialogDE.open() == Window.OK) {
 					_calledDataElement = (PTElement) dialogDE.getSelection().get(0);
 					String packageName = _calledDataElement.getDocument().getPackage().trim();
 					String text = packageName.length() != 0 ? _calledDataElement.getName() + " - " + packageName : _calledDataElement.getName();
@@ -305,7 +306,7 @@ public abstract class PacRadicalEntityWizardPage extends PTRadicalEntityWizardPa
 			}
 			else {
 				SelectDataElementDialog dialog = new SelectDataElementDialog(getShell(), location, 0x4, false, false, PacDataUnitTypeValues._Z_LITERAL);
-				if (dialog.open() == 0) {
+				if (dialog.open() == Window.OK) {
 					setPageComplete(isPageComplete());
 				}
 			}
