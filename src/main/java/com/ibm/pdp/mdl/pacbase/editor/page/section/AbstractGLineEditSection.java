@@ -696,7 +696,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 				PacInputAid ia = (PacInputAid) PTResourceManager.loadResource(meta, paths, null);
 				PacInputAidGLine iagline = PacbaseFactory.eINSTANCE.createPacInputAidGLine();
 				iagline.setLineType("I");
-				getIADescription(ia, iagline);
+				addIADescriptionData(ia, iagline);
 				iagline.setPacInputAid(ia);
 				collection.add(iagline);
 			}
@@ -719,7 +719,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 	 * @param ia
 	 * @param iagline
 	 */
-	private void getIADescription(PacInputAid ia, PacInputAidGLine iagline) {
+	private void addIADescriptionData(PacInputAid ia, PacInputAidGLine iagline) {
 
 		// One data value is added per kept description line, in description order. The symbolic
 		// parameter is used, or the variable label when the parameter is blank.

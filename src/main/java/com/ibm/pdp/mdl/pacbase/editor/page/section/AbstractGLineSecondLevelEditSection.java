@@ -656,7 +656,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 				PacInputAidGLine ge = PacbaseFactory.eINSTANCE.createPacInputAidGLine();
 				ge.setLineType("I"); //$NON-NLS-1$
 				// Add IA description
-				getIADescription(ia, ge);
+				addIADescriptionData(ia, ge);
 				ge.setPacInputAid(ia);	
 				iaCalls.add(ge);
 				// Adds model element (command)
@@ -681,7 +681,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 	 * @param ia : Input AID
 	 * @param ge : GLine
 	 */
-	protected void getIADescription(PacInputAid ia, PacInputAidGLine ge) {
+	protected void addIADescriptionData(PacInputAid ia, PacInputAidGLine ge) {
 		Iterator it = ia.getDescriptionLines().iterator();
 		while (it.hasNext()) {
 			PacInputAidDescriptionLine dl = (PacInputAidDescriptionLine) it.next();

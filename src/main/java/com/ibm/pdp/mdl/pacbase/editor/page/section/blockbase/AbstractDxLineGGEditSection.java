@@ -700,7 +700,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 				// Each selected input aid becomes one call line holding its description
 				// parameters.
 				iagline.setLineType("I"); //Call //$NON-NLS-1$
-				getIADescription(ia, iagline);
+				addIADescriptionData(ia, iagline);
 				iagline.setPacInputAid(ia);
 				iaCalls.add(iagline);
 			}
@@ -755,11 +755,11 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 				if (sourceLine instanceof PacGenerationElementGuide){
 					o = PacbaseFactory.eINSTANCE.createPacGenElemFromGuideInputAid();
 					((PacGenElemFromGuideInputAidImpl)o).setPacInputAid(ia);
-					getIADescription(ia, (PacGenElemFromGuideInputAidImpl)o);	
+					addIADescriptionData(ia, (PacGenElemFromGuideInputAidImpl)o);	
 				}else if (sourceLine instanceof PacGenerationElementVirtual){
 					o = PacbaseFactory.eINSTANCE.createPacGenElemFromVirtualInputAid();
 					((PacGenElemFromVirtualInputAidImpl)o).setPacInputAid(ia);
-					getIADescription(ia, (PacGenElemFromVirtualInputAidImpl)o);	
+					addIADescriptionData(ia, (PacGenElemFromVirtualInputAidImpl)o);	
 				}
 				((PacBlockBaseGenerationElement) o).setLineType(sourceLine.getLineType());
 				((PacBlockBaseGenerationElement) o).setDescription(sourceLine.getDescription());
@@ -790,7 +790,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	 * @param ia
 	 * @param iagline
 	 */
-	private void getIADescription(PacInputAid ia, PacInputAidGLine iagline) {
+	private void addIADescriptionData(PacInputAid ia, PacInputAidGLine iagline) {
 		PacInputAidDescriptionLine line;
 		Iterator i = ia.getDescriptionLines().iterator();
 
@@ -812,7 +812,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	 * @param ia
 	 * @param iagline
 	 */
-	private void getIADescription(PacInputAid ia, PacGenElemFromGuideInputAidImpl iagline) {
+	private void addIADescriptionData(PacInputAid ia, PacGenElemFromGuideInputAidImpl iagline) {
 		// Same rule as the PacInputAidGLine version, applied to a call line built from a guide.
 		PacInputAidDescriptionLine line;
 		Iterator i = ia.getDescriptionLines().iterator();
@@ -833,7 +833,7 @@ public abstract class AbstractDxLineGGEditSection extends AbstractEditableTableS
 	 * @param ia
 	 * @param iagline
 	 */
-	private void getIADescription(PacInputAid ia, PacGenElemFromVirtualInputAidImpl iagline) {
+	private void addIADescriptionData(PacInputAid ia, PacGenElemFromVirtualInputAidImpl iagline) {
 		// Same rule as the PacInputAidGLine version, applied to a call line built from a virtual
 		// line.
 		PacInputAidDescriptionLine line;

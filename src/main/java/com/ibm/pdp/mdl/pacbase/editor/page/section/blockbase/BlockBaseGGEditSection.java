@@ -767,7 +767,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         PacInputAid addedObject = (PacInputAid)  PTResourceManager.loadResource(metaDocument, paths,null);
         PacInputAidGLine iagline =  PacbaseFactory.eINSTANCE.createPacInputAidGLine();
         iagline.setLineType("I");
-        getIADescription(addedObject,iagline);
+        addIADescriptionData(addedObject,iagline);
         iagline.setPacInputAid(addedObject);
         listInstances.add(iagline);
       }
@@ -816,12 +816,12 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         {
           generationElement = PacbaseFactory.eINSTANCE.createPacGenElemFromGuideInputAid();
           ((PacGenElemFromGuideInputAidImpl)generationElement).setPacInputAid(addedObject);
-          getIADescription(addedObject,(PacGenElemFromGuideInputAidImpl)generationElement);
+          addIADescriptionData(addedObject,(PacGenElemFromGuideInputAidImpl)generationElement);
         } else if (itemToOverride instanceof PacGenerationElementVirtual )
         {
           generationElement = PacbaseFactory.eINSTANCE.createPacGenElemFromVirtualInputAid();
           ((PacGenElemFromVirtualInputAidImpl)generationElement).setPacInputAid(addedObject);
-          getIADescription(addedObject,(PacGenElemFromVirtualInputAidImpl)generationElement);
+          addIADescriptionData(addedObject,(PacGenElemFromVirtualInputAidImpl)generationElement);
         } 
         ((PacBlockBaseGenerationElement)generationElement).setLineType(itemToOverride.getLineType());
         ((PacBlockBaseGenerationElement)generationElement).setDescription("");
@@ -850,7 +850,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     }
   }
 
-  private void getIADescription(PacInputAid addedObject,PacInputAidGLine iagline)
+  private void addIADescriptionData(PacInputAid addedObject,PacInputAidGLine iagline)
   {
     Iterator dl = addedObject.getDescriptionLines().iterator();
     while( dl.hasNext())
@@ -870,7 +870,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
    
   }
 
-  private void getIADescription(PacInputAid addedObject,PacGenElemFromGuideInputAidImpl iagline)
+  private void addIADescriptionData(PacInputAid addedObject,PacGenElemFromGuideInputAidImpl iagline)
   {
     Iterator dl = addedObject.getDescriptionLines().iterator();
     while( dl.hasNext())
@@ -889,7 +889,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     }
    
   }
-  private void getIADescription(PacInputAid addedObject,PacGenElemFromVirtualInputAidImpl iagline)
+  private void addIADescriptionData(PacInputAid addedObject,PacGenElemFromVirtualInputAidImpl iagline)
   {
     Iterator dl = addedObject.getDescriptionLines().iterator();
     while( dl.hasNext())

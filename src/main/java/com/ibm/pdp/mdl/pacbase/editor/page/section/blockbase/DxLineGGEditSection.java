@@ -533,13 +533,13 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 								  newGenLine=PacbaseFactory.eINSTANCE.createPacGenElemFromGuideInputAid();
 								 ((PacGenElemFromGuideInputAidImpl)newGenLine).setPacInputAid(pacInputAid);
 								 
-								 getIADescription(pacInputAid,(PacGenElemFromGuideInputAidImpl)newGenLine);
+								 addIADescriptionData(pacInputAid,(PacGenElemFromGuideInputAidImpl)newGenLine);
 							  }
 							  else if(selectedLine instanceof  PacGenerationElementVirtual)
 							  {
 								  newGenLine=PacbaseFactory.eINSTANCE.createPacGenElemFromVirtualInputAid();
 								 ((PacGenElemFromVirtualInputAidImpl)newGenLine).setPacInputAid(pacInputAid);
-								 getIADescription(pacInputAid,(PacGenElemFromVirtualInputAidImpl)newGenLine);
+								 addIADescriptionData(pacInputAid,(PacGenElemFromVirtualInputAidImpl)newGenLine);
 							  }
 							 
 							  ((PacBlockBaseGenerationElement)newGenLine).setLineType(selectedLine.getLineType());
@@ -570,7 +570,7 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 		}
 	}
 	
-	private void getIADescription(PacInputAid pacInputAid,
+	private void addIADescriptionData(PacInputAid pacInputAid,
 			PacGenElemFromGuideInputAidImpl newGenLine) {
 		Iterator iterator=pacInputAid.getDescriptionLines().iterator();
 		while(iterator.hasNext())
@@ -597,7 +597,7 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 	/**
 	 * Same copy as the guide variant, for a virtual input aid call.
 	 */
-	private void getIADescription(PacInputAid pacInputAid,
+	private void addIADescriptionData(PacInputAid pacInputAid,
 			PacGenElemFromVirtualInputAidImpl newGenLine) {
 		Iterator iterator=pacInputAid.getDescriptionLines().iterator();
 		while(iterator.hasNext())
