@@ -167,7 +167,7 @@ abstract public class AbstractPacbaseTableLabelProvider extends ColumnLabelProvi
         return "";
     }
    
-    public String getColumnToolTipText(Object element, int columnIndex, int widthToFit)
+    public String getColumnToolTipText(Object element, int columnIndex, int severity)
     {
         return getToolTipText(element, columnIndex);
     }

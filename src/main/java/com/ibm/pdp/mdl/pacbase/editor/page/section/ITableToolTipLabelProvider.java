@@ -14,10 +14,10 @@ public interface ITableToolTipLabelProvider {
 	/**
 	 * Get cell tool tip
 	 * @param element : object
-	 * @param row : row index
-	 * @param column : column index
+	 * @param columnIndex : column index
+	 * @param severity : highest problem severity of the element
 	 * @return cell tool tip
 	 */
-	public String getColumnToolTipText(Object element, int row, int column);
+	public String getColumnToolTipText(Object element, int columnIndex, int severity);
 
 }

@@ -1119,7 +1119,7 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
   /**
    * Return the tooltip text built from the markers of the element
    */
-  public String getColumnToolTipText(Object element, int level, int severity) {
+  public String getColumnToolTipText(Object element, int columnIndex, int severity) {
     StringBuilder ToolTip = new StringBuilder();
     ArrayList<Marker> markers = new ArrayList<Marker>();
     if (element instanceof Entity) {
