@@ -600,7 +600,7 @@ public class FieldValueDescriptionTreeSection extends AbstractFieldValueDescript
 		//create the data	
 		GridData gridData = null;	
 
-		if (_buttonPref !=2){	
+		if (_buttonPref !=PdpDesignEditorPreferencePage.BUTTON_POSITION_T){	
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 			//create the layout

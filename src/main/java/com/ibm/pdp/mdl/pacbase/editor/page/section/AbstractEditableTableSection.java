@@ -8,6 +8,7 @@ import com.ibm.pdp.explorer.view.action.PTTreeViewerAction;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacAbstractCDLine;
 import com.ibm.pdp.mdl.pacbase.PacAbstractCSLine;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialog;
@@ -595,8 +596,8 @@ public abstract class AbstractEditableTableSection extends PTFlatPageSection {
 	protected int buttonPosition(){
 		IPreferenceStore store = KernelEditorPlugin.getDefault().getPreferenceStore();
 		// When the key is absent, the current value (0 initially) is kept.
-		if (store.contains("com.ibm.pdp.mdl.kernel.editor.preferences.editor.button_position"))
-			_buttonPref = store.getInt("com.ibm.pdp.mdl.kernel.editor.preferences.editor.button_position");
+		if (store.contains(PdpDesignEditorPreferencePage.BUTTON_POSITION_KEY))
+			_buttonPref = store.getInt(PdpDesignEditorPreferencePage.BUTTON_POSITION_KEY);
 		return _buttonPref;
 	}
 	

@@ -19,6 +19,7 @@ import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialog;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialogCommunicationMonitor;
@@ -251,25 +252,25 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 		// 0 puts the tree left of the buttons, 1 puts the buttons left of the tree, and 2 puts the
 		// buttons in a row above the tree. GridLayout places children in creation order, so the
 		// call order sets the placement.
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			gl = new GridLayout();
 			gl.numColumns = 2;
 			gl.verticalSpacing = 10;
 			gl.horizontalSpacing = 10;
 			_mainComposite.setLayout(gl);
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = getTreeViewer(_mainComposite);
 				_trvViewer.getTree().setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
 				createButtonsComposite(_mainComposite);
 			}
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = getTreeViewer(_mainComposite);
 				_trvViewer.getTree().setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
 			}
 		}
 
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gl = new GridLayout();
 			gl.numColumns = 1;
 			gl.verticalSpacing = 10;
@@ -350,7 +351,7 @@ public abstract class AbstractGLineEditSection extends AbstractEditableTableSect
 		Composite composite = _editorData.getWidgetFactory().createComposite(mainComposite);
 
 		GridData gd = null;
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gd = new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL);
 			composite.setLayoutData(gd);
 

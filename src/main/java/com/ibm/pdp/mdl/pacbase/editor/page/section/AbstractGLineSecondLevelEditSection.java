@@ -14,6 +14,7 @@ import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacDRLine;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
@@ -240,7 +241,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 	protected Composite createClient(Composite parent) {
 		_mainComposite = fWf.createComposite(parent);
 		// _buttonPref values 0 and 1 : tree and buttons side by side
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			// both tree and buttons : grid of 2 columns
 			GridLayout gl = new GridLayout();
 			gl.numColumns = 2;
@@ -249,14 +250,14 @@ public abstract class AbstractGLineSecondLevelEditSection
 			_mainComposite.setLayout(gl);
 			// Creation order decides the column. With 0 the tree is on the left and the buttons on
 			// the right; with 1 the order is reversed.
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = getTreeViewer(_mainComposite);
     			// prefs
         		_trvViewer.getTree().setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
 	            // buttons
 				createButtonsComposite(_mainComposite);
 			}
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				// buttons
 				createButtonsComposite(_mainComposite);
 				_trvViewer = getTreeViewer(_mainComposite);
@@ -266,7 +267,7 @@ public abstract class AbstractGLineSecondLevelEditSection
     	}
 		
 		// _buttonPref value 2 : buttons above the tree in a single column
-		if (_buttonPref == 2) {			
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {			
 			// Buttons
             GridLayout gl = new GridLayout();
             gl.numColumns = 1;
@@ -354,7 +355,7 @@ public abstract class AbstractGLineSecondLevelEditSection
 		
 		// Layout
 		GridData gd_compButtons = null;
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gd_compButtons = new GridData(GridData.FILL_VERTICAL);
 			compButtons.setLayoutData(gd_compButtons);
 			GridLayout gl_compButtons = new GridLayout();

@@ -16,6 +16,7 @@ import com.ibm.pdp.explorer.view.action.PTUndoAction;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacAbstractGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
@@ -155,7 +156,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
     // _buttonPref must be 0, 1 or 2, or no viewer is created. 0 puts the buttons after the tree, 1
     // puts them before it in two columns, and 2 puts them above it in one column. Grid order
     // decides the placement.
-    if (_buttonPref == 0 || _buttonPref == 1)
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)
     {
       GridLayout gridLayout = new GridLayout();
       gridLayout.numColumns = 2;
@@ -163,14 +164,14 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
       gridLayout.horizontalSpacing = 6;
       _mainComposite.setLayout(gridLayout);
 
-      if (_buttonPref == 0)
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R)
       {
         createControlsBefore(_mainComposite);
         _trvViewer = new BlockBaseGGTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 100);
         _trvViewer.getTree().setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
         createButtonsComposite(_mainComposite);
       }
-      if (_buttonPref == 1)
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)
       {
         createButtonsComposite(_mainComposite);
         createControlsBefore(_mainComposite);
@@ -178,7 +179,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
         _trvViewer.getTree().setFont(AbstractPacbaseTableLabelProvider.getFixedFont());
       }
     }
-    if (_buttonPref == 2)
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T)
     {
       GridLayout gridLayout = new GridLayout();
       gridLayout.numColumns = 1;
@@ -241,7 +242,7 @@ public class BlockBaseGGEditSection extends AbstractEditableTableSection {
 
     GridData gd = null;
 
-    if (_buttonPref != 2) {
+    if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
       gd = new GridData(GridData.FILL_VERTICAL);
       client.setLayoutData(gd);
 

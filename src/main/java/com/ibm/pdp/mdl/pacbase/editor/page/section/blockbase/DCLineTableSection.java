@@ -6,6 +6,7 @@ import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
 import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacDCLine;
@@ -117,7 +118,7 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
         _mainComposite = fWf.createComposite(parent);
 
         // The order of the table and the buttons depends on the button preference
-        if (_buttonPref == 0 || _buttonPref == 1) {
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
             GridLayout gridLayout = new GridLayout();
             gridLayout.numColumns = 2;
             gridLayout.verticalSpacing = 7;
@@ -125,7 +126,7 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
             _mainComposite.setLayout(gridLayout);
 
             // Buttons after the table
-            if (_buttonPref == 0) {
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
                 // Table
                 _trvViewer = new DCLineTreeViewer(_mainComposite,
                         SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
@@ -134,7 +135,7 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
             }
 
             // Buttons before the table
-            if (_buttonPref == 1) {
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
                 // Buttons
                 createButtonsComposite(_mainComposite);
                 // Table
@@ -144,7 +145,7 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
         }
 
         // Buttons above the table
-        if (_buttonPref == 2) {
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
             GridLayout gridLayout = new GridLayout();
             gridLayout.numColumns = 1;
             gridLayout.verticalSpacing = 7;
@@ -214,7 +215,7 @@ public class DCLineTableSection extends AbstractEditableTableSection implements 
     private void createButtonsComposite(Composite container) {
         Composite composite = fWf.createComposite(container);
         GridData gridData = null;
-        if (_buttonPref != 2) {
+        if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
             gridData = new GridData(GridData.FILL_VERTICAL);
             composite.setLayoutData(gridData);
             GridLayout gridLayout = new GridLayout();

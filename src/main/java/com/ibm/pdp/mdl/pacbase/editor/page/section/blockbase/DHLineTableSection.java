@@ -6,6 +6,7 @@ import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
 import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacBlockBaseTypeValues;
@@ -140,7 +141,7 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
     // null when the listeners below are attached. GridLayout fills cells in creation order, so
     // creating the tree first (0) or the buttons first (1) decides which side the buttons appear
     // on.
-    if (_buttonPref == 0 || _buttonPref == 1) {
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 
       GridLayout gridLayout = new GridLayout();
       gridLayout.numColumns = 2;
@@ -148,18 +149,18 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
       gridLayout.horizontalSpacing = 6;
       _mainComposite.setLayout(gridLayout);
 
-      if (_buttonPref == 0) {
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
         _trvViewer = new DHLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
         createButtonsComposite(_mainComposite);
       }
 
-      if (_buttonPref == 1) {
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
         createButtonsComposite(_mainComposite);
         _trvViewer = new DHLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
       }
     }
     // Preference 2 uses a single column, so the button bar is a row above the tree.
-    if (_buttonPref == 2) {
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 
       // Main layout
       GridLayout gridLayout = new GridLayout();
@@ -241,7 +242,7 @@ public class DHLineTableSection extends AbstractEditableTableSection implements 
     // LayoutData
     GridData gridData = null;
 
-    if (_buttonPref != 2) {
+    if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
       // Attach buttons : 1 column
       gridData = new GridData(GridData.FILL_VERTICAL);
       composite.setLayoutData(gridData);

@@ -19,6 +19,7 @@ import com.ibm.pdp.mdl.kernel.DataUnionDescription;
 import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
 import com.ibm.pdp.mdl.pacbase.PacBlockBaseGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacDRLine;
@@ -220,25 +221,25 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 		// Only preferences 0, 1 and 2 create _trvViewer, which the listener setup below requires.
 		// Preference 0 puts the tree left of the buttons, 1 puts the buttons left of the tree, and
 		// 2 puts the buttons above the tree in a single column.
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);
 
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new DRLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
 				createButtonsComposite(_mainComposite);
 			}
 
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new DRLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
 			}
 		}
 
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
 			gridLayout.verticalSpacing = 7;
@@ -305,7 +306,7 @@ public class DRLineTableSection extends AbstractEditableTableSection implements 
 		GridData gridData = null;
 		Composite buttonsComposite = fWf.createComposite(parent);
 
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			buttonsComposite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();

@@ -7,6 +7,7 @@ import com.ibm.pdp.explorer.model.PTResourceManager;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacAbstractGenerationElement;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
@@ -206,7 +207,7 @@ public class DxLineGGEditSection extends AbstractGLineSecondLevelEditSection {
 
 		// Any value other than 2 stacks the buttons in one column. The value 2 lays them out in a
 		// single row of nine columns, which is the button count plus 2.
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 			GridLayout gLayout = new GridLayout();

@@ -14,6 +14,7 @@ import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.RadicalEntityExtension;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacCopybook;
 import com.ibm.pdp.mdl.pacbase.PacCopybookEntitiesSelected;
@@ -155,26 +156,26 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 	protected Composite createClient(Composite parent) {
 		_mainComposite = fWf.createComposite(parent);
 		
-		if(_buttonPref==0 || _buttonPref==1) {
+		if(_buttonPref==PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref==PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);
-			if(_buttonPref==0) {
+			if(_buttonPref==PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new CopyBookSelectionTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL
 						| SWT.V_SCROLL | SWT.FULL_SELECTION, this, 300);	
 				createButtonsComposite(_mainComposite);
 			}
 			
-			if(_buttonPref==1) {
+			if(_buttonPref==PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new CopyBookSelectionTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL
 						| SWT.V_SCROLL | SWT.FULL_SELECTION, this, 300);	
 			}
 		}
 			
-		if(_buttonPref==2) {
+		if(_buttonPref==PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
 			gridLayout.verticalSpacing = 7;
@@ -232,7 +233,7 @@ public class CopyBookSelectionEditSection extends AbstractEditableTableSection i
 		
 		Composite composite = fWf.createComposite(container);
 		GridData gridData = null;
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();

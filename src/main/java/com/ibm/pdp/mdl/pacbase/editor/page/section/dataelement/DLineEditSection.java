@@ -11,6 +11,7 @@ import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.RadicalEntityExtension;
 import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacDLine;
 import com.ibm.pdp.mdl.pacbase.PacDataElement;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
@@ -320,7 +321,7 @@ public class DLineEditSection
         _mainComposite = fWf.createComposite(parent);
         // _buttonPref 0 puts the buttons right of the tree, 1 puts them left of it, both in two
         // columns; 2 puts them above it in one column.
-        if ( (_buttonPref == 0) || (_buttonPref == 1) )
+        if ( (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) || (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) )
         {
           GridLayout glMain = new GridLayout();
           glMain.numColumns = 2;
@@ -329,7 +330,7 @@ public class DLineEditSection
           _mainComposite.setLayout(glMain);
 
           // Buttons placed after the tree viewer
-          if (_buttonPref == 0 )
+          if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R )
           {
             // Create our table/tree viewer
            
@@ -339,7 +340,7 @@ public class DLineEditSection
           }
 
           // Buttons placed before the tree viewer
-          if (_buttonPref == 1 )
+          if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L )
           {
             // Add the table buttons
             createButtonsComposite(_mainComposite);
@@ -351,7 +352,7 @@ public class DLineEditSection
         }
 
         // Buttons placed above the tree viewer
-        if (_buttonPref == 2 )
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T )
         {
           GridLayout glMain = new GridLayout();
           glMain.numColumns = 1;
@@ -421,7 +422,7 @@ public class DLineEditSection
 	    GridData gd = null;
 	    
     // Set the right layout depending on the provided buttons preference
-    if ( _buttonPref != 2 )
+    if ( _buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T )
     {
       gd = new GridData(GridData.FILL_VERTICAL);
       compositeButtons.setLayoutData(gd);

@@ -18,6 +18,7 @@ import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.KernelPackage;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacDataUnitTypeValues;
@@ -110,15 +111,15 @@ public class LSLineTableSection extends AbstractEditableTableSection implements 
 		// _buttonPref 0 puts the tree left of the buttons, 1 puts the buttons left of the tree,
 		// and 2 stacks the buttons above it; creation order sets the grid cell. Any other value
 		// leaves _trvViewer unset, and the lines below require it.
-		if (_buttonPref == 0
-				|| _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R
+				|| _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			GridLayout layout = new GridLayout();
 			layout.numColumns = 2;
 			layout.verticalSpacing = 7;
 			layout.horizontalSpacing = 6;
 			_mainComposite.setLayout(layout);
 
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new LSLineTreeViewer(_mainComposite, SWT.MULTI 
 						| SWT.H_SCROLL
 						| SWT.V_SCROLL
@@ -127,7 +128,7 @@ public class LSLineTableSection extends AbstractEditableTableSection implements 
 						300);
 				createButtonsComposite(_mainComposite);
 			}
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new LSLineTreeViewer(_mainComposite, SWT.MULTI 
 						| SWT.H_SCROLL
@@ -138,7 +139,7 @@ public class LSLineTableSection extends AbstractEditableTableSection implements 
 			}
 		}
 
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout layout = new GridLayout();
 			layout.numColumns = 1;
 			layout.verticalSpacing = 7;
@@ -221,7 +222,7 @@ public class LSLineTableSection extends AbstractEditableTableSection implements 
 
 		GridData gridData = null;
 
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			buttonComposite.setLayoutData(gridData);
 			GridLayout layout = new GridLayout();
@@ -231,7 +232,7 @@ public class LSLineTableSection extends AbstractEditableTableSection implements 
 			buttonComposite.setLayout(layout);
 		}
 
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_HORIZONTAL);
 			buttonComposite.setLayoutData(gridData);
 			GridLayout layout = new GridLayout();

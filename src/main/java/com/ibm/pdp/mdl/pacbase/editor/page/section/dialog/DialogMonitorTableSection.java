@@ -13,6 +13,7 @@ import com.ibm.pdp.explorer.wizard.PTWizard;
 import com.ibm.pdp.framework.PdpPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.kernel.wizard.FloatingRadicalEntityWizard;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacDialog;
@@ -109,25 +110,25 @@ public class DialogMonitorTableSection extends
 		// _buttonPref chooses the layout. 0 puts the tree left of the buttons, 1 puts the buttons
 		// left of the tree, and 2 stacks the buttons above the tree in one column. Creation order
 		// decides the GridLayout cell order.
-		if ( (_buttonPref == 0) || (_buttonPref == 1))
+		if ( (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) || (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L))
 		{
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);
-				if (_buttonPref == 0)
+				if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R)
 				{
 					_trvViewer = new DialogMonitorTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
 					createButtonsComposite(_mainComposite);
 				}
-				if (_buttonPref == 1)
+				if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)
 				{
 					createButtonsComposite(_mainComposite);
 					_trvViewer = new DialogMonitorTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
 				}
 		}
-		if (_buttonPref == 2)
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T)
 		{
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
@@ -192,7 +193,7 @@ public class DialogMonitorTableSection extends
 	{
 		Composite composite = fWf.createComposite(container);
 		GridData gridData = null;
-		if (_buttonPref != 2)
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T)
 		{
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);

@@ -18,6 +18,7 @@ import com.ibm.pdp.mdl.kernel.DataUnionDescription;
 import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacAbstractCSLine;
 import com.ibm.pdp.mdl.pacbase.PacAbstractNode;
 import com.ibm.pdp.mdl.pacbase.PacCSLineLogicalViewCall;
@@ -185,26 +186,26 @@ public class FolderCompositionTableSection extends AbstractEditableTableSection 
         // Only the values 0, 1 and 2 create the viewer. With two grid columns the first created
         // child takes the left cell. So 0 puts the buttons right of the tree, and 1 puts them left
         // of it. With 2 the single column puts the buttons above the tree.
-        if (_buttonPref == 0 || _buttonPref == 1)
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)
         {
             GridLayout gridLayout = new GridLayout();
             gridLayout.numColumns = 2;
             gridLayout.verticalSpacing = 7;
             gridLayout.horizontalSpacing = 6;
             _mainComposite.setLayout(gridLayout);
-            if (_buttonPref == 0)
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R)
             {
                 _trvViewer = new FolderCompositionTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
                 createButtonsComposite(_mainComposite);
             }
-            if (_buttonPref == 1)
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)
             {
                 createButtonsComposite(_mainComposite);
                 _trvViewer = new FolderCompositionTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 400);
             }
         }
 
-        if (_buttonPref == 2)
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T)
         {
             GridLayout gridLayout = new GridLayout();
             gridLayout.numColumns = 1;
@@ -287,7 +288,7 @@ public class FolderCompositionTableSection extends AbstractEditableTableSection 
 
         // The buttons stack in a column beside the tree, or in a row above it. For the row,
         // numColumns is 6 + 2 = 8, so all buttons fit on one line.
-        if (!(_buttonPref == 2))
+        if (!(_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T))
         {
             gridData = new GridData(GridData.FILL_VERTICAL);
             composite.setLayoutData(gridData);

@@ -8,6 +8,7 @@ import com.ibm.pdp.explorer.model.PTModelManager;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacInputAid;
 import com.ibm.pdp.mdl.pacbase.PacInputAidDescriptionLine;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
@@ -97,25 +98,25 @@ implements IHyperlinkListener {
 		
 		// GridLayout places children in creation order, so creating the viewer or the buttons
 		// first decides which side the buttons appear on.
-		if (_buttonPref == 0 || _buttonPref == 1)
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)
 		{			
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);
-			if (_buttonPref == 0)
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R)
 			{				
 				_trvViewer = new InputAidDescriptionTreeViewer(_mainComposite, SWT.FULL_SELECTION | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL, this, 300);
 				createButtonsComposite(_mainComposite);
 			}	
-			if (_buttonPref == 1)
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)
 			{
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new InputAidDescriptionTreeViewer(_mainComposite, SWT.FULL_SELECTION | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL, this, 300);
 			}				
 		}
-		if (_buttonPref == 2)
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T)
 		{
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
@@ -165,7 +166,7 @@ implements IHyperlinkListener {
 	private void createButtonsComposite(Composite container) {
 		Composite composite = fWf.createComposite(container);
 		GridData gridData = null;
-		if(_buttonPref != 2){
+		if(_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T){
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();		

@@ -8,6 +8,7 @@ import com.ibm.pdp.explorer.model.PTModelManager;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacInputAid;
 import com.ibm.pdp.mdl.pacbase.PacInputAidSymbolicValueLine;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
@@ -122,7 +123,7 @@ public class InputAidSymbolicValueEditSection extends AbstractEditableTableSecti
 
 		// if the button composite is on the left or on the right,
 		//  we need two columns, to display the tree and buttons
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 
 			// A button preference of 0 puts the tree left of the buttons, and 1 puts the buttons
 			// first. Both use two columns.
@@ -134,19 +135,19 @@ public class InputAidSymbolicValueEditSection extends AbstractEditableTableSecti
 
 			// the tree viewer and the buttons composite fill the two columns,
 			//  in an order depending on the button preference
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new InputAidSymbolicValueTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 300);
 				createButtonsComposite(_mainComposite);
 			}
 			
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new InputAidSymbolicValueTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 300);
 			}
 		}
 
 		// A preference of 2 stacks the buttons above the tree in a single column.
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 
 			// create a 1 column layout grid
 			GridLayout gridLayout = new GridLayout();
@@ -214,7 +215,7 @@ public class InputAidSymbolicValueEditSection extends AbstractEditableTableSecti
 
 		// Any preference other than 2 stacks the buttons vertically. Preference 2 lays them out in
 		// one row.
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 
 			// the button format is vertical
 			// we define a grid data composite and a grid layout

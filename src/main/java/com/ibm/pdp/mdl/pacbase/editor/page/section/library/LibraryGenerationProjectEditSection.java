@@ -8,6 +8,7 @@ import com.ibm.pdp.explorer.model.PTModelManager;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.GenerationProject;
 import com.ibm.pdp.mdl.pacbase.PacLibrary;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
@@ -225,26 +226,26 @@ implements IHyperlinkListener {
 	_mainComposite = fWf.createComposite(parent);
 	// Creation order decides grid placement. Pref 0 puts the tree first with buttons to its right.
 	// Pref 1 puts the buttons first. Pref 2 uses one column with the button row above the tree.
-	if ((_buttonPref == 0) || (_buttonPref == 1)) {
+	if ((_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) || (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)) {
 	    GridLayout gLayout = new GridLayout();
 	    gLayout.numColumns = 2;
 	    gLayout.verticalSpacing = 10;
 	    gLayout.horizontalSpacing = 10;
 	    _mainComposite.setLayout(gLayout);
-	    if (_buttonPref == 0) {
+	    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 		_trvViewer = new LibraryGenerationTreeViewer(_mainComposite,
 			SWT.V_SCROLL + SWT.FULL_SELECTION + SWT.H_SCROLL + SWT.MULTI, this, 300);
 		// Buttons
 		createButtonsComposite(_mainComposite);
 	    }
-	    if (_buttonPref == 1) {
+	    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 		// Buttons
 		createButtonsComposite(_mainComposite);
 		_trvViewer = new LibraryGenerationTreeViewer(_mainComposite,
 			SWT.V_SCROLL + SWT.FULL_SELECTION + SWT.H_SCROLL + SWT.MULTI, this, 300);
 	    }
 	}
-	if (_buttonPref == 2) {
+	if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 	    GridLayout gLayout = new GridLayout();
 	    gLayout.numColumns = 1;
 	    gLayout.verticalSpacing = 10;
@@ -285,7 +286,7 @@ implements IHyperlinkListener {
     private void createButtonsComposite(Composite parent) {
 	Composite buttonsComposite = _editorData.getWidgetFactory().createComposite(parent);
 	GridData gData = null;
-	if (_buttonPref != 2) {
+	if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 	    gData = new GridData(GridData.FILL_VERTICAL);
 	    buttonsComposite.setLayoutData(gData);
 	    GridLayout gLayout = new GridLayout();

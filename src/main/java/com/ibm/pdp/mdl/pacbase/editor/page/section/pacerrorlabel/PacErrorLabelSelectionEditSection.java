@@ -11,6 +11,7 @@ import com.ibm.pdp.explorer.model.PTResourceManager;
 import com.ibm.pdp.mdl.kernel.DataDescription;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacErrorLabel;
 import com.ibm.pdp.mdl.pacbase.PacErrorLabelEntitiesSelected;
@@ -142,23 +143,23 @@ public class PacErrorLabelSelectionEditSection extends AbstractEditableTableSect
 		
 		// Button placement: 0 puts the tree left of the buttons, 1 puts the buttons left of the
 		// tree, 2 stacks the buttons above the tree in a single column.
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			GridLayout gridLayout1 = new GridLayout();
 			gridLayout1.numColumns = 2;
 			gridLayout1.verticalSpacing = 7;
 			gridLayout1.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout1);
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new PacErrorLabelSelectionTreeViewer(_mainComposite, SWT.MULTI|SWT.H_SCROLL|SWT.V_SCROLL|SWT.FULL_SELECTION, this, 300);
 				createButtonsComposite(_mainComposite);	
 			}
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new PacErrorLabelSelectionTreeViewer(_mainComposite, SWT.MULTI|SWT.H_SCROLL|SWT.V_SCROLL|SWT.FULL_SELECTION, this, 300);
 			}
 		} 
 		
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout gridLayout1 = new GridLayout();
 			gridLayout1.numColumns = 1;
 			gridLayout1.verticalSpacing = 7;
@@ -218,7 +219,7 @@ public class PacErrorLabelSelectionEditSection extends AbstractEditableTableSect
 	private void createButtonsComposite(Composite container) {
 		Composite bComposite = fWf.createComposite(container);
 		GridData gridData = null;
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			bComposite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();

@@ -17,6 +17,7 @@ import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacAbstractCDLine;
 import com.ibm.pdp.mdl.pacbase.PacCDLineDataStructure;
@@ -164,7 +165,7 @@ public class CDLineTableSection extends AbstractEditableTableSection implements 
         _mainComposite = fWf.createComposite(parent);
         // _buttonPref 0 puts the tree left of the buttons, 1 puts the buttons left of the tree,
         // and 2 stacks the buttons above the tree in one column.
-        if (_buttonPref == 0 || _buttonPref == 1) {
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
             GridLayout gridLayout = new GridLayout();
             gridLayout.numColumns = 2;
             gridLayout.verticalSpacing = 7;
@@ -172,13 +173,13 @@ public class CDLineTableSection extends AbstractEditableTableSection implements 
             _mainComposite.setLayout(gridLayout);
             _mainComposite.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, true, true));
             // Create table
-            if (_buttonPref == 0) {
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
                 _trvViewer = new CDLineTreeViewer(_mainComposite, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL
                         | SWT.FULL_SELECTION, this, 300);
 
                 createButtonsComposite(_mainComposite);
             }
-            if (_buttonPref == 1) {
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
                 // create buttons composite
                 createButtonsComposite(_mainComposite);
                 // Create table
@@ -186,7 +187,7 @@ public class CDLineTableSection extends AbstractEditableTableSection implements 
                         | SWT.FULL_SELECTION, this, 300);
             }
         }
-        if (_buttonPref == 2) {
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
             GridLayout gridLayout = new GridLayout();
             gridLayout.numColumns = 1;
             gridLayout.verticalSpacing = 7;
@@ -267,7 +268,7 @@ public class CDLineTableSection extends AbstractEditableTableSection implements 
         Composite composite = fWf.createComposite(container);
 
         GridData gridData = null;
-        if (_buttonPref != 2) {
+        if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
             gridData = new GridData(GridData.FILL_VERTICAL);
             composite.setLayoutData(gridData);
             GridLayout gridLayout = new GridLayout();

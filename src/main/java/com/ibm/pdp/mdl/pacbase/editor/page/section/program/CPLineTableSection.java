@@ -13,6 +13,7 @@ import com.ibm.pdp.mdl.kernel.DataDescription;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.kernel.editor.page.extension.IPTFlatPageActionContribution;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.meta.service.MetadataService;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialog;
@@ -211,20 +212,20 @@ public class CPLineTableSection
 		// _buttonPref 0 creates the tree and then the buttons, 1 creates the buttons and then the
 		// tree, both in two columns. The value 2 stacks the buttons above the tree in one column.
 		// Creation order decides placement in the grid. Any other value creates no viewer.
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);
 
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new CPLineTreeViewer(_mainComposite,
 						SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION,
 						this, 300);
 				createButtonsComposite(_mainComposite);
 			}
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new CPLineTreeViewer(_mainComposite,
 						SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION,
@@ -232,7 +233,7 @@ public class CPLineTableSection
 			}
 
 		}
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
 			gridLayout.verticalSpacing = 7;
@@ -318,7 +319,7 @@ public class CPLineTableSection
 		Composite composite = fWf.createComposite(container);
 		GridData gridData = null;
 
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();

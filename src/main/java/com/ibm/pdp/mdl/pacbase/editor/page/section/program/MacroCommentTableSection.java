@@ -8,6 +8,7 @@ import com.ibm.pdp.explorer.model.PTModelManager;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacMacro;
 import com.ibm.pdp.mdl.pacbase.PacMacroComment;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
@@ -88,22 +89,22 @@ public class MacroCommentTableSection extends AbstractEditableTableSection imple
 		_mainComposite = fWf.createComposite(parent);
 		
 		// Button position preference: 0 and 1 place the buttons beside the tree, 2 above it
-		if(_buttonPref ==  0 || _buttonPref ==  1){
+		if(_buttonPref ==  PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref ==  PdpDesignEditorPreferencePage.BUTTON_POSITION_L){
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);
-			if(_buttonPref == 0){
+			if(_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R){
 				_trvViewer = new MacroCommentTreeViewer(_mainComposite,SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI,this,300);
 				createButtonsComposite(_mainComposite);
 			}
-			if(_buttonPref == 1){
+			if(_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L){
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new MacroCommentTreeViewer(_mainComposite,SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI,this,300);
 			}
 		}
-		if(_buttonPref ==  2){
+		if(_buttonPref ==  PdpDesignEditorPreferencePage.BUTTON_POSITION_T){
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
 			gridLayout.verticalSpacing = 7;
@@ -148,7 +149,7 @@ public class MacroCommentTableSection extends AbstractEditableTableSection imple
 	private void createButtonsComposite(Composite container){
 		GridData gData = null;
 		Composite buttonsComposite = fWf.createComposite(container);
-		if(_buttonPref != 2){
+		if(_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T){
 			gData = new GridData(GridData.GRAB_VERTICAL | GridData.VERTICAL_ALIGN_FILL);
 			buttonsComposite.setLayoutData(gData);
 			GridLayout gridLayout = new GridLayout();

@@ -13,6 +13,7 @@ import com.ibm.pdp.mdl.kernel.DataElementDescription;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacCategory;
 import com.ibm.pdp.mdl.pacbase.PacDataUnitTypeValues;
@@ -129,23 +130,23 @@ public class CELineTableSection extends AbstractEditableTableSection implements 
 		// _buttonPref places the buttons: 0 puts the tree left of the buttons, 1 puts the buttons
 		// first, and 2 uses a single column with the buttons above the tree. Creation order sets
 		// the position in the GridLayout.
-		if( _buttonPref == 0 || _buttonPref == 1 ){
+		if( _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L ){
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);				
-			if( _buttonPref == 0 ){					
+			if( _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R ){					
 				_trvViewer = new CELineTreeViewer(_mainComposite, SWT.MULTI | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL , this, 400);
 				createButtonsComposite(_mainComposite);
 			}
-			if( _buttonPref == 1 ){
+			if( _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L ){
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new CELineTreeViewer(_mainComposite, SWT.MULTI | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL , this, 400);
 			}
 		}
 
-		if( _buttonPref == 2 ){
+		if( _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T ){
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
 			gridLayout.verticalSpacing = 7;
@@ -261,7 +262,7 @@ public class CELineTableSection extends AbstractEditableTableSection implements 
 		
 		GridData gridData = null;
 		
-		if( _buttonPref != 2 ){
+		if( _buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T ){
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 

@@ -6,6 +6,7 @@ import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.editor.KernelEditorLabel;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacCategory;
 import com.ibm.pdp.mdl.pacbase.PacEditionLine;
 import com.ibm.pdp.mdl.pacbase.PacLabel;
@@ -110,8 +111,8 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
     _mainComposite = fWf.createComposite(parent);
 
     // Buttons beside the table
-    if (_buttonPref == 0 ||
-        _buttonPref == 1) {
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R ||
+        _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
       GridLayout gridLayout = new GridLayout();
       gridLayout.numColumns = 2;
       gridLayout.verticalSpacing = 7;
@@ -120,13 +121,13 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
 
       // Creation order decides the column in the two-column grid. Value 0 puts the table first
       // with the buttons to its right, and value 1 reverses the order.
-      if (_buttonPref == 0) {
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
         // Creation of the table
         _trvViewer = new LLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 500);
         // Creation of the buttons composite
         createButtonsComposite(_mainComposite);
       }
-      if (_buttonPref == 1) {
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
         // Creation of the buttons composite
         createButtonsComposite(_mainComposite);
         // Creation of the table
@@ -134,7 +135,7 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
       }
     }
     // Buttons above the table
-    if (_buttonPref == 2) {
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
       // A single column stacks the button row above the table.
       GridLayout gridLayout = new GridLayout();
       gridLayout.numColumns = 1;
@@ -394,7 +395,7 @@ public class LLineTableSection extends AbstractEditableTableSection implements I
 
     // For _buttonPref 0 and 1 the buttons stack vertically beside the table; for 2 they lie in one
     // row.
-    if (_buttonPref != 2) {
+    if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
       gridData = new GridData(GridData.FILL_VERTICAL);
       composite.setLayoutData(gridData);
 

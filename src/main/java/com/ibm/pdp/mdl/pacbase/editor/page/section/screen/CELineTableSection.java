@@ -12,6 +12,7 @@ import com.ibm.pdp.explorer.view.action.PTCopyAction;
 import com.ibm.pdp.mdl.kernel.DataElement;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacAbstractCELine;
 import com.ibm.pdp.mdl.pacbase.PacCELineCategory;
@@ -135,7 +136,7 @@ public class CELineTableSection extends AbstractEditableTableSection
 		// _buttonPref decides placement: 0 puts the tree left of the buttons, 1 the buttons left
 		// of the tree, and 2 the buttons in a row above it, because a grid layout places children
 		// in creation order. Only these three values create the tree that all later steps use.
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
@@ -143,20 +144,20 @@ public class CELineTableSection extends AbstractEditableTableSection
 			_mainComposite.setLayout(gridLayout);
 			_mainComposite.setLayoutData(new GridData(SWT.BEGINNING,
 					SWT.CENTER, true, true));
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new CELineTreeViewer(
 						_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL
 								| SWT.FULL_SELECTION, this, 300);
 				createButtonsComposite(_mainComposite);
 			}
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new CELineTreeViewer(
 						_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL
 								| SWT.FULL_SELECTION, this, 300);
 			}
 		}
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
 			gridLayout.verticalSpacing = 7;
@@ -217,7 +218,7 @@ public class CELineTableSection extends AbstractEditableTableSection
 	private void createButtonsComposite(Composite container) {
 		Composite composite = fWf.createComposite(container);
 		GridData gridData = null;
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();

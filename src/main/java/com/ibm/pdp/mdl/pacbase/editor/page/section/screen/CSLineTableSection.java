@@ -17,6 +17,7 @@ import com.ibm.pdp.mdl.kernel.DataUnionDescription;
 import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacAbstractCSLine;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialog;
 import com.ibm.pdp.mdl.pacbase.PacBlockBase;
@@ -126,7 +127,7 @@ public class CSLineTableSection extends AbstractEditableTableSection
 			
 		// Creation order sets the grid cell: with 0 the tree comes before the buttons, with 1 and
 		// 2 the buttons come first. With 2 the single column stacks the buttons above the tree.
-		if (_buttonPref == 0 || _buttonPref == 1) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 
 			GridLayout glMain = new GridLayout();
 			glMain.numColumns = 2;
@@ -134,19 +135,19 @@ public class CSLineTableSection extends AbstractEditableTableSection
 			glMain.horizontalSpacing = 6;
 			_mainComposite.setLayout(glMain);
 				
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new CSLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 300);		
 				createButtonsComposite(_mainComposite);
 				
 
 			}
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new CSLineTreeViewer(_mainComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION, this, 300);		
 
 			}
 		}
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout glMain = new GridLayout();
 			glMain.numColumns = 1;
 			glMain.verticalSpacing = 7;
@@ -212,7 +213,7 @@ public class CSLineTableSection extends AbstractEditableTableSection
 		Composite buttonComposite = fWf.createComposite(mainComposite);
 		GridData gd = null;
 		
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gd = new GridData(GridData.FILL_VERTICAL);
 	    	buttonComposite.setLayoutData(gd);
 	    	GridLayout glButton = new GridLayout();

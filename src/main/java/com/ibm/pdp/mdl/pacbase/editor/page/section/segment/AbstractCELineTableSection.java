@@ -20,6 +20,7 @@ import com.ibm.pdp.mdl.kernel.Filler;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.KernelPackage;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.kernel.util.Marker;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
@@ -157,22 +158,22 @@ public abstract class AbstractCELineTableSection extends AbstractEditableTableSe
     // The creation order decides the position in the grid. _buttonPref 0 puts the table left of
     // the buttons and 1 puts the buttons left, both in two columns; 2 stacks the buttons above the
     // table in one column.
-    if (_buttonPref == 0 || _buttonPref == 1) {
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
       GridLayout gridLayout = new GridLayout();
       gridLayout.numColumns = 2;
       gridLayout.verticalSpacing = 7;
       gridLayout.horizontalSpacing = 6;
       _mainComposite.setLayout(gridLayout);
-      if (_buttonPref == 0) {
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
         createTable();
         createButtonsComposite(_mainComposite);
       }
-      if (_buttonPref == 1) {
+      if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
         createButtonsComposite(_mainComposite);
         createTable();
       }
     }
-    if (_buttonPref == 2) {
+    if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
       GridLayout gridLayout = new GridLayout();
       gridLayout.numColumns = 1;
       gridLayout.verticalSpacing = 7;

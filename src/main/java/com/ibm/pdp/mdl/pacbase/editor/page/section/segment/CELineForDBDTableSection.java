@@ -15,6 +15,7 @@ import com.ibm.pdp.mdl.kernel.DataUnionDescription;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.KernelPackage;
 import com.ibm.pdp.mdl.kernel.editor.plugin.KernelEditorPlugin;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacDataComponent;
 import com.ibm.pdp.mdl.pacbase.PacSQLDataBaseElement;
 import com.ibm.pdp.mdl.pacbase.PacSocrateElement;
@@ -273,7 +274,7 @@ public class CELineForDBDTableSection extends AbstractTableSectionWithColumns im
         /**
          * If the buttons preference is set to vertical
          */
-        if (_buttonPref == 0 || _buttonPref == 1) {
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R || _buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 
             GridLayout gridLayout = new GridLayout();
             gridLayout.numColumns = 2;
@@ -282,11 +283,11 @@ public class CELineForDBDTableSection extends AbstractTableSectionWithColumns im
 
             _mainComposite.setLayout(gridLayout);
 
-            if (_buttonPref == 0) {
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
                 createTable();
                 createButtonsComposite(_mainComposite);
             }
-            if (_buttonPref == 1) {
+            if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
                 createButtonsComposite(_mainComposite);
                 createTable();
             }
@@ -295,7 +296,7 @@ public class CELineForDBDTableSection extends AbstractTableSectionWithColumns im
         /**
          * If the buttons preference is set to horizontal
          */
-        if (_buttonPref == 2) {
+        if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
             GridLayout gridLayout2 = new GridLayout();
             gridLayout2.numColumns = 1;
             gridLayout2.verticalSpacing = 7;
@@ -400,7 +401,7 @@ public class CELineForDBDTableSection extends AbstractTableSectionWithColumns im
         /**
          * If the buttons preference is set to vertical
          */
-        if (_buttonPref != 2) {
+        if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
             gridData = new GridData(GridData.FILL_VERTICAL);
             composite.setLayoutData(gridData);
 
@@ -1048,8 +1049,8 @@ public class CELineForDBDTableSection extends AbstractTableSectionWithColumns im
     protected int buttonPosition() {
         IPreferenceStore pref = KernelEditorPlugin.getDefault().getPreferenceStore();
         // When the key is absent, the current value (0 unless already changed) is kept.
-        if (pref.contains("com.ibm.pdp.mdl.kernel.editor.preferences.editor.button_position")) { //$NON-NLS-1$
-            _buttonPref = pref.getInt("com.ibm.pdp.mdl.kernel.editor.preferences.editor.button_position"); //$NON-NLS-1$
+        if (pref.contains(PdpDesignEditorPreferencePage.BUTTON_POSITION_KEY)) {
+            _buttonPref = pref.getInt(PdpDesignEditorPreferencePage.BUTTON_POSITION_KEY);
         }
         return _buttonPref;
     }

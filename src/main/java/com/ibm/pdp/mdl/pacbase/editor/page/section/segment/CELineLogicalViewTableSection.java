@@ -6,6 +6,7 @@ import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.DataCall;
 import com.ibm.pdp.mdl.kernel.DataElementDescription;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacDataAggregate;
 import com.ibm.pdp.mdl.pacbase.PacDataUnitTypeValues;
 import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
@@ -83,7 +84,7 @@ public class CELineLogicalViewTableSection extends AbstractCELineTableSection {
 		Composite composite = this.fWf.createComposite(container);
 		GridData buttonCmpGrDt = null;
 		// 2 means the buttons are laid out horizontally
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			buttonCmpGrDt = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(buttonCmpGrDt);
 			GridLayout buttonLayout = new GridLayout();

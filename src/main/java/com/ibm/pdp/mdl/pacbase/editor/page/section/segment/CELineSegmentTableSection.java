@@ -5,6 +5,7 @@ import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.explorer.plugin.PTExplorerPlugin;
 import com.ibm.pdp.mdl.kernel.DataCall;
 import com.ibm.pdp.mdl.kernel.DataElementDescription;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacDataUnitTypeValues;
 import com.ibm.pdp.mdl.pacbase.editor.PacbaseEditorLabel;
 import com.ibm.pdp.mdl.pacbase.util.PDPAbstractTreeViewer;
@@ -69,7 +70,7 @@ public class CELineSegmentTableSection extends AbstractCELineTableSection {
 		GridData gridData = null;
 		// Any preference other than 2 stacks the buttons in one vertical column; 2 lays them out
 		// in one horizontal row.
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
   			gridData = new GridData(GridData.FILL_VERTICAL);
   			composite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();

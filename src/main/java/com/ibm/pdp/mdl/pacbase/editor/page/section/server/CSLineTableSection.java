@@ -17,6 +17,7 @@ import com.ibm.pdp.mdl.kernel.DataUnionDescription;
 import com.ibm.pdp.mdl.kernel.DataUnit;
 import com.ibm.pdp.mdl.kernel.Entity;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
+import com.ibm.pdp.mdl.kernel.editor.preferences.PdpDesignEditorPreferencePage;
 import com.ibm.pdp.mdl.pacbase.PacAbstractCSLine;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialog;
 import com.ibm.pdp.mdl.pacbase.PacAbstractDialogServer;
@@ -147,25 +148,25 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 
 		// Preference 0 puts the tree left of the buttons, 1 puts the buttons first in two columns,
 		// and 2 stacks the buttons above the tree in one column.
-		if ((_buttonPref == 0) || (_buttonPref == 1)) {
+		if ((_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) || (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L)) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 2;
 			gridLayout.verticalSpacing = 7;
 			gridLayout.horizontalSpacing = 6;
 			_mainComposite.setLayout(gridLayout);
 
-			if (_buttonPref == 0) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_R) {
 				_trvViewer = new CSLineTreeViewer(_mainComposite, SWT.H_SCROLL | SWT.V_SCROLL | SWT.MULTI | SWT.FULL_SELECTION, this, 300);
 				createButtonsComposite(_mainComposite);
 			}
 
-			if (_buttonPref == 1) {
+			if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_L) {
 				createButtonsComposite(_mainComposite);
 				_trvViewer = new CSLineTreeViewer(_mainComposite, SWT.H_SCROLL | SWT.V_SCROLL | SWT.MULTI | SWT.FULL_SELECTION, this, 300);
 			}
 
 		}
-		if (_buttonPref == 2) {
+		if (_buttonPref == PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.numColumns = 1;
 			gridLayout.verticalSpacing = 7;
@@ -242,7 +243,7 @@ public class CSLineTableSection extends AbstractEditableTableSection implements 
 		//  Create Button Composite
 		Composite composite = fWf.createComposite(container);
 		GridData gridData = null;
-		if (_buttonPref != 2) {
+		if (_buttonPref != PdpDesignEditorPreferencePage.BUTTON_POSITION_T) {
 			gridData = new GridData(GridData.FILL_VERTICAL);
 			composite.setLayoutData(gridData);
 			GridLayout gridLayout = new GridLayout();
