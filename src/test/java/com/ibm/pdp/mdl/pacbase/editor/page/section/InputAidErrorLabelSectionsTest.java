@@ -3,12 +3,17 @@ package com.ibm.pdp.mdl.pacbase.editor.page.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -22,10 +27,19 @@ import com.ibm.pdp.mdl.kernel.EntityFiles;
 import com.ibm.pdp.mdl.pacbase.PacErrorLabel;
 import com.ibm.pdp.mdl.pacbase.PacGeneratedSkeletonLanguageValues;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.dialog.SelectIASymbolicValueDialog;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.inputaid.InputAidDescriptionEditSection;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.inputaid.InputAidDescriptionTreeViewer;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.pacerrorlabel.PacErrorLabelEditSection;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractControl;
+import com.ibm.pdp.mdl.pacbase.widgets.control.PDPAbstractPicker;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPAdapter;
+import com.ibm.pdp.mdl.pacbase.widgets.notification.PDPNotification;
 
-/** The error label page keeps the language chosen; the input aid D-line section shows its xref key. */
+/**
+ * The error label page keeps the language chosen; the input aid D-line section shows its xref key
+ * and its symbolic value cell keeps its value when the picker's dialog is cancelled.
+ */
 class InputAidErrorLabelSectionsTest {
 
   private final Shell shell = new Shell(Display.getDefault());
@@ -66,5 +80,36 @@ class InputAidErrorLabelSectionsTest {
     Rectangle xref = xrefKey.getBounds();
     Rectangle fields = xrefKey.getParent().getClientArea();
     assertTrue(xref.y + xref.height <= fields.height, "xref key at " + xref + " in a section of " + fields);
+  }
+
+  /** Closing the symbolic value picker's dialog without a choice commits nothing to the D-line. */
+  @Test
+  void cancellingTheSymbolicValueDialogKeepsTheCell() throws Exception {
+    PTFlatPageSection section = SectionFixture.open(shell, PacbaseFactory.eINSTANCE.createPacInputAid(),
+        InputAidDescriptionEditSection::new);
+    Constructor<?> constructor = Class.forName(InputAidDescriptionTreeViewer.class.getName() + "$IASymbolicValueCallPicker")
+        .getDeclaredConstructor(Composite.class, int.class, PTFlatPageSection.class);
+    constructor.setAccessible(true);
+    PDPAbstractPicker picker = (PDPAbstractPicker) constructor.newInstance(shell, SWT.NONE, section);
+    picker.setEditable(true, false);
+    picker.setValue("AB");
+    List<Object> committed = new ArrayList<Object>();
+    picker.getPDPControl().getAdapters().add(new PDPAdapter(true) {
+      public void notifyChanged(PDPNotification notification) {
+        committed.add(((PDPAbstractControl) notification.getSource()).getValue());
+      }
+    });
+
+    Display.getDefault().asyncExec(() -> {
+      for (Shell open : Display.getDefault().getShells()) {
+        if (open.getData() instanceof SelectIASymbolicValueDialog) {
+          open.close(); // as Escape does
+        }
+      }
+    });
+    ((Button) picker.getSwtButton()).notifyListeners(SWT.MouseDown, new Event());
+
+    assertEquals(0, committed.size(), "committed " + committed);
+    assertEquals("AB", picker.getValue());
   }
 }

@@ -72,16 +72,16 @@ public class InputAidDescriptionTreeViewer extends PDPAbstractTreeViewer {
             Shell shell = cellEditorWindow.getShell();
             PacInputAidSymbolicValueLine symb = null;
 
-            Object value = "";
+            Object value = null;
             SelectIASymbolicValueDialog dialog = new SelectIASymbolicValueDialog(shell, _FlatPageSection.getEditorData(),
                     4);
 
-            // Only an OK result is used. Cancelling leaves the value as "", so the cell is
-            // emptied rather than kept.
+            // Only an OK result is used. Cancelling returns null, so the cell keeps its value.
             if (dialog.open() == Window.OK) {
+                value = "";
                 List selection = dialog.getSelection();
                 // Only the first selected item counts. An empty selection, or a first item that is
-                // not a PacInputAidSymbolicValueLine, also yields "".
+                // not a PacInputAidSymbolicValueLine, yields "".
                 if ((selection.size() > 0) && (selection.get(0) instanceof PacInputAidSymbolicValueLine)) {
                     symb = (PacInputAidSymbolicValueLine) selection.get(0);
                     value = symb.getParameter();
