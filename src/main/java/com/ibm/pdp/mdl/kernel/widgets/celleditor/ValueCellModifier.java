@@ -271,7 +271,6 @@ public class ValueCellModifier extends PDPAbstractCellModifier {
 				// the void is not held by a Field, the new value is not attached here.
 				if (voidValue.eContainer() instanceof Field) {
 					Field field = (Field) voidValue.eContainer();
-					field.setValue(newEntity);
 					feature = KernelPackage.eINSTANCE.getField_Value();
 					_section.setCommand(field, feature, newEntity);
 				}
