@@ -180,8 +180,8 @@ public class PDPRelativeExtendedCombo extends PDPExtendedCombo {
   @Override
   public void setDisplayText(Object value) {
     // The shown text is the combo item at the index where the value appears in getSpecificsItems.
-    // If the element is not a PDPInternalObject, or no item matches, the displayed text is left
-    // unchanged.
+    // If no item matches, the displayed text is left unchanged. If the element is not a
+    // PDPInternalObject, or holds no indicator, the superclass shows the value from the items.
     String[] itemsString = ((CCombo) swtControl).getItems();
     if (getElement() instanceof PDPInternalObject) {
       PDPInternalObject internalObject = (PDPInternalObject) getElement();
@@ -198,6 +198,8 @@ public class PDPRelativeExtendedCombo extends PDPExtendedCombo {
       } else {
         super.setDisplayText(value);
       }
+    } else {
+      super.setDisplayText(value);
     }
   }
   

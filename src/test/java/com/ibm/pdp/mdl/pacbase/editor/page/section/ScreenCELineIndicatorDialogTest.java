@@ -125,6 +125,27 @@ class ScreenCELineIndicatorDialogTest {
     }
   }
 
+  /**
+   * A value set on an indicator combo cell whose row is not a wrapped indicator is shown as its
+   * label, as for the other combo cells.
+   */
+  @Test
+  void valueSetOnACellOfAnUnwrappedRowIsShown() {
+    Shell shell = new Shell(Display.getDefault());
+    try {
+      TreeViewer viewer = new TreeViewer(new Tree(shell, SWT.NONE));
+      PDPGenericCellEditor editor = (PDPGenericCellEditor) combo(viewer, ScreenCELineIndicatorTreeViewer._columnsNames[2],
+          PacSwitchIndicatorValues.VALUES);
+      editor.setElement(PacbaseFactory.eINSTANCE.createPacCELineFieldIndicator());
+
+      editor.setValue(PacSwitchIndicatorValues._STAR_LITERAL);
+
+      assertEquals("*", ((CCombo) editor.getPDPControl().getSwtControl()).getText());
+    } finally {
+      shell.dispose();
+    }
+  }
+
   /** A combo cell of the indicator table, as the table builds it. */
   private static CellEditor combo(TreeViewer viewer, String property, List<Object> values) {
     PDPRelativeExtendedComboBoxCellEditor editor = new PDPRelativeExtendedComboBoxCellEditor(viewer.getTree(), property);
