@@ -267,12 +267,16 @@ public class ValueCellModifier extends PDPAbstractCellModifier {
 			if (dd instanceof DataElementDescription) {
 				AbstractValue newEntity = Util.getValue((DataElementDescription) dd);
 				// A VoidValue is first replaced by a concrete value built from its data element
-				// description. The recursive call then applies the edited text to that value. If
-				// the void is not held by a Field, the new value is not attached here.
+				// description. The recursive call then applies the edited text to that value. A
+				// void that is not held by a Field is one of the values of a MultipleValue, and the
+				// new value takes its place there.
 				if (voidValue.eContainer() instanceof Field) {
 					Field field = (Field) voidValue.eContainer();
 					feature = KernelPackage.eINSTANCE.getField_Value();
 					_section.setCommand(field, feature, newEntity);
+				} else {
+					feature = KernelPackage.eINSTANCE.getMultipleValue_Values();
+					_section.replaceCommand(voidValue.eContainer(), feature, voidValue, newEntity);
 				}
 				setElementValue(newEntity, property, value);
 			}

@@ -1,5 +1,6 @@
 package com.ibm.pdp.mdl.kernel.widgets.celleditor;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import org.eclipse.emf.common.command.BasicCommandStack;
@@ -25,6 +26,8 @@ import com.ibm.pdp.mdl.kernel.DataElementDescription;
 import com.ibm.pdp.mdl.kernel.Field;
 import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.MetaEntity;
+import com.ibm.pdp.mdl.kernel.MultipleValue;
+import com.ibm.pdp.mdl.kernel.StringValue;
 import com.ibm.pdp.mdl.kernel.VoidValue;
 import com.ibm.pdp.mdl.kernel.editor.page.section.AbstractFieldValueDescriptionSection;
 
@@ -107,5 +110,18 @@ class ValueCellModifierTest {
     }
 
     assertSame(unset, field.getValue());
+  }
+
+  /** A value typed over an unset value of a multiple field takes its place in the multiple value. */
+  @Test
+  void editingAnUnsetValueOfAMultipleFieldSetsItInItsPlace() {
+    MultipleValue multiple = KernelFactory.eINSTANCE.createMultipleValue();
+    VoidValue unset = KernelFactory.eINSTANCE.createVoidValue();
+    multiple.getValues().add(unset);
+    note(multiple);
+
+    modifier.setElementValue(unset, "value", "HELLO");
+
+    assertEquals("HELLO", ((StringValue) multiple.getValues().get(0)).getValue());
   }
 }
