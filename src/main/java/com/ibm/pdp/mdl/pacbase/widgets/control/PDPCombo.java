@@ -249,7 +249,7 @@ public class PDPCombo extends PDPAbstractControl {
     }
 
     /**
-     * Skip to the previous control when traversing or not editable.
+     * Skip to the previous control when traversing, to the next one when not editable.
      */
     protected void handleFocusGained() {
 
@@ -261,7 +261,7 @@ public class PDPCombo extends PDPAbstractControl {
             isTraversePrevouis = false;
         }
         else if (!isEditable())
-    		getInternalSwtControl().traverse(SWT.TRAVERSE_TAB_PREVIOUS);
+    		getInternalSwtControl().traverse(SWT.TRAVERSE_TAB_NEXT);
         else {
         	super.handleFocusGained();
         	// Hands focus to the inner CCombo itself.
