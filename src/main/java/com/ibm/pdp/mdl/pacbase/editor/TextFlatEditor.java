@@ -112,11 +112,11 @@ public class TextFlatEditor extends AbstractKernelFlatEditor {
       msgBox.setText(PacbaseEditorLabel.getString(PacbaseEditorLabel._TEXT_CONVERT));
       msgBox.setMessage(PacbaseEditorLabel.getString(PacbaseEditorLabel._TEXT_CONVERT_YES_NO));
 
-      // Reformat the source of each section
+      // Reformat the source of each section once the user confirms, so Cancel leaves the text
+      // as it was.
+      boolean confirmed = msgBox.open() == SWT.OK;
       Iterator<PacTextSection> itr = textObject.getSections().iterator();
-      // Sections are reformatted before the question is shown, so the in-memory sections are
-      // converted even when the user cancels; only saving depends on the answer.
-      while (itr.hasNext()) {
+      while (confirmed && itr.hasNext()) {
         PacTextSection section = itr.next();
         // The source is rebuilt while the section's lines are still present; clearing them first
         // would hand the converter an empty line list.
@@ -125,7 +125,7 @@ public class TextFlatEditor extends AbstractKernelFlatEditor {
       }
 
       // Save if the user confirms
-      if (msgBox.open() == SWT.OK) {
+      if (confirmed) {
         // The version is set before saving so the saved text is not offered for conversion again.
         textObject.setEntityVersion("9.1.2");
         try {
