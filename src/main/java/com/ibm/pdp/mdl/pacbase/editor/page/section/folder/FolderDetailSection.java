@@ -387,8 +387,9 @@ public class FolderDetailSection extends PTFlatPageSection
 		}
 		
 		// The lookup key is the COBOL literal followed by the map literal without its first
-		// character. For example, literals "A" and "BC" give "AC".
-		String cobandmap = cob.concat(map.substring(1));
+		// character. For example, literals "A" and "BC" give "AC". An empty map literal adds
+		// nothing.
+		String cobandmap = cob.concat(map.isEmpty() ? map : map.substring(1));
 		
 		try
 		{
