@@ -159,8 +159,7 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 				// Read before the undo snapshot and before any renumbering; with no selection or a
 				// multiple selection this is 0, so the paste goes after line 0.
 				int iIndexBeforeChangeMoins1 = getSelectionIndex();
-				// The undo snapshot is a new list, but it holds the same line objects as the
-				// current values.
+				// The undo snapshot is a new list of copies of the current lines.
 				updateStackForUndoRedo(getStackToUndo(), getInternalValues());
 
 				for (int i = 0; i < objectsToCreate.size(); i++) {
@@ -718,9 +717,12 @@ public abstract class AbstractSecondLevelEditSection extends AbstractEditableTab
 	 */
 	public void updateStackForUndoRedo(Stack<List<PDPInternalObject>> stackForUndoRedo, List<PDPInternalObject> list) {
 		List<PDPInternalObject> lsObjectBefore = new ArrayList<PDPInternalObject>();
-		lsObjectBefore.addAll(list);
-		// The pushed list is a new list, so later changes to the current values list do not change
-		// the stack entry.
+		// The pushed list is a new list of copies of the lines, so later changes to the current
+		// values list, or to the indexes of its lines, do not change the stack entry.
+		for (int i = 0; i < list.size(); i++) {
+			PDPInternalObject io = list.get(i);
+			lsObjectBefore.add(new PDPInternalObject(io.getIndex(), io.getObject(), io.getContainer()));
+		}
 		stackForUndoRedo.push(lsObjectBefore);
 	}
 
