@@ -139,7 +139,8 @@ public class ValueCellModifier extends PDPAbstractCellModifier {
 		if (entity instanceof ByteStringValue) {
 			return Util.convertByteArrayToHexString(((ByteStringValue) entity).getValue(), -1);
 		} else {
-			return entity.eGet(feature).toString() ;
+			// A value with no text yet, such as a new one without initial value, shows an empty cell.
+			return entity.eGet(feature) == null ? EMPTY_STRING : entity.eGet(feature).toString() ;
 		}
 	// End of user code
 	

@@ -124,4 +124,13 @@ class ValueCellModifierTest {
 
     assertEquals("HELLO", ((StringValue) multiple.getValues().get(0)).getValue());
   }
+
+  /** The value cell of a new value that has no initial value opens empty. */
+  @Test
+  void aNewValueWithoutInitialValueOpensAnEmptyCell() {
+    StringValue value = KernelFactory.eINSTANCE.createStringValue();
+    note(value);
+
+    assertEquals("", modifier.getElementValue(value, "value"));
+  }
 }
