@@ -168,28 +168,29 @@ public class ProgramCDLineReportDialog extends PTEditorDialog {
 		PacAbstractCDLine cdLine = (PacAbstractCDLine) _eLocalObject;
 		if (event.widget == _txtBlockFactor) {
 			newValue = _txtBlockFactor.getText().trim();
+			featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_BlockFactor();
 			if (!newValue.equals(_section.convertNull(cdLine.getBlockFactor()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_BlockFactor();
 				try {
 					// Non-numeric text, including an empty field, restores the field from the
-					// model and records nothing.
+					// model and drops any recorded change.
 					objectToApply = Integer.valueOf(newValue);
 				} catch (NumberFormatException ex) {
 					updateBlockFactor();
-					featureToApply = null;
 				}
 			}
 		} else if (event.widget == _txtPhysicalUnitType) {
 			newValue = _txtPhysicalUnitType.getText().trim();
+			featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_PhysicalUnitType();
 			if (!newValue.equals(_section.convertNull(cdLine.getPhysicalUnitType()))) {
-				featureToApply = PacbasePackage.eINSTANCE.getPacAbstractCDLine_PhysicalUnitType();
 				objectToApply = newValue;
 			}
 		}
 
 		if (featureToApply != null) {
-			// Record the modification if not already done
-			if (hmUpdateToApply.get(featureToApply) == null) {
+			// Record the latest modification, or drop it when the field shows the model's value
+			if (objectToApply == null) {
+				hmUpdateToApply.remove(featureToApply);
+			} else {
 				hmUpdateToApply.put(featureToApply, objectToApply);
 			}
 		}

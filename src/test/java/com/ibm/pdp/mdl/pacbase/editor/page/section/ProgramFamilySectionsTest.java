@@ -40,6 +40,7 @@ import com.ibm.pdp.mdl.kernel.KernelFactory;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.pacbase.PacBlankWhenZeroValues;
 import com.ibm.pdp.mdl.pacbase.PacCDLineDataStructure;
+import com.ibm.pdp.mdl.pacbase.PacCDLineReport;
 import com.ibm.pdp.mdl.pacbase.PacDataElementDescription;
 import com.ibm.pdp.mdl.pacbase.PacLibrary;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
@@ -48,9 +49,11 @@ import com.ibm.pdp.mdl.pacbase.PacTextLine;
 import com.ibm.pdp.mdl.pacbase.PacTextSection;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.dialog.ProgramCDLineDataStructureDialog;
+import com.ibm.pdp.mdl.pacbase.dialog.ProgramCDLineReportDialog;
 import com.ibm.pdp.mdl.pacbase.dialog.TextUndefinedDataElementDialog;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.library.LibraryEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CDLineDataStructureEditSection;
+import com.ibm.pdp.mdl.pacbase.editor.page.section.program.CDLineReportEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.text.TextLineEditSection;
 import com.ibm.pdp.mdl.pacbase.editor.page.section.text.TextSourceSection;
 import com.ibm.pdp.mdl.pacbase.widgets.celleditor.IPDPCellEditorWrapper;
@@ -209,6 +212,35 @@ class ProgramFamilySectionsTest {
     buttonPressed.setAccessible(true);
     buttonPressed.invoke(dialog, IDialogConstants.OK_ID);
     assertEquals(20, ((PacCDLineDataStructure) ((PacProgram) saveAndReopen(program)).getCDLines().get(0)).getBlockFactor());
+  }
+
+  /** A field of the report CD-line dialog edited twice before OK gets the value typed last. */
+  @Test
+  void cdLineReportDialogAppliesTheLastValueTyped() throws Exception {
+    PacProgram program = PacbaseFactory.eINSTANCE.createPacProgram();
+    program.setName("PGM");
+    PacCDLineReport cdLine = PacbaseFactory.eINSTANCE.createPacCDLineReport();
+    cdLine.setCommonDescription(PacbaseFactory.eINSTANCE.createPacCommonLineDescription());
+    program.getCDLines().add(cdLine);
+    CDLineReportEditSection section = (CDLineReportEditSection) open(program, data -> {
+      CDLineReportEditSection opened = new CDLineReportEditSection(data);
+      opened.setPage(new PTFlatPage(data) {
+        @Override
+        public Control getPageControl() {
+          return shell;
+        }
+      });
+      return opened;
+    });
+    ProgramCDLineReportDialog dialog = new ProgramCDLineReportDialog(shell, section, cdLine);
+    dialog.setBlockOnOpen(false);
+    dialog.open();
+    SectionFixture.type(dialog, "_txtBlockFactor", "10");
+    SectionFixture.type(dialog, "_txtBlockFactor", "20");
+    Method buttonPressed = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
+    buttonPressed.setAccessible(true);
+    buttonPressed.invoke(dialog, IDialogConstants.OK_ID);
+    assertEquals(20, ((PacCDLineReport) ((PacProgram) saveAndReopen(program)).getCDLines().get(0)).getBlockFactor());
   }
 
   /** A section of the text that has no source yet is shown empty, and its code can be typed and is saved. */
