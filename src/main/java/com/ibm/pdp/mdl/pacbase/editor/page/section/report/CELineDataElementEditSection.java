@@ -7,7 +7,6 @@ import com.ibm.pdp.explorer.editor.tool.PTEditorData;
 import com.ibm.pdp.explorer.editor.tool.PTHyperlink;
 import com.ibm.pdp.explorer.model.PTElement;
 import com.ibm.pdp.explorer.model.PTResourceManager;
-import com.ibm.pdp.mdl.kernel.DataDefinition;
 import com.ibm.pdp.mdl.kernel.DataElement;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.meta.Document;
@@ -110,14 +109,11 @@ public class CELineDataElementEditSection extends AbstractCELineEditSection impl
       selectedObject = selection.getFirstElement();
     }
 
-    // Reset first: a PacTarget whose data definition is not a DataElement still brings this
-    // section to the top, but leaves it with no local object, so refresh changes nothing.
+    // Reset first: every PacTarget brings this section to the top and becomes its local object,
+    // including one with no data element, whose empty call the change button can set.
     _eLocalObject = null;
     if (selectedObject instanceof PacTarget) {
-      DataDefinition dataDefinition = ((PacTarget) selectedObject).getDataDefinition();
-      if (dataDefinition instanceof DataElement) {
-        _eLocalObject = (PacTarget) selectedObject;
-      }
+      _eLocalObject = (PacTarget) selectedObject;
       // Bring this section to the top of the stack layout
       getPage().getStackLayout().topControl = _mainComposite.getParent();
       // A StackLayout only shows the new topControl after its parent is laid out again.
@@ -170,7 +166,7 @@ public class CELineDataElementEditSection extends AbstractCELineEditSection impl
         return;
       }
 
-      // A null data definition leaves the previous image and text in place.
+      // A null data definition empties the image and text.
       if (_eLocalObject.getDataDefinition() != null) {
 
         lblImage.setImage(_labelProvider.getImage(_eLocalObject.getDataDefinition()));
@@ -180,6 +176,10 @@ public class CELineDataElementEditSection extends AbstractCELineEditSection impl
         // Accessibility
         _labelProvider.getAccessibility(lblLink,
             PacbaseEditorLabel.getString(PacbaseEditorLabel._DATA_ELEMENT_CALL));
+      } else {
+        lblImage.setImage(null);
+        lblLink.setText("");
+        lblLink.setToolTipText("");
       }
 
       redrawComposite(_linkComposite);
@@ -222,8 +222,8 @@ public class CELineDataElementEditSection extends AbstractCELineEditSection impl
    */
   public void handleHyperlink(Control linkWidget) {
     if (_eLocalObject instanceof PacTarget) {
-      // The cast relies on the definition being a DataElement. Table selection keeps only such
-      // lines, and handleButton writes only a DataElement or null.
+      // The definition is a DataElement or null (handleButton writes only those); a line with no
+      // data element opens nothing.
       DataElement dataElement = _eLocalObject.getDataDefinition();
       if (dataElement != null) {
         openEditor(dataElement);
