@@ -270,7 +270,7 @@ public class SelectPacErrorLabelEntitiesDialog extends SelectFiltersDialog {
 				if (((PacCopybook) editedObject).getDataStructure() != null)
 					eit = location.getByType(DataAggregate.class.getSimpleName()).iterator();
 
-				while (eit.hasNext()) {
+				while (eit != null && eit.hasNext()) {
 					PTElement element = (PTElement) eit.next();
 					if (!element.getName().startsWith(beginningOfTheName))
 						continue;
