@@ -2,11 +2,14 @@ package com.ibm.pdp.mdl.pacbase.wizard;
 
 import com.ibm.pdp.mdl.kernel.EntityFiles;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.eclipse.swt.widgets.Display;
@@ -17,6 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.pdp.explorer.model.IndexElements;
+import com.ibm.pdp.explorer.model.PTElement;
+import com.ibm.pdp.explorer.model.PTPackage;
 import com.ibm.pdp.explorer.wizard.page.PTRadicalEntityWizardPage;
 import com.ibm.pdp.mdl.kernel.DataAggregate;
 import com.ibm.pdp.mdl.kernel.DataAggregateDescription;
@@ -27,9 +32,11 @@ import com.ibm.pdp.mdl.pacbase.PacDataAggregateTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacDataUnit;
 import com.ibm.pdp.mdl.pacbase.PacDataUnitTypeValues;
 import com.ibm.pdp.mdl.pacbase.PacFolderView;
+import com.ibm.pdp.mdl.pacbase.PacLibrary;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.mdl.pacbase.PacText;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
+import com.ibm.pdp.mdl.pacbase.util.PacbaseLabel;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacDataStructureWizardPage;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacFolderViewWizardPage;
 import com.ibm.pdp.mdl.pacbase.wizard.page.PacProgramWizardPage;
@@ -147,6 +154,43 @@ class PacbaseWizardTest {
     assertEquals("T", text.getTextType());
     assertEquals("U", text.getSectionType());
     assertEquals("Notes", text.getLabel());
+  }
+
+  /**
+   * The program page, in generation header mode, refuses a derived program in the package of its
+   * parent under the parent's name: it would be the parent's full name.
+   */
+  @Test
+  void derivedProgramInTheParentsPackageUnderItsNameIsRefused() throws Exception {
+    PacProgramWizardPage page = new PacProgramWizardPage("entityPage_ID") {
+      {
+        createBaseGroup(testShell);
+      }
+
+      @Override
+      public boolean isSuperPageComplete() {
+        return true; // the project and file checks, which need the workspace
+      }
+    };
+    fill(page, "PGM001", "Derived");
+    page._useAsGenerationHeader.setSelection(true);
+    PacLibrary library = PacbaseFactory.eINSTANCE.createPacLibrary();
+    library.setName("LIB");
+    library.setProject("P1");
+    page._calledLibrary = IndexElements.element(library);
+    PacProgram parent = PacbaseFactory.eINSTANCE.createPacProgram();
+    parent.setName("PGM001");
+    parent.setProject("P1");
+    page._calledRadicalEntity = IndexElements.element(parent);
+    // The parent's index element lies in the package "bank" (the test index puts elements in none).
+    Constructor<PTPackage> pkg = PTPackage.class.getDeclaredConstructor(String.class);
+    pkg.setAccessible(true);
+    Field elementPackage = PTElement.class.getDeclaredField("_package");
+    elementPackage.setAccessible(true);
+    elementPackage.set(page._calledRadicalEntity, pkg.newInstance("bank"));
+
+    assertFalse(page.isPageComplete());
+    assertEquals(PacbaseLabel._FULL_NAME_OF_DERIVED, page.getErrorMessage());
   }
 
   /**

@@ -247,7 +247,7 @@ public class PacProgramWizardPage extends PacRadicalEntityWizardPage {
       }
       
       // Full name of the derived program must differ from the parent's
-      String packageName = "";
+      String packageName = _cbbPackageName.getText();
       String name = _txtName.getText();
       if (_calledRadicalEntity.getPackageName().equals(packageName) && _calledRadicalEntity.getName().equals(name)) {
         setErrorMessage(PacbaseLabel._FULL_NAME_OF_DERIVED);
