@@ -120,13 +120,15 @@ public class InputAidCallTreeViewer extends PDPAbstractTreeViewer {
         @Override
         protected Object openDialogBox(Control editor) {
             Shell shell = editor.getShell();
-            Object value = "";
+            // A cancelled dialog returns null, so the cell keeps its value.
+            Object value = null;
 
             SelectIASymbolicValueDialog dialog = new SelectIASymbolicValueDialog(shell, _FlatPageSection.getEditorData(),
                 SWT.SINGLE, _pia);
 
             int ch = dialog.open();
             if (ch == 0) {
+                value = "";
                 List<?> selection = dialog.getSelection();
                 if (selection.size() > 0 && selection.get(0) instanceof PacInputAidSymbolicValueLine) {
                     PacInputAidSymbolicValueLine symb = (PacInputAidSymbolicValueLine) selection.get(0);

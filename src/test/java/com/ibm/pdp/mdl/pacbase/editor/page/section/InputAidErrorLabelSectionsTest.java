@@ -25,6 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.pdp.explorer.editor.page.section.PTFlatPageSection;
 import com.ibm.pdp.mdl.kernel.EntityFiles;
 import com.ibm.pdp.mdl.pacbase.PacErrorLabel;
+import com.ibm.pdp.mdl.pacbase.PacInputAid;
 import com.ibm.pdp.mdl.pacbase.PacGeneratedSkeletonLanguageValues;
 import com.ibm.pdp.mdl.pacbase.PacbaseFactory;
 import com.ibm.pdp.mdl.pacbase.dialog.SelectIASymbolicValueDialog;
@@ -82,15 +83,25 @@ class InputAidErrorLabelSectionsTest {
     assertTrue(xref.y + xref.height <= fields.height, "xref key at " + xref + " in a section of " + fields);
   }
 
-  /** Closing the symbolic value picker's dialog without a choice commits nothing to the D-line. */
+  /**
+   * Closing the symbolic value picker's dialog without a choice commits nothing, on the D-line
+   * and on an input aid call line.
+   */
   @Test
   void cancellingTheSymbolicValueDialogKeepsTheCell() throws Exception {
-    PTFlatPageSection section = SectionFixture.open(shell, PacbaseFactory.eINSTANCE.createPacInputAid(),
-        InputAidDescriptionEditSection::new);
+    PacInputAid inputAid = PacbaseFactory.eINSTANCE.createPacInputAid();
+    PTFlatPageSection section = SectionFixture.open(shell, inputAid, InputAidDescriptionEditSection::new);
     Constructor<?> constructor = Class.forName(InputAidDescriptionTreeViewer.class.getName() + "$IASymbolicValueCallPicker")
         .getDeclaredConstructor(Composite.class, int.class, PTFlatPageSection.class);
     constructor.setAccessible(true);
-    PDPAbstractPicker picker = (PDPAbstractPicker) constructor.newInstance(shell, SWT.NONE, section);
+    assertCancelKeepsTheValue((PDPAbstractPicker) constructor.newInstance(shell, SWT.NONE, section));
+    constructor = Class.forName(InputAidCallTreeViewer.class.getName() + "$IASymbolicValueCallPicker")
+        .getDeclaredConstructor(Composite.class, int.class, PTFlatPageSection.class, PacInputAid.class);
+    constructor.setAccessible(true);
+    assertCancelKeepsTheValue((PDPAbstractPicker) constructor.newInstance(shell, SWT.NONE, section, inputAid));
+  }
+
+  private void assertCancelKeepsTheValue(PDPAbstractPicker picker) {
     picker.setEditable(true, false);
     picker.setValue("AB");
     List<Object> committed = new ArrayList<Object>();
@@ -109,7 +120,7 @@ class InputAidErrorLabelSectionsTest {
     });
     ((Button) picker.getSwtButton()).notifyListeners(SWT.MouseDown, new Event());
 
-    assertEquals(0, committed.size(), "committed " + committed);
+    assertEquals(0, committed.size(), picker.getClass().getName() + " committed " + committed);
     assertEquals("AB", picker.getValue());
   }
 }
